@@ -1,0 +1,6 @@
+package com.talvaza.commerce.address;
+
+public interface AddressListener {
+    void onSelectionChanged();
+    void onAddressChanged();
+}

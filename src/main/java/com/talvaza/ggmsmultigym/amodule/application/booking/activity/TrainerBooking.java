@@ -1,0 +1,120 @@
+package com.talvaza.ggmsmultigym.amodule.application.booking.activity;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.a.p;
+import c.b.a.u;
+import c.b.a.x.m;
+
+import com.talvaza.benaras.R;
+import com.talvaza.ggmsmultigym.booking.plan.BookingPlan;
+import com.talvaza.ggmsmultigym.booking.plan.BookingPlanAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TrainerBooking  extends AppCompatActivity {
+    List<BookingPlan> plans = new ArrayList<>();
+    RecyclerView recyclerView;
+    ProgressBar progressBar;
+    String userId="";
+    String gymUrl="";
+    TextView notFoundText;
+    private void loadBookings() {
+        plans = new ArrayList<>();
+        String url =gymUrl + "/api/my_booking.php?trainer_id="+userId;
+
+        notFoundText.setVisibility(View.GONE);
+        m objectRequest = new m(url, new p.b_2<JSONArray>() {
+            @Override
+            public void a(JSONArray response) {
+                for (int i = 0; i < response.length(); i++) {
+                    BookingPlan plan = new BookingPlan();
+                    try {
+                        JSONObject jsonObject = response.getJSONObject(i);
+                        plan.setUnused(jsonObject.getString("id"));
+                        plan.setPlanName(jsonObject.getString("plan_name"));
+                        plan.setStartDate(jsonObject.getString("plan_start_date"));
+                        plan.setEndDate(jsonObject.getString("plan_expiry_date"));
+                        plan.setMemberName(jsonObject.getString("member_name"));
+
+                        String planAmt = jsonObject.getString("plan_amount");
+                        if(planAmt.equals("") || planAmt.equals("null")){
+                            planAmt = "0";
+                        }else{
+                            double dblPlanAmt = Double.parseDouble(planAmt);
+                            int intPlanAmt = (int) dblPlanAmt;
+                            planAmt = String.valueOf(intPlanAmt);
+                        }
+
+                        String trainerEarning = jsonObject.getString("com_amt");
+                        if(trainerEarning.equals("") || trainerEarning.equals("null")){
+                            trainerEarning = "0";
+                        }else{
+                            double dblTrainerEarning = Double.parseDouble(trainerEarning);
+                            int intTrainerEarning = (int) dblTrainerEarning;
+                            trainerEarning = String.valueOf(intTrainerEarning);
+                        }
+
+                        plan.setPlanAmount(planAmt);
+                        plan.setCommAmount(trainerEarning);
+                        plans.add(plan);
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                recyclerView.setAdapter(new BookingPlanAdapter(TrainerBooking.this, plans));
+                progressBar.setVisibility(View.GONE);
+            }
+        }, new p.a_2() {
+            @Override
+            public void a(u error) {
+                progressBar.setVisibility(View.GONE);
+                notFoundText.setVisibility(View.VISIBLE);
+            }
+        });
+
+        // Add the request to the RequestQueue.
+        c.b.a.x.u.a(this).a(objectRequest);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.a_my_booking);
+        getSupportActionBar().setTitle("My Booking");
+
+        SharedPreferences appSessionVariables;
+        String PREF_FILENAME = "appSession";
+        appSessionVariables = getSharedPreferences(PREF_FILENAME, Activity.MODE_PRIVATE);
+        String userId = appSessionVariables.getString("userId", "");
+        String userBaseUrl = appSessionVariables.getString("userBaseUrl", "");
+        String userGymUrl = appSessionVariables.getString("userGymUrl", "");
+        this.userId = userId;
+        this.gymUrl = userGymUrl;
+        progressBar=(ProgressBar)findViewById(R.id.pbar);
+        progressBar.setVisibility(View.VISIBLE);
+        notFoundText = findViewById(R.id.tv_notfound);
+        notFoundText.setVisibility(View.GONE);
+        recyclerView = findViewById(R.id.rv_list);
+        recyclerView.setNestedScrollingEnabled(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL, false));
+
+        loadBookings();
+    }
+}

@@ -1,0 +1,32 @@
+package com.talvaza.ggmsmultigym.amodule.application.report.balancesheet;
+
+import android.os.Handler;
+
+/**
+ * Expense twin of CollectionLoadMoreListener: one deferred next-page fetch once 40 or more rows
+ * are shown.
+ */
+class ExpenseLoadMoreListener implements BalanceExpenseAdapter.OnLoadMoreListener {
+
+    final ExpensePageListener expensePageListener;
+
+    ExpenseLoadMoreListener(ExpensePageListener expensePageListener) {
+        this.expensePageListener = expensePageListener;
+    }
+
+    @Override
+    public void onLoadMore() {
+        // the next page is requested only once the first 40 rows are shown
+        if (expensePageListener.owner.expenseList.size() > 39 && expensePageListener.owner.expenseLoadMarker.equals("")) {
+
+            // Held until loadExpensePage's success callback clears it, so scrolling meanwhile adds
+            // no second placeholder.
+            expensePageListener.owner.expenseLoadMarker ="one time";
+
+            expensePageListener.owner.expenseList.add(null);
+            expensePageListener.owner.expenseAdapter.m(expensePageListener.owner.expenseList.size() - 1);
+            new Handler().postDelayed(new LoadNextExpenseTask(this), 3000);
+        }
+    }
+
+}

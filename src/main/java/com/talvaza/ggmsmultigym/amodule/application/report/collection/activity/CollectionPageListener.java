@@ -1,0 +1,67 @@
+/*
+ * Handles the reply for page 1 of a collection report. It reveals the list, turns each element
+ * into a CollectionReportItem in the activity's items, builds a new adapter, shows the total, and
+ * attaches a LoadMoreListener that keeps this range for later pages. It holds no state of its own
+ * and works directly on CollectionReport's package-visible fields.
+ */
+package com.talvaza.ggmsmultigym.amodule.application.report.collection.activity;
+
+import c.b.a.p;
+
+import com.talvaza.ggmsmultigym.collectionreport.CollectionReportAdapter;
+import com.talvaza.ggmsmultigym.module.app.report.collection.adapter.CollectionReportItem;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class CollectionPageListener implements p.b_2<JSONArray> {
+   final CollectionReport outer;
+   /**
+    * Range and label of this report, kept so that later pages request the same range.
+    */
+   final String collection;
+   final String label;
+
+   CollectionPageListener(CollectionReport report, String collection, String label) {
+      this.outer = report;
+      this.collection = collection;
+      this.label = label;
+   }
+
+   @Override
+   public void a(JSONArray response) {
+      // 0 is View.VISIBLE and 8 is View.GONE.
+      this.outer.recyclerView.setVisibility(0);
+      this.outer.progressBar.setVisibility(8);
+
+      for (int i = 0; i < response.length(); ++i) {
+         CollectionReportItem item = new CollectionReportItem();
+
+         try {
+            JSONObject jsonObject = response.getJSONObject(i);
+            item.setNote(jsonObject.getString("id"));
+            item.setCdate(this.outer.formatDate(jsonObject.getString("entry_date")));
+            item.setRemark(jsonObject.getString("member_id"));
+            item.setName(jsonObject.getString("member_name"));
+            item.setInvno(jsonObject.getString("invoice_no"));
+            item.setPaymentMode(jsonObject.getString("payment_method"));
+            item.setPaidAmt(jsonObject.getString("amount"));
+            item.setStatus(jsonObject.getString("total"));
+            // Each row overwrites total, so the last row's value is shown. With no rows, total
+            // keeps its previous value.
+            this.outer.total = jsonObject.getString("total");
+         } catch (JSONException e) {
+            e.printStackTrace();
+         }
+
+         this.outer.items.add(item);
+      }
+
+      CollectionReport report1 = this.outer;
+      report1.adapter = new CollectionReportAdapter(report1.getBaseContext(), this.outer.items, this.outer, this.outer.recyclerView);
+      this.outer.recyclerView.setAdapter(this.outer.adapter);
+      outer.totalText.setText("(" + this.outer.total + ")");
+      this.outer.adapter.setOnLoadMoreListener(new LoadMoreListener(this));
+   }
+}

@@ -1,0 +1,34 @@
+/*
+ * Reacts when the adapter reaches the end of the list: it shows a loading row and, after a delay,
+ * runs LoadMoreTask for the next page.
+ */
+package com.talvaza.ggmsmultigym.amodule.application.report.collection.activity;
+
+import android.os.Handler;
+
+import com.talvaza.ggmsmultigym.collectionreport.CollectionReportAdapter;
+
+class LoadMoreListener implements CollectionReportAdapter.CollectionLoadMoreListener {
+   final CollectionPageListener pageListener;
+
+   LoadMoreListener(CollectionPageListener pageListener) {
+      this.pageListener = pageListener;
+   }
+
+   // Shows a loading row and schedules the next page, at most once until that page has arrived
+   @Override
+   public void onLoadMore() {
+      // Paging starts only once items holds at least 40 entries and no page is pending. The
+      // loading row is a null entry appended to items.
+      if(this.pageListener.outer.items.size() > 39 && this.pageListener.outer.loadState.equals("")) {
+         CollectionReport collectionReport1 = this.pageListener.outer;
+         collectionReport1.loadState = "one time";
+         collectionReport1 = this.pageListener.outer;
+         collectionReport1.items.add(null);
+         collectionReport1 = this.pageListener.outer;
+         collectionReport1.adapter.m(this.pageListener.outer.items.size() - 1);
+         (new Handler()).postDelayed(new LoadMoreTask(this), 3000L);
+      }
+
+   }
+}

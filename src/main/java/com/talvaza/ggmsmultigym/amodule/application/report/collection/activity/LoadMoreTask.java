@@ -1,0 +1,31 @@
+/*
+ * Runs after the delay to drop the null loading row and ask for the next page of the same range.
+ */
+package com.talvaza.ggmsmultigym.amodule.application.report.collection.activity;
+
+import com.talvaza.ggmsmultigym.module.app.report.collection.adapter.CollectionReportItem;
+
+import java.util.List;
+
+class LoadMoreTask implements Runnable {
+   final LoadMoreListener listener;
+
+   LoadMoreTask(LoadMoreListener listener) {
+      this.listener = listener;
+   }
+
+   // Removes the loading row and requests the next page
+   @Override
+   public void run() {
+      List<CollectionReportItem> items = this.listener.pageListener.outer.items;
+      // Expects the last entry to be the null added by LoadMoreListener. Removing it before
+      // loadPage appends keeps placeholders out of the list.
+      items.remove(this.listener.pageListener.outer.items.size() - 1);
+      CollectionReport collectionReport1 = this.listener.pageListener.outer;
+      collectionReport1.adapter.o(this.listener.pageListener.outer.items.size());
+      CollectionReport collectionReport2 = this.listener.pageListener.outer;
+      // page is incremented before the request, so the first run asks for page 2.
+      ++collectionReport2.page;
+      this.listener.pageListener.outer.loadPage(this.listener.pageListener.collection, this.listener.pageListener.label, this.listener.pageListener.outer.page);
+   }
+}

@@ -1,0 +1,222 @@
+package com.talvaza.ggmsmultigym.amodule.application.report.trainerptReport.activity;
+
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.a.p;
+import c.b.a.r;
+import c.b.a.u;
+
+import com.talvaza.benaras.R;
+import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddMember;
+import com.talvaza.ggmsmultigym.trainerptreport.TrainerPtReportAdapter;
+import com.talvaza.ggmsmultigym.trainerptreport.TrainerPtReport2;
+import com.talvaza.ggmsmultigym.helper.CustomSearchableSpinner;
+import com.talvaza.ggmsmultigym.helper.ActivityUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TrainerPtReport extends AppCompatActivity {
+    CustomSearchableSpinner trainerSpinner;
+    String baseUrl,gymId,orgId;
+    List<String> trainerNames,trainerIds;
+    ArrayAdapter<String> trainerAdapter;
+    String opType,userId;
+    ProgressDialog progressDialog;
+    RecyclerView reportList;
+    RecyclerView.LayoutManager layoutManager;
+    List<TrainerPtReport2> reportItems = new ArrayList<>();
+    TrainerPtReportAdapter reportAdapter;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityUtils.applyTheme(TrainerPtReport.this,"");
+        setContentView(R.layout.a_trainer_pt_report);
+        getSupportActionBar().setTitle("Trainer Pt Report");
+        SharedPreferences sharedPreferences = getSharedPreferences("appSession", MODE_PRIVATE);
+        baseUrl = sharedPreferences.getString("userBaseUrl","");
+        String gymurl = sharedPreferences.getString("userGymUrl","");
+        gymId = sharedPreferences.getString("gymSubsID","");
+        orgId = sharedPreferences.getString("selectedorgId","");
+        opType = sharedPreferences.getString("user_opType","");
+        userId = sharedPreferences.getString("userId","");
+        trainerSpinner = findViewById(R.id.trainer_type);
+        trainerSpinner.setTitle("");
+        reportList = findViewById(R.id.rv_report);
+        reportList.setNestedScrollingEnabled(false);
+        layoutManager = new LinearLayoutManager(TrainerPtReport.this, LinearLayoutManager.VERTICAL, false);
+        reportList.setLayoutManager(layoutManager);
+        // Trainers are loaded before the listener is attached; the list keeps a placeholder at
+        // index 0, so trainerIds and trainerNames stay aligned by position with the spinner rows.
+        loadTrainers();
+        trainerSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // The placeholder row has an empty id, so choosing it hides the report and does
+                // not send a request.
+                if (!trainerIds.get(position).equals("")){
+                    loadTrainerReport(trainerIds.get(position));
+                }else {
+                    reportList.setVisibility(View.GONE);
+                }
+            }
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+            }
+        });
+    }
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() == android.R.id.home) {
+            finish();
+        }
+
+        return true;
+    }
+    private void loadTrainerReport(String tid){
+        // A new dialog is created for each selection; a selection made while a request is still
+        // running leaves the earlier dialog for its own callback to dismiss.
+        progressDialog = new ProgressDialog(TrainerPtReport.this);
+        progressDialog.setMessage("Please wait...");
+        progressDialog.show();
+        // A fresh list is created for each trainer so rows from an earlier selection are not
+        // carried over.
+        reportItems = new ArrayList<>();
+        reportList.setVisibility(View.GONE);
+        // The trainer id is added to the query string as it is, without URL encoding.
+        c.b.a.x.m loadData = new c.b.a.x.m(baseUrl+"/reports.php?gymid="+gymId+"&type=pt_report&trainer_id=" + tid + "&org_id=" + orgId , new p.b_2<JSONArray>() {
+            @Override
+            public void a(JSONArray response) {
+                progressDialog.dismiss();
+                reportList.setVisibility(View.VISIBLE);
+                for (int i = 0; i < response.length(); i++) {
+                    TrainerPtReport2 item = new TrainerPtReport2();
+                    try {
+                        JSONObject obj = response.getJSONObject(i);
+                        item.setName(obj.getString("member_name"));
+                        item.setMemberId(obj.getString("mem_id"));
+                        // The m_prefix field goes into the id setter, and mem_id into the member
+                        // id setter.
+                        item.setId(obj.getString("m_prefix"));
+                        item.setCategory(obj.getString("plan_name"));
+                        item.setFromDate(obj.getString("plan_start_date"));
+                        item.setToDate(obj.getString("plan_expiry_date"));
+                        reportItems.add(item);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                reportAdapter = new TrainerPtReportAdapter(reportList, reportItems);
+                reportList.setAdapter(reportAdapter);
+            }
+        }, new p.a_2(){
+            @Override
+            public void a(u error) {
+                progressDialog.dismiss();
+                reportList.setVisibility(View.GONE);
+                // Any error shows "No Data Found", even if the request failed for another reason.
+                AddMember.showMessage(TrainerPtReport.this, "No Data Found", "e");
+            }
+        });
+        loadData.e0(new r() {
+            @Override
+            public int b() {
+                return 500000;
+            }
+
+            @Override
+            public int c() {
+                return 500000;
+            }
+
+            @Override
+            public void a(u error) throws u {
+            }
+        });
+        c.b.a.x.u.a(TrainerPtReport.this).a(loadData);
+    }
+    /**
+     * Fills the spinner with trainer accounts; the two lists must grow in step so that a spinner
+     * position maps to the right id.
+     */
+    private void loadTrainers(){
+        trainerNames = new ArrayList<>();
+        trainerIds = new ArrayList<>();
+        final ProgressDialog dialog = new ProgressDialog( TrainerPtReport.this);
+        dialog.setMessage("Please wait...");
+        dialog.show();
+        c.b.a.x.m gymdataRequest = new c.b.a.x.m(baseUrl + "/view_user.php?gymid=" + gymId + "&org_id=" + orgId, new p.b_2<JSONArray>() {
+            @Override
+            public void a(JSONArray response) {
+                dialog.dismiss();
+                // The placeholder goes in first, so the first real trainer is at position 1.
+                trainerIds.add("");
+                trainerNames.add("Select Trainer Name");
+                for (int i = 0; i < response.length(); i++) {
+                    try {
+                        JSONObject user = response.getJSONObject(i);
+                        if ((user.getString("account_type")).equalsIgnoreCase("trainer")) {
+                            // With the self_data op type, only the account whose id matches the
+                            // logged-in user is listed, so the spinner offers either that trainer
+                            // or nothing but the placeholder.
+                            if(opType.equalsIgnoreCase("self_data")){
+                                if (userId.equalsIgnoreCase(user.getString("id"))){
+                                    trainerNames.add(user.getString("name"));
+                                    trainerIds.add(user.getString("id"));
+                                }
+                            }else {
+                                // Id and name are appended one after the other for every trainer
+                                // account; if one getString throws, the other list may already
+                                // hold a value for that row, and the positions would then go out
+                                // of line.
+                                trainerIds.add(user.getString("id"));
+                                trainerNames.add(user.getString("name"));
+                            }
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                trainerAdapter = new ArrayAdapter<String>( TrainerPtReport.this, R.layout.spinner_item, trainerNames);
+                trainerAdapter.setDropDownViewResource(R.layout.spinner_item);
+                trainerSpinner.setAdapter(trainerAdapter);
+            }
+        }, new p.a_2() {
+            @Override
+            public void a(u error) {
+                dialog.dismiss();
+                AddMember.showMessage(TrainerPtReport.this, "No Data Found", "e");
+            }
+        });
+        // These values are a thousand times larger than the ones used in loadTrainerReport.
+        gymdataRequest.e0(new r() {
+            @Override
+            public int b() {
+                return 500000000;
+            }
+
+            @Override
+            public int c() {
+                return 500000000;
+            }
+            @Override
+            public void a(u error) throws u {
+            }
+        });
+        c.b.a.x.u.a(TrainerPtReport.this).a(gymdataRequest);
+    }
+}
