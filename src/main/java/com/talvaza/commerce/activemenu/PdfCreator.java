@@ -19,7 +19,7 @@ import androidx.core.content.FileProvider;
 import com.talvaza.commerce.ColorResources;
 import com.talvaza.commerce.ResourceIds;
 import com.talvaza.commerce.StringResourceIds;
-import com.talvaza.commerce.toast.ToastHelper;
+import com.talvaza.ggmsmultigym.toast.CustomToast;
 import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Chunk;
 import com.itextpdf.text.Document;
@@ -699,7 +699,7 @@ public class PdfCreator{
                     public void run() {
                        int currentapiVersion = Build.VERSION.SDK_INT;
 
-                        ToastHelper.makeText(context, context.getString(StringResourceIds.s_inv), ToastHelper.SUCCESS, 1).show();
+                        CustomToast.makeText(context, context.getString(StringResourceIds.s_inv), CustomToast.LENGTH_SHORT, 1).show();
                         if(currentapiVersion >= Build.VERSION_CODES.N){
                             try{
                                 // The method is looked up by reflection and errors are only

@@ -26,8 +26,8 @@ import com.talvaza.commerce.LayoutIds;
 import com.talvaza.commerce.ResourceIds2;
 import com.talvaza.commerce.StringResourceIds;
 import com.talvaza.commerce.other.JsonResponse;
-import com.talvaza.commerce.request.ParamJsonArrayRequest;
-import com.talvaza.commerce.toast.ToastHelper;
+import com.talvaza.commerce.json.JsonArrayRequest;
+import com.talvaza.ggmsmultigym.toast.CustomToast;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.HashMap;
@@ -87,7 +87,7 @@ public class Pincode extends androidx.appcompat.app.e_2 {
                         editor.putString("user_Pincode", pincode);
                         editor.apply();
                         editor.commit();
-                        ToastHelper.makeToast(Pincode.this, getString(StringResourceIds.p_updated), ToastHelper.TYPE_DEFAULT,
+                        CustomToast.makeText(Pincode.this, getString(StringResourceIds.p_updated), CustomToast.LENGTH_SHORT,
                                 Toast.LENGTH_LONG).show();
 
                         // MainActivity is started only after a successful update, and this screen
@@ -100,7 +100,7 @@ public class Pincode extends androidx.appcompat.app.e_2 {
                         // The server's own error_msg is shown; if that key is missing the
                         // JSONException path below closes the dialog without any message.
                         String error_msg = jsonObject.getString("error_msg");
-                        ToastHelper.makeToast(Pincode.this, error_msg, ToastHelper.TYPE_DEFAULT, 3).show();
+                        CustomToast.makeText(Pincode.this, error_msg, CustomToast.LENGTH_SHORT, 3).show();
                     }
                 } catch (JSONException e) {
                     progressDialog.dismiss();
@@ -153,7 +153,7 @@ public class Pincode extends androidx.appcompat.app.e_2 {
      */
     public void checkPincode(final String pincode) {
         Log.e("PincodeDetails", baseUrl + "/cart/view_pincode.php?pincode=" + pincode + "&gymid=" + gymSubsId + "&org_id=" + orgId);
-        n<JSONArray> pincodeRequest = new ParamJsonArrayRequest(baseUrl + "/cart/view_pincode.php", new p.b_2<JSONArray>() {
+        n<JSONArray> pincodeRequest = new JsonArrayRequest(baseUrl + "/cart/view_pincode.php", new p.b_2<JSONArray>() {
             @Override
             public void a(JSONArray response) {
                 Log.e("Dtatata", "::" + response.toString());
@@ -180,7 +180,7 @@ public class Pincode extends androidx.appcompat.app.e_2 {
                 progressDialog.cancel();
                 // Any network or server failure is reported to the user as the area not being
                 // served.
-                ToastHelper.makeToast(Pincode.this, "Currently we are not available in this area. We will let you know once we are available.", ToastHelper.TYPE_WARNING, 3).show();
+                CustomToast.makeText(Pincode.this, "Currently we are not available in this area. We will let you know once we are available.", CustomToast.LENGTH_SHORT, 3).show();
             }
         }) {
             @Override
@@ -295,7 +295,7 @@ public class Pincode extends androidx.appcompat.app.e_2 {
                 // Trimmed, so input made only of spaces is treated as blank.
                 String pincodeValue = pincodeField.getText().toString().trim();
                 if (pincodeValue.isEmpty()) {
-                    Snackbar.X(loginForm, "Pincode field is blank", Snackbar.LENGTH_SHORT).N();
+                    Snackbar.make(loginForm, "Pincode field is blank", Snackbar.LENGTH_SHORT).show();
                 } else {
                     hideKeyboard(pincodeField);
                     progressDialog.show();

@@ -30,7 +30,7 @@ import com.talvaza.commerce.ResourceIds2;
 import com.talvaza.commerce.StringResourceIds;
 import com.talvaza.commerce.StyleIds;
 import com.talvaza.commerce.other.JsonResponse;
-import com.talvaza.commerce.toast.ToastHelper;
+import com.talvaza.ggmsmultigym.toast.CustomToast;
 
 import java.util.HashMap;
 import java.util.List;
@@ -113,7 +113,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
             @Override
             public void onClick(View v) {
                 selectedPosition = position;
-                n(0, getItemCount());
+                notifyItemRangeChanged(0, getItemCount());
 
                 SharedPreferences.Editor editor1 = sharedPreferences.edit();
                 editor1.clear();
@@ -244,28 +244,28 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
                     contactNumber = comm.getText().toString();
 
                     if (line1.equals("")){
-                        ToastHelper.makeText(context, context.getResources().getString(StringResourceIds.fill_adrs_1), ToastHelper.ERROR,3).show();
+                        CustomToast.makeText(context, context.getResources().getString(StringResourceIds.fill_adrs_1), CustomToast.LENGTH_SHORT,3).show();
                     }
                     else if (line2.equals("")){
-                        ToastHelper.makeText(context, context.getResources().getString(StringResourceIds.fill_adrs_2), ToastHelper.ERROR,3).show();
+                        CustomToast.makeText(context, context.getResources().getString(StringResourceIds.fill_adrs_2), CustomToast.LENGTH_SHORT,3).show();
                     }
                     else if (locality.equals("")){
-                        ToastHelper.makeText(context, context.getResources().getString(StringResourceIds.fill_locality), ToastHelper.ERROR,3).show();
+                        CustomToast.makeText(context, context.getResources().getString(StringResourceIds.fill_locality), CustomToast.LENGTH_SHORT,3).show();
                     }
                     else if (city.equals("")){
-                        ToastHelper.makeText(context, context.getResources().getString(StringResourceIds.fill_city), ToastHelper.ERROR,3).show();
+                        CustomToast.makeText(context, context.getResources().getString(StringResourceIds.fill_city), CustomToast.LENGTH_SHORT,3).show();
                     }
                     else if (state.equals("")){
-                        ToastHelper.makeText(context, context.getResources().getString(StringResourceIds.fill_state), ToastHelper.ERROR,3).show();
+                        CustomToast.makeText(context, context.getResources().getString(StringResourceIds.fill_state), CustomToast.LENGTH_SHORT,3).show();
                     }
                     else if (pincode.equals("")){
-                        ToastHelper.makeText(context, context.getResources().getString(StringResourceIds.fill_pincode), ToastHelper.ERROR,3).show();
+                        CustomToast.makeText(context, context.getResources().getString(StringResourceIds.fill_pincode), CustomToast.LENGTH_SHORT,3).show();
                     }
                     else if (personName.equals("")){
-                        ToastHelper.makeText(context, context.getResources().getString(StringResourceIds.fill_name), ToastHelper.ERROR,3).show();
+                        CustomToast.makeText(context, context.getResources().getString(StringResourceIds.fill_name), CustomToast.LENGTH_SHORT,3).show();
                     }
                     else if (contactNumber.equals("")){
-                        ToastHelper.makeText(context, context.getResources().getString(StringResourceIds.fill_number), ToastHelper.ERROR,3).show();
+                        CustomToast.makeText(context, context.getResources().getString(StringResourceIds.fill_number), CustomToast.LENGTH_SHORT,3).show();
                     }
                     else{
                         updateAddress(addressId, address, position);
@@ -319,7 +319,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
                             else {
                                 progressDialog.dismiss();
                                 String message = jsonObject.getString("msg");
-                                ToastHelper.makeText(context, message, ToastHelper.ERROR,3).show();
+                                CustomToast.makeText(context, message, CustomToast.LENGTH_SHORT,3).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -34,7 +34,7 @@ import com.talvaza.commerce.R;
 import com.talvaza.commerce.address.Address;
 import com.talvaza.commerce.other.JsonResponse;
 import com.talvaza.commerce.user.profile.UserProfile;
-import com.talvaza.commerce.util.ToastHelper;
+import com.talvaza.ggmsmultigym.toast.CustomToast;
 
 import java.util.HashMap;
 import java.util.List;
@@ -175,7 +175,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
                     {
                         progressDialog.dismiss();
                         String message = jsonObject.getString("msg");
-                        ToastHelper.makeToast(context, message, ToastHelper.style, 3).show();
+                        CustomToast.makeText(context, message, CustomToast.LENGTH_SHORT, 3).show();
                     }
 
                 }
@@ -187,12 +187,12 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                ToastHelper.makeToast(context, error.toString(), ToastHelper.style, 3).show();
+                CustomToast.makeText(context, error.toString(), CustomToast.LENGTH_SHORT, 3).show();
 
             }
         }) {
             @Override
-            protected Map<String, String> H() throws AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 // The values are read from the adapter fields that the submit handler fills just
                 // before calling saveAddress. The country is always sent as "India".
                 Map<String, String> params = new HashMap<>();
@@ -216,12 +216,12 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
         // 50 second timeout, failures are not retried
         stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
@@ -378,27 +378,27 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
                     // The save runs only when all eight fields are non-empty.
                     if (addressLine1.equals("")) {
 
-                        ToastHelper.makeToast(context, context.getString(R.string.addr_line_1), ToastHelper.style, 3).show();
+                        CustomToast.makeText(context, context.getString(R.string.addr_line_1), CustomToast.LENGTH_SHORT, 3).show();
                     } else if (addressLine2.equals("")) {
 
-                        ToastHelper.makeToast(context, context.getString(R.string.addr_line_2), ToastHelper.style, 3).show();
+                        CustomToast.makeText(context, context.getString(R.string.addr_line_2), CustomToast.LENGTH_SHORT, 3).show();
                     } else if (locality.equals("")) {
 
-                        ToastHelper.makeToast(context, context.getString(R.string.addr_locality), ToastHelper.style, 3).show();
+                        CustomToast.makeText(context, context.getString(R.string.addr_locality), CustomToast.LENGTH_SHORT, 3).show();
                     } else if (city.equals("")) {
 
-                        ToastHelper.makeToast(context, context.getString(R.string.addr_city), ToastHelper.style, 3).show();
+                        CustomToast.makeText(context, context.getString(R.string.addr_city), CustomToast.LENGTH_SHORT, 3).show();
                     } else if (state.equals("")) {
 
-                        ToastHelper.makeToast(context, context.getString(R.string.addr_state), ToastHelper.style, 3).show();
+                        CustomToast.makeText(context, context.getString(R.string.addr_state), CustomToast.LENGTH_SHORT, 3).show();
                     } else if (pincode.equals("")) {
 
-                        ToastHelper.makeToast(context, context.getString(R.string.addr_pincode), ToastHelper.style, 3).show();
+                        CustomToast.makeText(context, context.getString(R.string.addr_pincode), CustomToast.LENGTH_SHORT, 3).show();
                     } else if (contactPerson.equals("")) {
 
-                        ToastHelper.makeToast(context, context.getString(R.string.addr_name), ToastHelper.style, 3).show();
+                        CustomToast.makeText(context, context.getString(R.string.addr_name), CustomToast.LENGTH_SHORT, 3).show();
                     } else if (contactNumber.equals("")) {
-                        ToastHelper.makeToast(context, context.getString(R.string.addr_cno), ToastHelper.style, 3).show();
+                        CustomToast.makeText(context, context.getString(R.string.addr_cno), CustomToast.LENGTH_SHORT, 3).show();
                     } else {
                         saveAddress(addrId);
                     }
@@ -453,7 +453,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
             public void onClick(View view) {
 
                 selectedPosition = position;
-                n(0, addresses.size());
+                notifyItemRangeChanged(0, addresses.size());
 
                 SharedPreferences.Editor editor = prefs.edit();
                 // Clearing first removes every key from a previous choice, so the file only ever
@@ -526,7 +526,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        ToastHelper.makeToast(context, error.toString(), ToastHelper.style, 3).show();
+                        CustomToast.makeText(context, error.toString(), CustomToast.LENGTH_SHORT, 3).show();
 
                     }
                 });

@@ -24,7 +24,7 @@ import com.talvaza.commerce.AnimRes;
 import com.talvaza.commerce.LayoutIds;
 import com.talvaza.commerce.ResourceIds2;
 import com.talvaza.commerce.StringResourceIds;
-import com.talvaza.commerce.toast.ToastHelper;
+import com.talvaza.ggmsmultigym.toast.CustomToast;
 import com.talvaza.commerce.transaction.Transaction;
 import com.talvaza.commerce.transaction.TransactionAdapter;
 
@@ -260,7 +260,7 @@ public class CBHistory extends AppCompatActivity {
 
                 // Any error, including running past the last page, is reported as loading
                 // complete.
-                ToastHelper.makeText(CBHistory.this.getApplicationContext(), getResources().getString(StringResourceIds.loading_complete), ToastHelper.style, Toast.LENGTH_LONG).show();
+                CustomToast.makeText(CBHistory.this.getApplicationContext(), getResources().getString(StringResourceIds.loading_complete), CustomToast.LENGTH_SHORT, Toast.LENGTH_LONG).show();
 
             }
         });
@@ -349,7 +349,7 @@ public class CBHistory extends AppCompatActivity {
 
         setContentView(LayoutIds.a_cbhistory_c);
 
-        q0().G(getResources().getString(StringResourceIds.cb_history_title));
+        getSupportActionBar().setTitle(getResources().getString(StringResourceIds.cb_history_title));
 
 
 

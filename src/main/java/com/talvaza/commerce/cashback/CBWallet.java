@@ -226,7 +226,7 @@ public class CBWallet extends AppCompatActivity {
         appPref.getString("userGymUrl", "");
         orgId = appPref.getString("org_id", "");
 
-        q0().G("CashBack Wallet");
+        getSupportActionBar().setTitle("CashBack Wallet");
 
         progressDialog = new ProgressDialog(this);
 

@@ -35,10 +35,10 @@ import com.talvaza.commerce.ColorResources;
 import com.talvaza.commerce.LayoutIds;
 import com.talvaza.commerce.ResourceIds;
 import com.talvaza.commerce.StringResourceIds;
-import com.talvaza.commerce.ViewIds;
+import com.talvaza.commerce.ResourceIds2;
 import com.talvaza.commerce.product.activity.SubCategory;
 import com.talvaza.commerce.product.category.product.activity.CatProduct;
-import com.talvaza.commerce.util.ToastHelper;
+import com.talvaza.ggmsmultigym.toast.CustomToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,11 +97,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 Log.e("image_path", ":Else:" + path2);
 
                 RequestOptions requestOptions1 = new RequestOptions();
-                requestOptions1.X(ResourceIds.logo);
+                requestOptions1.placeholder(ResourceIds.logo);
                 requestOptions1.priority(Priority.HIGH);
                 // Placeholder logo while loading, high priority, and a tenth-size thumbnail shown
                 // first.
-                requestOptions1.diskCacheStrategy(DiskCacheStrategy.c);
+                requestOptions1.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
                 RequestBuilder<Drawable> thumbnailRequest1 = Glide.with(context).load(path2).apply(requestOptions1);
                 thumbnailRequest1.thumbnail(0.1f);
@@ -139,9 +139,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 String path1 = gymUrl + "/private_admin/upload/category_icon/" + item.getImage();
 
                 RequestOptions requestOptions = new RequestOptions();
-                requestOptions.X(ResourceIds.logo);
+                requestOptions.placeholder(ResourceIds.logo);
                 requestOptions.priority(Priority.HIGH);
-                requestOptions.diskCacheStrategy(DiskCacheStrategy.c);
+                requestOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
                 RequestBuilder<Drawable> thumbnailRequest = Glide.with(context).load(path1).apply(requestOptions);
                 thumbnailRequest.thumbnail(0.1f);
@@ -188,9 +188,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 String path = gymUrl + "/private_admin/upload/subcategory_icon/" + item.getImage();
 
                 RequestOptions requestOptions2 = new RequestOptions();
-                requestOptions2.X(ResourceIds.logo);
+                requestOptions2.placeholder(ResourceIds.logo);
                 requestOptions2.priority(Priority.HIGH);
-                requestOptions2.diskCacheStrategy(DiskCacheStrategy.c);
+                requestOptions2.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
                 RequestBuilder<Drawable> thumbnailRequest2 = Glide.with(context).load(path).apply(requestOptions2);
                 thumbnailRequest2.thumbnail(0.1f);
@@ -227,9 +227,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 Log.e("image_path", "::" + path3);
 
                 RequestOptions requestOptions3 = new RequestOptions();
-                requestOptions3.X(ResourceIds.logo);
+                requestOptions3.placeholder(ResourceIds.logo);
                 requestOptions3.priority(Priority.HIGH);
-                requestOptions3.diskCacheStrategy(DiskCacheStrategy.c);
+                requestOptions3.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
                 RequestBuilder<Drawable> thumbnailRequest3 = Glide.with(context).load(path3).apply(requestOptions3);
                 thumbnailRequest3.thumbnail(0.1f);
@@ -347,7 +347,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 cardView.setVisibility(View.GONE);
                 showLayout.setBackgroundColor(context.getResources().getColor(ColorResources.white));
 
-                ToastHelper.makeText(context, context.getResources().getString(StringResourceIds.no_subcategory), ToastHelper.ERROR,
+                CustomToast.makeText(context, context.getResources().getString(StringResourceIds.no_subcategory), CustomToast.LENGTH_SHORT,
                         0).show();
 
             }
@@ -395,26 +395,26 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         public CategoryViewHolder(View itemView) {
             super(itemView);
-            titleText = itemView.findViewById(ViewIds.title);
-            iconImage = itemView.findViewById(ViewIds.icon);
+            titleText = itemView.findViewById(ResourceIds2.title);
+            iconImage = itemView.findViewById(ResourceIds2.icon);
 
             // Layouts for the weight toggle are looked up only in "subcat" mode; in other modes
             // they stay null.
             if (viewType.equals("subcat")) {
-                mainLayout = itemView.findViewById(ViewIds.ln_main);
-                iconLayout = itemView.findViewById(ViewIds.ll_icon);
+                mainLayout = itemView.findViewById(ResourceIds2.ln_main);
+                iconLayout = itemView.findViewById(ResourceIds2.ll_icon);
 
             }
 
             // Expand controls exist only in the "all_category" layout; elsewhere these fields stay
             // null and the expand click code must not run.
             if (viewType.equals("all_category")) {
-                showSubLayout = itemView.findViewById(ViewIds.ll_show_sub_cat);
-                showSubIcon = itemView.findViewById(ViewIds.iv_show_subcat);
-                hideSubIcon = itemView.findViewById(ViewIds.iv_hide_subcat);
-                progressBar = itemView.findViewById(ViewIds.progress_bar);
-                subCardView = itemView.findViewById(ViewIds.cv_sub_cat);
-                subRecyclerView = itemView.findViewById(ViewIds.rv_sub_cat);
+                showSubLayout = itemView.findViewById(ResourceIds2.ll_show_sub_cat);
+                showSubIcon = itemView.findViewById(ResourceIds2.iv_show_subcat);
+                hideSubIcon = itemView.findViewById(ResourceIds2.iv_hide_subcat);
+                progressBar = itemView.findViewById(ResourceIds2.progress_bar);
+                subCardView = itemView.findViewById(ResourceIds2.cv_sub_cat);
+                subRecyclerView = itemView.findViewById(ResourceIds2.rv_sub_cat);
                 // Nested scrolling is off so the inner grid scrolls with the outer list; the grid
                 // has two columns.
                 subRecyclerView.setNestedScrollingEnabled(false);

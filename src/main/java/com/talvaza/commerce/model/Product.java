@@ -280,6 +280,34 @@ public class Product implements Serializable, Comparable<Product> {
 
     private String summary;
 
+    // The same fields under the names of the server's keys (id is kept in brand, title in sku ...).
+    public void setId(String v) { brand = v; }
+    public void setSkuId(String v) { category = v; }
+    public void setSubcategory(String v) { note = v; }
+    public void setChildCategory(String v) { thumbnail = v; }
+    public void setBrandId(String v) { type = v; }
+    public void setProductType(String v) { vendor = v; }
+    public void setCategoryName(String v) { title = v; }
+    public void setSubcategoryName(String v) { status = v; }
+    public void setChildCategoryName(String v) { summary = v; }
+    public void setBrandName(String v) { createdAt = v; }
+    public void setProductImage(String v) { size = v; }
+    public void setProductImage2(String v) { color = v; }
+    public void setProductImage3(String v) { material = v; }
+    public void setProductImage4(String v) { weight = v; }
+    public void setProductImage5(String v) { quantity = v; }
+    public void setHealthBenefits(String v) { imageUrl = v; }
+    public void setHowToUse(String v) { discount = v; }
+    public void setSpecification(String v) { tag = v; }
+    public void setWholesalerPrice(String v) { price = v; }
+    public void setTax(String v) { variant = v; }
+    public void setSpecial(String v) { review = v; }
+    public void setFeatured(String v) { stock = v; }
+    public void setShortlist(String v) { shipping = v; }
+    public String getSubCategoryId() { return note; }
+    public String getWholesalerPrice() { return price; }
+    public String getFeatured() { return stock; }
+
     /**
      * Always returns 0, so every product compares equal; sorting leaves the order unchanged and
      * sorted sets or maps keep only one product.

@@ -72,8 +72,8 @@ public class ProductSearchAdapter extends RecyclerView.Adapter implements Filter
                     super.onScrolled(recyclerView, dx, dy);
                     // Methods named by a letter are called as they stand; their results go into
                     // the load-more check below.
-                    firstVisible = layoutManager.Y();
-                    lastVisible = layoutManager.c2();
+                    firstVisible = layoutManager.getItemCount();
+                    lastVisible = layoutManager.findLastVisibleItemPosition();
                     // loading is only ever set to true in this class, so load-more fires at most
                     // once per adapter unless it is reset elsewhere.
                     if (!loading && firstVisible <= (lastVisible + threshold)) {
@@ -156,9 +156,9 @@ public class ProductSearchAdapter extends RecyclerView.Adapter implements Filter
             userViewHolder.name.setText(product.getSku());
 
             RequestOptions requestOptions = new RequestOptions();
-            requestOptions.X(ResourceIds.logo);
+            requestOptions.placeholder(ResourceIds.logo);
             requestOptions.priority(Priority.HIGH);
-            requestOptions.diskCacheStrategy(DiskCacheStrategy.c);
+            requestOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             RequestBuilder requestBuilder = Glide.with(appContext).load(gymUrl + "/private_admin/upload/product/" + product.getBrand() + ".jpg").apply(requestOptions);
             requestBuilder.into(((ProductHolder) holder).icon);
             ((ProductHolder) holder).icon.setOnClickListener(new View.OnClickListener() {

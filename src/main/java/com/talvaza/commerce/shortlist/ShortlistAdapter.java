@@ -76,13 +76,13 @@ public class ShortlistAdapter extends BaseAdapter {
         // The price field shows the product's rating string.
         viewHolder.price.setText(getItem(position).getRating());
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions.X(ResourceIds.logo);
+        requestOptions.placeholder(ResourceIds.logo);
         requestOptions.priority(Priority.HIGH);
-        requestOptions.diskCacheStrategy(DiskCacheStrategy.c);
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         // Uses the same URL pattern as search: gymUrl, then /private_admin/upload/product/, then
         // the brand and .jpg. An empty stored gymUrl produces a relative path.
         RequestBuilder requestBuilder = Glide.with(context).load(gymUrl + "/private_admin/upload/product/" + getItem(position).getBrand() + ".jpg").apply(requestOptions);
-        requestBuilder.G0(0.1f);
+        requestBuilder.thumbnail(0.1f);
         requestBuilder.into(viewHolder.image);
 
         return convertView;

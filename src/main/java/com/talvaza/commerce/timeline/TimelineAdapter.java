@@ -39,7 +39,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineViewHolder> {
         } else if(item.getStatus()==Status.ACTIVE) {
             holder.markerView.setMarker(DrawableUtils.getTintedDrawable(context, ResourceIds.ic_marker_active,ColorResources.colorPrimary));
         } else {
-            holder.markerView.e(ContextCompat.getDrawable(context,ResourceIds.ic_marker),ContextCompat.getColor(context,ColorResources.colorPrimary));
+            holder.markerView.setMarker(ContextCompat.getDrawable(context,ResourceIds.ic_marker),ContextCompat.getColor(context,ColorResources.colorPrimary));
         }
 
         holder.titleView.setText(item.getTitle());
@@ -66,7 +66,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineViewHolder> {
     public int getItemViewType(int position) {
         // The view type is derived from the position and the item count, so the first and last
         // rows can draw their marker lines differently from the middle rows.
-        return TimelineView.a(position, getItemCount());
+        return TimelineView.getTimeLineViewType(position, getItemCount());
     }
 
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
-import com.talvaza.commerce.ViewIds;
+import com.talvaza.commerce.ResourceIds2;
 import com.github.vipulasri.timelineview.TimelineView;
 
 /**
@@ -21,12 +21,12 @@ public class TimelineViewHolder extends RecyclerView.ViewHolder{
     public TimelineViewHolder(View itemView, int viewType) {
         super(itemView);
         // Views are looked up by hand before the ButterKnife bind call.
-        titleView = (TextView) itemView.findViewById(ViewIds.text_timeline_title);
-        markerView = (TimelineView) itemView.findViewById(ViewIds.time_marker);
+        titleView = (TextView) itemView.findViewById(ResourceIds2.text_timeline_title);
+        markerView = (TimelineView) itemView.findViewById(ResourceIds2.time_marker);
 
         ButterKnife.bind(this, itemView);
 
         // Must run after markerView is assigned, or it throws a NullPointerException.
-        markerView.d(viewType);
+        markerView.initLine(viewType);
     }
 }

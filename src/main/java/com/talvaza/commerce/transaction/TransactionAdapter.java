@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talvaza.commerce.ColorResources;
 import com.talvaza.commerce.LayoutIds;
 import com.talvaza.commerce.StringResourceIds;
-import com.talvaza.commerce.ViewIds;
+import com.talvaza.commerce.ResourceIds2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -62,8 +62,8 @@ public class TransactionAdapter extends RecyclerView.Adapter {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                firstVisiblePosition = layoutManager.Y();
-                lastVisiblePosition = layoutManager.c2();
+                firstVisiblePosition = layoutManager.getItemCount();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
                 // Asks for more items once the end of the list is near
                 if (!loading && firstVisiblePosition <=
@@ -233,18 +233,18 @@ public class TransactionAdapter extends RecyclerView.Adapter {
 
         View layout = inflater.inflate(LayoutIds.a_transaction_detail_c, null);
 
-        TextView title = layout.findViewById(ViewIds.tv_title);
-        TextView amount = layout.findViewById(ViewIds.tv_amount);
-        TextView date = layout.findViewById(ViewIds.tv_date);
-        TextView time = layout.findViewById(ViewIds.tv_time);
-        TextView closingBalance = layout.findViewById(ViewIds.tv_closing_balance);
-        TextView fromTo = layout.findViewById(ViewIds.tv_from_to);
-        TextView sentTo = layout.findViewById(ViewIds.tv_name);
-        TextView yourFrom = layout.findViewById(ViewIds.tv_from);
-        TextView topup = layout.findViewById(ViewIds.tv_wallet);
-        TextView transactionID = layout.findViewById(ViewIds.tv_tran_id);
+        TextView title = layout.findViewById(ResourceIds2.tv_title);
+        TextView amount = layout.findViewById(ResourceIds2.tv_amount);
+        TextView date = layout.findViewById(ResourceIds2.tv_date);
+        TextView time = layout.findViewById(ResourceIds2.tv_time);
+        TextView closingBalance = layout.findViewById(ResourceIds2.tv_closing_balance);
+        TextView fromTo = layout.findViewById(ResourceIds2.tv_from_to);
+        TextView sentTo = layout.findViewById(ResourceIds2.tv_name);
+        TextView yourFrom = layout.findViewById(ResourceIds2.tv_from);
+        TextView topup = layout.findViewById(ResourceIds2.tv_wallet);
+        TextView transactionID = layout.findViewById(ResourceIds2.tv_tran_id);
 
-        ImageView error = layout.findViewById(ViewIds.iv_error);
+        ImageView error = layout.findViewById(ResourceIds2.iv_error);
 
         // Only the exact status "failure" shows the error icon.
         if (transaction.getStatus().equals("failure")) {
@@ -316,14 +316,14 @@ public class TransactionAdapter extends RecyclerView.Adapter {
         TransactionViewHolder(View view) {
             super(view);
 
-            transactionIdView = view.findViewById(ViewIds.w_t_cnt);
-            titleView = view.findViewById(ViewIds.w_title);
-            nameView = view.findViewById(ViewIds.w_subj);
-            amountView = view.findViewById(ViewIds.w_t_amt);
-            walletView = view.findViewById(ViewIds.w_t_content);
-            statusView = view.findViewById(ViewIds.w_t_status);
-            dateView = view.findViewById(ViewIds.w_t_date);
-            cardView = view.findViewById(ViewIds.cv_main);
+            transactionIdView = view.findViewById(ResourceIds2.w_t_cnt);
+            titleView = view.findViewById(ResourceIds2.w_title);
+            nameView = view.findViewById(ResourceIds2.w_subj);
+            amountView = view.findViewById(ResourceIds2.w_t_amt);
+            walletView = view.findViewById(ResourceIds2.w_t_content);
+            statusView = view.findViewById(ResourceIds2.w_t_status);
+            dateView = view.findViewById(ResourceIds2.w_t_date);
+            cardView = view.findViewById(ResourceIds2.cv_main);
 
         }
     }
@@ -335,7 +335,7 @@ public class TransactionAdapter extends RecyclerView.Adapter {
         public ProgressViewHolder(View view) {
             super(view);
 
-            progressBar = (ProgressBar) view.findViewById(ViewIds.progressBar);
+            progressBar = (ProgressBar) view.findViewById(ResourceIds2.progressBar);
         }
     }
 

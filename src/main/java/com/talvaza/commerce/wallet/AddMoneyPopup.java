@@ -28,7 +28,7 @@ import c.b.a.x.r;
 import com.talvaza.commerce.LayoutIds;
 import com.talvaza.commerce.StringResourceIds;
 import com.talvaza.commerce.StyleIds;
-import com.talvaza.commerce.ViewIds;
+import com.talvaza.commerce.ResourceIds2;
 import com.talvaza.commerce.other.JsonResponse;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -126,11 +126,11 @@ public class AddMoneyPopup {
             }
         }, 100L);
 
-        mainLayout = popupView.findViewById(ViewIds.r_w_main);
-        balanceText = popupView.findViewById(ViewIds.wal_avl_price);
-        amountInput = popupView.findViewById(ViewIds.ed_amt);
-        priceGroup = popupView.findViewById(ViewIds.price_r_g);
-        addMoneyButton = popupView.findViewById(ViewIds.btn_add_money);
+        mainLayout = popupView.findViewById(ResourceIds2.r_w_main);
+        balanceText = popupView.findViewById(ResourceIds2.wal_avl_price);
+        amountInput = popupView.findViewById(ResourceIds2.ed_amt);
+        priceGroup = popupView.findViewById(ResourceIds2.price_r_g);
+        addMoneyButton = popupView.findViewById(ResourceIds2.btn_add_money);
 
         // s must parse as a number, or Double.valueOf throws; the balance is shown to one decimal
         // place.
@@ -144,19 +144,19 @@ public class AddMoneyPopup {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Adds 50, 100 or 200 to the entered amount, e.g. "30" plus 100 gives "130.0".
                 // Text that is not a number throws here.
-                if (checkedId == ViewIds.p_rb_button_1) {
+                if (checkedId == ResourceIds2.p_rb_button_1) {
                     double d = amountInput.getText().toString().trim().isEmpty() ? 0 :
                             Double.parseDouble(amountInput.getText().toString().trim());
                     double wAmount = d + 50;
                     amountInput.setText("" + AddMoneyPopup.roundTo(wAmount, 1));
                     amountInput.setSelection(amountInput.getText().length());
-                } else if (checkedId == ViewIds.p_rb_button_2) {
+                } else if (checkedId == ResourceIds2.p_rb_button_2) {
                     double d = amountInput.getText().toString().trim().isEmpty() ? 0 :
                             Double.parseDouble(amountInput.getText().toString().trim());
                     double wAmount = d + 100;
                     amountInput.setText("" + AddMoneyPopup.roundTo(wAmount, 1));
                     amountInput.setSelection(amountInput.getText().length());
-                } else if (checkedId == ViewIds.p_rb_button_3) {
+                } else if (checkedId == ResourceIds2.p_rb_button_3) {
                     double d = amountInput.getText().toString().trim().isEmpty() ? 0 :
                             Double.parseDouble(amountInput.getText().toString().trim());
                     double wAmount = d + 200;
@@ -173,7 +173,7 @@ public class AddMoneyPopup {
                 // Only an empty amount is rejected; any other text is sent as it is.
                 if (amountText.isEmpty()) {
                     Snackbar.make(mainLayout, AddMoneyPopup.this.context.getString(StringResourceIds.a_f_blank),
-                            Snackbar.LENGTH_LONG).N();
+                            Snackbar.LENGTH_LONG).show();
                 } else {
                     addWallet(amountText.trim());
                 }

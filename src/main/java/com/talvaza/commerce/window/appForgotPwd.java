@@ -31,7 +31,7 @@ import com.talvaza.commerce.ResourceIds2;
 import com.talvaza.commerce.StringResourceIds;
 import com.talvaza.commerce.other.JsonResponse;
 import com.talvaza.commerce.other.TransitionHelper;
-import com.talvaza.commerce.q.ToastHelper;
+import com.talvaza.ggmsmultigym.toast.CustomToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -82,7 +82,7 @@ public class appForgotPwd extends androidx.appcompat.app.AppCompatActivity {
                     if(myResponse.getString("error").equals("false")) {
                         String message = myResponse.getString("msg");
 
-                        ToastHelper.show(appForgotPwd.this, message, ToastHelper.TOAST_COLOR, Toast.LENGTH_LONG).show();
+                        CustomToast.makeText(appForgotPwd.this, message, CustomToast.LENGTH_SHORT, Toast.LENGTH_LONG).show();
 
                         // On success the user goes back to login. This activity is not finished,
                         // so it stays on the back stack.
@@ -256,14 +256,14 @@ public class appForgotPwd extends androidx.appcompat.app.AppCompatActivity {
 
                     // input is either an e-mail address or a numeric mobile number
                     if(email.equals("")){
-                        ToastHelper.show(appForgotPwd.this, getString(StringResourceIds.eml_num_msg), ToastHelper.TOAST_COLOR, 3).show();
+                        CustomToast.makeText(appForgotPwd.this, getString(StringResourceIds.eml_num_msg), CustomToast.LENGTH_SHORT, 3).show();
                     }
                     else if(!email.matches("-?(0|[1-9]\\d*)") && !email.contains("@")) {
-                        ToastHelper.show(appForgotPwd.this, getString(StringResourceIds.eml_i_msg), ToastHelper.TOAST_COLOR, 3).show();
+                        CustomToast.makeText(appForgotPwd.this, getString(StringResourceIds.eml_i_msg), CustomToast.LENGTH_SHORT, 3).show();
 
                     }
                     else if (email.matches("-?(0|[1-9]\\d*)") && (emailField.getText().toString().length()<10 || emailField.getText().toString().length()>20)){
-                        ToastHelper.show(appForgotPwd.this, getString(StringResourceIds.mb_i_msg), ToastHelper.TOAST_COLOR, 3).show();
+                        CustomToast.makeText(appForgotPwd.this, getString(StringResourceIds.mb_i_msg), CustomToast.LENGTH_SHORT, 3).show();
 
                     }
                     else {

@@ -32,7 +32,7 @@ import com.talvaza.commerce.AnimRes;
 import com.talvaza.commerce.LayoutIds;
 import com.talvaza.commerce.ResourceIds;
 import com.talvaza.commerce.StringResourceIds;
-import com.talvaza.commerce.ViewIds;
+import com.talvaza.commerce.ResourceIds2;
 import com.talvaza.commerce.activity.MainActivity;
 import com.talvaza.commerce.activity.Pincode;
 import com.talvaza.commerce.model.Product;
@@ -289,14 +289,14 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
         public WishListViewHolder(View itemView) {
             super(itemView);
 
-            nameView = (TextView) itemView.findViewById(ViewIds.product_name);
-            priceView = (TextView) itemView.findViewById(ViewIds.product_price);
-            oldPriceView = (TextView) itemView.findViewById(ViewIds.product_price_off);
-            discountView = (TextView) itemView.findViewById(ViewIds.product_price_off_percentage);
-            iconView = itemView.findViewById(ViewIds.product_icon);
-            detailLayout = itemView.findViewById(ViewIds.lin_product_detail);
-            addButton = itemView.findViewById(ViewIds.add_product);
-            removeButton = itemView.findViewById(ViewIds.remove_product);
+            nameView = (TextView) itemView.findViewById(ResourceIds2.product_name);
+            priceView = (TextView) itemView.findViewById(ResourceIds2.product_price);
+            oldPriceView = (TextView) itemView.findViewById(ResourceIds2.product_price_off);
+            discountView = (TextView) itemView.findViewById(ResourceIds2.product_price_off_percentage);
+            iconView = itemView.findViewById(ResourceIds2.product_icon);
+            detailLayout = itemView.findViewById(ResourceIds2.lin_product_detail);
+            addButton = itemView.findViewById(ResourceIds2.add_product);
+            removeButton = itemView.findViewById(ResourceIds2.remove_product);
         }
     }
 }

@@ -58,4 +58,7 @@ public class HistoryItem implements Serializable {
         this.inTime = in_time;
     }
 
+    public void setLogDate(String logDate) { this.date = logDate; }
+    public void setLogTime(String logTime) { this.inTime = logTime; }
+    public void setRemark(String remark) { this.contactNumber = remark; }
 }

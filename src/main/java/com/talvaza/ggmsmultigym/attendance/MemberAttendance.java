@@ -83,7 +83,7 @@ public class MemberAttendance implements Serializable {
         return remaining;
     }
     // Accepted but not stored
-    public void setPhoto(String photo) {
+    public void setReserved(String photo) {
     }
     public void setAllLogs(String allLogs) {
         this.allLogs = allLogs;

@@ -76,4 +76,14 @@ public class Batch implements Serializable {
     public void setAssignedGym(String assignedGym) {
         this.assignedGym = assignedGym;
     }
+
+    public void setBatch(String batch) { this.batchName = batch; }
+    public String getLimit() { return capacity; }
+    public void setLimit(String limit) { this.capacity = limit; }
+    public String getFromTime() { return startTime; }
+    public void setFromTime(String fromTime) { this.startTime = fromTime; }
+    public String getToTime() { return endTime; }
+    public void setToTime(String toTime) { this.endTime = toTime; }
+    public void setAvailable(String available) { this.availability = available; }
+    public void setGymNames(String gymNames) { this.assignedGym = gymNames; }
 }

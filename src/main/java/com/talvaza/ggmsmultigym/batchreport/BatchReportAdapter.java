@@ -72,8 +72,8 @@ public class BatchReportAdapter extends RecyclerView.Adapter {
 
                 // Both positions are read again on every scroll event, before the loading check
                 // below.
-                firstVisible= layoutManager.Y();
-                lastVisible=layoutManager.c2();
+                firstVisible= layoutManager.getItemCount();
+                lastVisible=layoutManager.findLastVisibleItemPosition();
 
                 // Ask for more items once scrolling nears the end of the list
                 if(!loading && (firstVisible<=lastVisible+prefetchThreshold)){

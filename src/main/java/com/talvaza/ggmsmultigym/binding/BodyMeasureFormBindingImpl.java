@@ -136,7 +136,7 @@ public class BodyMeasureFormBindingImpl extends BodyMeasureFormBinding {
         );
         // Clears the tag the mapper used on the root.
         this.rootLayout.setTag(null);
-        t(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -146,7 +146,7 @@ public class BodyMeasureFormBindingImpl extends BodyMeasureFormBinding {
             mDirtyFlags = 0x1L;
         }
         // Schedules a rebind after marking dirty.
-        s();
+        requestRebind();
     }
 
     @Override

@@ -125,7 +125,7 @@ public class DietFormBindingImpl extends AddDietBinding {
                 , (android.widget.ImageView) bindings[37]);
         // The root's tag was used during mapping and is cleared so it does not linger on the view.
         this.rootLayout.setTag(null);
-        t(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -134,7 +134,7 @@ public class DietFormBindingImpl extends AddDietBinding {
             // Bit 0 is the only dirty flag; no variables or observables are bound.
             mDirtyFlags = 0x1L;
         }
-        s();
+        requestRebind();
     }
 
     @Override

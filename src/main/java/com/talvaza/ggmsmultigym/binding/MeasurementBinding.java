@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public class MeasurementBinding extends ActivityViewMeasurementBinding  {
 
-    private static final ViewDataBinding.d_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps each layout view id to its slot in the bindings array; slot 0 is kept for the root
      * NestedScrollView.
@@ -75,7 +75,7 @@ public class MeasurementBinding extends ActivityViewMeasurementBinding  {
     public MeasurementBinding(androidx.databinding.d_2 bindingComponent, View root) {
         // 42 is the size of the bindings array: slot 0 plus the 41 ids mapped above, so it must
         // grow whenever an id is added.
-        this(bindingComponent, root, ViewDataBinding.p(bindingComponent, root, 42, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 42, sIncludes, sViewsWithIds));
     }
     private MeasurementBinding(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
         // Each cast index must match the number the static block gives that view; a mismatch
@@ -127,7 +127,7 @@ public class MeasurementBinding extends ActivityViewMeasurementBinding  {
         this.mRoot = (NestedScrollView) bindings[0];
         // Clearing the tag keeps it from being read as a binding tag later.
         this.mRoot.setTag(null);
-        t(root);
+        setRootTag(root);
         // mark everything dirty and schedule a rebind
         markAllDirty();
     }
@@ -135,15 +135,15 @@ public class MeasurementBinding extends ActivityViewMeasurementBinding  {
 
     public void markAllDirty(){
         synchronized (this) {
-            // Any nonzero value is enough, because m() only checks for nonzero.
+            // Any nonzero value is enough, because hasPendingBindings() only checks for nonzero.
             mDirtyFlags = 0x1L;
         }
         // Called outside the lock so rebind scheduling does not run while this binding's monitor
         // is held.
-        s();
+        requestRebind();
     }
     @Override
-    public boolean m(){
+    public boolean hasPendingBindings(){
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -153,7 +153,7 @@ public class MeasurementBinding extends ActivityViewMeasurementBinding  {
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0x0L;
         }

@@ -66,7 +66,7 @@ public class WorkoutFormBindingImpl extends WorkoutFormBinding {
             );
         // Clears the tag the mapper relied on for the root.
         this.dynamicLayout.setTag(null);
-        t(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -76,7 +76,7 @@ public class WorkoutFormBindingImpl extends WorkoutFormBinding {
                 mDirtyFlags = 1;
         }
         // Requests a rebind after marking dirty, so the order of these two steps matters.
-        s();
+        requestRebind();
     }
 
     @Override

@@ -266,6 +266,7 @@ public class Diet implements Serializable {
         return time3;
     }
 
-
-
+    public String getDietDigital() { return getImagePath(); }
+    public String getDietName() { return getCategoryName(); }
+    public String getPrescribed() { return getByName(); }
 }

@@ -33,13 +33,13 @@ public class DietAssign implements Serializable {
     }
 
 
-    public void setAssignId(String assignId) {
+    public void setGymId(String assignId) {
         this.assignId = assignId;
     }
     /**
-     * The parameter name differs, but the value is stored as the member name.
+     * The assignment id is kept in the memberName slot, which AssignDiet reads for edit and delete.
      */
-    public void setMemberName(String memberActiveStatus) {
+    public void setAssignId(String memberActiveStatus) {
         this.memberName = memberActiveStatus;
     }
 

@@ -27,7 +27,7 @@ import c.i.b.x;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddMember;
-import com.talvaza.ggmsmultigym.helper.ImageTransformation;
+import com.talvaza.ggmsmultigym.helper.CircleTransformation;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -87,8 +87,8 @@ public class DueAmountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                   int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
 
-                        firstVisibleItem = linearLayoutManager.Y();
-                        lastVisibleItem = linearLayoutManager.c2();
+                        firstVisibleItem = linearLayoutManager.getItemCount();
+                        lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
 
                         // Fires at most once until resetLoading is called, because isLoading stays
                         // true after the first trigger.
@@ -255,14 +255,14 @@ public class DueAmountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // relies on a view holder having been created first.
                 String url =gymUrl +"/upload/"+ dueAmount.getImage();
                 x requestCreator=t.r(context).m(url);
-                requestCreator.p(new ImageTransformation());
+                requestCreator.p(new CircleTransformation());
                 requestCreator.m(R.drawable.progress_animation);
                 // The first callback loads the placeholder image into the same view.
                 requestCreator.h(dueAmountViewHolder.userImage, new e_2() {
                     @Override
                     public void a() {
                         x requestCreator1=t.r(context).j(R.drawable.naimage);
-                        requestCreator1.p(new ImageTransformation());
+                        requestCreator1.p(new CircleTransformation());
                         requestCreator1.g(dueAmountViewHolder.userImage);
                     }
                     @Override
@@ -272,7 +272,7 @@ public class DueAmountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 });
             }else{
                 x requestCreator2=t.r(context).j(R.drawable.naimage);
-                requestCreator2.p(new ImageTransformation());
+                requestCreator2.p(new CircleTransformation());
                 requestCreator2.m(R.drawable.progress_animation);
                 requestCreator2.g(dueAmountViewHolder.userImage);
             }

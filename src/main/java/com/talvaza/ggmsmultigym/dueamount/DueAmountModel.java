@@ -49,26 +49,26 @@ public class DueAmountModel implements Serializable {
         return tax;
     }
 
-    public void setAddress(String address) {
+    public void setMemberAddress(String address) {
         this.address = address;
     }
 
-    public void setTotal(String total) {
+    public void setAmount(String total) {
         this.total = total;
     }
 
-    public void setDue(String due) {
+    public void setDueAmount(String due) {
         this.due = due;
     }
 
-    public void setExpiry(String expiry) {
+    public void setExpiryDate(String expiry) {
         this.expiry = expiry;
     }
 
     /**
-     * Accepts a value and discards it, so no placeholder is stored.
+     * Accepts a value and discards it, so no id is stored.
      */
-    public void setPlaceholder(String placeholder) {
+    public void setId(String id) {
 
     }
 
@@ -76,15 +76,15 @@ public class DueAmountModel implements Serializable {
         this.image = image;
     }
 
-    public void setContact(String contact) {
+    public void setCellPhone(String contact) {
         this.contact = contact;
     }
 
-    public void setName(String name) {
+    public void setMemberName(String name) {
         this.name = name;
     }
 
-    public void setPaid(String paid) {
+    public void setPaidAmount(String paid) {
         this.paid = paid;
     }
 

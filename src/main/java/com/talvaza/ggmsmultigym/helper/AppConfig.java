@@ -1,7 +1,7 @@
 package com.talvaza.ggmsmultigym.helper;
 
 public class AppConfig {
-    public static String baseUrl = "https://crm.vendor.example/api/";
+    public static String baseUrl = System.getProperty("app.baseUrl", "https://crm.vendor.example/api/");
     /**
      * Built once when the class loads, so later changes to baseUrl do not reach it.
      */

@@ -247,7 +247,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
                 dateView.setText(selectedDate);
                 updateExpiryDates(selectedDate);
             } else {
-                AddMember.s1(getActivity(), "Please Select Plan", "e");
+                AddMember.showMessage(getActivity(), "Please Select Plan", "e");
             }
         }
         // Show time picker for "followday"

@@ -26,4 +26,7 @@ public class JsonParser {
         return jsonObject;
     }
 
+    public JSONObject parse() { return parseJson(); }
+    public JSONObject getJsonObject() { return parseJson(); }
+    public JSONObject toJsonObject() { return parseJson(); }
 }

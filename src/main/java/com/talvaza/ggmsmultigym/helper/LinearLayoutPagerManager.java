@@ -23,7 +23,7 @@ public class LinearLayoutPagerManager extends LinearLayoutManager {
     private int calculatePageSize() {
         // For example, 1080 px across with pageCount 3 gives 360 px per item. pageCount must be
         // positive.
-        return Math.round((float) (n2() == 0 ? o0() : W()) / pageCount);
+        return Math.round((float) (getOrientation() == 0 ? getWidth() : getHeight()) / pageCount);
     }
 
     // Overriding the generateDefaultLayoutParams method to fulfill RecyclerView's need
@@ -47,7 +47,7 @@ public class LinearLayoutPagerManager extends LinearLayoutManager {
     private RecyclerView.LayoutParams applyPageSize(RecyclerView.LayoutParams params) {
         int pageSize = calculatePageSize();
         // Only the size along the layout direction is forced; the other dimension keeps its value.
-        if (n2() == LinearLayoutManager.HORIZONTAL) {
+        if (getOrientation() == LinearLayoutManager.HORIZONTAL) {
             params.width = pageSize;
         } else {
             params.height = pageSize;
@@ -58,13 +58,13 @@ public class LinearLayoutPagerManager extends LinearLayoutManager {
 
     // Overriding canScrollHorizontally() and canScrollVertically() so scrolling only happens while scrollEnabled is set
     @Override
-    public boolean k() {
-        return scrollEnabled && super.k();
+    public boolean canScrollHorizontally() {
+        return scrollEnabled && super.canScrollHorizontally();
     }
 
     @Override
-    public boolean l() {
-        return scrollEnabled && super.l();
+    public boolean canScrollVertically() {
+        return scrollEnabled && super.canScrollVertically();
     }
 
     // Only accepts params whose width matches the page size

@@ -20,7 +20,7 @@ public class WebUrlActivity extends AppCompatActivity {
     WebView webView;
 
     @Override
-    public boolean w0() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -82,9 +82,9 @@ public class WebUrlActivity extends AppCompatActivity {
         setContentView(R.layout.web_url_activity);
         String pdf = getIntent().getStringExtra("pdf");
         String title = getIntent().getStringExtra("title");
-        q0().G(title);
-        q0().y(true);
-        q0().B(true);
+        getSupportActionBar().setTitle(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // The "pdf" extra must be present. Only spaces are escaped, as %20; other characters pass
         // through unchanged.
         String googleurl = baseUrl+pdf.replaceAll(" ", "%20");

@@ -12,7 +12,7 @@ public class LogItem implements Serializable {
     /**
      * Accepts a value and discards it; no field is written.
      */
-    public void setUnused(String value) {
+    public void setId(String value) {
     }
 
     public String getBranch() {
@@ -39,7 +39,7 @@ public class LogItem implements Serializable {
         return taskName;
     }
 
-    public void setBranch(String branch) {
+    public void setGymBranch(String branch) {
         this.branch = branch;
     }
 
@@ -47,19 +47,19 @@ public class LogItem implements Serializable {
         this.details = details;
     }
 
-    public void setDeviceType(String deviceType) {
+    public void setDevice(String deviceType) {
         this.deviceType = deviceType;
     }
 
-    public void setLogDate(String logDate) {
+    public void setLogTime(String logDate) {
         this.logDate = logDate;
     }
 
-    public void setRemark(String remark) {
+    public void setActionType(String remark) {
         this.remark = remark;
     }
 
-    public void setTaskName(String taskName) {
+    public void setPageName(String taskName) {
         this.taskName = taskName;
     }
 

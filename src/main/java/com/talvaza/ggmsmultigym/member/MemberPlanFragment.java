@@ -35,8 +35,8 @@ import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.FullScreenActivity;
 import com.talvaza.ggmsmultigym.amodule.application.scheduling.CalenderAct;
-import com.talvaza.ggmsmultigym.common.ui.batch.adapter.Batch;
-import com.talvaza.ggmsmultigym.common.ui.batch.adapter.BatchAdapter;
+import com.talvaza.ggmsmultigym.batch.Batch;
+import com.talvaza.ggmsmultigym.batch.BatchAdapter;
 import com.talvaza.ggmsmultigym.member.adapter.InvoiceAdapter;
 import com.talvaza.ggmsmultigym.member.adapter.InvoiceRecord;
 import com.talvaza.ggmsmultigym.helper.AnimatedTextSlider;
@@ -557,7 +557,7 @@ public class MemberPlanFragment extends Fragment implements BatchAdapter.BatchCl
                                     textSliderView.f().putString("title_extra", text1);
                                     textSliderView.f().putString("desc_extra", heading);
 
-                                    slider.c(textSliderView);
+                                    slider.addSlider(textSliderView);
                                 }
 
                                 slider.setPresetTransformer(SliderLayout.Transformer.Accordion);
@@ -602,7 +602,7 @@ public class MemberPlanFragment extends Fragment implements BatchAdapter.BatchCl
             textSliderView.f().putString("title_extra", orgName);
             textSliderView.f().putString("desc_extra", getString(com.talvaza.benaras.R.string.perfect_gym_solution));
 
-            slider.c(textSliderView);
+            slider.addSlider(textSliderView);
         }
         slider.setPresetTransformer(SliderLayout.Transformer.Accordion);
         slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
@@ -672,7 +672,7 @@ public class MemberPlanFragment extends Fragment implements BatchAdapter.BatchCl
     }
 
     @Override
-    public void onClassAction(ClassBooking classBooking, String action) {
+    public void onItemAction(ClassBooking classBooking, String action) {
         if(action.equalsIgnoreCase("reqClass")) {
             new AlertDialog.Builder(getActivity())
                     .setTitle("Confirm!")
@@ -775,7 +775,7 @@ public class MemberPlanFragment extends Fragment implements BatchAdapter.BatchCl
                         JSONObject jsonObject = response.getJSONObject(i);
                         String batchChg=jsonObject.has("batch_change")?jsonObject.getString("batch_change"):"0";
                         // This is reset for each row, so when several rows come back the last
-                        // row's batch_change value is the one kept for onBatchClick. Text that is
+                        // row's batch_change value is the one kept for onItemAction. Text that is
                         // not a number counts as 0 hours.
                         batchChange=0;
                         try {
@@ -919,7 +919,7 @@ public class MemberPlanFragment extends Fragment implements BatchAdapter.BatchCl
     }
 
     @Override
-    public void onBatchClick(Batch batch, String type) {
+    public void onItemAction(Batch batch, String type) {
         // A start time of "00:00" means the batch has no start time set, so it cannot be
         // requested.
         if (!batch.getFromTime().equalsIgnoreCase("00:00")) {

@@ -85,8 +85,8 @@ public class MemberReportAdapter extends RecyclerView.Adapter {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                firstVisible= layoutManager.Y();
-                lastVisible=layoutManager.c2();
+                firstVisible= layoutManager.getItemCount();
+                lastVisible=layoutManager.findLastVisibleItemPosition();
 
                 // Ask for more items once scrolling nears the end of the list
                 if(!loading && (firstVisible<=lastVisible+prefetchThreshold)){

@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * Lists a user's plans. Money fields, the chat/QR/rating icons and the review bottom sheet depend
  * on the package name and user type.
  */
-public class MyPlanAdapter extends RecyclerView.h_2<MyPlanAdapter.PlanViewHolder> {
+public class MyPlanAdapter extends RecyclerView.Adapter<MyPlanAdapter.PlanViewHolder> {
     /**
      * These hold the most recently opened review sheet and are replaced each time showReviewSheet
      * runs.
@@ -232,7 +232,7 @@ public class MyPlanAdapter extends RecyclerView.h_2<MyPlanAdapter.PlanViewHolder
     }
 
     @Override
-    public void q(@NonNull PlanViewHolder planViewHolder, int i) {
+    public void onBindViewHolder(@NonNull PlanViewHolder planViewHolder, int i) {
         final PlanItem plan = plans.get(i);
 
         planViewHolder.planName.setText(plan.getPlanName()+" ("+plan.getPlanDuration()+")");
@@ -333,17 +333,17 @@ public class MyPlanAdapter extends RecyclerView.h_2<MyPlanAdapter.PlanViewHolder
 
     @NonNull
     @Override
-    public PlanViewHolder s(@NonNull ViewGroup viewGroup, int i) {
+    public PlanViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.uitem_myplan, viewGroup, false);
         return new PlanViewHolder(view);
     }
 
     @Override
-    public int g() {
+    public int getItemCount() {
         return plans.size();
     }
 
-    public class PlanViewHolder extends RecyclerView.e0 {
+    public class PlanViewHolder extends RecyclerView.ViewHolder {
         public TextView planName,planAmount,startDate,endDate,taxAmount,dueAmount,paidAmount,discountAmount,finalAmount,taxType;
         public ImageView scanQr,liveChat,rateThis;
 

@@ -174,7 +174,9 @@ public class PlanItem implements Serializable {
         this.endDate = endDate;
     }
 
-    // accepts a value but does not store it
-    public void setIgnoredValue(String ignored) {
+    // these accept a value but do not store it
+    public void setId(String ignored) {
     }
+    public void setEnrollmentFee(String ignored) { }
+    public void setInvoiceNo(String ignored) { }
 }

@@ -33,7 +33,7 @@ public class PrintHistoryItem implements Serializable {
     private String orgId;
     private String planType;
 
-    public void setTax(String tax) {
+    public void setTaxAmount(String tax) {
         this.tax = tax;
     }
 
@@ -41,7 +41,7 @@ public class PrintHistoryItem implements Serializable {
         this.taxInclude = taxInclude;
     }
 
-    public void setTotal(String total) {
+    public void setFinalAmount(String total) {
         this.total = total;
     }
 
@@ -101,7 +101,7 @@ public class PrintHistoryItem implements Serializable {
         return total;
     }
 
-    public void setBillDate(String billDate) {
+    public void setEntryDate(String billDate) {
         this.billDate = billDate;
     }
 
@@ -109,7 +109,7 @@ public class PrintHistoryItem implements Serializable {
         this.invoiceNo = invoiceNo;
     }
 
-    public void setDiscount(String discount) {
+    public void setDiscountAmount(String discount) {
         this.discount = discount;
     }
 
@@ -121,7 +121,7 @@ public class PrintHistoryItem implements Serializable {
         this.taxRate = taxRate;
     }
 
-    public void setInvoiceId(String invoiceId) {
+    public void setId(String invoiceId) {
         this.invoiceId = invoiceId;
     }
 
@@ -129,7 +129,7 @@ public class PrintHistoryItem implements Serializable {
         this.enrollmentFee = enrollmentFee;
     }
 
-    public void setOrgId(String orgId) {
+    public void setGymId(String orgId) {
         this.orgId = orgId;
     }
 
@@ -144,4 +144,7 @@ public class PrintHistoryItem implements Serializable {
     public void setPlanAmount(String planAmount) {
         this.planAmount = planAmount;
     }
+
+    // The member code is not shown in the history list, so it is not kept.
+    public void setMemberId(String memberId) { }
 }

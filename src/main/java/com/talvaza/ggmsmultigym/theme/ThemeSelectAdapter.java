@@ -81,7 +81,7 @@ public class ThemeSelectAdapter extends RecyclerView.Adapter<ThemeSelectAdapter.
             }
             holder.selectedLayout.setVisibility(View.VISIBLE);
             selectedTheme=position;
-            n(0,themes.size());
+            notifyItemRangeChanged(0,themes.size());
             SharedPreferences.Editor appSessionEditor= context.getSharedPreferences("appSession", Context.MODE_PRIVATE).edit();
             // Stores the adapter position, not the theme key. Reordering the list changes which
             // theme a saved value refers to.

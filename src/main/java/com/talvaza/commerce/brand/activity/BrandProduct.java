@@ -37,7 +37,7 @@ import com.talvaza.commerce.other.TransitionHelper;
 import com.talvaza.commerce.product.category.activity.AllCategories;
 import com.talvaza.commerce.product.search.activity.SearchProduct;
 import com.talvaza.commerce.cartstorage.CartStorage;
-import com.talvaza.commerce.toast.ToastHelper;
+import com.talvaza.ggmsmultigym.toast.CustomToast;
 import com.talvaza.commerce.window.appLogin;
 
 import java.io.File;
@@ -71,7 +71,7 @@ public class BrandProduct extends AppCompatActivity implements CartUpdateListene
     Brand categoryDetails;
     LinearLayout homeButton, cartButton, categoryButton, searchButton;
 
-    RecyclerView.p layoutManager;
+    RecyclerView.LayoutManager layoutManager;
     ProgressDialog progressDialog;
     String baseUrl;
 
@@ -231,8 +231,8 @@ public class BrandProduct extends AppCompatActivity implements CartUpdateListene
 
 
     @Override
-    public void refreshProducts() {
-        productAdapter.l();
+    public void onWishlistChanged() {
+        productAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -268,7 +268,7 @@ public class BrandProduct extends AppCompatActivity implements CartUpdateListene
 
         Toolbar toolbar = findViewById(R.id.tool_layout);
         setSupportActionBar(toolbar);
-        q0().y(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Server base URL and tenant ids come from the "appSession" file. The user id comes from
         // the separate "App_Session" file, and an empty user id means logged out.
         SharedPreferences sp = getSharedPreferences("appSession", MODE_PRIVATE);
@@ -296,7 +296,7 @@ public class BrandProduct extends AppCompatActivity implements CartUpdateListene
                     String userPincode = sharedPreferences.getString("user_Pincode", "");
 
                     if (cartCount == 0) {
-                        ToastHelper.makeToast(getBaseContext(), getResources().getString(R.string.empty_cart),ToastHelper.WARNING,Toast.LENGTH_SHORT).show();
+                        CustomToast.makeText(getBaseContext(), getResources().getString(R.string.empty_cart),CustomToast.LENGTH_SHORT,Toast.LENGTH_SHORT).show();
                     } else if (!userPincode.equalsIgnoreCase("null") && !userPincode.equals("null") && !userPincode.equals("")) {
                         startActivity(new Intent(getBaseContext(), CartDetails.class));
                         overridePendingTransition(R.anim.bottom_up, R.anim.bottom_up);
@@ -375,7 +375,7 @@ public class BrandProduct extends AppCompatActivity implements CartUpdateListene
         }
 
         // The title comes from preferences, so it is empty if no brand was ever passed.
-        q0().G(sf_product_name.getString("categoryTitle", ""));
+        getSupportActionBar().setTitle(sf_product_name.getString("categoryTitle", ""));
 
         products = new ArrayList<>();
         productRecycler = findViewById(R.id.category_recycler_view);

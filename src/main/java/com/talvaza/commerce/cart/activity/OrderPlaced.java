@@ -110,8 +110,8 @@ public class OrderPlaced extends AppCompatActivity {
         setContentView(LayoutIds.a_order_placed_c);
         Toolbar toolbar = findViewById(ResourceIds2.tool_layout);
         setSupportActionBar(toolbar);
-        q0().y(true);
-        q0().G(getString(StringResourceIds.o_status));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(StringResourceIds.o_status));
 
         SharedPreferences pref1 = getSharedPreferences("App_Session", 0);
         userId = pref1.getString("user_Id", "");

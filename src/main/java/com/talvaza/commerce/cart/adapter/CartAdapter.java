@@ -28,7 +28,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.talvaza.commerce.AnimRes;
 import com.talvaza.commerce.LayoutIds;
 import com.talvaza.commerce.ResourceIds;
-import com.talvaza.commerce.ViewIds;
+import com.talvaza.commerce.ResourceIds2;
 import com.talvaza.commerce.StringResourceIds;
 import com.talvaza.commerce.activity.MainActivity;
 import com.talvaza.commerce.cartstorage.CartStorage;
@@ -157,12 +157,12 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         // default, uses the other loader.
         if(library.equalsIgnoreCase("glide")){
             BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
-            requestOptions.X(ResourceIds.logo);
+            requestOptions.placeholder(ResourceIds.logo);
             requestOptions.priority(Priority.HIGH);
             RequestBuilder fullImageRequest = ((RequestBuilder) ((RequestBuilder)Glide.with(context)
                     .load(imagPath)
-                    .diskCacheStrategy(DiskCacheStrategy.c))
-                    .g0(false))
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                    .skipMemoryCache(false))
                     .apply(requestOptions);
             fullImageRequest.thumbnail(0.1f);
             fullImageRequest.into(holder.itemIcon);
@@ -224,11 +224,11 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                     priceText =cartItem.getRate();
                     discount =cartItem.getDiscount();
                     productCode =cartItem.getProductCode();
-                     // The rebuilt item keeps the field order id, product id, size, title, image,
+                     // The rebuilt item keeps the field order product id, id, size, title, image,
                      // brand, stock, unit, quantity, rate, discount, product code. It replaces the
                      // stored entry at this adapter position, and the listener is told only after
                      // the write.
-                     cartManager.updateItem(context, new CartItem(cartItemId,productId,variantName,productName,imageName,brandName,stock,unitLabel,quantityLabel,priceText ,discount,productCode),position);
+                     cartManager.updateItem(context, new CartItem(productId,cartItemId,variantName,productName,imageName,brandName,stock,unitLabel,quantityLabel,priceText ,discount,productCode),position);
                     listener.onQuantityChanged();
                 }
             }
@@ -279,7 +279,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                     priceText =cartItem.getRate();
                     discount =cartItem.getDiscount();
                     productCode =cartItem.getProductCode();
-                   cartManager.updateItem(context, new CartItem(cartItemId,productId,variantName,productName,imageName,brandName,stock,unitLabel,quantityLabel,priceText ,discount,productCode),position);
+                   cartManager.updateItem(context, new CartItem(productId,cartItemId,variantName,productName,imageName,brandName,stock,unitLabel,quantityLabel,priceText ,discount,productCode),position);
                     listener.onQuantityChanged();
 
                 }
@@ -346,17 +346,17 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
 
         public CartViewHolder(View view) {
             super(view);
-            itemIcon = view.findViewById(ViewIds.cart_item_icon);
-            nameView = view.findViewById(ViewIds.cart_item_name);
-            detailsView = view.findViewById(ViewIds.cart_item_details);
-            quantityView = view.findViewById(ViewIds.cart_item_quan);
-            alertView =  view.findViewById(ViewIds.cart_item_alert);
-            discountPriceView = view.findViewById(ViewIds.cart_item_discount_price);
-            totalPriceView = view.findViewById(ViewIds.cart_item_total_price);
-            percentageView = view.findViewById(ViewIds.cart_item_percentage);
-            removeView = view.findViewById(ViewIds.cart_item_remove);
-            minusButton = view.findViewById(ViewIds.cart_item_quan_minus);
-            plusButton = view.findViewById(ViewIds.cart_item_quan_plus);
+            itemIcon = view.findViewById(ResourceIds2.cart_item_icon);
+            nameView = view.findViewById(ResourceIds2.cart_item_name);
+            detailsView = view.findViewById(ResourceIds2.cart_item_details);
+            quantityView = view.findViewById(ResourceIds2.cart_item_quan);
+            alertView =  view.findViewById(ResourceIds2.cart_item_alert);
+            discountPriceView = view.findViewById(ResourceIds2.cart_item_discount_price);
+            totalPriceView = view.findViewById(ResourceIds2.cart_item_total_price);
+            percentageView = view.findViewById(ResourceIds2.cart_item_percentage);
+            removeView = view.findViewById(ResourceIds2.cart_item_remove);
+            minusButton = view.findViewById(ResourceIds2.cart_item_quan_minus);
+            plusButton = view.findViewById(ResourceIds2.cart_item_quan_plus);
         }
     }
 }

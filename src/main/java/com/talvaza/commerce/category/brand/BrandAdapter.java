@@ -20,7 +20,7 @@ import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.talvaza.commerce.AnimRes;
 import com.talvaza.commerce.ResourceIds;
-import com.talvaza.commerce.ViewIds;
+import com.talvaza.commerce.ResourceIds2;
 import com.talvaza.commerce.LayoutIds;
 import com.talvaza.commerce.brand.activity.BrandProduct;
 
@@ -59,9 +59,9 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandViewHol
         holder.titleView.setText(categoryObject.getBrandName());
 
             BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
-            requestOptions.X(ResourceIds.logo);
+            requestOptions.placeholder(ResourceIds.logo);
             requestOptions.priority(Priority.HIGH);
-            requestOptions.diskCacheStrategy(DiskCacheStrategy.c);
+            requestOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             // With brand image "a.png" the path ends in "/private_admin/upload/brand/a.png". A
             // null image name becomes the text "null".
             String theUrl = userGymUrl + "/private_admin/upload/brand/" + categoryObject.getBrandImage();
@@ -128,8 +128,8 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandViewHol
 
         public BrandViewHolder(View v) {
             super(v);
-            titleView =  v.findViewById(ViewIds.title);
-            iconView = v.findViewById(ViewIds.icon) ;
+            titleView =  v.findViewById(ResourceIds2.title);
+            iconView = v.findViewById(ResourceIds2.icon) ;
         }
     }
 }

@@ -32,7 +32,7 @@ import com.talvaza.commerce.LayoutIds;
 import com.talvaza.commerce.ResourceIds2;
 import com.talvaza.commerce.StringResourceIds;
 import com.talvaza.commerce.other.JsonResponse;
-import com.talvaza.commerce.toast.ToastHelper;
+import com.talvaza.ggmsmultigym.toast.CustomToast;
 import com.talvaza.commerce.timeline.TimelineAdapter;
 import com.talvaza.commerce.user.history.order.activity.OrderDetails;
 import com.talvaza.commerce.user.history.order.activity.OrderHistory;
@@ -125,7 +125,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
 
         }) {
             @Override
-            protected Map<String, String> H()
+            protected Map<String, String> getParams()
                     throws AuthFailureError {
                 Map<String, String> pararms = new HashMap<>();
                 pararms.put("order_id", order_id);
@@ -138,14 +138,14 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
         };
         stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 // Both values are given in milliseconds, so 500000 is about 8 minutes and 20
                 // seconds.
                 return 500000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
@@ -233,7 +233,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
             public void onClick(View view) {
                 // Cancelled and failed orders open no details screen; they show a toast instead.
                 if(order.getStatus().equalsIgnoreCase("cancel")||order.getStatus().equalsIgnoreCase("failure")) {
-                    ToastHelper.makeText(context, context.getString(StringResourceIds.o_n_conf), ToastHelper.errorStyle, Toast.LENGTH_SHORT).show();
+                    CustomToast.makeText(context, context.getString(StringResourceIds.o_n_conf), CustomToast.LENGTH_SHORT, Toast.LENGTH_SHORT).show();
                 }else {
                     Intent intent =new Intent(context, OrderDetails.class);
                     // The whole OrderItem goes through the Intent as a Serializable extra.
@@ -262,16 +262,16 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             // The dialog can't be closed with back or by tapping outside, so the user must pick
             // yes or no.
-            builder.d(false);
-            builder.i(context.getString(StringResourceIds.s_cancel));
-            builder.m(context.getText(StringResourceIds.yes), new ConfirmCancelListener(this));
-            builder.k(context.getText(StringResourceIds.no), new DialogInterface.OnClickListener() {
+            builder.setCancelable(false);
+            builder.setMessage(context.getString(StringResourceIds.s_cancel));
+            builder.setPositiveButton(context.getText(StringResourceIds.yes), new ConfirmCancelListener(this));
+            builder.setNegativeButton(context.getText(StringResourceIds.no), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                 }
             });
-            AlertDialog alert = builder.a();
+            AlertDialog alert = builder.create();
             alert.show();
         }
     }

@@ -59,14 +59,14 @@ public class OrderProductAdapter extends RecyclerView.Adapter<OrderProductAdapte
         final ProductItem Products = products.get(i);
         holder.nameText.setText(Products.getName());
         RequestOptions options=new RequestOptions();
-        options.X(ResourceIds.logo);
+        options.placeholder(ResourceIds.logo);
         options.priority(Priority.HIGH);
-        options.diskCacheStrategy(DiskCacheStrategy.c);
+        options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         // Image URL is baseUrl + "/private_admin/upload/product/" + image + ".jpg"; the image
         // field holds a name without its extension.
         RequestBuilder<Drawable> requestBuilder=Glide.with(context).load(baseUrl+"/private_admin/upload/product/"+Products.getImage()+".jpg").apply(options);
         // Loads a thumbnail at a tenth of full size first, then the full image.
-        requestBuilder.G0(0.1f);
+        requestBuilder.thumbnail(0.1f);
         requestBuilder.into(holder.icon);
         holder.priceText.setText("₹ "+roundToDecimals(Double.parseDouble(Products.getPrice()),2));
         holder.qtyText.setText(context.getString(StringResourceIds.i_qty)+" : "+Products.getQty());

@@ -36,7 +36,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.talvaza.commerce.AnimRes;
-import com.talvaza.commerce.DrawableIds;
+import com.talvaza.commerce.ResourceIds;
 import com.talvaza.commerce.LayoutIds;
 import com.talvaza.commerce.ResourceIds2;
 import com.talvaza.commerce.StringResourceIds;
@@ -47,7 +47,7 @@ import com.talvaza.commerce.other.CartUpdateListener;
 import com.talvaza.commerce.other.JsonResponse;
 import com.talvaza.commerce.model.Product;
 import com.talvaza.commerce.product.activity.DisplayProduct;
-import com.talvaza.commerce.toast.AppToast;
+import com.talvaza.ggmsmultigym.toast.CustomToast;
 import com.talvaza.commerce.window.appLogin;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
@@ -157,12 +157,12 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         holder.productName.setText(product.getSku());
 
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions.X(DrawableIds.logo);
+        requestOptions.placeholder(ResourceIds.logo);
         requestOptions.priority(Priority.HIGH);
-        requestOptions.diskCacheStrategy(DiskCacheStrategy.c);
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         // Load the image with Glide
         RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(gymUrl + "/private_admin/upload/product/" + product.getBrand() + ".jpg").apply(requestOptions);
-        requestBuilder.G0(0.1f);
+        requestBuilder.thumbnail(0.1f);
         requestBuilder.into(holder.productIcon);
 
         // "Variable" products show only a "view more" label. Their price is picked on the detail
@@ -353,7 +353,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                     // The toast is shown, but the checks below still run. Their productInt <
                     // subInt test is false when stock is 0 or less, so nothing is added.
                     if ((subInt <= 0)) {
-                        AppToast.makeText(context, noStockText, AppToast.DURATION, 3).show();
+                        CustomToast.makeText(context, noStockText, CustomToast.LENGTH_SHORT, 3).show();
                     }
 
                     quantityText = holder.displayQuantity.getText().toString().trim();
@@ -539,7 +539,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                     // message is shown, and nothing is added.
                     if (error.equals("false")) {
                         String msg = jsonObject.getString("msg");
-                        AppToast.makeText(context, msg, AppToast.DURATION, 3).show();
+                        CustomToast.makeText(context, msg, CustomToast.LENGTH_SHORT, 3).show();
 
                     } else {
                         // Any other "error" value adds the product with quantity 1 and shows the
@@ -609,7 +609,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                     // message.
                     if (error.equals("false")) {
                         String msg = jsonObject.getString("msg");
-                        AppToast.makeText(context, "Item Removed From Wishlist", AppToast.DURATION, 1).show();
+                        CustomToast.makeText(context, "Item Removed From Wishlist", CustomToast.LENGTH_SHORT, 1).show();
                         // Setting shipping to "0" makes the next bind show the add icon.
                         products.get(currentPosition).setShipping("0");
 
@@ -670,7 +670,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                         String error = jsonObject.getString("error");
                         if (error.equals("false")) {
                             String msg = jsonObject.getString("msg");
-                            AppToast.makeText(context, msg, AppToast.DURATION, 1).show();
+                            CustomToast.makeText(context, msg, CustomToast.LENGTH_SHORT, 1).show();
                             // Setting shipping to "1" makes the next bind show the remove icon.
                             products.get(currentPosition).setShipping("1");
 
@@ -679,7 +679,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                             }
                         } else {
                             String msg = jsonObject.getString("msg");
-                            AppToast.makeText(context, msg, AppToast.DURATION, 3).show();
+                            CustomToast.makeText(context, msg, CustomToast.LENGTH_SHORT, 3).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

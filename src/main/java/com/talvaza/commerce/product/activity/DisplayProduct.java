@@ -55,7 +55,7 @@ import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.talvaza.commerce.AnimRes;
 import com.talvaza.commerce.ColorResources;
-import com.talvaza.commerce.DrawableIds;
+import com.talvaza.commerce.ResourceIds;
 import com.talvaza.commerce.LayoutIds;
 import com.talvaza.commerce.MenuIds;
 import com.talvaza.commerce.ResourceIds2;
@@ -77,7 +77,7 @@ import com.talvaza.commerce.product.review.activity.AddReview;
 import com.talvaza.commerce.product.review.activity.AllReviews;
 import com.talvaza.commerce.product.search.activity.SearchProduct;
 import com.talvaza.commerce.cart.adapter.CartItem;
-import com.talvaza.commerce.toast.ToastHelper;
+import com.talvaza.ggmsmultigym.toast.CustomToast;
 import com.talvaza.commerce.window.appLogin;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
@@ -165,7 +165,7 @@ public class DisplayProduct extends AppCompatActivity implements BaseSliderView.
      * badge is redrawn.
      */
     @Override
-    public void refreshCartState() {
+    public void onCartChanged() {
         if (new File("/data/data/" + getPackageName() + "/shared_prefs/ManageCart.xml").exists()) {
             if (!getSharedPreferences("ManageCart", MODE_PRIVATE).getString("Add_to_Cart", "").isEmpty()) {
                 cartItems = new ArrayList<>(cartStore.getItems(DisplayProduct.this));
@@ -333,7 +333,7 @@ public class DisplayProduct extends AppCompatActivity implements BaseSliderView.
                     if (prdRegResponse.getString("error").equals("false")) {
 
                         String message = prdRegResponse.getString("msg");
-                        ToastHelper.makeToast(DisplayProduct.this, message, ToastHelper.STYLE, 3).show();
+                        CustomToast.makeText(DisplayProduct.this, message, CustomToast.LENGTH_SHORT, 3).show();
                     } else {
                         decreaseQuantityText.setVisibility(View.VISIBLE);
                         // A new cart line always starts at quantity 1. The line total therefore
@@ -435,7 +435,7 @@ public class DisplayProduct extends AppCompatActivity implements BaseSliderView.
      * already been created by loadSimilarProducts.
      */
     @Override
-    public void refreshCart() {
+    public void onWishlistChanged() {
         similarAdapter.refreshItems();
     }
 
@@ -1009,12 +1009,12 @@ public class DisplayProduct extends AppCompatActivity implements BaseSliderView.
             productSlider.setVisibility(View.GONE);
             productImageView.setVisibility(View.VISIBLE);
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
-            options.X(DrawableIds.logo);
+            options.placeholder(ResourceIds.logo);
             options.priority(Priority.HIGH);
-            options.diskCacheStrategy(DiskCacheStrategy.c);
+            options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             RequestBuilder<Drawable> requestBuilder = Glide.with(DisplayProduct.this).load(product_images.get(0)).apply(options);
 
-            requestBuilder.G0(0.1f);
+            requestBuilder.thumbnail(0.1f);
 
             requestBuilder.into(productImageView);
         } else {
@@ -1031,16 +1031,16 @@ public class DisplayProduct extends AppCompatActivity implements BaseSliderView.
                 for (String name : sliderUrlMap.keySet()) {
                     BaseSliderView textSliderView = new ImageSlide(DisplayProduct.this);
 
-                    textSliderView.l(sliderUrlMap.get(name))
-                            .e(DrawableIds.logo)
+                    textSliderView.image(sliderUrlMap.get(name))
+                            .empty(ResourceIds.logo)
                             .setOnSliderClickListener(this)
                             .setScaleType(BaseSliderView.ScaleType.CenterInside);
 
                     //add your extra information
                     textSliderView.bundle(new Bundle());
-                    textSliderView.f().putString("extra", sliderUrlMap.get(name));
+                    textSliderView.getBundle().putString("extra", sliderUrlMap.get(name));
 
-                    productSlider.c(textSliderView);
+                    productSlider.addSlider(textSliderView);
                 }
                 // Transformer, indicator, animation and the 2000 ms duration are reapplied on
                 // every pass. Setting them once would give the same result.
@@ -1391,7 +1391,7 @@ public class DisplayProduct extends AppCompatActivity implements BaseSliderView.
                 if (!userId.isEmpty()) {
                     String user_pincode = getSharedPreferences("App_Session", MODE_PRIVATE).getString("user_Pincode", "");
                     if (cartCount == 0) {
-                        ToastHelper.makeToast(getBaseContext(), getResources().getString(StringResourceIds.empty_cart), ToastHelper.STYLE, Toast.LENGTH_SHORT).show();
+                        CustomToast.makeText(getBaseContext(), getResources().getString(StringResourceIds.empty_cart), CustomToast.LENGTH_SHORT, Toast.LENGTH_SHORT).show();
 
                     } else if (user_pincode.equalsIgnoreCase("null") || user_pincode.equals("null") || user_pincode.equals("")) {
                         Intent intent = new Intent(getBaseContext(), Pincode.class);

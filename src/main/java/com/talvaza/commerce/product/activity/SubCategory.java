@@ -44,7 +44,7 @@ import com.talvaza.commerce.other.TransitionHelper;
 import com.talvaza.commerce.product.category.activity.AllCategories;
 import com.talvaza.commerce.product.category.product.activity.CatProduct;
 import com.talvaza.commerce.product.search.activity.SearchProduct;
-import com.talvaza.commerce.toast.ToastHelper;
+import com.talvaza.ggmsmultigym.toast.CustomToast;
 import com.talvaza.commerce.window.appLogin;
 
 import java.io.File;
@@ -89,7 +89,7 @@ public class SubCategory extends AppCompatActivity {
         /* Use the toolbar as the action bar */
         setSupportActionBar(toolbar);
         /* Toolbar back arrow enable */
-        q0().y(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         SharedPreferences prefUrl = getSharedPreferences("appSession", Context.MODE_PRIVATE);
         baseUrl = prefUrl.getString("userBaseUrl", "");
@@ -121,7 +121,7 @@ public class SubCategory extends AppCompatActivity {
                     // cartCount comes only from the storage read in onCreate and is not refreshed
                     // while this screen stays open.
                     if (cartCount == 0) {
-                        ToastHelper tastyToast = ToastHelper.makeText(getBaseContext(), getResources().getString(StringResourceIds.empty_cart), ToastHelper.WARNING, 0);
+                        CustomToast tastyToast = CustomToast.makeText(getBaseContext(), getResources().getString(StringResourceIds.empty_cart), CustomToast.LENGTH_SHORT, 0);
                         tastyToast.show();
                     } else {
                         // A missing pincode may be stored as the literal text "null" as well as
@@ -208,7 +208,7 @@ public class SubCategory extends AppCompatActivity {
             spEditor.putString("categoryId", categoryDetails.getCategoryId());
             spEditor.putString("categoryTitle", categoryDetails.getName());
             spEditor.apply();
-            q0().G(spCategory.getString("categoryTitle", ""));
+            getSupportActionBar().setTitle(spCategory.getString("categoryTitle", ""));
         } else if (getIntent().getExtras() != null) {
             String categoryIdIntent = getIntent().getStringExtra("categoryId");
             String categoryIdTitle = getIntent().getStringExtra("categoryTitle");
@@ -216,7 +216,7 @@ public class SubCategory extends AppCompatActivity {
             spEditor.putString("categoryId", categoryIdIntent);
             spEditor.putString("categoryTitle", categoryIdTitle);
             spEditor.apply();
-            q0().G(spCategory.getString("categoryTitle", ""));
+            getSupportActionBar().setTitle(spCategory.getString("categoryTitle", ""));
         }
 
         ArrayList<CategoryItem> categories = new ArrayList<>();

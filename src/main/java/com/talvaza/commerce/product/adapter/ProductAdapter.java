@@ -37,7 +37,7 @@ import com.talvaza.commerce.AnimRes;
 import com.talvaza.commerce.LayoutIds;
 import com.talvaza.commerce.ResourceIds;
 import com.talvaza.commerce.StringResourceIds;
-import com.talvaza.commerce.ViewIds;
+import com.talvaza.commerce.ResourceIds2;
 import com.talvaza.commerce.activity.Pincode;
 import com.talvaza.commerce.cart.adapter.CartItem;
 import com.talvaza.commerce.model.Product;
@@ -45,7 +45,7 @@ import com.talvaza.commerce.other.CartUpdateListener;
 import com.talvaza.commerce.other.JsonResponse;
 import com.talvaza.commerce.product.activity.DisplayProduct;
 import com.talvaza.commerce.cartstorage.CartStorage;
-import com.talvaza.commerce.toast.ToastHelper;
+import com.talvaza.ggmsmultigym.toast.CustomToast;
 import com.talvaza.commerce.window.appLogin;
 
 import java.io.File;
@@ -63,7 +63,7 @@ import org.json.JSONObject;
  * Lists products with price, wishlist, share and cart controls. It can be filtered by text. Cart
  * state is read from and written to CartStorage on every interaction.
  */
-public class ProductAdapter extends RecyclerView.h_2<ProductAdapter.ProductViewHolder> implements Filterable {
+public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductViewHolder> implements Filterable {
     private Context context;
     private List<Product> items;
     private List<Product> allItems;
@@ -97,7 +97,7 @@ public class ProductAdapter extends RecyclerView.h_2<ProductAdapter.ProductViewH
         this.sourceName = sourceName;
     }
     @Override
-    public ProductViewHolder s(ViewGroup parent, int viewType) {
+    public ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The "display" mode selects the single-item layout. Any other value selects the default
         // layout.
         if (layoutMode.equals("display")) {
@@ -111,7 +111,7 @@ public class ProductAdapter extends RecyclerView.h_2<ProductAdapter.ProductViewH
     }
 
     @Override
-    public void q(ProductViewHolder holder, int position) {
+    public void onBindViewHolder(ProductViewHolder holder, int position) {
         // A new progress dialog is created on every bind. The wishlist request uses whichever one
         // was created last.
         progressDialog=new ProgressDialog(context);
@@ -326,7 +326,7 @@ public class ProductAdapter extends RecyclerView.h_2<ProductAdapter.ProductViewH
                     }
                     // Check for sufficient stock
                     if (stockQuantity <= 0) {
-                        ToastHelper.makeText(context, "No Stock Available, Please wait for the next stock.", ToastHelper.toastStyle, 3).show();
+                        CustomToast.makeText(context, "No Stock Available, Please wait for the next stock.", CustomToast.LENGTH_SHORT, 3).show();
                     }
                     String itemName = "";
                     quantityText = holder.quantityDisplay.getText().toString().trim();
@@ -408,7 +408,7 @@ public class ProductAdapter extends RecyclerView.h_2<ProductAdapter.ProductViewH
     }
 
     @Override
-    public int g() {
+    public int getItemCount() {
         return items.size();
     }
     @Override
@@ -441,12 +441,12 @@ public class ProductAdapter extends RecyclerView.h_2<ProductAdapter.ProductViewH
                 // The filtered list replaces the current items before the refresh, so positions
                 // from here on refer to the filtered list.
                 items = (ArrayList<Product>) filterResults.values;
-                l();
+                notifyDataSetChanged();
             }
         };
     }
     // ViewHolder class to hold references to the views of each item
-    public class ProductViewHolder extends RecyclerView.e0 {
+    public class ProductViewHolder extends RecyclerView.ViewHolder {
         public TextView productName, productPrice, productPriceOff, priceOffPercent;
         public ImageView productIcon;
         public LinearLayout detailLayout;
@@ -455,18 +455,18 @@ public class ProductAdapter extends RecyclerView.h_2<ProductAdapter.ProductViewH
 
         public ProductViewHolder(View itemView) {
             super(itemView);
-            productName = (TextView) itemView.findViewById(ViewIds.product_name);
-            productPrice = (TextView) itemView.findViewById(ViewIds.product_price);
-            productPriceOff = (TextView) itemView.findViewById(ViewIds.product_price_off);
-            priceOffPercent = (TextView) itemView.findViewById(ViewIds.product_price_off_percentage);
-            productIcon = (ImageView) itemView.findViewById(ViewIds.product_icon);
-            detailLayout = (LinearLayout) itemView.findViewById(ViewIds.lin_product_detail);
-            addWishlistButton = (ImageView)itemView.findViewById(ViewIds.lin_add_wishlist);
-            removeWishlistButton = (ImageView)itemView.findViewById(ViewIds.lin_remove_wishlist);
-            shareButton = (ImageView)itemView.findViewById(ViewIds.share_image);
-            increaseButton = itemView.findViewById(ViewIds.tsone_increase_quantity);
-            decreaseButton = itemView.findViewById(ViewIds.tsone_decrease_quantity);
-            quantityDisplay = itemView.findViewById(ViewIds.tsone_display_quantity);
+            productName = (TextView) itemView.findViewById(ResourceIds2.product_name);
+            productPrice = (TextView) itemView.findViewById(ResourceIds2.product_price);
+            productPriceOff = (TextView) itemView.findViewById(ResourceIds2.product_price_off);
+            priceOffPercent = (TextView) itemView.findViewById(ResourceIds2.product_price_off_percentage);
+            productIcon = (ImageView) itemView.findViewById(ResourceIds2.product_icon);
+            detailLayout = (LinearLayout) itemView.findViewById(ResourceIds2.lin_product_detail);
+            addWishlistButton = (ImageView)itemView.findViewById(ResourceIds2.lin_add_wishlist);
+            removeWishlistButton = (ImageView)itemView.findViewById(ResourceIds2.lin_remove_wishlist);
+            shareButton = (ImageView)itemView.findViewById(ResourceIds2.share_image);
+            increaseButton = itemView.findViewById(ResourceIds2.tsone_increase_quantity);
+            decreaseButton = itemView.findViewById(ResourceIds2.tsone_decrease_quantity);
+            quantityDisplay = itemView.findViewById(ResourceIds2.tsone_display_quantity);
             // Every holder creation assigns the adapter-wide cartManager field. All rows therefore
             // share the most recently created storage object.
             cartManager = new CartStorage();
@@ -494,7 +494,7 @@ public class ProductAdapter extends RecyclerView.h_2<ProductAdapter.ProductViewH
                     // button and notifies the listener.
                     if (error.equals("false")) {
                         String message = jsonResponse.getString("msg");
-                        ToastHelper.makeText(context, message, ToastHelper.toastStyle, 3).show();
+                        CustomToast.makeText(context, message, CustomToast.LENGTH_SHORT, 3).show();
                     } else {
                         decreaseButton.setVisibility(View.VISIBLE);
                         quantityDisplay.setText("1");
@@ -614,7 +614,7 @@ public class ProductAdapter extends RecyclerView.h_2<ProductAdapter.ProductViewH
                         String error = jsonResponse.getString("error");
                         if (error.equals("false")) {
                             String message = jsonResponse.getString("msg");
-                            ToastHelper.makeText(context, message, ToastHelper.toastStyle, 1).show();
+                            CustomToast.makeText(context, message, CustomToast.LENGTH_SHORT, 1).show();
                             // Marking the product as wishlisted locally makes the remove button
                             // appear on the next bind.
                             items.get(position).setShipping("1");
@@ -624,7 +624,7 @@ public class ProductAdapter extends RecyclerView.h_2<ProductAdapter.ProductViewH
                             }
                         } else {
                             String message = jsonResponse.getString("msg");
-                            ToastHelper.makeText(context, message, ToastHelper.toastStyle, 3).show();
+                            CustomToast.makeText(context, message, CustomToast.LENGTH_SHORT, 3).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -28,9 +28,9 @@ import com.android.volley.toolbox.Volley;
 import com.talvaza.commerce.activity.MainActivity;
 import com.talvaza.commerce.LayoutIds;
 import com.talvaza.commerce.StringResourceIds;
-import com.talvaza.commerce.ViewIds;
+import com.talvaza.commerce.ResourceIds2;
 import com.talvaza.commerce.other.JsonResponse;
-import com.talvaza.commerce.util.ToastHelper;
+import com.talvaza.ggmsmultigym.toast.CustomToast;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -88,14 +88,14 @@ public class EditProfile extends AppCompatActivity {
                         editor.putString("user_Dob",dob);
                         editor.apply();
                         editor.commit();
-                        ToastHelper.makeText(EditProfile.this,getString(StringResourceIds.p_updated),ToastHelper.DURATION,1).show();
+                        CustomToast.makeText(EditProfile.this,getString(StringResourceIds.p_updated),CustomToast.LENGTH_SHORT,1).show();
                         Intent intent = new Intent(EditProfile.this, MainActivity.class);
                         startActivity(intent);
                         finish();
                     }
                     else{
                         String mErrorMsg = obj.getString("error_msg");
-                        ToastHelper.makeText(EditProfile.this,mErrorMsg,ToastHelper.DURATION,3).show();
+                        CustomToast.makeText(EditProfile.this,mErrorMsg,CustomToast.LENGTH_SHORT,3).show();
                     }
                 } catch (JSONException e) {
 
@@ -190,11 +190,11 @@ public class EditProfile extends AppCompatActivity {
 
         getSupportActionBar().setTitle(getString(StringResourceIds.e_profile));
 
-        nameEditText = findViewById(ViewIds.et_name);
-        emailEditText = findViewById(ViewIds.et_email);
-        phoneEditText = findViewById(ViewIds.et_ph_number);
-        dobTextView = findViewById(ViewIds.tv_dob);
-        submitButton = findViewById(ViewIds.btn_submit);
+        nameEditText = findViewById(ResourceIds2.et_name);
+        emailEditText = findViewById(ResourceIds2.et_email);
+        phoneEditText = findViewById(ResourceIds2.et_ph_number);
+        dobTextView = findViewById(ResourceIds2.tv_dob);
+        submitButton = findViewById(ResourceIds2.btn_submit);
         SharedPreferences spref = this.getSharedPreferences("appSession", MODE_PRIVATE);
 
         baseUrl = spref.getString("userBaseUrl","");
@@ -224,15 +224,15 @@ public class EditProfile extends AppCompatActivity {
 
                 if(name.isEmpty())
                 {
-                    ToastHelper.makeText(EditProfile.this,getString(StringResourceIds.e_name),ToastHelper.DURATION,3).show();
+                    CustomToast.makeText(EditProfile.this,getString(StringResourceIds.e_name),CustomToast.LENGTH_SHORT,3).show();
                 }
                 else if (email.isEmpty())
                 {
-                    ToastHelper.makeText(EditProfile.this,getString(StringResourceIds.e_email),ToastHelper.DURATION,3).show();
+                    CustomToast.makeText(EditProfile.this,getString(StringResourceIds.e_email),CustomToast.LENGTH_SHORT,3).show();
                 }
                 else if (mobile.isEmpty())
                 {
-                    ToastHelper.makeText(EditProfile.this,getString(StringResourceIds.e_mob),ToastHelper.DURATION,3).show();
+                    CustomToast.makeText(EditProfile.this,getString(StringResourceIds.e_mob),CustomToast.LENGTH_SHORT,3).show();
                 }else {
 
                     updateUser(name,email,mobile,dob);

@@ -61,7 +61,7 @@ import com.talvaza.commerce.other.JsonResponse;
 import com.talvaza.commerce.other.TransitionHelper;
 import com.talvaza.commerce.product.category.activity.AllCategories;
 import com.talvaza.commerce.product.search.activity.SearchProduct;
-import com.talvaza.commerce.toast.ToastHelper;
+import com.talvaza.ggmsmultigym.toast.CustomToast;
 import com.talvaza.commerce.user.history.order.activity.OrderHistory;
 import com.talvaza.commerce.window.appLogin;
 import com.google.android.material.snackbar.Snackbar;
@@ -237,7 +237,7 @@ public class UserProfile extends AppCompatActivity {
 
                                 String msg = response.getString("msg");
 
-                                final ToastHelper toast = ToastHelper.makeText(getApplicationContext(), msg, ToastHelper.toastStyle, 1);
+                                final CustomToast toast = CustomToast.makeText(getApplicationContext(), msg, CustomToast.LENGTH_SHORT, 1);
                                 toast.show();
 
                                 startActivity(new Intent(UserProfile.this, MainActivity.class));
@@ -326,7 +326,7 @@ public class UserProfile extends AppCompatActivity {
                 newPassword = pwd.getText().toString().trim();
 
                 if (newPassword.equals("")) {
-                    Snackbar.make(layout, getString(StringResourceIds.pwd_f_blank), -1).N();
+                    Snackbar.make(layout, getString(StringResourceIds.pwd_f_blank), -1).show();
                 } else {
                     changePassword(newPassword);
 
@@ -368,7 +368,7 @@ public class UserProfile extends AppCompatActivity {
                                 loadAddresses();
                             } else {
                                 String stockErr = obj.getString("msg");
-                                final ToastHelper toast = ToastHelper.makeText(UserProfile.this, stockErr, ToastHelper.toastStyle, 3);
+                                final CustomToast toast = CustomToast.makeText(UserProfile.this, stockErr, CustomToast.LENGTH_SHORT, 3);
                                 toast.show();
                             }
                         } catch (JSONException e) {
@@ -591,29 +591,29 @@ public class UserProfile extends AppCompatActivity {
 
                     if (addressLine1.equals("")) {
 
-                        final ToastHelper toast = ToastHelper.makeText(getApplicationContext(), getString(StringResourceIds.fill_adrs_1), ToastHelper.toastStyle, 3);
+                        final CustomToast toast = CustomToast.makeText(getApplicationContext(), getString(StringResourceIds.fill_adrs_1), CustomToast.LENGTH_SHORT, 3);
                         toast.show();
 
                     } else if (addressLine2.equals("")) {
-                        final ToastHelper toast = ToastHelper.makeText(getApplicationContext(), getString(StringResourceIds.fill_adrs_2), ToastHelper.toastStyle, 3);
+                        final CustomToast toast = CustomToast.makeText(getApplicationContext(), getString(StringResourceIds.fill_adrs_2), CustomToast.LENGTH_SHORT, 3);
                         toast.show();
                     } else if (landmark.equals("")) {
-                        final ToastHelper toast = ToastHelper.makeText(getApplicationContext(), getString(StringResourceIds.fill_locality), ToastHelper.toastStyle, 3);
+                        final CustomToast toast = CustomToast.makeText(getApplicationContext(), getString(StringResourceIds.fill_locality), CustomToast.LENGTH_SHORT, 3);
                         toast.show();
                     } else if (city1.equals("")) {
-                        final ToastHelper toast = ToastHelper.makeText(getApplicationContext(), getString(StringResourceIds.fill_city), ToastHelper.toastStyle, 3);
+                        final CustomToast toast = CustomToast.makeText(getApplicationContext(), getString(StringResourceIds.fill_city), CustomToast.LENGTH_SHORT, 3);
                         toast.show();
                     } else if (_State.equals("")) {
-                        final ToastHelper toast = ToastHelper.makeText(getApplicationContext(), getString(StringResourceIds.fill_state), ToastHelper.toastStyle, 3);
+                        final CustomToast toast = CustomToast.makeText(getApplicationContext(), getString(StringResourceIds.fill_state), CustomToast.LENGTH_SHORT, 3);
                         toast.show();
                     } else if (pin.equals("")) {
-                        final ToastHelper toast = ToastHelper.makeText(getApplicationContext(), getString(StringResourceIds.fill_pincode), ToastHelper.toastStyle, 3);
+                        final CustomToast toast = CustomToast.makeText(getApplicationContext(), getString(StringResourceIds.fill_pincode), CustomToast.LENGTH_SHORT, 3);
                         toast.show();
                     } else if (contactPerson.equals("")) {
-                        final ToastHelper toast = ToastHelper.makeText(getApplicationContext(), getString(StringResourceIds.fill_name), ToastHelper.toastStyle, 3);
+                        final CustomToast toast = CustomToast.makeText(getApplicationContext(), getString(StringResourceIds.fill_name), CustomToast.LENGTH_SHORT, 3);
                         toast.show();
                     } else if (contactNo.equals("")) {
-                        final ToastHelper toast = ToastHelper.makeText(getApplicationContext(), getString(StringResourceIds.fill_number), ToastHelper.toastStyle, 3);
+                        final CustomToast toast = CustomToast.makeText(getApplicationContext(), getString(StringResourceIds.fill_number), CustomToast.LENGTH_SHORT, 3);
                         toast.show();
                     } else {
                         addNewAddressPopUp.dismiss();
@@ -639,8 +639,8 @@ public class UserProfile extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(ResourceIds2.tool_layout);
         setSupportActionBar(toolbar);
 
-        q0().y(true); // show back button
-        q0().G(getString(StringResourceIds.m_profile));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true); // show back button
+        getSupportActionBar().setTitle(getString(StringResourceIds.m_profile));
 
         progressDialog = new ProgressDialog(this); // this = context
 
@@ -819,7 +819,7 @@ public class UserProfile extends AppCompatActivity {
 
                 if (!userId.isEmpty()) {
                     if (cartCount == 0) {
-                        final ToastHelper toast = ToastHelper.makeText(UserProfile.this, getString(StringResourceIds.empty_cart), ToastHelper.toastStyle, 0);
+                        final CustomToast toast = CustomToast.makeText(UserProfile.this, getString(StringResourceIds.empty_cart), CustomToast.LENGTH_SHORT, 0);
                         toast.show();
                     } else {
                         startActivity(new Intent(UserProfile.this, CartDetails.class));
@@ -856,7 +856,7 @@ public class UserProfile extends AppCompatActivity {
                                 cityLayout.setVisibility(View.GONE);
                                 stateLayout.setVisibility(View.GONE);
 
-                                final ToastHelper toast = ToastHelper.makeText(UserProfile.this, "Currently we are not available in this area. We will let you know once we are available.", ToastHelper.toastStyle, 3);
+                                final CustomToast toast = CustomToast.makeText(UserProfile.this, "Currently we are not available in this area. We will let you know once we are available.", CustomToast.LENGTH_SHORT, 3);
                                 toast.show();
 
                             } else {
@@ -886,7 +886,7 @@ public class UserProfile extends AppCompatActivity {
                     @Override
                     public void a(u error) {
                         pincodeProgress.setVisibility(View.GONE);
-                        final ToastHelper toast = ToastHelper.makeText(UserProfile.this, "Currently we are not available in this area. We will let you know once we are available.", ToastHelper.toastStyle, 3);
+                        final CustomToast toast = CustomToast.makeText(UserProfile.this, "Currently we are not available in this area. We will let you know once we are available.", CustomToast.LENGTH_SHORT, 3);
                         toast.show();
                         pincode.setEnabled(true);
                         city.setText("");

@@ -20,7 +20,7 @@ import com.talvaza.commerce.AnimRes;
 import com.talvaza.commerce.activity.MainActivity;
 import com.talvaza.commerce.LayoutIds;
 import com.talvaza.commerce.StringResourceIds;
-import com.talvaza.commerce.ViewIds;
+import com.talvaza.commerce.ResourceIds2;
 
 import de.blox.treeview.BaseTreeAdapter;
 import de.blox.treeview.TreeView;
@@ -96,9 +96,9 @@ public class MyReferral extends AppCompatActivity {
         gymId = spref.getString("gymSubsID","");
         spref.getString("userGymUrl","");
         orgId = spref.getString("org_id","");
-        final TextView referralCodeView = findViewById(ViewIds.tv_selfcode);
+        final TextView referralCodeView = findViewById(ResourceIds2.tv_selfcode);
         referralCodeView.setText(referralCode);
-        ((TextView) findViewById(ViewIds.tv_share)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewById(ResourceIds2.tv_share)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -116,7 +116,7 @@ public class MyReferral extends AppCompatActivity {
 
 
         // build your tree
-        TreeView treeView = (TreeView) findViewById(ViewIds.treeview);
+        TreeView treeView = (TreeView) findViewById(ResourceIds2.treeview);
         treeView.setAdapter(treeViewAdapter  = new BaseTreeAdapter<NodeHolder>(MyReferral.this, LayoutIds.node_c){
 
             @Override
@@ -141,7 +141,7 @@ public class MyReferral extends AppCompatActivity {
 
         NodeHolder(View view) {
 
-            titleView = (TextView) view.findViewById(ViewIds.textView);
+            titleView = (TextView) view.findViewById(ResourceIds2.textView);
 
         }
     }

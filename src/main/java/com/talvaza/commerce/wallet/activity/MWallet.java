@@ -229,7 +229,7 @@ if(transactions.size()>=1){
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.a_manage_wallet_c);
-        q0().G(getString(StringResourceIds.wallet));
+        getSupportActionBar().setTitle(getString(StringResourceIds.wallet));
         addMoneyPresenter=new AddMoneyPopup(this,this);
 
 

@@ -26,7 +26,7 @@ import com.talvaza.commerce.ResourceIds2;
 import com.talvaza.commerce.StringResourceIds;
 import com.talvaza.commerce.transaction.Transaction;
 import com.talvaza.commerce.transaction.TransactionAdapter;
-import com.talvaza.commerce.util.ToastHelper;
+import com.talvaza.ggmsmultigym.toast.CustomToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,12 +178,12 @@ public class WHistory extends AppCompatActivity {
                                         // placeholder. It is removed after a 3000 ms delay, just
                                         // before the next page is requested.
                                         transactions.add(null);
-                                        adapter.m(transactions.size() - 1);
+                                        adapter.notifyItemInserted(transactions.size() - 1);
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
                                                 transactions.remove(transactions.size() - 1);
-                                                adapter.o(transactions.size());
+                                                adapter.notifyItemRemoved(transactions.size());
                                                 WHistory.this.page++;
                                                 // The page number only increases. A failed request
                                                 // still consumes that page number.
@@ -250,7 +250,7 @@ public class WHistory extends AppCompatActivity {
                 (new p.a_2() {
                     @Override
                     public void a(u error) {
-                        ToastHelper.makeText(getApplicationContext(), getString(StringResourceIds.l_data_compltd), ToastHelper.INFO, 1).show();
+                        CustomToast.makeText(getApplicationContext(), getString(StringResourceIds.l_data_compltd), CustomToast.LENGTH_SHORT, 1).show();
 
                     }
                 }));
@@ -312,7 +312,7 @@ public class WHistory extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        adapter.l();
+        adapter.notifyDataSetChanged();
         adapter.resetLoading();
     }
 
@@ -327,7 +327,7 @@ public class WHistory extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.a_wallet_history_c);
-        q0().G(getString(StringResourceIds.w_history));
+        getSupportActionBar().setTitle(getString(StringResourceIds.w_history));
 
         /* User session */
         SharedPreferences preferences = WHistory.this.getSharedPreferences("App_Session", MODE_PRIVATE);

@@ -154,8 +154,8 @@ public class EnquiryAdapter extends RecyclerView.Adapter {
 
                 // The two positions are read again on every scroll event and compared in the check
                 // below.
-                firstVisibleItem=linearLayoutManager.Y();
-                lastVisibleItem=linearLayoutManager.c2();
+                firstVisibleItem=linearLayoutManager.getItemCount();
+                lastVisibleItem=linearLayoutManager.findLastVisibleItemPosition();
 
                 // A request is made only while isLoading is false, then isLoading is set true even
                 // when no listener is registered, so later scrolls do nothing until resetLoading

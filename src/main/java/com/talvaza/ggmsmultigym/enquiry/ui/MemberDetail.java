@@ -15,15 +15,15 @@ public class MemberDetail implements Serializable {
     private String name,email,memberId,phone,address,city,state,gender,dob;
     private String weight,height,goal,plan,pincode;
 
-    public void setGender(String gender) {
+    public void setEntry(String gender) {
         this.gender = gender;
     }
 
-    public void setDob(String dob) {
+    public void setInqType(String dob) {
         this.dob = dob;
     }
 
-    public void setPincode(String pincode) {
+    public void setFollowUp(String pincode) {
         this.pincode = pincode;
     }
 
@@ -87,43 +87,47 @@ public class MemberDetail implements Serializable {
         this.address = address;
     }
 
-    public void setHeight(String height) {
+    public void setLastInqThread(String height) {
         this.height = height;
     }
 
-    public void setCity(String city) {
+    public void setNumber(String city) {
         this.city = city;
     }
 
-    public void setEmail(String email) {
+    public void setName(String email) {
         this.email = email;
     }
 
-    public void setName(String name) {
+    public void setEnquiryNo(String name) {
         this.name = name;
     }
 
-    public void setWeight(String weight) {
+    public void setPackage(String weight) {
         this.weight = weight;
     }
 
-    public void setMemberId(String memberId) {
+    public void setId(String memberId) {
         this.memberId = memberId;
     }
 
-    public void setPlan(String plan) {
+    public void setGymId(String plan) {
         this.plan = plan;
     }
 
-    public void setPhone(String phone) {
+    public void setUserId(String phone) {
         this.phone = phone;
     }
 
-    public void setGoal(String goal) {
+    public void setCustType(String goal) {
         this.goal = goal;
     }
 
-    public void setState(String state) {
+    public void setDate(String state) {
         this.state = state;
     }
+
+    public String getEnquiryId() { return name; }
+    public String getCellNo() { return city; }
+    public String getPlanId() { return weight; }
 }

@@ -24,10 +24,10 @@ public class CategoryModel implements Serializable {
 
 
     // Setters
-    public void setName(String name) { this.name = name; }
+    public void setWorkoutCat(String name) { this.name = name; }
     public void setId(String id) { this.id = id; }
 
-    public void setGymIds(String gymIds) {
+    public void setGymId(String gymIds) {
         this.gymIds = gymIds;
     }
 

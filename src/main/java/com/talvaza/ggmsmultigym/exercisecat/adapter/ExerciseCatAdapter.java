@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * Lists exercise categories with edit, delete and assign-to-gym actions. The session fields are
  * read from "appSession" in s, so they stay null until the first holder is created.
  */
-public class ExerciseCatAdapter extends RecyclerView.h_2<ExerciseCatAdapter.ExerciseCatViewHolder> {
+public class ExerciseCatAdapter extends RecyclerView.Adapter<ExerciseCatAdapter.ExerciseCatViewHolder> {
 
     private List<CategoryModel> items;
     private Context context;
@@ -210,7 +210,7 @@ public class ExerciseCatAdapter extends RecyclerView.h_2<ExerciseCatAdapter.Exer
     }
 
     @Override
-    public void q(ExerciseCatViewHolder holder, int position) {
+    public void onBindViewHolder(ExerciseCatViewHolder holder, int position) {
         final CategoryModel model = items.get(position);
         holder.nameView.setText(model.getName());
         holder.gymView.setText(model.getGymNames());
@@ -248,7 +248,7 @@ public class ExerciseCatAdapter extends RecyclerView.h_2<ExerciseCatAdapter.Exer
     }
 
     @Override
-    public ExerciseCatViewHolder s(ViewGroup parent, int viewType) {
+    public ExerciseCatViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The session values are loaded here because the holder constructor reads userPermission
         // right after this.
         SharedPreferences sharedPreferences=context.getSharedPreferences("appSession",Context.MODE_PRIVATE);
@@ -261,11 +261,11 @@ public class ExerciseCatAdapter extends RecyclerView.h_2<ExerciseCatAdapter.Exer
     }
 
     @Override
-    public int g() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public class ExerciseCatViewHolder extends RecyclerView.e0 {
+    public class ExerciseCatViewHolder extends RecyclerView.ViewHolder {
         TextView nameView, gymView;
         ImageView editButton, deleteButton, assignButton;
 

@@ -28,7 +28,7 @@ import java.util.List;
  * Editable rows of expense line items. mode "view" makes the rows read-only, while "add" and
  * "edit" write edits back into items.
  */
-public class DynamicExpenseAdapter extends RecyclerView.h_2<DynamicExpenseAdapter.DynamicExpenseViewHolder> {
+public class DynamicExpenseAdapter extends RecyclerView.Adapter<DynamicExpenseAdapter.DynamicExpenseViewHolder> {
 
     ArrayAdapter<String> spinnerAdapter;
     ArrayList<String> spinnerItems;
@@ -60,8 +60,8 @@ public class DynamicExpenseAdapter extends RecyclerView.h_2<DynamicExpenseAdapte
     }
 
     @Override
-    public void q(DynamicExpenseViewHolder holder, @SuppressLint("RecyclerView") final int position) {
-        animateEntry(holder.a, position);
+    public void onBindViewHolder(DynamicExpenseViewHolder holder, @SuppressLint("RecyclerView") final int position) {
+        animateEntry(holder.itemView, position);
         final ExpenseItem item = items.get(position);
         holder.productEdit.setText(item.getItemName());
         holder.amountEdit.setText(item.getItemAmount());
@@ -143,10 +143,10 @@ public class DynamicExpenseAdapter extends RecyclerView.h_2<DynamicExpenseAdapte
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // position is captured when the row is bound. Removing here and
-                                // calling l() rebinds every row, which refreshes the captured
+                                // calling notifyDataSetChanged() rebinds every row, which refreshes the captured
                                 // positions and the "#n" labels.
                                 items.remove(position);
-                                l();
+                                notifyDataSetChanged();
                             }
                         })
                         .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
@@ -213,17 +213,17 @@ public class DynamicExpenseAdapter extends RecyclerView.h_2<DynamicExpenseAdapte
     }
 
     @Override
-    public DynamicExpenseViewHolder s(ViewGroup parent, int viewType) {
+    public DynamicExpenseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dynamic_expence, parent, false);
         return new DynamicExpenseViewHolder(view);
     }
 
     @Override
-    public int g() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public class DynamicExpenseViewHolder extends RecyclerView.e0 {
+    public class DynamicExpenseViewHolder extends RecyclerView.ViewHolder {
         EditText productEdit, amountEdit;
         TextView categoryView;
         Spinner userSpinner;

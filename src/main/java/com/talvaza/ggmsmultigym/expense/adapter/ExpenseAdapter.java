@@ -27,7 +27,7 @@ import java.util.List;
  * A paged expense list. A null entry in items shows the loading row (view type 1), and every other
  * entry is an expense row (view type 0).
  */
-public class ExpenseAdapter extends RecyclerView.h_2 {
+public class ExpenseAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private List<ExpenseItem> items;
@@ -50,11 +50,15 @@ public class ExpenseAdapter extends RecyclerView.h_2 {
         void onLoadMore();
     }
 
+    public void setLoadMoreListener(OnLoadMoreListener loadMoreListener) { this.loadMoreListener = loadMoreListener; }
+
+    public void resetLoading() { loading = false; }
+
     public interface OnExpenseActionListener {
         void onExpenseAction(ExpenseItem item, String action);
     }
 
-    private class LoadingViewHolder extends RecyclerView.e0 {
+    private class LoadingViewHolder extends RecyclerView.ViewHolder {
         public ProgressBar progressBar;
 
         LoadingViewHolder(View itemView) {
@@ -71,15 +75,14 @@ public class ExpenseAdapter extends RecyclerView.h_2 {
 
         final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-        recyclerView.addOnScrollListener(new RecyclerView.u() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
-                firstVisibleItem = linearLayoutManager.Y();
-                lastVisibleItem = linearLayoutManager.c2();
-                // loading is set to true after each trigger and is never cleared in this class, so
-                // at most one load-more runs per adapter instance.
+                firstVisibleItem = linearLayoutManager.getItemCount();
+                lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
+                // loading stays set after each trigger until the owner calls resetLoading().
                 if (!loading && (firstVisibleItem <= lastVisibleItem + visibleThreshold)) {
                     if (loadMoreListener != null) {
                         loadMoreListener.onLoadMore();
@@ -91,7 +94,7 @@ public class ExpenseAdapter extends RecyclerView.h_2 {
         });
     }
 
-    public class ExpenseViewHolder extends RecyclerView.e0 {
+    public class ExpenseViewHolder extends RecyclerView.ViewHolder {
         TextView dateView, monthYearView, amountView, descriptionView, viewButton;
         LinearLayout editLayout, deleteLayout;
 
@@ -201,17 +204,17 @@ public class ExpenseAdapter extends RecyclerView.h_2 {
     }
 
     @Override
-    public int g() {
+    public int getItemCount() {
         return items == null ? 0 : items.size();
     }
 
     @Override
-    public int i(int position) {
+    public int getItemViewType(int position) {
         return items.get(position) == null ? 1 : 0;
     }
 
     @Override
-    public void q(RecyclerView.e0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ExpenseViewHolder) {
             final ExpenseItem item = items.get(position);
             ExpenseViewHolder _holder = (ExpenseViewHolder) holder;
@@ -269,7 +272,7 @@ public class ExpenseAdapter extends RecyclerView.h_2 {
     }
 
     @Override
-    public RecyclerView.e0 s(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // todayDate is only refreshed when a holder is created, so recycled rows keep the date
         // from the last time s ran.
         Date c = Calendar.getInstance().getTime();

@@ -125,4 +125,14 @@ public class ExpenseItem implements Serializable {
     public void setCategory(String category) {
         this.category = category;
     }
+
+    // Names the list screens use for the same fields; gym, attachment and item id are not kept.
+    public void setExpId(String id) { this.id = id; }
+    public void setTitle(String title) { this.description = title; }
+    public void setSumAmount(String sumAmount) { this.totalAmount = sumAmount; }
+    public void setAmount(String amount) { this.totalAmount = amount; }
+    public void setItemDescription(String description) { this.itemName = description; }
+    public void setGymId(String gymId) { }
+    public void setAttachment(String attachment) { }
+    public void setItemId(String itemId) { }
 }

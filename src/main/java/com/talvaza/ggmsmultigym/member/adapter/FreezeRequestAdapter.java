@@ -55,8 +55,8 @@ public class FreezeRequestAdapter extends RecyclerView.Adapter {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                firstVisible = layoutManager.Y();
-                lastVisible = layoutManager.c2();
+                firstVisible = layoutManager.getItemCount();
+                lastVisible = layoutManager.findLastVisibleItemPosition();
                 // The loading flag blocks repeat requests until resetLoading is called, so the
                 // caller must call it after each page arrives, or paging stops for good.
                 if (!loading && firstVisible<=lastVisible + visibleThreshold) {

@@ -46,8 +46,8 @@ public class InvoiceRecord implements Serializable {
     }
 
     // The value is not stored
-    public void setInvoiceId(String invoiceId) {}
+    public void setId(String invoiceId) {}
 
     // The value is not stored
-    public void setMemberId(String memberId) {}
+    public void setType(String memberId) {}
 }

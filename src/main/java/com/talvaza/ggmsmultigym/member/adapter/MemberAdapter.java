@@ -145,8 +145,8 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                firstVisible = linearLayoutManager.Y();
-                lastVisible = linearLayoutManager.c2();
+                firstVisible = linearLayoutManager.getItemCount();
+                lastVisible = linearLayoutManager.findLastVisibleItemPosition();
 
                 // Once a load is requested, loading stays true until clearLoading() is called.
                 // This keeps further scroll events from firing onLoadMore again while a page is
@@ -270,7 +270,7 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }) {
             // Passing the request parameters
             @Override
-            protected Map<String, String> H() throws AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("id", memberId);
                 params.put("f_end", freezeDate);
@@ -287,12 +287,12 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
         });
@@ -434,7 +434,7 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }) {
             // Passing the request parameters
             @Override
-            protected Map<String, String> H() throws AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("com_day", days);
                 params.put("member_id", member.getId());
@@ -452,12 +452,12 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
         });
@@ -518,7 +518,7 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }) {
             // Passing the request parameters
             @Override
-            protected Map<String, String> H() throws AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("member_id", memberId);
                 params.put("gymid", gymId);
@@ -535,12 +535,12 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
         });
@@ -686,12 +686,12 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             RequestCreator requestCreator = Picasso.with(context).load(url);
 
             requestCreator.transform(new CircleTransformation());
-            requestCreator.j(c.i.b.p.NO_CACHE);
-            requestCreator.k(q.NO_CACHE);
-            requestCreator.m(R.drawable.male_member);
+            requestCreator.memoryPolicy(c.i.b.p.NO_CACHE);
+            requestCreator.networkPolicy(q.NO_CACHE);
+            requestCreator.placeholder(R.drawable.male_member);
             requestCreator.into(memberImage, new Callback() {
                 @Override
-                public void a() {
+                public void onError() {
 
                     if (gender.equalsIgnoreCase("male")) {
                         RequestCreator requestCreator = Picasso.with(context).load(R.drawable.male_member);
@@ -709,7 +709,7 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
 
                 @Override
-                public void b() {
+                public void onSuccess() {
                 }
             });
         } else {
@@ -984,18 +984,18 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             String url = gymUrl + "/upload/" + imageUrl;
 
             RequestCreator requestCreator = Picasso.with(context).load(url);
-            requestCreator.m(R.drawable.progress_animation);
+            requestCreator.placeholder(R.drawable.progress_animation);
 
             requestCreator.into(image, new Callback() {
                 @Override
-                public void a() {
+                public void onError() {
 
                     RequestCreator requestCreator = Picasso.with(context).load(R.drawable.naimage);
                     requestCreator.into(image);
                 }
 
                 @Override
-                public void b() {
+                public void onSuccess() {
                 }
             });
         }
@@ -1379,7 +1379,7 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }) {
             // Passing the request parameters
             @Override
-            protected Map<String, String> H() throws AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("mobile_no", mobile);
                 params.put("message", message);
@@ -1398,12 +1398,12 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
         });
@@ -1469,7 +1469,7 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }) {
             // Passing the request parameters
             @Override
-            protected Map<String, String> H() throws AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("id", memberId);
                 params.put("f_date", freezeDate);
@@ -1485,12 +1485,12 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
         });
@@ -1908,17 +1908,17 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         // Getting the image from url and setting it to image view
                         RequestCreator requestCreator = Picasso.with(context).load(imageUrl);
 
-                        requestCreator.j(c.i.b.p.NO_CACHE);
-                        requestCreator.k(q.NO_CACHE);
+                        requestCreator.memoryPolicy(c.i.b.p.NO_CACHE);
+                        requestCreator.networkPolicy(q.NO_CACHE);
                         requestCreator.into(gymImage, new Callback() {
                             @Override
-                            public void a() {
+                            public void onError() {
                                 gymImage.setImageResource(R.drawable.naimage);
                                 gymImage.setVisibility(View.GONE);
                             }
 
                             @Override
-                            public void b() {
+                            public void onSuccess() {
                             }
                         });
                     } else {
@@ -1943,12 +1943,12 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // The overrides here return 500000, ten times the 50000 used by the other requests in
             // this class.
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
         });
@@ -2096,12 +2096,12 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 RequestCreator requestCreator = Picasso.with(context).load(url);
                 requestCreator.transform(new CircleTransformation());
-                requestCreator.j(c.i.b.p.NO_CACHE);
-                requestCreator.k(q.NO_CACHE);
-                requestCreator.m(R.drawable.progress_animation);
+                requestCreator.memoryPolicy(c.i.b.p.NO_CACHE);
+                requestCreator.networkPolicy(q.NO_CACHE);
+                requestCreator.placeholder(R.drawable.progress_animation);
                 requestCreator.into(viewHolder.userImage, new Callback() {
                     @Override
-                    public void a() {
+                    public void onError() {
 
                         // If gender is male then load male placeholder
                         if (member.getGender().equalsIgnoreCase("male")) {
@@ -2120,7 +2120,7 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
 
                     @Override
-                    public void b() {
+                    public void onSuccess() {
                     }
                 });
             } else {

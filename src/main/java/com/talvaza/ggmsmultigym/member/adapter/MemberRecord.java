@@ -459,5 +459,83 @@ public class MemberRecord implements Serializable{
     private String refCode;
     private String extra;
 
-
+    // The names the screens use; each name reads or writes the one field named in it.
+    private String memId, memberId, dateTime, verify, freezeStart, freezeEnd, email, anniversary, batch;
+    private String blockStatus, vip, companyName, compGst, placeOfWork, emergencyName, emergencyNumber, doc1;
+    private String doc2, doc3, permission, invoiceNo, receiptNo, receiptPt, planId, planType, ptExpiryDate;
+    private String discountType, discountPercent, taxString, onlinePaymentMethod, chequeNo, bankName, cardNo;
+    private String cardDetail, transactionDetail;
+    public String getMemId() { return memId; } public String getMid() { return memId; }
+    public String getMemberNo() { return memId; } public String getMemberCode() { return memId; }
+    public void setMemId(String x) { this.memId = x; }
+    public String getMemberId() { return memberId; } public void setMemberId(String x) { this.memberId = x; }
+    public String getRequestDateTime() { return dateTime; } public void setDateTime(String x) { this.dateTime = x; }
+    public String getVerified() { return verify; } public void setVerify(String x) { this.verify = x; }
+    public String getFreezeStart() { return freezeStart; } public String getFreezeStartDate() { return freezeStart; }
+    public void setFStartDate(String x) { this.freezeStart = x; }
+    public void setFreezeStartDate(String x) { this.freezeStart = x; }
+    public String getFreezeEnd() { return freezeEnd; } public String getFreezeEndDate() { return freezeEnd; }
+    public void setFEndDate(String x) { this.freezeEnd = x; } public void setFreezeEndDate(String x) { this.freezeEnd = x; }
+    public String getEmail() { return email; } public void setEmail(String x) { this.email = x; }
+    public String getAnniversary() { return anniversary; } public void setAnniversary(String x) { this.anniversary = x; }
+    public String getBatch() { return batch; } public void setBatch(String x) { this.batch = x; }
+    public String getBlockStatus() { return blockStatus; } public void setBlockStatus(String x) { this.blockStatus = x; }
+    public String getVip() { return vip; } public String getVipStatus() { return vip; }
+    public void setVip(String x) { this.vip = x; }
+    public String getCompanyName() { return companyName; } public void setCompanyName(String x) { this.companyName = x; }
+    public String getCompGst() { return compGst; } public void setCompGst(String x) { this.compGst = x; }
+    public String getPlaceOfWork() { return placeOfWork; } public void setPlaceOfWork(String x) { this.placeOfWork = x; }
+    public String getEmergencyName() { return emergencyName; } public void setEmergencyName(String x) { this.emergencyName = x; }
+    public String getEmergencyNumber() { return emergencyNumber; }
+    public void setEmergencyNumber(String x) { this.emergencyNumber = x; }
+    public String getDoc1() { return doc1; } public String getId1() { return doc1; }
+    public void setDoc1(String x) { this.doc1 = x; }
+    public String getDoc2() { return doc2; } public String getId2() { return doc2; }
+    public void setDoc2(String x) { this.doc2 = x; }
+    public String getDoc3() { return doc3; } public String getId3() { return doc3; }
+    public void setDoc3(String x) { this.doc3 = x; }
+    public String getPermission() { return permission; } public void setPermission(String x) { this.permission = x; }
+    public String getInvoiceNo() { return invoiceNo; } public void setInvoiceNo(String x) { this.invoiceNo = x; }
+    public String getReceiptNo() { return receiptNo; } public void setReceiptNo(String x) { this.receiptNo = x; }
+    public String getReceiptPt() { return receiptPt; } public void setReceiptPt(String x) { this.receiptPt = x; }
+    public String getPlanId() { return planId; } public void setPlanId(String x) { this.planId = x; }
+    public String getPlanType() { return planType; } public void setPlanType(String x) { this.planType = x; }
+    public String getPtExpiryDate() { return ptExpiryDate; } public void setPtExpiryDate(String x) { this.ptExpiryDate = x; }
+    public String getDiscountType() { return discountType; } public void setDiscountType(String x) { this.discountType = x; }
+    public String getDiscountPercent() { return discountPercent; }
+    public void setDiscountPercent(String x) { this.discountPercent = x; }
+    public String getTaxString() { return taxString; } public void setTaxString(String x) { this.taxString = x; }
+    public String getOnlinePaymentMethod() { return onlinePaymentMethod; }
+    public void setOnlinePaymentMethod(String x) { this.onlinePaymentMethod = x; }
+    public String getChequeNo() { return chequeNo; } public void setChequeNo(String x) { this.chequeNo = x; }
+    public String getBankName() { return bankName; } public void setBankName(String x) { this.bankName = x; }
+    public String getCardNo() { return cardNo; } public void setCardNo(String x) { this.cardNo = x; }
+    public String getCardDetail() { return cardDetail; } public String getCardTransactionDetail() { return cardDetail; }
+    public void setCardDetail(String x) { this.cardDetail = x; }
+    public String getTransactionDetail() { return transactionDetail; }
+    public void setTransactionDetail(String x) { this.transactionDetail = x; }
+    public String getName() { return memberName; }
+    public String getMobile() { return contact; } public String getCellPhone() { return contact; }
+    public void setCellPhone(String x) { this.contact = x; }
+    public String getHomePhone() { return phone; }
+    public String getExpiryDate() { return endDate; } public void setExpiryDate(String x) { this.endDate = x; }
+    public String getMemberAddress() { return address; } public void setMemberAddress(String x) { this.address = x; }
+    public String getImage() { return photo; } public String getProfileImage() { return photo; }
+    public void setImage(String x) { this.photo = x; }
+    public String getGymPrefix() { return pref; } public void setGymPrefix(String x) { this.pref = x; }
+    public String getPlanName() { return plan; } public void setPlanName(String x) { this.plan = x; }
+    public String getPaidAmount() { return paid; } public void setPaidAmount(String x) { this.paid = x; }
+    public String getDueAmount() { return due; } public void setDueAmount(String x) { this.due = x; }
+    public String getFinalAmount() { return amount; } public String getTotalAmount() { return amount; }
+    public String getOrgId() { return gymId; }
+    public String getAdmissionDate() { return joinDate; }
+    public String getDesignation() { return occupation; }
+    public String getReferredBy() { return refCode; }
+    public String getUid() { return aadhar; }
+    public String getTrainerId() { return trainer; }
+    public String getPaymentMethod() { return mode; }
+    public String getDetails() { return notes; }
+    public String getPlanAmount() { return fee; }
+    public String getDiscountAmount() { return discount; }
+    public String getPayDate() { return nextDue; } public String getReminderDate() { return nextDue; }
 }

@@ -32,7 +32,7 @@ public class Role implements Serializable {
     public void setName(String name) {
         this.name = name;
     }
-    public void setExtra(String extra) {
+    public void setPermission(String extra) {
         this.extra = extra;
     }
 }

@@ -48,5 +48,5 @@ public class SmsRecord implements Serializable {
     }
 
     // The value is not stored.
-    public void setExtra(String s) {}
+    public void setId(String s) {}
 }

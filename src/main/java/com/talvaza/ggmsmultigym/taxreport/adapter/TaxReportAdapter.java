@@ -51,8 +51,8 @@ public class TaxReportAdapter extends RecyclerView.Adapter {
                 // Both values are read from the layout manager on every scroll event and compared
                 // below; the manager must be a LinearLayoutManager or the cast in the constructor
                 // fails.
-                firstVisible = layoutManager.Y();
-                visibleCount = layoutManager.c2();
+                firstVisible = layoutManager.getItemCount();
+                visibleCount = layoutManager.findLastVisibleItemPosition();
 
                 // notify the listener only once until loading is reset
                 if (!loading && (firstVisible <= visibleCount + threshold)) {

@@ -45,8 +45,8 @@ public class EventAdapter extends RecyclerView.Adapter {
 
                 // Read on every scroll; needs a LinearLayoutManager to be set before the adapter
                 // is built.
-                firstVisible = layoutManager.Y();
-                visibleCount = layoutManager.c2();
+                firstVisible = layoutManager.getItemCount();
+                visibleCount = layoutManager.findLastVisibleItemPosition();
 
                 // notify the listener only once
                 if (!loading && (firstVisible <= visibleCount + threshold)) {

@@ -70,7 +70,7 @@ public class TodayEvent2 implements Serializable {
     /**
      * Takes a value and drops it; no field is changed.
      */
-    public void placeholder(String s) {
+    public void setId(String s) {
     }
 
     public void setEventName(String eventName) {

@@ -105,9 +105,9 @@ public class AllTrainers extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a_all_trainers);
-        q0().G("Trainers");
-        q0().y(true);
-        q0().B(true);
+        getSupportActionBar().setTitle("Trainers");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         SharedPreferences appPref = getSharedPreferences("appSession", Context.MODE_PRIVATE);
         baseUrl = appPref.getString("userBaseUrl", "");
@@ -131,8 +131,8 @@ public class AllTrainers extends AppCompatActivity {
     }
 
     @Override
-    public boolean w0() {
+    public boolean onSupportNavigateUp() {
         finish();
-        return super.w0();
+        return super.onSupportNavigateUp();
     }
 }

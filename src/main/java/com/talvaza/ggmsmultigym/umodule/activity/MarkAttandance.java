@@ -374,8 +374,8 @@ public class MarkAttandance extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         ActivityUtils.applyTheme(this, "");
         setContentView(R.layout.ua_mark_attandance);
-        q0().y(true);
-        q0().B(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         Intent intent = getIntent();
         // With no extra, actName stays "", which leads to the member attendance flow and
         // afterwards the member log screen.
@@ -385,11 +385,11 @@ public class MarkAttandance extends AppCompatActivity {
         barcodeValueText = (TextView) findViewById(R.id.txtBarcodeValue);
         surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
         if(actName.equalsIgnoreCase("enquiry")) {
-            q0().G("Scan");
+            getSupportActionBar().setTitle("Scan");
             barcodeValueText.setText("Scan Code for Enquiry");
         }
         else {
-            q0().G("Mark Attendance");
+            getSupportActionBar().setTitle("Mark Attendance");
             barcodeValueText.setText("Scan Code for Attendance");
         }
 
@@ -473,9 +473,9 @@ public class MarkAttandance extends AppCompatActivity {
     }
 
     @Override
-    public boolean w0() {
+    public boolean onSupportNavigateUp() {
         finish();
-        return super.w0();
+        return super.onSupportNavigateUp();
     }
 
 }

@@ -115,9 +115,9 @@ public class MemAttendenceHistory extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a_mem_attendence_history);
-        q0().G("My Log");
-        q0().y(true);
-        q0().B(true);
+        getSupportActionBar().setTitle("My Log");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         SharedPreferences appPref = getSharedPreferences("appSession", Context.MODE_PRIVATE);
         baseUrl = appPref.getString("userBaseUrl", "");
@@ -159,8 +159,8 @@ public class MemAttendenceHistory extends AppCompatActivity {
     }
 
     @Override
-    public boolean w0() {
+    public boolean onSupportNavigateUp() {
         finish();
-        return super.w0();
+        return super.onSupportNavigateUp();
     }
 }

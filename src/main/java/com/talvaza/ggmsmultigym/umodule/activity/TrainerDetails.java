@@ -96,7 +96,7 @@ public class TrainerDetails extends AppCompatActivity implements OnPlanClickList
                             }else {
                                 if(jsonObject.has("error_msg")){
                                     String errorMessage=jsonObject.getString("error_msg");
-                                    Snackbar.X(rootLayout, errorMessage, Snackbar.LENGTH_LONG).N();
+                                    Snackbar.make(rootLayout, errorMessage, Snackbar.LENGTH_LONG).show();
                                 }
                             }
                         } catch (JSONException e1) {
@@ -175,7 +175,7 @@ public class TrainerDetails extends AppCompatActivity implements OnPlanClickList
                             } else {
                                 String errorMsg = response.getString("error_msg");
 
-                                Snackbar.X(rootLayout, errorMsg, Snackbar.LENGTH_LONG).N();
+                                Snackbar.make(rootLayout, errorMsg, Snackbar.LENGTH_LONG).show();
                             }
                         } catch (JSONException e1) {
                             e1.printStackTrace();
@@ -315,9 +315,9 @@ public class TrainerDetails extends AppCompatActivity implements OnPlanClickList
     }
 
     @Override
-    public boolean w0() {
+    public boolean onSupportNavigateUp() {
         finish();
-        return super.w0();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -327,8 +327,8 @@ public class TrainerDetails extends AppCompatActivity implements OnPlanClickList
         rootLayout = (RelativeLayout) findViewById(R.id.root);
         rootLayout.setVisibility(View.INVISIBLE);
 
-        q0().y(true);
-        q0().B(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         SharedPreferences sharedPreferencesApp = getSharedPreferences("appSession", Context.MODE_PRIVATE);
         gymUrl = sharedPreferencesApp.getString("userGymUrl", "");
@@ -349,7 +349,7 @@ public class TrainerDetails extends AppCompatActivity implements OnPlanClickList
         if (getIntent().getExtras() != null) {
             trainerId = getIntent().getStringExtra("trinerId");
             trainerName = getIntent().getStringExtra("trinerName");
-            q0().G(trainerName);
+            getSupportActionBar().setTitle(trainerName);
             nameView.setText(trainerName);
         }
 
@@ -560,10 +560,10 @@ public class TrainerDetails extends AppCompatActivity implements OnPlanClickList
             textSliderView.p(com.daimajia.slider.library.g.a_2.f_2.CenterCrop);
             textSliderView.c(new Bundle());
             textSliderView.f().putString("extra", name);
-            slider.c(textSliderView);
+            slider.addSlider(textSliderView);
         }
-        slider.setPresetTransformer(SliderLayout.g_2.Stack);
-        slider.setPresetIndicator(SliderLayout.f_2.Center_Bottom);
+        slider.setPresetTransformer(SliderLayout.Transformer.Stack);
+        slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
         slider.setCustomAnimation(new com.daimajia.slider.library.a.b_2());
         slider.setDuration(15000);
     }

@@ -96,7 +96,7 @@ public class UserProfile extends AppCompatActivity implements FreezeRequestAdapt
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityUtils.setup(this,"");
+        ActivityUtils.applyTheme(this,"");
         setContentView(R.layout.ua_user_profile);
 
         ActionBar actionBar = getSupportActionBar();

@@ -6,8 +6,8 @@ import com.talvaza.ggmsmultigym.upi.PaymentResponse;
  * Receives the outcome of a payment: success, error, a full response, cancellation or timeout.
  */
 public interface PaymentCallback {
-    void onPaymentSuccess2();
-    void onPaymentError2();
+    void onPaymentSucceeded();
+    void onPaymentFailed();
 
     void onPaymentResult(PaymentResponse paymentResponse);
 

@@ -49,7 +49,7 @@ public class AppChooserSheet extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.apps_bottomsheet, viewGroup, false);
-        H0(false);
+        setCancelable(false);
         recyclerView = view.findViewById(R.id.recycler_view);
         // Cancel is handled by the caller's listener; the sheet itself does not dismiss here.
         view.findViewById(R.id.cancelPaymentButton).setOnClickListener(clickListener);
@@ -57,7 +57,7 @@ public class AppChooserSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public int B0() {
+    public int getTheme() {
         return R.style.BottomSheetDialogTheme;
     }
 

@@ -30,11 +30,11 @@ public class UserModel implements Serializable {
     private String status;
     private String joinDate;
 
-    public void setCity(String city) {
+    public void setId3(String city) {
         this.city = city;
     }
 
-    public void setImageName(String imageName) {
+    public void setLogo(String imageName) {
         this.imageName = imageName;
     }
 
@@ -42,11 +42,11 @@ public class UserModel implements Serializable {
         this.address = address;
     }
 
-    public void setDateOfBirth(String dateOfBirth) {
+    public void setDob(String dateOfBirth) {
         this.dateOfBirth = dateOfBirth;
     }
 
-    public void setJoinDate(String joinDate) {
+    public void setDescription(String joinDate) {
         this.joinDate = joinDate;
     }
 
@@ -54,7 +54,7 @@ public class UserModel implements Serializable {
         this.country = country;
     }
 
-    public void setEmergencyContact(String emergencyContact) {
+    public void setExperience(String emergencyContact) {
         this.emergencyContact = emergencyContact;
     }
 
@@ -166,23 +166,28 @@ public class UserModel implements Serializable {
         this.id = id;
     }
 
-    public void setGymId(String gymId) {
+    public void setOpType(String gymId) {
         this.gymId = gymId;
     }
 
-    public void setGymName(String gymName) {
+    public void setGymId(String gymName) {
         this.gymName = gymName;
     }
 
-    public void setAssignedGym(String assignedGym) {
+    public void setGymNames(String assignedGym) {
         this.assignedGym = assignedGym;
     }
 
-    public void setEmail(String email) {
+    public void setId1(String email) {
         this.email = email;
     }
 
-    public void setPassword(String password) {
+    public void setId2(String password) {
         this.password = password;
     }
+
+    public void setPhoneNo(String phoneNo) { this.mobile = phoneNo; }
+    public void setAccountType(String accountType) { this.type = accountType; }
+    public void setPermission(String permission) { this.status = permission; }
+    public void setEmail(String email) { this.country = email; }
 }

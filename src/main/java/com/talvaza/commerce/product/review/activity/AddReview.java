@@ -30,11 +30,11 @@ import com.bumptech.glide.request.RequestOptions;
 import com.talvaza.commerce.LayoutIds;
 import com.talvaza.commerce.ResourceIds;
 import com.talvaza.commerce.StringResourceIds;
-import com.talvaza.commerce.ViewIds;
+import com.talvaza.commerce.ResourceIds2;
 import com.talvaza.commerce.model.Product;
 import com.talvaza.commerce.other.JsonResponse;
 import com.talvaza.commerce.product.activity.DisplayProduct;
-import com.talvaza.commerce.util.ToastHelper;
+import com.talvaza.ggmsmultigym.toast.CustomToast;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.HashMap;
@@ -82,13 +82,13 @@ public class AddReview extends AppCompatActivity {
                         // On success the product screen is reopened with the same Product this
                         // screen received, and this screen is finished so back does not return to
                         // the form.
-                        ToastHelper.makeText(AddReview.this, "Please rate the product", ToastHelper.DEFAULT_LENGTH, 1).show();
+                        CustomToast.makeText(AddReview.this, "Please rate the product", CustomToast.LENGTH_SHORT, 1).show();
                         Intent intent = new Intent(AddReview.this, DisplayProduct.class);
                         intent.putExtra("ProductDetails", productDetails);
                         startActivity(intent);
                         finish();
                     } else {
-                        ToastHelper.makeText(AddReview.this, "Something Went Wrong", ToastHelper.DEFAULT_LENGTH, 3).show();
+                        CustomToast.makeText(AddReview.this, "Something Went Wrong", CustomToast.LENGTH_SHORT, 3).show();
                         // Failure takes the same route back to the product screen, so the user
                         // leaves the form either way and loses the typed review.
                         Intent intent = new Intent(AddReview.this, DisplayProduct.class);
@@ -110,7 +110,7 @@ public class AddReview extends AppCompatActivity {
         }) {
             // form fields posted with the review
             @Override
-            protected Map<String, String> H() throws AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 // Values are the ones captured by the submit click handler; productId is null when
                 // no "prdDetail" extra was passed.
                 Map<String, String> params = new HashMap<String, String>();
@@ -154,9 +154,9 @@ public class AddReview extends AppCompatActivity {
         gymUrl = sharedPreferenceses.getString("userGymUrl", "");
         orgId = sharedPreferenceses.getString("org_id", "");
 
-        ratingBar = (RatingBar) findViewById(ViewIds.ratingBar);
+        ratingBar = (RatingBar) findViewById(ResourceIds2.ratingBar);
 
-        ratingTipsView = (TextView) findViewById(ViewIds.tv_rating_tips);
+        ratingTipsView = (TextView) findViewById(ResourceIds2.tv_rating_tips);
         ratingTipsView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -164,7 +164,7 @@ public class AddReview extends AppCompatActivity {
             }
         });
 
-        submitLayout = (LinearLayout) findViewById(ViewIds.ll_submit);
+        submitLayout = (LinearLayout) findViewById(ResourceIds2.ll_submit);
 
         // The user name is read from a different preferences file, "App_Session", so it is empty
         // unless that file was written too.
@@ -182,23 +182,23 @@ public class AddReview extends AppCompatActivity {
             productImage = productDetails.getSize();
             productId = productDetails.getBrand();
         }
-        productNameView = (TextView) findViewById(ViewIds.tv_prd_name);
-        productImageView = (ImageView) findViewById(ViewIds.iv_prd);
+        productNameView = (TextView) findViewById(ResourceIds2.tv_prd_name);
+        productImageView = (ImageView) findViewById(ResourceIds2.iv_prd);
         productNameView.setText(productName);
 
         Log.e("PrdImgeReview", gymUrl + "/private_admin/upload/product/" + productImage);
         BaseRequestOptions mOptions = new RequestOptions();
-        mOptions.X(ResourceIds.logo);
+        mOptions.placeholder(ResourceIds.logo);
         mOptions.priority(Priority.HIGH);
-        mOptions.diskCacheStrategy(DiskCacheStrategy.c);
+        mOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         RequestBuilder mRequestBuilder = Glide.with(AddReview.this).load(gymUrl + "/private_admin/upload/product/" + productImage).apply(mOptions);
-        mRequestBuilder.G0(0.1f);
+        mRequestBuilder.thumbnail(0.1f);
         mRequestBuilder.into(productImageView);
 
         //edit texts
-        reviewDetailEdit = (EditText) findViewById(ViewIds.et_review_detail);
-        headingEdit = (EditText) findViewById(ViewIds.et_review_head);
-        nameEdit = (EditText) findViewById(ViewIds.et_name);
+        reviewDetailEdit = (EditText) findViewById(ResourceIds2.et_review_detail);
+        headingEdit = (EditText) findViewById(ResourceIds2.et_review_head);
+        nameEdit = (EditText) findViewById(ResourceIds2.et_name);
         // Prefills the name so a signed-in user usually passes the empty-name check.
         nameEdit.setText(sharedPreferences.getString("user_Name", ""));
 
@@ -214,17 +214,17 @@ public class AddReview extends AppCompatActivity {
                 // Checks run in order and only the first failing one shows a message, so the
                 // request is sent only when all four pass.
                 if (reviewText.isEmpty()) {
-                    ToastHelper.makeText(AddReview.this, getResources().getString(StringResourceIds.enter_review),
-                            ToastHelper.DEFAULT_LENGTH, 3).show();
+                    CustomToast.makeText(AddReview.this, getResources().getString(StringResourceIds.enter_review),
+                            CustomToast.LENGTH_SHORT, 3).show();
                 } else if (heading.isEmpty()) {
-                    ToastHelper.makeText(AddReview.this, getResources().getString(StringResourceIds.write_heading),
-                            ToastHelper.DEFAULT_LENGTH, 3).show();
+                    CustomToast.makeText(AddReview.this, getResources().getString(StringResourceIds.write_heading),
+                            CustomToast.LENGTH_SHORT, 3).show();
                 } else if (username.isEmpty()) {
-                    ToastHelper.makeText(AddReview.this, getResources().getString(StringResourceIds.entr_name),
-                            ToastHelper.DEFAULT_LENGTH, 3).show();
+                    CustomToast.makeText(AddReview.this, getResources().getString(StringResourceIds.entr_name),
+                            CustomToast.LENGTH_SHORT, 3).show();
                 } else if (rating.equals("0.0")) {
-                    ToastHelper.makeText(AddReview.this, getResources().getString(StringResourceIds.pls_rate),
-                            ToastHelper.DEFAULT_LENGTH, 3).show();
+                    CustomToast.makeText(AddReview.this, getResources().getString(StringResourceIds.pls_rate),
+                            CustomToast.LENGTH_SHORT, 3).show();
                 } else {
                     submitReview();
                 }

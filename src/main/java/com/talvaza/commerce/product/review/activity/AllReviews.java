@@ -19,7 +19,7 @@ import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
 import com.talvaza.commerce.LayoutIds;
 import com.talvaza.commerce.StringResourceIds;
-import com.talvaza.commerce.ViewIds;
+import com.talvaza.commerce.ResourceIds2;
 import com.talvaza.commerce.review.Review;
 import com.talvaza.commerce.review.ReviewAdapter;
 
@@ -84,12 +84,12 @@ public class AllReviews extends AppCompatActivity {
         // never rethrows the error it is given.
         reviewRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
@@ -106,7 +106,7 @@ public class AllReviews extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.a_all_reviews_c);
 
-        getSupportActionBar().G(getResources().getString(StringResourceIds.cust_review));
+        getSupportActionBar().setTitle(getResources().getString(StringResourceIds.cust_review));
 
         SharedPreferences sharedPreferences = getSharedPreferences("appSession", Context.MODE_PRIVATE);
         baseUrl = sharedPreferences.getString("userBaseUrl", "");
@@ -115,7 +115,7 @@ public class AllReviews extends AppCompatActivity {
         sharedPreferences.getString("userGymUrl", "");
         orgId = sharedPreferences.getString("org_id", "");
 
-        reviewList = (RecyclerView) findViewById(ViewIds.rv_review_rating);
+        reviewList = (RecyclerView) findViewById(ResourceIds2.rv_review_rating);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getBaseContext(),
                 LinearLayoutManager.VERTICAL, false);
         reviewList.setLayoutManager(layoutManager);

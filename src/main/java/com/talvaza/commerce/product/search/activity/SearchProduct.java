@@ -55,7 +55,7 @@ import com.talvaza.commerce.model.Product;
 import com.talvaza.commerce.search.ProductSearchAdapter;
 import com.talvaza.commerce.other.TransitionHelper;
 import com.talvaza.commerce.product.category.activity.AllCategories;
-import com.talvaza.commerce.toast.ToastHelper;
+import com.talvaza.ggmsmultigym.toast.CustomToast;
 import com.talvaza.commerce.window.appLogin;
 
 import java.io.File;
@@ -116,8 +116,8 @@ public class SearchProduct extends AppCompatActivity {
 
         mainToolbar = (Toolbar) findViewById(ResourceIds2.tool_layout);
         setSupportActionBar(mainToolbar);
-        q0().y(true);
-        q0().G(getResources().getString(StringResourceIds.search_product));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(StringResourceIds.search_product));
         // This must run after setContentView, because setupToolbar looks up the search toolbar in
         // the inflated layout. It also builds the menu and search view that onCreateOptionsMenu
         // relies on.
@@ -282,7 +282,7 @@ public class SearchProduct extends AppCompatActivity {
                     if (cartCount == 0) {
 
 
-                        ToastHelper.makeText(getBaseContext(), getResources().getString(StringResourceIds.empty_cart), ToastHelper.TYPE_WARNING, 0).show();
+                        CustomToast.makeText(getBaseContext(), getResources().getString(StringResourceIds.empty_cart), CustomToast.LENGTH_SHORT, 0).show();
 
                     } else {
                         // A pincode of "" or the literal text "null" in any case counts as
@@ -435,7 +435,7 @@ public class SearchProduct extends AppCompatActivity {
                         product.setProductImage4(json.getString("product_image4"));
                         product.setQuantity(json.getString("product_image5"));
                         product.setUrl(json.getString("stock"));
-                        product.setWeight(json.getString("weight"));
+                        product.setLabel(json.getString("weight"));
                         product.setDescription(json.getString("description"));
                         product.setImageUrl(json.getString("healthbenefits"));
                         product.setDiscount(json.getString("howtouse"));
@@ -595,13 +595,13 @@ public class SearchProduct extends AppCompatActivity {
         });
         searchRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
             @Override
 
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
@@ -622,7 +622,7 @@ public class SearchProduct extends AppCompatActivity {
         // Without the search toolbar in the layout, no menu, search view or collapse handling is
         // set up. Only a debug line is logged.
         if (searchToolbar != null) {
-            searchToolbar.x(MenuIds.menu_search_c);
+            searchToolbar.inflateMenu(MenuIds.menu_search_c);
             menu = searchToolbar.getMenu();
 
 

@@ -39,7 +39,7 @@ import com.talvaza.commerce.other.JsonResponse;
 import com.talvaza.commerce.other.TransitionHelper;
 import com.talvaza.commerce.product.category.activity.AllCategories;
 import com.talvaza.commerce.product.search.activity.SearchProduct;
-import com.talvaza.commerce.toast.ToastHelper;
+import com.talvaza.ggmsmultigym.toast.CustomToast;
 import com.talvaza.commerce.window.appLogin;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -103,15 +103,15 @@ public class ShortlistedProduct extends androidx.appcompat.app.e_2 {
                                 // already been dismissed by then.
                                 if (jsonObj.getString("error").equals("false")) {
                                     String res=jsonObj.getString("msg") ;
-                                    final Snackbar snackbar = Snackbar.X(mainLayout, res, Snackbar.LENGTH_SHORT);
-                                    snackbar.N();
+                                    final Snackbar snackbar = Snackbar.make(mainLayout, res, Snackbar.LENGTH_SHORT);
+                                    snackbar.show();
                                     // The shortlist count is re-fetched only when the add
                                     // succeeds. A rejected add just shows the server's message.
                                     fetchShortlistCount();
                                 }else {
                                     String res=jsonObj.getString("msg") ;
-                                    final Snackbar snackbar = Snackbar.X(mainLayout, res, Snackbar.LENGTH_SHORT);
-                                    snackbar.N();
+                                    final Snackbar snackbar = Snackbar.make(mainLayout, res, Snackbar.LENGTH_SHORT);
+                                    snackbar.show();
                                 }
 
                             } catch (JSONException e) {
@@ -173,11 +173,11 @@ public class ShortlistedProduct extends androidx.appcompat.app.e_2 {
                                 if(!prod.getString("shorlist").equals("1")) {
                                     product.setId((prod.getString("id")));
                                     product.setSkuId((prod.getString("skuid")));
-                                    product.setCategory(prod.getString("category"));
+                                    product.setProductId(prod.getString("category"));
                                     product.setSubcategory((prod.getString("subcategory")));
                                     product.setChildCategory((prod.getString("childcategory")));
                                     product.setBrandId((prod.getString("brand_id")));
-                                    product.setTitle((prod.getString("title")));
+                                    product.setSku((prod.getString("title")));
                                     product.setProductType((prod.getString("product_type")));
                                     product.setCategoryName((prod.getString("category_name")));
                                     product.setSubcategoryName((prod.getString("subcategory_name")));
@@ -188,8 +188,8 @@ public class ShortlistedProduct extends androidx.appcompat.app.e_2 {
                                     product.setProductImage3(prod.getString("product_image3"));
                                     product.setProductImage4(prod.getString("product_image4"));
                                     product.setProductImage5(prod.getString("product_image5"));
-                                    product.setStock(prod.getString("stock"));
-                                    product.setWeight((prod.getString("weight")));
+                                    product.setUrl(prod.getString("stock"));
+                                    product.setLabel((prod.getString("weight")));
                                     product.setDescription((prod.getString("description")));
                                     product.setHealthBenefits((prod.getString("healthbenefits").toString()));
                                     product.setHowToUse((prod.getString("howtouse").toString()));
@@ -198,9 +198,9 @@ public class ShortlistedProduct extends androidx.appcompat.app.e_2 {
                                     // later code always gets some value. For example, a price of
                                     // "null" is stored as "0".
                                     if (prod.getString("price") != null && !prod.getString("price").isEmpty() && !prod.getString("price").equalsIgnoreCase("null")) {
-                                        product.setPrice((prod.getString("price")));
+                                        product.setRating((prod.getString("price")));
                                     } else {
-                                        product.setPrice(("0"));
+                                        product.setRating(("0"));
                                     }
                                     if (prod.getString("wholesaler_price") != null && !prod.getString("wholesaler_price").isEmpty() && !prod.getString("wholesaler_price").equalsIgnoreCase("null")) {
                                         product.setWholesalerPrice((prod.getString("wholesaler_price")));
@@ -224,7 +224,7 @@ public class ShortlistedProduct extends androidx.appcompat.app.e_2 {
                         // shows every valid product at once.
                         productAdapter = new ShortlistAdapter(ShortlistedProduct.this, products);
                         cardStack.setAdapter(productAdapter);
-                        cardStack.k();
+                        cardStack.resetStack();
                     }
                 }, new p.a_2() {
 
@@ -353,15 +353,15 @@ public class ShortlistedProduct extends androidx.appcompat.app.e_2 {
         // swipeIndex points at the card currently on top. Each swipe moves it to one past the
         // swiped position.
         swipeIndex = 0;
-        cardStack.setListener(new SwipeStack.c_2() {
+        cardStack.setListener(new SwipeStack.SwipeStackListener() {
 
             @Override
-            public void a(int position) {
+            public void onViewSwipedToLeft(int position) {
                 swipeIndex = position + 1;
             }
 
             @Override
-            public void b(int position) {
+            public void onViewSwipedToRight(int position) {
                 // The index is read before it is advanced, so the card that was just swiped is the
                 // one sent. The value passed as the product id is getBrand().
                 addToShortlist(products.get(swipeIndex).getBrand());
@@ -369,32 +369,32 @@ public class ShortlistedProduct extends androidx.appcompat.app.e_2 {
             }
 
             @Override
-            public void c() {
+            public void onStackEmpty() {
                 // Once every card has been swiped, the index goes back to 0 so the next swipe
                 // reads the first product again.
                 swipeIndex = 0;
-                cardStack.k();
+                cardStack.resetStack();
             }
         });
 
         swipeRightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                cardStack.m();
+                cardStack.swipeTopViewToRight();
             }
         });
 
         swipeLeftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                cardStack.l();
+                cardStack.swipeTopViewToLeft();
             }
         });
 
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                cardStack.f();
+                cardStack.onViewSwipedToLeft();
             }
         });
         searchButton=findViewById(ResourceIds2.lin_bttm_search);
@@ -482,7 +482,7 @@ public class ShortlistedProduct extends androidx.appcompat.app.e_2 {
                     // does not change on this screen.
                     if (cartCount == 0) {
 
-                        ToastHelper.makeText(getBaseContext(), getResources().getString(StringResourceIds.empty_cart), ToastHelper.TOAST_STYLE, 0).show();
+                        CustomToast.makeText(getBaseContext(), getResources().getString(StringResourceIds.empty_cart), CustomToast.LENGTH_SHORT, 0).show();
 
                     } else {
                         // A missing pincode, or the literal text "null", sends the user to enter a

@@ -43,7 +43,7 @@ import com.talvaza.commerce.wishlist.WishListAdapter;
 import com.talvaza.commerce.cartstorage.CartStorage;
 import com.talvaza.commerce.other.CartUpdateListener;
 import com.talvaza.commerce.other.TransitionHelper;
-import com.talvaza.commerce.toast.ToastHelper;
+import com.talvaza.ggmsmultigym.toast.CustomToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -101,11 +101,11 @@ public class UserWishList extends AppCompatActivity implements CartUpdateListene
                 JSONObject object = response.getJSONObject(i);
                 product.setId(object.getString("id"));
                 product.setSkuId(object.getString("skuid"));
-                product.setCategory(object.getString("category"));
+                product.setProductId(object.getString("category"));
                 product.setSubcategory(object.getString("subcategory"));
                 product.setChildCategory(object.getString("childcategory"));
                 product.setBrandId(object.getString("brand_id"));
-                product.setTitle(object.getString("title"));
+                product.setSku(object.getString("title"));
                 product.setProductType(object.getString("product_type"));
                 product.setCategoryName(object.getString("category_name"));
                 product.setSubcategoryName(object.getString("subcategory_name"));
@@ -116,17 +116,17 @@ public class UserWishList extends AppCompatActivity implements CartUpdateListene
                 product.setProductImage3(object.getString("product_image3"));
                 product.setProductImage4(object.getString("product_image4"));
                 product.setProductImage5(object.getString("product_image5"));
-                product.setStock(object.getString("stock"));
-                product.setWeight(object.getString("weight"));
+                product.setUrl(object.getString("stock"));
+                product.setLabel(object.getString("weight"));
                 product.setDescription(object.getString("description"));
                 product.setHealthBenefits(object.getString("healthbenefits"));
                 product.setHowToUse(object.getString("howtouse"));
                 product.setSpecification(object.getString("specification"));
                 //set null or empty price to --> 0
                 if (object.getString("price") == null || object.getString("price").isEmpty() || object.getString("price").equalsIgnoreCase("null")) {
-                    product.setPrice("0");
+                    product.setRating("0");
                 } else {
-                    product.setPrice(object.getString("price"));
+                    product.setRating(object.getString("price"));
                 }
                 //set null or empty wholesale price to --> price
                 if (object.getString("wholesaler_price") == null || object.getString("wholesaler_price").isEmpty() || object.getString("wholesaler_price").equalsIgnoreCase("null")) {
@@ -198,7 +198,7 @@ public class UserWishList extends AppCompatActivity implements CartUpdateListene
     }
 
     @Override
-    public void onResumeCart() {
+    public void onItemRemoved() {
         // Each cart callback also triggers a full wishlist fetch and adapter rebuild.
         fetchWishList();
         // The cart is read only when the prefs file exists on disk and "Add_to_Cart" is non-empty.
@@ -218,8 +218,8 @@ public class UserWishList extends AppCompatActivity implements CartUpdateListene
     }
 
     @Override
-    public void onRefreshCart() {
-        // Same steps as onResumeCart, so changes to one should be mirrored in the other.
+    public void onCartChanged() {
+        // Same steps as onItemRemoved, so changes to one should be mirrored in the other.
         fetchWishList();
         String cartPath = "/data/data/" + getPackageName() + "/shared_prefs/ManageCart.xml";
         File cartfile = new File(cartPath);
@@ -363,7 +363,7 @@ public class UserWishList extends AppCompatActivity implements CartUpdateListene
                     String newuserPin = sharedPreferences.getString("user_Pincode", "");
                     // With zero cart items, the handler shows a warning and navigates nowhere.
                     if (cartCount == 0) {
-                        ToastHelper.makeText(getBaseContext(), getResources().getString(StringResourceIds.empty_cart), ToastHelper.WARNING, Toast.LENGTH_SHORT).show();
+                        CustomToast.makeText(getBaseContext(), getResources().getString(StringResourceIds.empty_cart), CustomToast.LENGTH_SHORT, Toast.LENGTH_SHORT).show();
                     } else {
                         // A stored pincode of "", "null" or "NULL" counts as absent and sends the
                         // user to Pincode before CartDetails.

@@ -105,9 +105,9 @@ public class AlarmReceiver extends BroadcastReceiver {
         // CLEAR_TOP reuses an open MemberManagment instead of stacking a new one. The "type" extra
         // tells it which list to show.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        TaskStackBuilder stackBuilder = TaskStackBuilder.j(context);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(cls);
-        stackBuilder.f(intent);
+        stackBuilder.addNextIntent(intent);
         // FLAG_UPDATE_CURRENT lets a later alarm refresh the "type" extra on the existing
         // PendingIntent with this request code.
         PendingIntent pendingIntent = stackBuilder.getPendingIntent(55, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -116,19 +116,19 @@ public class AlarmReceiver extends BroadcastReceiver {
         // channel id again is harmless, so it is created on every post.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "my_channel_01");
-            mBuilder.f(false);
-            mBuilder.m(-1);
-            mBuilder.l(title);
-            mBuilder.k(subject);
-            mBuilder.B(System.currentTimeMillis());
-            mBuilder.v(R.drawable.logo);
-            mBuilder.t(2);
+            mBuilder.setAutoCancel(false);
+            mBuilder.setDefaults(-1);
+            mBuilder.setContentTitle(title);
+            mBuilder.setContentText(subject);
+            mBuilder.setWhen(System.currentTimeMillis());
+            mBuilder.setSmallIcon(R.drawable.logo);
+            mBuilder.setPriority(2);
             mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.logo));
-            mBuilder.y("GGMS");
-            mBuilder.m(5);
+            mBuilder.setTicker("GGMS");
+            mBuilder.setDefaults(5);
             mBuilder.setSound(sound);
-            mBuilder.j(pendingIntent);
-            mBuilder.i("Reminder");
+            mBuilder.setContentIntent(pendingIntent);
+            mBuilder.setContentInfo("Reminder");
             NotificationChannel notificationChannel = new NotificationChannel("my_channel_01", "my_channel", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setDescription("This is my channel");
             notificationChannel.enableLights(true);
@@ -138,22 +138,22 @@ public class AlarmReceiver extends BroadcastReceiver {
             mNotifyMgr.createNotificationChannel(notificationChannel);
             // Posting again with id 55 replaces the earlier anniversary notification rather than
             // adding another.
-            mNotifyMgr.notify(55, mBuilder.b());
+            mNotifyMgr.notify(55, mBuilder.build());
         } else {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-            mBuilder.f(false);
-            mBuilder.l(title);
-            mBuilder.k(subject);
-            mBuilder.B(System.currentTimeMillis());
-            mBuilder.v(R.drawable.logo);
-            mBuilder.t(2);
+            mBuilder.setAutoCancel(false);
+            mBuilder.setContentTitle(title);
+            mBuilder.setContentText(subject);
+            mBuilder.setWhen(System.currentTimeMillis());
+            mBuilder.setSmallIcon(R.drawable.logo);
+            mBuilder.setPriority(2);
             mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.logo));
-            mBuilder.y("GGMS");
-            mBuilder.m(5);
-            mBuilder.j(pendingIntent);
+            mBuilder.setTicker("GGMS");
+            mBuilder.setDefaults(5);
+            mBuilder.setContentIntent(pendingIntent);
             mBuilder.setSound(sound);
-            mBuilder.i("Reminder");
-            mNotifyMgr.notify(55, mBuilder.b());
+            mBuilder.setContentInfo("Reminder");
+            mNotifyMgr.notify(55, mBuilder.build());
         }
     }
 
@@ -170,26 +170,26 @@ public class AlarmReceiver extends BroadcastReceiver {
         Intent intent = new Intent(context, cls);
         intent.putExtra("type", intent_type);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        TaskStackBuilder stackBuilder = TaskStackBuilder.j(context);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(cls);
-        stackBuilder.f(intent);
+        stackBuilder.addNextIntent(intent);
         PendingIntent pendingIntent = stackBuilder.getPendingIntent(5, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "my_channel_01");
-            mBuilder.f(false);
-            mBuilder.m(-1);
-            mBuilder.l(title);
-            mBuilder.k(subject);
-            mBuilder.B(System.currentTimeMillis());
-            mBuilder.v(R.drawable.logo);
-            mBuilder.t(2);
+            mBuilder.setAutoCancel(false);
+            mBuilder.setDefaults(-1);
+            mBuilder.setContentTitle(title);
+            mBuilder.setContentText(subject);
+            mBuilder.setWhen(System.currentTimeMillis());
+            mBuilder.setSmallIcon(R.drawable.logo);
+            mBuilder.setPriority(2);
             mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.logo));
-            mBuilder.y("GGMS");
-            mBuilder.m(5);
+            mBuilder.setTicker("GGMS");
+            mBuilder.setDefaults(5);
             mBuilder.setSound(sound);
-            mBuilder.j(pendingIntent);
-            mBuilder.i("Reminder");
+            mBuilder.setContentIntent(pendingIntent);
+            mBuilder.setContentInfo("Reminder");
             NotificationChannel notificationChannel = new NotificationChannel("my_channel_01", "my_channel", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setDescription("This is my channel");
             notificationChannel.enableLights(true);
@@ -197,22 +197,22 @@ public class AlarmReceiver extends BroadcastReceiver {
             notificationChannel.enableVibration(true);
             notificationChannel.setShowBadge(false);
             mNotifyMgr.createNotificationChannel(notificationChannel);
-            mNotifyMgr.notify(5, mBuilder.b());
+            mNotifyMgr.notify(5, mBuilder.build());
         } else {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-            mBuilder.f(false);
-            mBuilder.l(title);
-            mBuilder.k(subject);
-            mBuilder.B(System.currentTimeMillis());
-            mBuilder.v(R.drawable.logo);
-            mBuilder.t(2);
+            mBuilder.setAutoCancel(false);
+            mBuilder.setContentTitle(title);
+            mBuilder.setContentText(subject);
+            mBuilder.setWhen(System.currentTimeMillis());
+            mBuilder.setSmallIcon(R.drawable.logo);
+            mBuilder.setPriority(2);
             mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.logo));
-            mBuilder.y("GGMS");
-            mBuilder.m(5);
-            mBuilder.j(pendingIntent);
+            mBuilder.setTicker("GGMS");
+            mBuilder.setDefaults(5);
+            mBuilder.setContentIntent(pendingIntent);
             mBuilder.setSound(sound);
-            mBuilder.i("Reminder");
-            mNotifyMgr.notify(5, mBuilder.b());
+            mBuilder.setContentInfo("Reminder");
+            mNotifyMgr.notify(5, mBuilder.build());
         }
     }
 
@@ -229,26 +229,26 @@ public class AlarmReceiver extends BroadcastReceiver {
         Intent intent = new Intent(context, cls);
         intent.putExtra("type", intent_type);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        TaskStackBuilder stackBuilder = TaskStackBuilder.j(context);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(cls);
-        stackBuilder.f(intent);
+        stackBuilder.addNextIntent(intent);
         PendingIntent pendingIntent = stackBuilder.getPendingIntent(555, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "my_channel_01");
-            mBuilder.f(false);
-            mBuilder.m(-1);
-            mBuilder.l(title);
-            mBuilder.k(subject);
-            mBuilder.B(System.currentTimeMillis());
-            mBuilder.v(R.drawable.logo);
-            mBuilder.t(2);
+            mBuilder.setAutoCancel(false);
+            mBuilder.setDefaults(-1);
+            mBuilder.setContentTitle(title);
+            mBuilder.setContentText(subject);
+            mBuilder.setWhen(System.currentTimeMillis());
+            mBuilder.setSmallIcon(R.drawable.logo);
+            mBuilder.setPriority(2);
             mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.logo));
-            mBuilder.y("GGMS");
-            mBuilder.m(5);
+            mBuilder.setTicker("GGMS");
+            mBuilder.setDefaults(5);
             mBuilder.setSound(sound);
-            mBuilder.j(pendingIntent);
-            mBuilder.i("Reminder");
+            mBuilder.setContentIntent(pendingIntent);
+            mBuilder.setContentInfo("Reminder");
             NotificationChannel notificationChannel = new NotificationChannel("my_channel_01", "my_channel", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setDescription("This is my channel");
             notificationChannel.enableLights(true);
@@ -256,23 +256,23 @@ public class AlarmReceiver extends BroadcastReceiver {
             notificationChannel.enableVibration(true);
             notificationChannel.setShowBadge(false);
             mNotifyMgr.createNotificationChannel(notificationChannel);
-            mNotifyMgr.notify(555, mBuilder.b());
+            mNotifyMgr.notify(555, mBuilder.build());
         } else {
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-            mBuilder.f(false);
-            mBuilder.l(title);
-            mBuilder.k(subject);
-            mBuilder.B(System.currentTimeMillis());
-            mBuilder.v(R.drawable.logo);
-            mBuilder.t(2);
+            mBuilder.setAutoCancel(false);
+            mBuilder.setContentTitle(title);
+            mBuilder.setContentText(subject);
+            mBuilder.setWhen(System.currentTimeMillis());
+            mBuilder.setSmallIcon(R.drawable.logo);
+            mBuilder.setPriority(2);
             mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.logo));
-            mBuilder.y("GGMS");
-            mBuilder.m(5);
-            mBuilder.j(pendingIntent);
+            mBuilder.setTicker("GGMS");
+            mBuilder.setDefaults(5);
+            mBuilder.setContentIntent(pendingIntent);
             mBuilder.setSound(sound);
-            mBuilder.i("Reminder");
-            mNotifyMgr.notify(555, mBuilder.b());
+            mBuilder.setContentInfo("Reminder");
+            mNotifyMgr.notify(555, mBuilder.build());
         }
 
     }

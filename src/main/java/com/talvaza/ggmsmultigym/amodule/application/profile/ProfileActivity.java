@@ -55,7 +55,7 @@ public class ProfileActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityUtils.setup(this,"");
+        ActivityUtils.applyTheme(this,"");
         setContentView(R.layout.activity_profile);
         getSupportActionBar().setTitle("My Profile");
 

@@ -109,7 +109,7 @@ public class CalenderAct extends AppCompatActivity implements ClassBookingAdapte
 
         calendarView = findViewById(R.id.compactcalendar_view);
         calendarView.setUseThreeLetterAbbreviation(true);
-        calendarView.f(false);
+        calendarView.displayOtherMonthDays(false);
         selectedDateText = findViewById(R.id.tv_selectedDate);
         selectedDateText.setVisibility(View.GONE);
         yearSpinner = findViewById(R.id.sp_year);
@@ -172,7 +172,7 @@ public class CalenderAct extends AppCompatActivity implements ClassBookingAdapte
             }
         }
 
-        calendarView.c(calendarEvents);// add events to CalendarView
+        calendarView.addEvents(calendarEvents);// add events to CalendarView
 
 
         Calendar cal = Calendar.getInstance();

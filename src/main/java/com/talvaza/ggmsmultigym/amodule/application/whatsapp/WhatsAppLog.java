@@ -70,13 +70,13 @@ public class WhatsAppLog extends AppCompatActivity {
                                         }
 
                                         msg.setId(currentArray.getString("id"));
-                                        msg.setMobileNo(currentArray.getString("mobile_no"));
-                                        // The server sends no name for these records, so the name
+                                        msg.setMobile(currentArray.getString("mobile_no"));
+                                        // The server sends no count for these records, so the count
                                         // is left empty.
-                                        msg.setName("");
+                                        msg.setCount("");
                                         msg.setType(currentArray.getString("type"));
                                         msg.setMessage(currentArray.getString("message"));
-                                        msg.setGymBranch(currentArray.getString("gym_branch"));
+                                        msg.setBranchName(currentArray.getString("gym_branch"));
 
 
                                     } catch (JSONException e) {
@@ -106,12 +106,12 @@ public class WhatsAppLog extends AppCompatActivity {
         // Volley does after a timeout depends on how it uses these values.
         jsonArrayRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
@@ -136,9 +136,9 @@ public class WhatsAppLog extends AppCompatActivity {
         setContentView(R.layout.a_whatsapp_log);
 
         // The title and home-button setup happen before any data loads.
-        q0().G("WhatsApp Msg History");
-        q0().y(true);
-        q0().B(true);
+        getSupportActionBar().setTitle("WhatsApp Msg History");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
         SharedPreferences myPrefs = getSharedPreferences("appSession", MODE_PRIVATE);
@@ -160,7 +160,7 @@ public class WhatsAppLog extends AppCompatActivity {
     }
 
     @Override
-    public boolean w0() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

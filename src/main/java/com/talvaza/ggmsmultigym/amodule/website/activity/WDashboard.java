@@ -151,13 +151,13 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
         // the toolbar's own navigation icon and click handler are replaced further down, so drawer
         // open/close on the icon comes from that later listener.
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.h(false);
-        drawerToggle.j();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.setDrawerIndicatorEnabled(false);
+        drawerToggle.syncState();
 
         navigationView = (NavigationView) findViewById(R.id.web_navigation_view);
         navigationMenu = navigationView.getMenu();//Get Menu Object Reference
-        View header = (View) navigationView.f(0);
+        View header = (View) navigationView.getHeaderView(0);
 
         userNameView = (TextView) header.findViewById(R.id.username_nav);
         userEmailView = (TextView) header.findViewById(R.id.useremil_nav);
@@ -175,7 +175,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
         TextDrawable drawable = null;
         // The session user name must be non-empty here: charAt(0) on an empty string, the default
         // when userName is missing, throws StringIndexOutOfBoundsException and onCreate stops.
-        drawable = TextDrawable.builder().a((""+s_userName.charAt(0)).toUpperCase(), 0);
+        drawable = TextDrawable.builder().buildRect((""+s_userName.charAt(0)).toUpperCase(), 0);
 
         String encodedImg= "empty";
         // The request uses both NO_CACHE policies, so nothing is read from or stored to Picasso's
@@ -183,7 +183,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
         RequestCreator requestCreator = Picasso.with(WDashboard.this).load(encodedImg);
 
         requestCreator.transform(new CircleTransformation());
-        requestCreator.n(drawable);
+        requestCreator.placeholder(drawable);
         requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
         requestCreator.networkPolicy(NetworkPolicy.NO_CACHE);
         requestCreator.into(userImageView);
@@ -195,7 +195,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
             public void onClick(View v)
             {
                 DrawerLayout drawer_layout = (DrawerLayout) findViewById(R.id.web_drawer_layout);
-                drawer_layout.d(Gravity.START);
+                drawer_layout.closeDrawer(Gravity.START);
             }
         });
 
@@ -217,10 +217,10 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
             public void onClick(View view) {
                 // The drawer is opened or closed against navigationView itself, so the icon acts
                 // as a toggle in both directions.
-                if (drawerLayout.D(navigationView)) {
-                    drawerLayout.f(navigationView);
+                if (drawerLayout.isDrawerOpen(navigationView)) {
+                    drawerLayout.closeDrawer(navigationView);
                 } else {
-                    drawerLayout.M(navigationView);
+                    drawerLayout.openDrawer(navigationView);
                 }
             }
         });
@@ -229,7 +229,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
         // A scrim color of 0 is fully transparent, so the content beside the open drawer is not
         // dimmed; the scale and shift below give the visual cue instead.
         drawerLayout.setScrimColor(0);
-        drawerLayout.a(new DrawerLayout.SimpleDrawerListener() {
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
                 // The label shows as soon as the drawer starts to move and is hidden again at
@@ -246,7 +246,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
             }
 
             @Override
-            public void d(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 drawerLabel.setVisibility(View.GONE);
             }
         });
@@ -273,11 +273,11 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
         masterTitle = (TextView) findViewById(R.id.tv_master);
         // Each title starts with the right-pointing arrow, which the click handlers swap for the
         // down arrow when the section opens.
-        Drawable img = AppCompatResources.d(this,R.drawable.ic_arrow_right);
+        Drawable img = AppCompatResources.getDrawable(this,R.drawable.ic_arrow_right);
         masterTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
 
         userTitle = (TextView) findViewById(R.id.tv_user);
-        img = AppCompatResources.d(this,R.drawable.ic_arrow_right);
+        img = AppCompatResources.getDrawable(this,R.drawable.ic_arrow_right);
         userTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
 
 
@@ -285,21 +285,21 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
         manageUserItem = (TextView) findViewById(R.id.tv_manageuser);
 
         planTitle = (TextView) findViewById(R.id.tv_plan);
-        img = AppCompatResources.d(this,R.drawable.ic_arrow_right);
+        img = AppCompatResources.getDrawable(this,R.drawable.ic_arrow_right);
         planTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
 
         addPlanItem = (TextView) findViewById(R.id.tv_addplan);
         managePlanItem = (TextView) findViewById(R.id.tv_manageplan);
 
         categoryTitle = (TextView) findViewById(R.id.tv_cat);
-        img = AppCompatResources.d(this,R.drawable.ic_arrow_right);
+        img = AppCompatResources.getDrawable(this,R.drawable.ic_arrow_right);
         categoryTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
 
         addCategoryItem = (TextView) findViewById(R.id.tv_addcat);
         manageCategoryItem = (TextView) findViewById(R.id.tv_managecat);
 
         brandTitle = (TextView) findViewById(R.id.tv_brand);
-        img = AppCompatResources.d(this,R.drawable.ic_arrow_right);
+        img = AppCompatResources.getDrawable(this,R.drawable.ic_arrow_right);
         brandTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
 
         addBrandItem = (TextView) findViewById(R.id.tv_addbrand);
@@ -322,7 +322,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                 {
                     masterContent.setVisibility(View.GONE);
                     masterTitle.setTextColor(getResources().getColor(R.color.Black));
-                    Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                    Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                     masterTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                 }
                 else
@@ -331,7 +331,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                     {
                         productContent.setVisibility(View.GONE);
                         productTitle.setTextColor(getResources().getColor(R.color.Black));
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         productTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
 
@@ -339,7 +339,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                     {
                         cmsContent.setVisibility(View.GONE);
                         cmsTitle.setTextColor(getResources().getColor(R.color.Black));
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         cmsTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
 
@@ -347,13 +347,13 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                     {
                         galleryContent.setVisibility(View.GONE);
                         gallaryTitle.setTextColor(getResources().getColor(R.color.Black));
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         gallaryTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
 
                     masterContent.setVisibility(View.VISIBLE);
                     masterTitle.setTextColor(getResources().getColor(R.color.colorPrimary));
-                    Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_down);
+                    Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_down);
                     masterTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                 }
 
@@ -378,7 +378,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                     userContent.setVisibility(View.GONE);
                     userTitle.setTextColor(getResources().getColor(R.color.Gray));
                     userTitle.setTypeface(null, Typeface.NORMAL);
-                    Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                    Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                     userTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                 }
                 else
@@ -387,28 +387,28 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                         planContent.setVisibility(View.GONE);
                         planTitle.setTextColor(getResources().getColor(R.color.Gray));
 
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         planTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
                     if (categoryContent.isShown()) {
                         categoryContent.setVisibility(View.GONE);
                         categoryTitle.setTextColor(getResources().getColor(R.color.Gray));
 
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         categoryTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
                     if (brandContent.isShown()) {
                         brandContent.setVisibility(View.GONE);
                         brandTitle.setTextColor(getResources().getColor(R.color.Gray));
 
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         brandTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
 
                     userContent.setVisibility(View.VISIBLE);
                     userTitle.setTextColor(getResources().getColor(R.color.colorPrimary));
                     userTitle.setTypeface(null, Typeface.BOLD);
-                    Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_down);
+                    Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_down);
                     userTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                 }
             }
@@ -426,7 +426,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                     planContent.setVisibility(View.GONE);
                     planTitle.setTextColor(getResources().getColor(R.color.Gray));
                     planTitle.setTypeface(null, Typeface.NORMAL);
-                    Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                    Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                     planTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                 }
                 else
@@ -436,7 +436,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                         userContent.setVisibility(View.GONE);
                         userTitle.setTextColor(getResources().getColor(R.color.Gray));
 
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         userTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
                     if (categoryContent.isShown())
@@ -444,7 +444,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                         categoryContent.setVisibility(View.GONE);
                         categoryTitle.setTextColor(getResources().getColor(R.color.Gray));
 
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         categoryTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
                     if (brandContent.isShown())
@@ -452,7 +452,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                         brandContent.setVisibility(View.GONE);
                         brandTitle.setTextColor(getResources().getColor(R.color.Gray));
 
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         brandTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
 
@@ -460,7 +460,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                     planContent.setVisibility(View.VISIBLE);
                     planTitle.setTextColor(getResources().getColor(R.color.colorPrimary));
                     planTitle.setTypeface(null, Typeface.BOLD);
-                    Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_down);
+                    Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_down);
                     planTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                 }
             }
@@ -476,7 +476,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                     categoryContent.setVisibility(View.GONE);
                     categoryTitle.setTextColor(getResources().getColor(R.color.Gray));
                     categoryTitle.setTypeface(null, Typeface.NORMAL);
-                    Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                    Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                     categoryTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                 }
                 else
@@ -485,21 +485,21 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                         userContent.setVisibility(View.GONE);
                         userTitle.setTextColor(getResources().getColor(R.color.Gray));
 
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         userTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
                     if (planContent.isShown()) {
                         planContent.setVisibility(View.GONE);
                         planTitle.setTextColor(getResources().getColor(R.color.Gray));
 
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         planTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
                     if (brandContent.isShown()) {
                         brandContent.setVisibility(View.GONE);
                         brandTitle.setTextColor(getResources().getColor(R.color.Gray));
 
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         brandTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
 
@@ -507,7 +507,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                     categoryContent.setVisibility(View.VISIBLE);
                     categoryTitle.setTextColor(getResources().getColor(R.color.colorPrimary));
                     categoryTitle.setTypeface(null, Typeface.BOLD);
-                    Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_down);
+                    Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_down);
                     categoryTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                 }
             }
@@ -523,7 +523,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                     brandContent.setVisibility(View.GONE);
                     brandTitle.setTextColor(getResources().getColor(R.color.Gray));
                     brandTitle.setTypeface(null, Typeface.NORMAL);
-                    Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                    Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                     brandTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                 }
                 else
@@ -533,7 +533,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                         userContent.setVisibility(View.GONE);
                         userTitle.setTextColor(getResources().getColor(R.color.Gray));
 
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         userTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
                     if (planContent.isShown())
@@ -541,7 +541,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                         planContent.setVisibility(View.GONE);
                         planTitle.setTextColor(getResources().getColor(R.color.Gray));
 
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         planTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
                     if (categoryContent.isShown())
@@ -549,7 +549,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                         categoryContent.setVisibility(View.GONE);
                         categoryTitle.setTextColor(getResources().getColor(R.color.Gray));
 
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         categoryTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
 
@@ -557,7 +557,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                     brandContent.setVisibility(View.VISIBLE);
                     brandTitle.setTextColor(getResources().getColor(R.color.colorPrimary));
                     brandTitle.setTypeface(null, Typeface.BOLD);
-                    Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_down);
+                    Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_down);
                     brandTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                 }
             }
@@ -658,7 +658,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
 
 
         productTitle = (TextView) findViewById(R.id.tv_product);
-        img = AppCompatResources.d(this,R.drawable.ic_arrow_right);
+        img = AppCompatResources.getDrawable(this,R.drawable.ic_arrow_right);
         productTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
 
         productContent = (LinearLayout) findViewById(R.id.llproduct_content);
@@ -678,7 +678,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                 {
                     productContent.setVisibility(View.GONE);
                     productTitle.setTextColor(getResources().getColor(R.color.Black));
-                    Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                    Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                     productTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                 }
                 else
@@ -687,7 +687,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                     {
                         masterContent.setVisibility(View.GONE);
                         masterTitle.setTextColor(getResources().getColor(R.color.Black));
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         masterTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
 
@@ -695,7 +695,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                     {
                         cmsContent.setVisibility(View.GONE);
                         cmsTitle.setTextColor(getResources().getColor(R.color.Black));
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         cmsTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
 
@@ -703,7 +703,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                     {
                         galleryContent.setVisibility(View.GONE);
                         gallaryTitle.setTextColor(getResources().getColor(R.color.Black));
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         gallaryTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
 
@@ -711,7 +711,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
 
                     productContent.setVisibility(View.VISIBLE);
                     productTitle.setTextColor(getResources().getColor(R.color.colorPrimary));
-                    Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_down);
+                    Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_down);
                     productTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                 }
             }
@@ -745,7 +745,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
 
 
         gallaryTitle = (TextView) findViewById(R.id.tv_gallery);
-        img = AppCompatResources.d(this,R.drawable.ic_arrow_right);
+        img = AppCompatResources.getDrawable(this,R.drawable.ic_arrow_right);
         gallaryTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
 
         galleryContent = (LinearLayout) findViewById(R.id.llgallery_content);
@@ -762,7 +762,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                 {
                     galleryContent.setVisibility(View.GONE);
                     gallaryTitle.setTextColor(getResources().getColor(R.color.Black));
-                    Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                    Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                     gallaryTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                 }
                 else
@@ -771,7 +771,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                     {
                         masterContent.setVisibility(View.GONE);
                         masterTitle.setTextColor(getResources().getColor(R.color.Black));
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         masterTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
 
@@ -779,7 +779,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                     {
                         cmsContent.setVisibility(View.GONE);
                         cmsTitle.setTextColor(getResources().getColor(R.color.Black));
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         cmsTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
 
@@ -787,7 +787,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                     {
                         productContent.setVisibility(View.GONE);
                         productTitle.setTextColor(getResources().getColor(R.color.Black));
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         productTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
 
@@ -795,7 +795,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
 
                     galleryContent.setVisibility(View.VISIBLE);
                     gallaryTitle.setTextColor(getResources().getColor(R.color.colorPrimary));
-                    Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_down);
+                    Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_down);
                     gallaryTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                 }
             }
@@ -828,20 +828,20 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
         //------------item5----------
 
         cmsTitle = (TextView) findViewById(R.id.tv_cms);
-        img = AppCompatResources.d(this,R.drawable.ic_arrow_right);
+        img = AppCompatResources.getDrawable(this,R.drawable.ic_arrow_right);
         cmsTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
 
         cmsContent = findViewById(R.id.llcms_content);
 
         headerTitle = findViewById(R.id.tv_header);
-        img = AppCompatResources.d(this,R.drawable.ic_arrow_right);
+        img = AppCompatResources.getDrawable(this,R.drawable.ic_arrow_right);
         headerTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
 
         headerContent = findViewById(R.id.llheader_content);
         manageHeaderItem = findViewById(R.id.tv_manageHDetails);
 
         sliderTitle = findViewById(R.id.tv_slider);
-        img = AppCompatResources.d(this,R.drawable.ic_arrow_right);
+        img = AppCompatResources.getDrawable(this,R.drawable.ic_arrow_right);
         sliderTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
 
         sliderContent = findViewById(R.id.llslider_content);
@@ -849,7 +849,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
         manageSliderItem = findViewById(R.id.tv_manageslider);
 
         aboutTitle = findViewById(R.id.tv_about);
-        img = AppCompatResources.d(this,R.drawable.ic_arrow_right);
+        img = AppCompatResources.getDrawable(this,R.drawable.ic_arrow_right);
         aboutTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
 
         aboutContent = findViewById(R.id.llabout_content);
@@ -857,7 +857,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
 
 
         teamTitle = findViewById(R.id.tv_ourteam);
-        img = AppCompatResources.d(this,R.drawable.ic_arrow_right);
+        img = AppCompatResources.getDrawable(this,R.drawable.ic_arrow_right);
         teamTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
 
         teamContent = findViewById(R.id.llteam_content);
@@ -866,7 +866,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
 
 
         contactTitle = findViewById(R.id.tv_contact);
-        img = AppCompatResources.d(this,R.drawable.ic_arrow_right);
+        img = AppCompatResources.getDrawable(this,R.drawable.ic_arrow_right);
         contactTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
 
         contactContent = findViewById(R.id.llcontact_content);
@@ -882,7 +882,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                 {
                     cmsContent.setVisibility(View.GONE);
                     cmsTitle.setTextColor(getResources().getColor(R.color.Black));
-                    Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                    Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                     cmsTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                 }
                 else
@@ -891,7 +891,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                     {
                         masterContent.setVisibility(View.GONE);
                         masterTitle.setTextColor(getResources().getColor(R.color.Black));
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         masterTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
 
@@ -899,7 +899,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                     {
                         productContent.setVisibility(View.GONE);
                         productTitle.setTextColor(getResources().getColor(R.color.Black));
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         productTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
 
@@ -907,7 +907,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                     {
                         galleryContent.setVisibility(View.GONE);
                         gallaryTitle.setTextColor(getResources().getColor(R.color.Black));
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         gallaryTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
 
@@ -915,7 +915,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
 
                     cmsContent.setVisibility(View.VISIBLE);
                     cmsTitle.setTextColor(getResources().getColor(R.color.colorPrimary));
-                    Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_down);
+                    Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_down);
                     cmsTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                 }
             }
@@ -933,7 +933,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                     headerContent.setVisibility(View.GONE);
                     headerTitle.setTextColor(getResources().getColor(R.color.Black));
                     headerTitle.setTypeface(null, Typeface.NORMAL);
-                    Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                    Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                     headerTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                 }
                 else
@@ -943,7 +943,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                         aboutContent.setVisibility(View.GONE);
                         aboutTitle.setTextColor(getResources().getColor(R.color.Black));
                         aboutTitle.setTypeface(null, Typeface.NORMAL);
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         aboutTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
 
@@ -952,7 +952,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                         sliderContent.setVisibility(View.GONE);
                         sliderTitle.setTextColor(getResources().getColor(R.color.Black));
                         sliderTitle.setTypeface(null, Typeface.NORMAL);
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         sliderTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
 
@@ -961,7 +961,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                         teamContent.setVisibility(View.GONE);
                         teamTitle.setTextColor(getResources().getColor(R.color.Black));
                         teamTitle.setTypeface(null, Typeface.NORMAL);
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         teamTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
 
@@ -970,7 +970,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                         contactContent.setVisibility(View.GONE);
                         contactTitle.setTextColor(getResources().getColor(R.color.Black));
                         contactTitle.setTypeface(null, Typeface.NORMAL);
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         contactTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
 
@@ -978,7 +978,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                     headerContent.setVisibility(View.VISIBLE);
                     headerTitle.setTextColor(getResources().getColor(R.color.colorPrimary));
                     headerTitle.setTypeface(null, Typeface.BOLD);
-                    Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_down);
+                    Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_down);
                     headerTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                 }
             }
@@ -994,7 +994,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                     sliderContent.setVisibility(View.GONE);
                     sliderTitle.setTextColor(getResources().getColor(R.color.Black));
                     sliderTitle.setTypeface(null, Typeface.NORMAL);
-                    Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                    Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                     sliderTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                 }
                 else
@@ -1004,7 +1004,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                         aboutContent.setVisibility(View.GONE);
                         aboutTitle.setTextColor(getResources().getColor(R.color.Black));
                         aboutTitle.setTypeface(null, Typeface.NORMAL);
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         aboutTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
 
@@ -1013,7 +1013,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                         teamContent.setVisibility(View.GONE);
                         teamTitle.setTextColor(getResources().getColor(R.color.Black));
                         teamTitle.setTypeface(null, Typeface.NORMAL);
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         teamTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
 
@@ -1022,7 +1022,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                         contactContent.setVisibility(View.GONE);
                         contactTitle.setTextColor(getResources().getColor(R.color.Black));
                         contactTitle.setTypeface(null, Typeface.NORMAL);
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         contactTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
 
@@ -1031,7 +1031,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                         headerContent.setVisibility(View.GONE);
                         headerTitle.setTextColor(getResources().getColor(R.color.Black));
                         headerTitle.setTypeface(null, Typeface.NORMAL);
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         headerTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
 
@@ -1040,7 +1040,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                     sliderContent.setVisibility(View.VISIBLE);
                     sliderTitle.setTextColor(getResources().getColor(R.color.colorPrimary));
                     sliderTitle.setTypeface(null, Typeface.BOLD);
-                    Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_down);
+                    Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_down);
                     sliderTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                 }
             }
@@ -1056,7 +1056,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                     aboutContent.setVisibility(View.GONE);
                     aboutTitle.setTextColor(getResources().getColor(R.color.Black));
                     aboutTitle.setTypeface(null, Typeface.NORMAL);
-                    Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                    Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                     aboutTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                 }
                 else
@@ -1066,7 +1066,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                         sliderContent.setVisibility(View.GONE);
                         sliderTitle.setTextColor(getResources().getColor(R.color.Black));
                         sliderTitle.setTypeface(null, Typeface.NORMAL);
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         sliderTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
 
@@ -1075,7 +1075,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                         teamContent.setVisibility(View.GONE);
                         teamTitle.setTextColor(getResources().getColor(R.color.Black));
                         teamTitle.setTypeface(null, Typeface.NORMAL);
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         teamTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
 
@@ -1084,7 +1084,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                         contactContent.setVisibility(View.GONE);
                         contactTitle.setTextColor(getResources().getColor(R.color.Black));
                         contactTitle.setTypeface(null, Typeface.NORMAL);
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         contactTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
 
@@ -1093,7 +1093,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                         headerContent.setVisibility(View.GONE);
                         headerTitle.setTextColor(getResources().getColor(R.color.Black));
                         headerTitle.setTypeface(null, Typeface.NORMAL);
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         headerTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
 
@@ -1102,7 +1102,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                     aboutContent.setVisibility(View.VISIBLE);
                     aboutTitle.setTextColor(getResources().getColor(R.color.colorPrimary));
                     aboutTitle.setTypeface(null, Typeface.BOLD);
-                    Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_down);
+                    Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_down);
                     aboutTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                 }
             }
@@ -1118,7 +1118,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                     teamContent.setVisibility(View.GONE);
                     teamTitle.setTextColor(getResources().getColor(R.color.Black));
                     teamTitle.setTypeface(null, Typeface.NORMAL);
-                    Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                    Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                     teamTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                 }
                 else
@@ -1128,7 +1128,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                         aboutContent.setVisibility(View.GONE);
                         aboutTitle.setTextColor(getResources().getColor(R.color.Black));
                         aboutTitle.setTypeface(null, Typeface.NORMAL);
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         aboutTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
 
@@ -1137,7 +1137,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                         sliderContent.setVisibility(View.GONE);
                         sliderTitle.setTextColor(getResources().getColor(R.color.Black));
                         sliderTitle.setTypeface(null, Typeface.NORMAL);
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         sliderTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
 
@@ -1146,7 +1146,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                         contactContent.setVisibility(View.GONE);
                         contactTitle.setTextColor(getResources().getColor(R.color.Black));
                         contactTitle.setTypeface(null, Typeface.NORMAL);
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         contactTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
 
@@ -1155,7 +1155,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                         headerContent.setVisibility(View.GONE);
                         headerTitle.setTextColor(getResources().getColor(R.color.Black));
                         headerTitle.setTypeface(null, Typeface.NORMAL);
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         headerTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
 
@@ -1164,7 +1164,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                     teamContent.setVisibility(View.VISIBLE);
                     teamTitle.setTextColor(getResources().getColor(R.color.colorPrimary));
                     teamTitle.setTypeface(null, Typeface.BOLD);
-                    Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_down);
+                    Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_down);
                     teamTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                 }
             }
@@ -1180,7 +1180,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                     contactContent.setVisibility(View.GONE);
                     contactTitle.setTextColor(getResources().getColor(R.color.Black));
                     contactTitle.setTypeface(null, Typeface.NORMAL);
-                    Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                    Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                     contactTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                 }
                 else
@@ -1190,7 +1190,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                         aboutContent.setVisibility(View.GONE);
                         aboutTitle.setTextColor(getResources().getColor(R.color.Black));
                         aboutTitle.setTypeface(null, Typeface.NORMAL);
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         aboutTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
 
@@ -1199,7 +1199,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                         sliderContent.setVisibility(View.GONE);
                         sliderTitle.setTextColor(getResources().getColor(R.color.Black));
                         sliderTitle.setTypeface(null, Typeface.NORMAL);
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         sliderTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
 
@@ -1208,7 +1208,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                         teamContent.setVisibility(View.GONE);
                         teamTitle.setTextColor(getResources().getColor(R.color.Black));
                         teamTitle.setTypeface(null, Typeface.NORMAL);
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         teamTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
 
@@ -1217,7 +1217,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                         headerContent.setVisibility(View.GONE);
                         headerTitle.setTextColor(getResources().getColor(R.color.Black));
                         headerTitle.setTypeface(null, Typeface.NORMAL);
-                        Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_right);
+                        Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         headerTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                     }
 
@@ -1226,7 +1226,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                     contactContent.setVisibility(View.VISIBLE);
                     contactTitle.setTextColor(getResources().getColor(R.color.colorPrimary));
                     contactTitle.setTypeface(null, Typeface.BOLD);
-                    Drawable img = AppCompatResources.d(WDashboard.this,R.drawable.ic_arrow_down);
+                    Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_down);
                     contactTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
                 }
             }
@@ -1728,7 +1728,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
         if (id == R.id.nav_dashboard)
         {
              DrawerLayout drawer_layout = (DrawerLayout) findViewById(R.id.web_drawer_layout);
-            drawer_layout.d(Gravity.START);
+            drawer_layout.closeDrawer(Gravity.START);
         }
 
         else if (id == R.id.nav_application)

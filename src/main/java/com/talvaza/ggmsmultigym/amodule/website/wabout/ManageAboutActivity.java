@@ -68,7 +68,7 @@ public class ManageAboutActivity extends AppCompatActivity {
 
         setContentView (R.layout.wa_manage_about);
 
-        q0().G("Manage About Us");
+        getSupportActionBar().setTitle("Manage About Us");
 
         SharedPreferences sharedPreferences = getSharedPreferences("appSession", Context.MODE_PRIVATE);
 
@@ -130,7 +130,7 @@ public class ManageAboutActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                VolleyLog.b("ManageAbout","Error: " + error.getMessage());
+                VolleyLog.d("ManageAbout","Error: " + error.getMessage());
                 AddMember.showMessage (ManageAboutActivity.this, "Something Went Wrong","e");
                 progressDialog.dismiss();
 
@@ -207,7 +207,7 @@ public class ManageAboutActivity extends AppCompatActivity {
             }
         }) {
             @Override
-            protected Map<String, String> H() throws AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
 
                 Map<String, String> params = new HashMap<>();
                 // The title and content fields are set in the save menu branch before saveAbout is
@@ -231,12 +231,12 @@ public class ManageAboutActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean w0() {
+    public boolean onSupportNavigateUp() {
         Intent i = new Intent(ManageAboutActivity.this, WDashboard.class);
         startActivity(i);
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         finish();
-        return super.w0();
+        return super.onSupportNavigateUp();
     }
 
 public boolean onCreateOptionsMenu(Menu paramMenu){

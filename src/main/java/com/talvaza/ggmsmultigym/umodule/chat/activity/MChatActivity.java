@@ -257,15 +257,15 @@ public class MChatActivity extends AppCompatActivity {
 
 
         //Showing up the top bar (16 shows the custom view)
-        getSupportActionBar().z(16);
+        getSupportActionBar().setDisplayOptions(16);
         // Display option 16 must be set before the custom view is installed, or the toolbar layout
         // would not be shown.
-        getSupportActionBar().u(R.layout.chat_toolbar);
+        getSupportActionBar().setCustomView(R.layout.chat_toolbar);
 
-        TextView h1 = (TextView) getSupportActionBar().j().findViewById(R.id.tb_head);
-        TextView h2 = (TextView) getSupportActionBar().j().findViewById(R.id.tb_status);
-        ImageView refreshBtn = (ImageView) getSupportActionBar().j().findViewById(R.id.tb_refresh);
-        LinearLayout llback = (LinearLayout) getSupportActionBar().j().findViewById(R.id.llback);
+        TextView h1 = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.tb_head);
+        TextView h2 = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.tb_status);
+        ImageView refreshBtn = (ImageView) getSupportActionBar().getCustomView().findViewById(R.id.tb_refresh);
+        LinearLayout llback = (LinearLayout) getSupportActionBar().getCustomView().findViewById(R.id.llback);
 
 
         h1.setText(chatHeader);

@@ -243,7 +243,7 @@ public class MChatHistory extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a_chat_history_1);
 
-        getSupportActionBar().G("Chat History");
+        getSupportActionBar().setTitle("Chat History");
 
         //get the shared pref files
         SharedPreferences sharedPreferences = getSharedPreferences("appSession", Context.MODE_PRIVATE);

@@ -136,7 +136,7 @@ public class GymPlan extends androidx.appcompat.app.e_2 implements PlanBuyListen
     }
 
     private void PlanSearch(SearchView searchView) {
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 return false;
@@ -370,7 +370,7 @@ public class GymPlan extends androidx.appcompat.app.e_2 implements PlanBuyListen
         String endDate = sdf1.format(c.getTime());
         tv_planExpiryDate.setVisibility(View.VISIBLE);
 
-        tv_planExpiryDate.setText("Your plan expiry date will be " + DateUtils.convertFormat(endDate, "yyyy-MM-dd", "MMM dd, yyyy"));
+        tv_planExpiryDate.setText("Your plan expiry date will be " + DateUtils.convertDateFormat(endDate, "yyyy-MM-dd", "MMM dd, yyyy"));
         planExpiryDate = endDate;
     }
 

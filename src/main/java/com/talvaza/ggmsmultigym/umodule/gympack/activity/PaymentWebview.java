@@ -77,9 +77,9 @@ public class PaymentWebview extends androidx.appcompat.app.AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.web_url_activity);
-        q0().G("Payment");
-        q0().y(true);
-        q0().B(true);
+        getSupportActionBar().setTitle("Payment");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         webView = (WebView) findViewById(R.id.browser);
         RelativeLayout root = (RelativeLayout) findViewById(R.id.root);
         SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyyhhmmss");

@@ -1,7 +1,7 @@
 /*
  * Hosts a FilterFragment titled "Refined by" and a SortFragment titled "Sort by" in a ViewPager
  * linked to a TabLayout. onCreate fills the pager through FilterPagerAdapter first, then registers
- * the tab listener, and only then links the tabs to the pager. The listener's c callback recolours
+ * the tab listener, and only then links the tabs to the pager. The listener's onTabSelected recolours
  * the tabs with Gray and Black and uses reflection on TabLayout to colour the indicator.
  */
 package com.talvaza.commerce.product.category.filter.activity;
@@ -60,23 +60,23 @@ public class FilterPage extends e_2 {
         tabLayout = (TabLayout) findViewById(ResourceIds2.tabs);
 
         tabLayout.setOnTabSelectedListener(
-                new TabLayout.d_2() {
-                    // a and b have empty bodies; only c does any work.
+                new TabLayout.OnTabSelectedListener() {
+                    // onTabReselected and onTabUnselected have empty bodies; only onTabSelected does any work.
                     @Override
-                    public void a(TabLayout.g_2 tab) {
+                    public void onTabReselected(TabLayout.Tab tab) {
 
                     }
 
                     @Override
-                    public void b(TabLayout.g_2 tab) {
+                    public void onTabUnselected(TabLayout.Tab tab) {
 
                     }
 
                     @Override
-                    public void c(TabLayout.g_2 tab) {
-                        // tabLayout.J is called with the Gray then Black values on every call to
-                        // c, so the same two colours are reapplied each time.
-                        tabLayout.J(getResources().getColor(ColorResources.Gray), getResources().getColor(ColorResources.Black));
+                    public void onTabSelected(TabLayout.Tab tab) {
+                        // setTabTextColors is called with the Gray then Black values on every call to
+                        // onTabSelected, so the same two colours are reapplied each time.
+                        tabLayout.setTabTextColors(getResources().getColor(ColorResources.Gray), getResources().getColor(ColorResources.Black));
                         // Use reflection to set color
                         try {
                             // Looks up the private field "mTabStrip" on TabLayout itself and calls

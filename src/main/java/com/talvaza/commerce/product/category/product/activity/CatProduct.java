@@ -4,7 +4,7 @@
  * category in the "PrefCategorydetails" preferences, works out the cart count from stored cart
  * data, starts the wishlist request, and then calls loadProducts with the id and type read back
  * from those preferences. parseProducts turns the response into the static productList, which
- * backs a new ProductAdapter. refreshProducts and refreshCartCount are the CartUpdateListener
+ * backs a new ProductAdapter. onWishlistChanged and onCartChanged are the CartUpdateListener
  * hooks that redraw the list and the badge. Back and the toolbar home button both go through
  * navigateBack, which picks the screen to return to from an intent extra.
  */
@@ -51,7 +51,7 @@ import com.talvaza.commerce.other.CartUpdateListener;
 import com.talvaza.commerce.other.TransitionHelper;
 import com.talvaza.commerce.product.category.activity.AllCategories;
 import com.talvaza.commerce.product.search.activity.SearchProduct;
-import com.talvaza.commerce.toast.ToastHelper;
+import com.talvaza.ggmsmultigym.toast.CustomToast;
 import com.talvaza.commerce.window.appLogin;
 
 import java.io.File;
@@ -71,7 +71,7 @@ public class CatProduct extends e_2 implements CartUpdateListener {
      */
     public static List<Product> productList;
     public static List<CartItem> cartItems;
-    RecyclerView.p layoutManager;
+    RecyclerView.LayoutManager layoutManager;
     private ProductAdapter productAdapter;
     private RecyclerView recyclerView;
     ProgressDialog progressDialog;
@@ -135,7 +135,7 @@ public class CatProduct extends e_2 implements CartUpdateListener {
                     SharedPreferences sh = getSharedPreferences("App_Session", MODE_PRIVATE);
                     String getPin = sh.getString("user_Pincode", "");
                     if (cartCount == 0) {
-                        ToastHelper.make(getBaseContext(), getResources().getString(StringResourceIds.empty_cart), ToastHelper.WARNING, 0).show();
+                        CustomToast.makeText(getBaseContext(), getResources().getString(StringResourceIds.empty_cart), CustomToast.LENGTH_SHORT, 0).show();
                     } else {
                         // A pin counts as missing when it is empty or the literal text "null" in
                         // any letter case; for example "NULL" sends the user to Pincode.
@@ -326,11 +326,11 @@ public class CatProduct extends e_2 implements CartUpdateListener {
                 jsonObjectProduct = productList.getJSONObject(i);
                 productModal.setId(jsonObjectProduct.getString("id"));
                 productModal.setSkuId(jsonObjectProduct.getString("skuid"));
-                productModal.setCategory(jsonObjectProduct.getString("category"));
+                productModal.setProductId(jsonObjectProduct.getString("category"));
                 productModal.setSubcategory(jsonObjectProduct.getString("subcategory"));
                 productModal.setChildCategory(jsonObjectProduct.getString("childcategory"));
                 productModal.setBrandId(jsonObjectProduct.getString("brand_id"));
-                productModal.setTitle(jsonObjectProduct.getString("title"));
+                productModal.setSku(jsonObjectProduct.getString("title"));
                 productModal.setProductType(jsonObjectProduct.getString("product_type"));
                 productModal.setCategoryName(jsonObjectProduct.getString("category_name"));
                 productModal.setSubcategoryName(jsonObjectProduct.getString("subcategory_name"));
@@ -341,8 +341,8 @@ public class CatProduct extends e_2 implements CartUpdateListener {
                 productModal.setProductImage3(jsonObjectProduct.getString("product_image3"));
                 productModal.setProductImage4(jsonObjectProduct.getString("product_image4"));
                 productModal.setProductImage5(jsonObjectProduct.getString("product_image5"));
-                productModal.setStock(jsonObjectProduct.getString("stock"));
-                productModal.setWeight(jsonObjectProduct.getString("weight"));
+                productModal.setUrl(jsonObjectProduct.getString("stock"));
+                productModal.setLabel(jsonObjectProduct.getString("weight"));
                 productModal.setDescription(jsonObjectProduct.getString("description"));
                 productModal.setHealthBenefits(jsonObjectProduct.getString("healthbenefits"));
                 productModal.setHowToUse(jsonObjectProduct.getString("howtouse"));
@@ -350,9 +350,9 @@ public class CatProduct extends e_2 implements CartUpdateListener {
                 // A price that is empty or the text "null" is stored as "0"; for example "null"
                 // becomes "0" and "149" is kept as it is.
                 if (jsonObjectProduct.getString("price") != null && !jsonObjectProduct.getString("price").isEmpty() && !jsonObjectProduct.getString("price").equalsIgnoreCase("null"))
-                    productModal.setPrice(jsonObjectProduct.getString("price"));
+                    productModal.setRating(jsonObjectProduct.getString("price"));
                 else
-                    productModal.setPrice("0");
+                    productModal.setRating("0");
                 // When wholesaler_price is empty or "null", the response's own price string is
                 // copied into it.
                 if (jsonObjectProduct.getString("wholesaler_price") != null && !jsonObjectProduct.getString("wholesaler_price").isEmpty() && !jsonObjectProduct.getString("wholesaler_price").equalsIgnoreCase("null"))
@@ -457,8 +457,8 @@ public class CatProduct extends e_2 implements CartUpdateListener {
      * have been parsed already.
      */
     @Override
-    public void refreshProducts() {
-        productAdapter.l();
+    public void onWishlistChanged() {
+        productAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -466,7 +466,7 @@ public class CatProduct extends e_2 implements CartUpdateListener {
      * keeps its previous value rather than dropping to 0; the badge is redrawn either way.
      */
     @Override
-    public void refreshCartCount() {
+    public void onCartChanged() {
         File preferencesFile = new File("/data/data/" + getPackageName() + "/shared_prefs/" + "ManageCart.xml");
         if (preferencesFile.exists()) {
             SharedPreferences sharedpreferences = getSharedPreferences("ManageCart", Context.MODE_PRIVATE);

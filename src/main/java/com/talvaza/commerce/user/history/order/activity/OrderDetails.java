@@ -28,7 +28,7 @@ import c.b.a.x.m;
 import com.talvaza.commerce.AnimRes;
 import com.talvaza.commerce.LayoutIds;
 import com.talvaza.commerce.StringResourceIds;
-import com.talvaza.commerce.ViewIds;
+import com.talvaza.commerce.ResourceIds2;
 import com.talvaza.commerce.order.model.OrderItem;
 import com.talvaza.commerce.order.model.OrderProductAdapter;
 import com.talvaza.commerce.order.model.ProductItem;
@@ -318,10 +318,10 @@ public class OrderDetails extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.a_order_details_c);
-        Toolbar toolbar = (Toolbar) findViewById(ViewIds.tool_layout);
+        Toolbar toolbar = (Toolbar) findViewById(ResourceIds2.tool_layout);
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(true);
-        getSupportActionBar().G(getString(StringResourceIds.o_details));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(StringResourceIds.o_details));
         progressDialog = new ProgressDialog(this);
         SharedPreferences userGymPrefs = getSharedPreferences("appSession", Context.MODE_PRIVATE);
         baseUrl = userGymPrefs.getString("userBaseUrl", "");
@@ -371,33 +371,33 @@ public class OrderDetails extends AppCompatActivity {
         couponDiscountType = prefOrderDetails.getString("coupondisctype", "");
         cashbackDiscount = prefOrderDetails.getString("cashbackdiscamt", "");
 
-        couponCodeLayout = findViewById(ViewIds.ll_coupen_code);
-        couponDiscountLayout = findViewById(ViewIds.ll_coupen_disc);
+        couponCodeLayout = findViewById(ResourceIds2.ll_coupen_code);
+        couponDiscountLayout = findViewById(ResourceIds2.ll_coupen_disc);
 
         // Both requests start before the TextViews are looked up. This works only because Volley
         // delivers responses later on the main thread, after onCreate has returned.
         loadShippingAddress(shipId);
-        itemsRecyclerView = (RecyclerView) findViewById(ViewIds.ord_hist_p_r_view);
+        itemsRecyclerView = (RecyclerView) findViewById(ResourceIds2.ord_hist_p_r_view);
         layoutManager = new LinearLayoutManager(getBaseContext(), RecyclerView.VERTICAL, false);
         itemsRecyclerView.setLayoutManager(layoutManager);
         // orderItems must exist before loadOrder, because the response handler appends to it.
         orderItems = new ArrayList<>();
         loadOrder(orderId);
-        statusView = (TextView) findViewById(ViewIds.order_status);
-        orderIdView = (TextView) findViewById(ViewIds.order_item_id);
-        orderDateView = (TextView) findViewById(ViewIds.order_item_date);
-        subtotalView = (TextView) findViewById(ViewIds.order_item_subtotal);
-        shippingChargeView = (TextView) findViewById(ViewIds.order_item_shipping_charge);
-        LinearLayout linearLayout = (LinearLayout) findViewById(ViewIds.lin_coupon);
-        couponDiscountView = (TextView) findViewById(ViewIds.coupon_discount);
-        couponAppliedView = (TextView) findViewById(ViewIds.coupon_applied);
-        cashbackLayout = (LinearLayout) findViewById(ViewIds.ll_cashback_disc);
-        cashbackDiscountView = (TextView) findViewById(ViewIds.cashback_discount);
-        totalPayableView = (TextView) findViewById(ViewIds.order_item_total_payable);
-        addressLine1View = (TextView) findViewById(ViewIds.address_line_1);
-        addressLine2View = (TextView) findViewById(ViewIds.address_line_2);
-        addressLine3View = (TextView) findViewById(ViewIds.address_line_3);
-        addressLine4View = (TextView) findViewById(ViewIds.address_line_4);
+        statusView = (TextView) findViewById(ResourceIds2.order_status);
+        orderIdView = (TextView) findViewById(ResourceIds2.order_item_id);
+        orderDateView = (TextView) findViewById(ResourceIds2.order_item_date);
+        subtotalView = (TextView) findViewById(ResourceIds2.order_item_subtotal);
+        shippingChargeView = (TextView) findViewById(ResourceIds2.order_item_shipping_charge);
+        LinearLayout linearLayout = (LinearLayout) findViewById(ResourceIds2.lin_coupon);
+        couponDiscountView = (TextView) findViewById(ResourceIds2.coupon_discount);
+        couponAppliedView = (TextView) findViewById(ResourceIds2.coupon_applied);
+        cashbackLayout = (LinearLayout) findViewById(ResourceIds2.ll_cashback_disc);
+        cashbackDiscountView = (TextView) findViewById(ResourceIds2.cashback_discount);
+        totalPayableView = (TextView) findViewById(ResourceIds2.order_item_total_payable);
+        addressLine1View = (TextView) findViewById(ResourceIds2.address_line_1);
+        addressLine2View = (TextView) findViewById(ResourceIds2.address_line_2);
+        addressLine3View = (TextView) findViewById(ResourceIds2.address_line_3);
+        addressLine4View = (TextView) findViewById(ResourceIds2.address_line_4);
         // The status "out-of-delivery" gets a fixed label; any other status is title-cased.
         if (orderStatus.equalsIgnoreCase("out-of-delivery")) {
             statusView.setText("Out For Delivery");
@@ -431,7 +431,7 @@ public class OrderDetails extends AppCompatActivity {
             cashbackLayout.setVisibility(View.GONE);
             cashbackDiscountView.setText("");
         }
-        printInvoiceButton = (Button) findViewById(ViewIds.btn_print_invoice);
+        printInvoiceButton = (Button) findViewById(ResourceIds2.btn_print_invoice);
         printInvoiceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

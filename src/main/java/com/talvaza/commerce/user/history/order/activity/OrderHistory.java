@@ -25,7 +25,7 @@ import c.b.a.x.m;
 import com.talvaza.commerce.AnimRes;
 import com.talvaza.commerce.ColorResources;
 import com.talvaza.commerce.LayoutIds;
-import com.talvaza.commerce.ResourceIds;
+import com.talvaza.commerce.ResourceIds2;
 import com.talvaza.commerce.StringResourceIds;
 import com.talvaza.commerce.activity.MainActivity;
 import com.talvaza.commerce.activity.Pincode;
@@ -37,7 +37,7 @@ import com.talvaza.commerce.order.model.OrderItem;
 import com.talvaza.commerce.other.TransitionHelper;
 import com.talvaza.commerce.product.category.activity.AllCategories;
 import com.talvaza.commerce.product.search.activity.SearchProduct;
-import com.talvaza.commerce.toast.ToastHelper;
+import com.talvaza.ggmsmultigym.toast.CustomToast;
 import com.talvaza.commerce.timeline.Status;
 import com.talvaza.commerce.timeline.TimelineItem;
 import com.talvaza.commerce.window.appLogin;
@@ -60,7 +60,7 @@ public class OrderHistory extends androidx.appcompat.app.e {
     private RecyclerView recyclerView;
     private List<OrderItem> orders;
     private OrderHistoryAdapter adapter;
-    RecyclerView.p layoutManager;
+    RecyclerView.LayoutManager layoutManager;
     ProgressDialog progressDialog;
     LinearLayout searchButton, cartButton, categoryButton, homeButton;
     String baseUrl, orgId, activityName, backActivityName;
@@ -304,7 +304,7 @@ public class OrderHistory extends androidx.appcompat.app.e {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.a_order_history_c);
 
-        Toolbar toolbar = findViewById(ResourceIds.tool_layout);
+        Toolbar toolbar = findViewById(ResourceIds2.tool_layout);
         y0(toolbar);
         q0().y(true);
         q0().G("Order History");
@@ -324,8 +324,8 @@ public class OrderHistory extends androidx.appcompat.app.e {
         progressDialog = new ProgressDialog(this);
         cartStore = new CartStorage();
 
-        RelativeLayout r_main_page = (RelativeLayout) findViewById(ResourceIds.r_main_page);
-        recyclerView = findViewById(ResourceIds.ord_hist_r_view);
+        RelativeLayout r_main_page = (RelativeLayout) findViewById(ResourceIds2.r_main_page);
+        recyclerView = findViewById(ResourceIds2.ord_hist_r_view);
         orders = new ArrayList<>();
         // Vertical, non-reversed list, so orders appear in the order the server returns them.
         layoutManager = new LinearLayoutManager(getBaseContext(), LinearLayoutManager.VERTICAL, false);
@@ -335,11 +335,11 @@ public class OrderHistory extends androidx.appcompat.app.e {
         // and the list, so this order does not affect the badge.
         loadOrders();
 
-        searchButton = findViewById(ResourceIds.lin_bttm_search);
-        categoryButton = findViewById(ResourceIds.lin_bttm_category);
-        homeButton = findViewById(ResourceIds.lin_bttm_home);
-        cartButton = findViewById(ResourceIds.lin_bttm_cart);
-        badgeView = findViewById(ResourceIds.tv_payment_badge);
+        searchButton = findViewById(ResourceIds2.lin_bttm_search);
+        categoryButton = findViewById(ResourceIds2.lin_bttm_category);
+        homeButton = findViewById(ResourceIds2.lin_bttm_home);
+        cartButton = findViewById(ResourceIds2.lin_bttm_cart);
+        badgeView = findViewById(ResourceIds2.tv_payment_badge);
 
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -423,7 +423,7 @@ public class OrderHistory extends androidx.appcompat.app.e {
                     SharedPreferences prf = getSharedPreferences("App_Session", 0);
                     String pinCode = prf.getString("user_Pincode", "");
                     if (cartCount == 0) {
-                        ToastHelper.makeText(getBaseContext(), getResources().getString(StringResourceIds.empty_cart), ToastHelper.MESSAGE_TYPE, 0).show();
+                        CustomToast.makeText(getBaseContext(), getResources().getString(StringResourceIds.empty_cart), CustomToast.LENGTH_SHORT, 0).show();
                     } else if (pinCode.equalsIgnoreCase("null") || pinCode.equals("null") || pinCode.equals("")) {
                         Intent intent = new Intent(getBaseContext(), Pincode.class);
                         startActivity(intent);

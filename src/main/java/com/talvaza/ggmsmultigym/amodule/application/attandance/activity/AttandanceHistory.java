@@ -67,7 +67,7 @@ public class AttandanceHistory extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		ActivityUtils.applyTheme(this, "");
 		setContentView(R.layout.a_attandance_history);
-		q0().G("Attendance Report");
+		getSupportActionBar().setTitle("Attendance Report");
 		SharedPreferences sharedPreferences = getSharedPreferences("appSession", MODE_PRIVATE);
 		baseUrl = sharedPreferences.getString("userBaseUrl", "");
 		permissions = sharedPreferences.getString("userPermission", "");

@@ -63,7 +63,7 @@ public class AttandanceToday extends AppCompatActivity implements AttendanceAdap
 		super.onCreate(savedInstanceState);
 		ActivityUtils.applyTheme(this, "");
 		setContentView(R.layout.a_attandance_today);
-		q0().G("Today's Log");
+		getSupportActionBar().setTitle("Today's Log");
 		SharedPreferences sharedPreferences = getSharedPreferences("appSession", MODE_PRIVATE);
 		baseUrl = sharedPreferences.getString("userBaseUrl", "");
 		permissions = sharedPreferences.getString("userPermission", "");
@@ -204,7 +204,7 @@ public class AttandanceToday extends AppCompatActivity implements AttendanceAdap
 					// Passing the type lets the adapter tell member rows from staff rows.
 					adapter = new AttendanceAdapter(getBaseContext(), items,AttandanceToday.this,type);
 					attendanceList.setAdapter(adapter);
-					Snackbar.make(rootLayout, items.size()+" Check In", Snackbar.LENGTH_SHORT).N();
+					Snackbar.make(rootLayout, items.size()+" Check In", Snackbar.LENGTH_SHORT).show();
 				}
 			}
 					, new p.a_2() {

@@ -25,7 +25,7 @@ import c.b.a.x.r;
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.dashborad.activity.MainActivity;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddMember;
-import com.talvaza.ggmsmultigym.common.module.batch.adapter.Batch;
+import com.talvaza.ggmsmultigym.batch.Batch;
 import com.talvaza.ggmsmultigym.helper.ActivityUtils;
 import com.talvaza.ggmsmultigym.helper.JsonParser;
 import com.google.android.material.snackbar.Snackbar;

@@ -1988,12 +1988,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
 
         if (!userNamee.equals("")){
-            TextDrawable drawable = TextDrawable.builder().a(String.valueOf(userNamee.charAt(0)).toUpperCase(), 0);
+            TextDrawable drawable = TextDrawable.builder().buildRect(String.valueOf(userNamee.charAt(0)).toUpperCase(), 0);
             userImageView.setImageDrawable(drawable);
         } else {
             // When the user name is empty, the avatar letter comes from the gym name. If both are
             // empty, charAt(0) throws.
-            TextDrawable drawable = TextDrawable.builder().a(String.valueOf(gymName.charAt(0)).toUpperCase(), 0);
+            TextDrawable drawable = TextDrawable.builder().buildRect(String.valueOf(gymName.charAt(0)).toUpperCase(), 0);
             userImageView.setImageDrawable(drawable);
         }
 

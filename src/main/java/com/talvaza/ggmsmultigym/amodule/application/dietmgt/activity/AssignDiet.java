@@ -276,9 +276,9 @@ public class AssignDiet extends AppCompatActivity implements DietAssignAdapter.A
             tvSelName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StaffMemberDialog staffMemberDialog=new StaffMemberDialog(AssignDiet.this, "Select Member", "member", "total", new StaffMemberDialog.StaffMemberListener() {
+                    StaffMemberDialog staffMemberDialog=new StaffMemberDialog(AssignDiet.this, "Select Member", "member", "total", new StaffMemberDialog.OnSelectListener() {
                         @Override
-                        public void onMemberSelected(String id, String username, String profile) {
+                        public void onSelected(String id, String username, String profile) {
                             setMember(tvSelName,id,username,profile);
                         }
                     });

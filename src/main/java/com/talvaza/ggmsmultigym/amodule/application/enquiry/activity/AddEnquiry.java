@@ -93,7 +93,7 @@ public class AddEnquiry extends e_2 {
                         finish();
                     } else {
                         String mes = object.getString("error_msg");
-                        Snackbar.make(rootLayout, mes, Snackbar.LENGTH_LONG).N();
+                        Snackbar.make(rootLayout, mes, Snackbar.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -170,7 +170,7 @@ public class AddEnquiry extends e_2 {
                         finish();
                     } else {
                         String mes = object.getString("error_msg");
-                        Snackbar.make(rootLayout, mes, Snackbar.LENGTH_LONG).N();
+                        Snackbar.make(rootLayout, mes, Snackbar.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     // The dialog was already dismissed at the top of this callback, so this second
@@ -235,21 +235,21 @@ public class AddEnquiry extends e_2 {
         // per tap. The spinners are not validated, so placeholder selections are sent as empty
         // ids.
         if (nameText.isEmpty()) {
-            Snackbar.make(rootLayout, "Oops! Name is empty", Snackbar.LENGTH_LONG).N();
+            Snackbar.make(rootLayout, "Oops! Name is empty", Snackbar.LENGTH_LONG).show();
             nameInput.setError("Oops! Name is empty");
             nameInput.requestFocus();
 
         } else if (phoneText.isEmpty()) {
-            Snackbar.make(rootLayout, "Enter Phone No.", Snackbar.LENGTH_LONG).N();
+            Snackbar.make(rootLayout, "Enter Phone No.", Snackbar.LENGTH_LONG).show();
             phoneInput.setError("Enter Phone No.");
             phoneInput.requestFocus();
 
         } else if (followUpDate.isEmpty()) {
-            Snackbar.make(rootLayout, "Enter Follow Up Date", Snackbar.LENGTH_LONG).N();
+            Snackbar.make(rootLayout, "Enter Follow Up Date", Snackbar.LENGTH_LONG).show();
             followUpDateView.requestFocus();
 
         } else if (description.isEmpty()) {
-            Snackbar.make(rootLayout, "Enter Description", Snackbar.LENGTH_LONG).N();
+            Snackbar.make(rootLayout, "Enter Description", Snackbar.LENGTH_LONG).show();
             descriptionInput.setError("Enter Description");
             descriptionInput.requestFocus();
 
@@ -329,7 +329,7 @@ public class AddEnquiry extends e_2 {
                 // No adapter is set on failure. These entries only keep the two lists aligned.
                 custCatNames.add("Select Category");
                 custCatIds.add("");
-                Snackbar.make(rootLayout, "Something Went Wrong in Cust Type!!", Snackbar.LENGTH_LONG).N();
+                Snackbar.make(rootLayout, "Something Went Wrong in Cust Type!!", Snackbar.LENGTH_LONG).show();
             }
         });
         c.b.a.x.u.a(AddEnquiry.this).a(jsonArrayRequest);
@@ -383,7 +383,7 @@ public class AddEnquiry extends e_2 {
                 // No adapter is set on failure. These entries only keep the two lists aligned.
                 enqTypeNames.add("Select Type");
                 enqTypeIds.add("");
-                Snackbar.make(rootLayout, "Something Went Wrong in Enq Type!!", Snackbar.LENGTH_LONG).N();
+                Snackbar.make(rootLayout, "Something Went Wrong in Enq Type!!", Snackbar.LENGTH_LONG).show();
             }
         });
         c.b.a.x.u.a(AddEnquiry.this).a(jsonArrayRequest);
@@ -477,7 +477,7 @@ public class AddEnquiry extends e_2 {
                 planIds.add("");
                 planDurations.add("");
                 planPrices.add("");
-                Snackbar.make(rootLayout, "Something Went Wrong in Plan!!", Snackbar.LENGTH_LONG).N();
+                Snackbar.make(rootLayout, "Something Went Wrong in Plan!!", Snackbar.LENGTH_LONG).show();
             }
         });
         c.b.a.x.u.a(AddEnquiry.this).a(jsonArrayRequest);

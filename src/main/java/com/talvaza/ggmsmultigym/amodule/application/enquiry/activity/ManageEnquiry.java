@@ -57,7 +57,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Receives delete requests from EnquiryAdapter rows through onEnquiryDelete; a confirmation dialog
+ * Receives delete requests from EnquiryAdapter rows through onDelete; a confirmation dialog
  * sits between the row action and the server call.
  */
 public class ManageEnquiry extends AppCompatActivity implements EnquiryAdapter.OnEnquiryDeleteListener{
@@ -413,7 +413,7 @@ public class ManageEnquiry extends AppCompatActivity implements EnquiryAdapter.O
     }
 
     @Override
-    public void onEnquiryDelete(final String id, String name) {
+    public void onDelete(final String id, String name) {
         // Only the positive button sends the delete, and setCancelable(false) keeps the dialog
         // from being dismissed with back.
         new android.app.AlertDialog.Builder(ManageEnquiry.this, R.style.MyDialogTheme)

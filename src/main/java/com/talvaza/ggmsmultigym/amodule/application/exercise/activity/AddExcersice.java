@@ -149,7 +149,7 @@ public class AddExcersice extends AppCompatActivity {
         binding.dynamicList.setHasFixedSize(true);
         // Only rows added at the end are shown; the add-more handler scrolls to each new row.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        linearLayoutManager.A1(false);
+        linearLayoutManager.setItemPrefetchEnabled(false);
         binding.dynamicList.setLayoutManager(linearLayoutManager);
         exercises = new ArrayList<>();
 
@@ -274,7 +274,7 @@ public class AddExcersice extends AppCompatActivity {
                 exercises.add(exerciseCount, new Exercise("", "", "")); //set at actual location
                 // Adds a blank row, tells the adapter about the new index and scrolls so it is
                 // visible; for example, with 2 rows the new row goes in at index 2.
-                exerciseAdapter.notifyItemAdded(exerciseCount);
+                exerciseAdapter.notifyItemInserted(exerciseCount);
                 binding.dynamicList.scrollToPosition(exerciseCount);
             }
         });

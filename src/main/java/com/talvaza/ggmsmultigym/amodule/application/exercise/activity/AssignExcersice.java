@@ -168,7 +168,7 @@ public class AssignExcersice extends AppCompatActivity implements ExerciseAssign
                         selectedMemberName = pickedName;
                         selectedMemberId = pickedId;
                     });
-                    dialog.showDialog();
+                    dialog.show2();
                 }
             });
         } else {

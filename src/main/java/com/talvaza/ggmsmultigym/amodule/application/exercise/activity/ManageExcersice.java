@@ -73,20 +73,20 @@ public class ManageExcersice extends AppCompatActivity implements ExerciseAdapte
       // A non-empty id is treated as a delete request, and nothing is sent until the user
       // confirms.
       AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
-      builder.o("Confirm?");
-      builder.i("Do you want to Delete '" + title +"'" + " ?");
-      builder.m("Yes", new DialogInterface.OnClickListener() {
+      builder.setTitle("Confirm?");
+      builder.setMessage("Do you want to Delete '" + title +"'" + " ?");
+      builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int which) {
           deleteExercise(id);
         }
       });
-      builder.j(android.R.string.no, new DialogInterface.OnClickListener() {
+      builder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int which) {
         }
       });
       // The dialog is not cancelable, so the user must choose Yes or No explicitly.
-      builder.d(false);
-      builder.q();
+      builder.setCancelable(false);
+      builder.show();
     }
   }
 
@@ -124,7 +124,7 @@ public class ManageExcersice extends AppCompatActivity implements ExerciseAdapte
             // A failed delete reads "error_msg", while the category screens read "msg" for the
             // same purpose.
             String ermsg = jsonObject.getString("error_msg");
-            Snackbar.make(mainLayout, ermsg, 0).N();
+            Snackbar.make(mainLayout, ermsg, 0).show();
           }
         } catch (JSONException e) {
           progressDialog.dismiss();
@@ -231,7 +231,7 @@ public class ManageExcersice extends AppCompatActivity implements ExerciseAdapte
     ActivityUtils.applyTheme(this, "");
     setContentView(R.layout.a_manage_excersice);
 
-    q0().G("Manage Exercise");
+    getSupportActionBar().setTitle("Manage Exercise");
 
     mainLayout = findViewById(R.id.mainll);
     recyclerView = findViewById(R.id.rv_manadeexcer);

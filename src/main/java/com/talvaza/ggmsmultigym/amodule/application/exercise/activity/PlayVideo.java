@@ -23,7 +23,7 @@ public class PlayVideo extends YouTubeBaseActivity implements YouTubePlayer.OnIn
     // A restored player keeps its current video, so the video is only loaded on a fresh
     // initialization.
     if (!wasRestored) {
-      player.a(url);
+      player.cueVideo(url);
       player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
     }
   }

@@ -72,14 +72,14 @@ public class AddExerciseCat extends AppCompatActivity {
     // usable category.
     if (getIntent().getSerializableExtra("execatdata") != null) {
       category = (CategoryModel) getIntent().getSerializableExtra("execatdata");
-      q0().G("Edit Exercise Category");
+      getSupportActionBar().setTitle("Edit Exercise Category");
       submitButton.setText("Update");
       mode = "update";
       if (category != null) {
         populateFields();
       }
     } else {
-      q0().G("Add Exercise Category");
+      getSupportActionBar().setTitle("Add Exercise Category");
       submitButton.setText("Submit");
       mode = "add";
     }
@@ -91,7 +91,7 @@ public class AddExerciseCat extends AppCompatActivity {
         categoryName = categoryInput.getText().toString().trim();
         // Input is trimmed first, so whitespace-only names are rejected too.
         if (categoryName.equals("")) {
-          Snackbar.make(mainLayout, "Please insert category name", 0).N();
+          Snackbar.make(mainLayout, "Please insert category name", 0).show();
         } else {
           if (mode.equals("add")) {
             addCategory();
@@ -136,7 +136,7 @@ public class AddExerciseCat extends AppCompatActivity {
             finish();
           } else {
             String ermsg = jsonObject.getString("msg");
-            Snackbar.make(mainLayout, ermsg, 0).N();
+            Snackbar.make(mainLayout, ermsg, 0).show();
           }
         } catch (JSONException e) {
           progressDialog.dismiss();
@@ -183,7 +183,7 @@ public class AddExerciseCat extends AppCompatActivity {
             finish();
           } else {
             String ermsg = jsonObject.getString("msg");
-            Snackbar.make(mainLayout, ermsg, 0).N();
+            Snackbar.make(mainLayout, ermsg, 0).show();
           }
         } catch (JSONException e) {
           progressDialog.dismiss();

@@ -426,7 +426,7 @@ public class AddExpense extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(AddExpense.this, LinearLayoutManager.VERTICAL, false);
-        mLayoutManager.A1(false);
+        mLayoutManager.setItemPrefetchEnabled(false);
 
         recyclerView.setLayoutManager(mLayoutManager);
 
@@ -447,7 +447,7 @@ public class AddExpense extends AppCompatActivity {
                 // can insert just that row.
                 itemCount = expenses.size();
                 expenses.add(itemCount, new ExpenseItem("", "", ""));
-                adapter.m(itemCount);
+                adapter.notifyItemInserted(itemCount);
                 // scroll to bottom when item added
                 recyclerView.scrollToPosition(itemCount);
             }

@@ -96,7 +96,7 @@ public class ExpenseManager extends AppCompatActivity implements ExpenseAdapter.
         super.onCreate(savedInstanceState);
         ActivityUtils.applyTheme(this, "");
         setContentView(R.layout.a_m_expense);
-        Objects.requireNonNull(q0()).G("Manage Expense");
+        Objects.requireNonNull(getSupportActionBar()).setTitle("Manage Expense");
 
         // Every session value defaults to an empty string when its key is missing, so the URL
         // building and contains() checks below get an empty string rather than null from these
@@ -159,7 +159,7 @@ public class ExpenseManager extends AppCompatActivity implements ExpenseAdapter.
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // When scrolling comes to rest, t() is called on the button.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    addButton.t();
+                    addButton.show();
                 }
                 super.onScrollStateChanged(recyclerView, newState);
             }
@@ -172,7 +172,7 @@ public class ExpenseManager extends AppCompatActivity implements ExpenseAdapter.
                 // is showing.
                 if (dy > 0 ||dy<0 && addButton.isShown())
                 {
-                    addButton.l();
+                    addButton.hide();
                 }
             }
         });
@@ -407,7 +407,7 @@ public class ExpenseManager extends AppCompatActivity implements ExpenseAdapter.
                     loadExpenses(filterKey, filterLabel);
                 } else {
                     String errorMsg = object.getString("error_msg");
-                    Snackbar.make(mainLayout, errorMsg, Snackbar.LENGTH_LONG).N();
+                    Snackbar.make(mainLayout, errorMsg, Snackbar.LENGTH_LONG).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -161,13 +161,13 @@ public class OrganizationDetail extends AppCompatActivity {
         // which matches no entry and leaves the placeholder selected.
         if (getIntent().getSerializableExtra("gymDetails") != null) {
             gymDetails = (GymItem) getIntent().getSerializableExtra("gymDetails");
-            q0().G("Edit Organization");
+            getSupportActionBar().setTitle("Edit Organization");
             submitButton.setText("Update");
             saveMode = "update";
             if (gymDetails != null)
                 populateForm();
         } else {
-            q0().G("Add Organization");
+            getSupportActionBar().setTitle("Add Organization");
             submitButton.setText("Submit");
             saveMode = "add";
             loadCountries("");
@@ -280,21 +280,21 @@ public class OrganizationDetail extends AppCompatActivity {
                 // is shown per press. Email, website, GST, fees, prefix, terms, country and
                 // currency are never required.
                 if (orgName.equals("")) {
-                    Snackbar.make(rootLayout, "Enter Organization Name", Snackbar.LENGTH_LONG).N();
+                    Snackbar.make(rootLayout, "Enter Organization Name", Snackbar.LENGTH_LONG).show();
                 } else if (branchAddress.equals("")) {
-                    Snackbar.make(rootLayout, "Enter Branch Name", Snackbar.LENGTH_LONG).N();
+                    Snackbar.make(rootLayout, "Enter Branch Name", Snackbar.LENGTH_LONG).show();
                 } else if (address2.equals("")) {
-                    Snackbar.make(rootLayout, "Enter Organization Address", Snackbar.LENGTH_LONG).N();
+                    Snackbar.make(rootLayout, "Enter Organization Address", Snackbar.LENGTH_LONG).show();
                 } else if (phone.equals("")) {
-                    Snackbar.make(rootLayout, "Enter Organization Phone", Snackbar.LENGTH_LONG).N();
+                    Snackbar.make(rootLayout, "Enter Organization Phone", Snackbar.LENGTH_LONG).show();
                 } else if (ownerContact.equals("")) {
-                    Snackbar.make(rootLayout, "Enter Organization Owner No.", Snackbar.LENGTH_LONG).N();
+                    Snackbar.make(rootLayout, "Enter Organization Owner No.", Snackbar.LENGTH_LONG).show();
                 } else if (city.equals("")) {
-                    Snackbar.make(rootLayout, "Enter City", Snackbar.LENGTH_LONG).N();
+                    Snackbar.make(rootLayout, "Enter City", Snackbar.LENGTH_LONG).show();
                 } else if (state.equals("")) {
-                    Snackbar.make(rootLayout, "Enter State", Snackbar.LENGTH_LONG).N();
+                    Snackbar.make(rootLayout, "Enter State", Snackbar.LENGTH_LONG).show();
                 } else if (!autoMsgYesButton.isChecked() && !autoMsgNoButton.isChecked()) {
-                    Snackbar.make(rootLayout, "Please select Auto Message", Snackbar.LENGTH_LONG).N();
+                    Snackbar.make(rootLayout, "Please select Auto Message", Snackbar.LENGTH_LONG).show();
                 } else {
                     saveOrganization(saveMode);
                 }
@@ -343,7 +343,7 @@ public class OrganizationDetail extends AppCompatActivity {
                                 finish();
                             } else {
                                 String message = jsonObject.getString("error_msg");
-                                Snackbar.make(rootLayout, message, Snackbar.LENGTH_LONG).N();
+                                Snackbar.make(rootLayout, message, Snackbar.LENGTH_LONG).show();
                             }
 
                         } catch (JSONException e) {
@@ -621,7 +621,7 @@ public class OrganizationDetail extends AppCompatActivity {
                 countryNames.add("Select Country");
                 countryIds.add("");
 
-                Snackbar.make(rootLayout, "Something Went Wrong!!", Snackbar.LENGTH_LONG).N();
+                Snackbar.make(rootLayout, "Something Went Wrong!!", Snackbar.LENGTH_LONG).show();
             }
         });
         // Add the request to the RequestQueue.
@@ -671,7 +671,7 @@ public class OrganizationDetail extends AppCompatActivity {
             public void a(u error) {
                 currencyNames.add("Select Currency");
                 currencyIds.add("");
-                Snackbar.make(rootLayout, "Something Went Wrong!!", Snackbar.LENGTH_LONG).N();
+                Snackbar.make(rootLayout, "Something Went Wrong!!", Snackbar.LENGTH_LONG).show();
             }
         });
         // Add the request to the RequestQueue.

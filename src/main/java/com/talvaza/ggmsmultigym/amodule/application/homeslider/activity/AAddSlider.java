@@ -114,7 +114,7 @@ public class AAddSlider extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         ActivityUtils.applyTheme(this, "");
         setContentView(R.layout.a_add_slider);
-        q0().y(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Session values come from the "appSession" preferences with "" as the default, so a
         // missing key gives an empty base URL, gym id or log_by value.
@@ -130,7 +130,7 @@ public class AAddSlider extends AppCompatActivity {
         // filled from the slider.
         sliderData = (Slider) intent.getSerializableExtra("sliderdata");
         if (sliderData != null) {
-            q0().G("Update Slider");
+            getSupportActionBar().setTitle("Update Slider");
 
             submitButton.setVisibility(View.GONE);
             updateButton.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class AAddSlider extends AppCompatActivity {
             cancelImageButton.setVisibility(View.VISIBLE);
 
         } else {
-            q0().G("Add Slider");
+            getSupportActionBar().setTitle("Add Slider");
             submitButton.setVisibility(View.VISIBLE);
             updateButton.setVisibility(View.GONE);
 
@@ -510,12 +510,12 @@ public class AAddSlider extends AppCompatActivity {
         request.setRetryPolicy(new RetryPolicy() {
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
@@ -594,16 +594,16 @@ public class AAddSlider extends AppCompatActivity {
                         // The font is loaded from the app's assets on each success, to style the
                         // snackbar text.
                         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/montserratregular.otf");
-                        snackbar.a0(ContextCompat.getColor(AAddSlider.this, R.color.White));
+                        snackbar.setActionTextColor(ContextCompat.getColor(AAddSlider.this, R.color.White));
 
-                        View sbView = snackbar.B();
+                        View sbView = snackbar.getView();
                         sbView.setBackgroundColor(ContextCompat.getColor(AAddSlider.this, R.color.Gray));
 
                         TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
                         textView.setTextColor(Color.WHITE);
                         textView.setTypeface(typeface, Typeface.NORMAL);
 
-                        snackbar.N();
+                        snackbar.show();
 
                     } else {
                         String errorMsg = AddMemberInfoOb.getString("error_msg");
@@ -648,12 +648,12 @@ public class AAddSlider extends AppCompatActivity {
         request.setRetryPolicy(new RetryPolicy() {
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
@@ -671,7 +671,7 @@ public class AAddSlider extends AppCompatActivity {
      * otherwise, then returns the superclass result.
      */
     @Override
-    public boolean w0() {
+    public boolean onSupportNavigateUp() {
         if (!editId.isEmpty()) {
             startActivity(new Intent(this, AManageSlider.class));
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -682,7 +682,7 @@ public class AAddSlider extends AppCompatActivity {
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             finish();
         }
-        return super.w0();
+        return super.onSupportNavigateUp();
     }
 
     /**

@@ -4,7 +4,7 @@
  * "appSession" preferences, builds both RecyclerViews and calls loadSliders, which fetches all
  * sliders for the gym and splits them: the last four entries go to the default list and any
  * earlier ones to the managed list. Each SliderAdapter reports item actions back through
- * onSliderAction, which posts an update and, on success, clears both lists and reloads them. The
+ * onAction, which posts an update and, on success, clears both lists and reloads them. The
  * two check boxes are kept mutually exclusive, and their choice is stored as "def" or "mng" in the
  * "appDash" preferences.
  */
@@ -39,9 +39,9 @@ import c.b.a.x.m;
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.dashborad.activity.MainActivity;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddMember;
-import com.talvaza.ggmsmultigym.module.app.slider.adapter.SliderAdapter;
-import com.talvaza.ggmsmultigym.helper.ResponseParser;
-import com.talvaza.ggmsmultigym.helper.ActivityHelper;
+import com.talvaza.ggmsmultigym.slider.manage.ManageSliderAdapter;
+import com.talvaza.ggmsmultigym.helper.JsonParser;
+import com.talvaza.ggmsmultigym.helper.ActivityUtils;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
@@ -53,18 +53,18 @@ import org.json.JSONObject;
 
 /**
  * Passes itself to both SliderAdapters as the OnSliderActionListener, so item buttons in either
- * list end up in onSliderAction.
+ * list end up in onAction.
  */
-public class AManageSlider extends AppCompatActivity implements SliderAdapter.OnSliderActionListener {
+public class AManageSlider extends AppCompatActivity implements ManageSliderAdapter.OnSliderActionListener {
     LinearLayout mainLayout;
     RecyclerView defaultRecycler, manageRecycler;
 
-    SliderAdapter defaultAdapter, manageAdapter;
+    ManageSliderAdapter defaultAdapter, manageAdapter;
     /**
      * loadSliders only ever appends to these lists, so anything that reloads must clear them first
      * or every entry would appear twice.
      */
-    List<com.talvaza.ggmsmultigym.module.app.slider.adapter.SliderItem> defaultSliders, manageSliders;
+    List<com.talvaza.ggmsmultigym.slider.manage.Slider> defaultSliders, manageSliders;
     TextView addSliderView;
 
     /**
@@ -124,7 +124,7 @@ public class AManageSlider extends AppCompatActivity implements SliderAdapter.On
                 //------------------------ manage slider -------------------------------
                 if (mngNum > 0) {
                     for (int i = 0; i < mngNum; i++) {
-                        com.talvaza.ggmsmultigym.module.app.slider.adapter.SliderItem userInfo = new com.talvaza.ggmsmultigym.module.app.slider.adapter.SliderItem();
+                        com.talvaza.ggmsmultigym.slider.manage.Slider userInfo = new com.talvaza.ggmsmultigym.slider.manage.Slider();
                         // A missing key stops filling this item, but the partly filled item is
                         // still added to the list after the catch.
                         try {
@@ -134,7 +134,7 @@ public class AManageSlider extends AppCompatActivity implements SliderAdapter.On
                             userInfo.setName(object.getString("name"));
                             userInfo.setHeading(object.getString("heading"));
                             userInfo.setHeading1(object.getString("heading1"));
-                            userInfo.setBanner(object.getString("p_banner"));
+                            userInfo.setPromo(object.getString("p_banner"));
                             // The server sends "show" as a string; only "1" counts as showing, and
                             // any other value is labelled Hidden.
                             if (object.getString("show").equals("1")) {
@@ -149,12 +149,12 @@ public class AManageSlider extends AppCompatActivity implements SliderAdapter.On
                         }
                         manageSliders.add(userInfo);
                     }
-                    manageAdapter = new SliderAdapter(AManageSlider.this, manageSliders, "added", AManageSlider.this);
+                    manageAdapter = new ManageSliderAdapter(AManageSlider.this, manageSliders, "added", AManageSlider.this);
                     manageRecycler.setAdapter(manageAdapter);
                 }
                 //----------------------- default slider -----------------------------------
                 for (int i = (response.length() - 4); i < response.length(); i++) {
-                    com.talvaza.ggmsmultigym.module.app.slider.adapter.SliderItem userInfo = new com.talvaza.ggmsmultigym.module.app.slider.adapter.SliderItem();
+                    com.talvaza.ggmsmultigym.slider.manage.Slider userInfo = new com.talvaza.ggmsmultigym.slider.manage.Slider();
                     try {
                         JSONObject object = response.getJSONObject(i);
 
@@ -162,7 +162,7 @@ public class AManageSlider extends AppCompatActivity implements SliderAdapter.On
                         userInfo.setName(object.getString("name"));
                         userInfo.setHeading(object.getString("heading"));
                         userInfo.setHeading1(object.getString("heading1"));
-                        userInfo.setBanner(object.getString("p_banner"));
+                        userInfo.setPromo(object.getString("p_banner"));
                         if (object.getString("show").equals("1")) {
                             userInfo.setStatus("Showing");
                         } else {
@@ -178,7 +178,7 @@ public class AManageSlider extends AppCompatActivity implements SliderAdapter.On
                 // A new adapter is built on every load rather than the old one being refilled; the
                 // third argument ("def" here, "added" for the managed list) is the only difference
                 // between the two adapters.
-                defaultAdapter = new SliderAdapter(AManageSlider.this, defaultSliders, "def", AManageSlider.this);
+                defaultAdapter = new ManageSliderAdapter(AManageSlider.this, defaultSliders, "def", AManageSlider.this);
                 defaultRecycler.setAdapter(defaultAdapter);
             }
         }, new p.a_2() {
@@ -219,7 +219,7 @@ public class AManageSlider extends AppCompatActivity implements SliderAdapter.On
      * reply arrives.
      */
     @Override
-    public void onSliderAction(String sliderId, String type) {
+    public void onAction(String sliderId, String type) {
 
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setMessage("please wait...");
@@ -248,11 +248,11 @@ public class AManageSlider extends AppCompatActivity implements SliderAdapter.On
                     @Override
                     public void a(String response) {
                         dialog.dismiss();
-                        ResponseParser dh = new ResponseParser(response);
+                        JsonParser dh = new JsonParser(response);
                         JSONObject jsonObject = dh.parse();
 
                         try {
-                            // The reply text is first turned into a JSONObject by ResponseParser;
+                            // The reply text is first turned into a JSONObject by JsonParser;
                             // success is signalled by the string "false" in the error field.
                             if (jsonObject.getString("error").equals("false")) {
                                 // Both lists are emptied before loadSliders because it appends to
@@ -260,8 +260,8 @@ public class AManageSlider extends AppCompatActivity implements SliderAdapter.On
                                 // before the new data arrives.
                                 manageSliders.clear();
                                 defaultSliders.clear();
-                                manageAdapter.l();
-                                defaultAdapter.l();
+                                manageAdapter.notifyDataSetChanged();
+                                defaultAdapter.notifyDataSetChanged();
                                 loadSliders();
 
                                 // Only a delete gets the confirmation snackbar; show and hide just
@@ -270,12 +270,12 @@ public class AManageSlider extends AppCompatActivity implements SliderAdapter.On
                                     Snackbar snackbar = Snackbar
                                             .make(mainLayout, "Well Done! Deleted Successfully.", Snackbar.LENGTH_LONG);
                                     Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/montserratregular.otf");
-                                    View view = snackbar.B();
-                                    view.setBackgroundColor(ContextCompat.d(AManageSlider.this, R.color.colorAccent));
+                                    View view = snackbar.getView();
+                                    view.setBackgroundColor(ContextCompat.getColor(AManageSlider.this, R.color.colorAccent));
                                     TextView textViewII = (TextView) view.findViewById(R.id.snackbar_text);
                                     textViewII.setTextColor(Color.WHITE);
                                     textViewII.setTypeface(tf, Typeface.NORMAL);
-                                    snackbar.N();
+                                    snackbar.show();
                                 }
                             } else {
                                 // Any reply whose error field is not "false" shows the server's
@@ -314,10 +314,10 @@ public class AManageSlider extends AppCompatActivity implements SliderAdapter.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setUp(this, "");
+        ActivityUtils.applyTheme(this, "");
         setContentView(R.layout.a_manage_slider);
 
-        q0().G("Manage Slider");
+        getSupportActionBar().setTitle("Manage Slider");
 
 
         // These values must be read before loadSliders runs, since its URLs are built from
@@ -420,14 +420,14 @@ public class AManageSlider extends AppCompatActivity implements SliderAdapter.On
     }
 
     /**
-     * Does the same as onBackPressed, then returns whatever super.w0() returns.
+     * Does the same as onBackPressed, then returns whatever super.onSupportNavigateUp() returns.
      */
     @Override
-    public boolean w0() {
+    public boolean onSupportNavigateUp() {
         Intent p = new Intent(AManageSlider.this, MainActivity.class);
         startActivity(p);
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         finish();
-        return super.w0();
+        return super.onSupportNavigateUp();
     }
 }

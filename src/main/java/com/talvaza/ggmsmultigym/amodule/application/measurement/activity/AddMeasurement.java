@@ -110,12 +110,12 @@ public class AddMeasurement extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    new StaffMemberDialog(AddMeasurement.this, "Select Member", "member", "total", new StaffMemberDialog.OnStaffMemberSelectListener() {
-                        @Override public void onStaffSelectListener(String id, String name, String type) {
+                    new StaffMemberDialog(AddMeasurement.this, "Select Member", "member", "total", new StaffMemberDialog.OnSelectListener() {
+                        @Override public void onSelected(String id, String name, String type) {
                             binding.dateText.setText(name);
                             memberId = id;
                         }
-                    }).show();
+                    }).show2();
                 }
             });
         }

@@ -108,7 +108,7 @@ public class ManageMeasurement extends AppCompatActivity implements MeasurementA
                             } else {
 
                                 String errorMsg = json.getString("error_msg");
-                                Snackbar.make(rootLayout, errorMsg, Snackbar.LENGTH_LONG).N();
+                                Snackbar.make(rootLayout, errorMsg, Snackbar.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -155,8 +155,8 @@ public class ManageMeasurement extends AppCompatActivity implements MeasurementA
 
                     measurements.add(record);
                 }
-                adapter.l();
-                adapter.setLoaded();
+                adapter.notifyDataSetChanged();
+                adapter.finishLoading();
 
             }
         }, new p.a_2() {
@@ -184,7 +184,7 @@ public class ManageMeasurement extends AppCompatActivity implements MeasurementA
         super.onCreate(savedInstanceState);
         ActivityUtils.applyTheme(this, "");
         setContentView(R.layout.a_manage_measurement);
-        q0().G("Manage Measurement");
+        getSupportActionBar().setTitle("Manage Measurement");
 
         //Shered Preference
         SharedPreferences sharedPreferences = getSharedPreferences("appSession", MODE_PRIVATE);
@@ -273,7 +273,7 @@ public class ManageMeasurement extends AppCompatActivity implements MeasurementA
 
                 measurementRecycler.setAdapter(adapter);
 
-                adapter.setOnLoadMoreListener(new MeasurementAdapter.OnLoadMoreListener() {
+                adapter.setLoadMoreListener(new MeasurementAdapter.OnLoadMoreListener() {
                     @Override
                     public void onLoadMore() {
 
@@ -288,7 +288,7 @@ public class ManageMeasurement extends AppCompatActivity implements MeasurementA
                                 // A null entry is the loading row at the end of the list; it has
                                 // to be removed again before the next page is appended.
                                 measurements.add(null);
-                                adapter.m(measurements.size() - 1);
+                                adapter.notifyItemInserted(measurements.size() - 1);
                                 //Load more data for reyclerview
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
@@ -297,7 +297,7 @@ public class ManageMeasurement extends AppCompatActivity implements MeasurementA
                                         measurements.remove(measurements.size() - 1);
                                         // After removal the size equals the index the placeholder
                                         // had, so that is the position reported as removed.
-                                        adapter.o(measurements.size());
+                                        adapter.notifyItemRemoved(measurements.size());
                                         //Load data
                                         loadMeasurementPage(++pageNumber);
                                     }

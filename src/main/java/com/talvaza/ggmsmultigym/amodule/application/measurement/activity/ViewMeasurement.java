@@ -120,8 +120,8 @@ public class ViewMeasurement extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         ActivityUtils.applyTheme(this, "");
 
-        q0().y(true);
-        q0().B(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         binding = (ActivityViewMeasurementBinding) DataBindingUtil.setContentView(this, R.layout.a_view_measurement);
 
         SharedPreferences sharedPreferences = getSharedPreferences("appSession", MODE_PRIVATE);
@@ -130,7 +130,7 @@ public class ViewMeasurement extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
 
-        q0().G("Your Measurement");
+        getSupportActionBar().setTitle("Your Measurement");
 
 
         binding.primaryPhotoProgress.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class ViewMeasurement extends AppCompatActivity {
      * screen.
      */
     @Override
-    public boolean w0() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

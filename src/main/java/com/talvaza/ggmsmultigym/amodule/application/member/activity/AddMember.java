@@ -283,11 +283,9 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.OnMemberC
         } else {
             enquiry.getMemberId();
             enquiry.getEnquiryId();
-            String memberName = enquiry.getName();
+            String memberName = enquiry.getEmail();
             String cellNumber = enquiry.getCellNo();
             String address = enquiry.getAddress();
-            enquiry.getPlanName();
-            enquiry.getSize();
             enquiry.getWeight();
             String enquiryPlanId = enquiry.getPlanId();
             enquiry.getGender();

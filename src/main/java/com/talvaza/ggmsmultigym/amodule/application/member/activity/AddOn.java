@@ -715,7 +715,7 @@ public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
                                 finish();
                             } else {
                                 String message = json.getString("error_msg");
-                                Snackbar.X(llrootLayout, message, Snackbar.LENGTH_LONG).N();
+                                Snackbar.make(llrootLayout, message, Snackbar.LENGTH_LONG).show();
                             }
 
                         } catch (JSONException ex) {
@@ -814,22 +814,22 @@ public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
     private void validateInput() {
 
         if (memberName.isEmpty())
-            Snackbar.X(llrootLayout, "Oops! Member's Name is empty", Snackbar.LENGTH_LONG).N();
+            Snackbar.make(llrootLayout, "Oops! Member's Name is empty", Snackbar.LENGTH_LONG).show();
         else if (selectedType.equalsIgnoreCase("Select Your Type")) {
-            Snackbar.X(llrootLayout, "Select Type", Snackbar.LENGTH_LONG).N();
+            Snackbar.make(llrootLayout, "Select Type", Snackbar.LENGTH_LONG).show();
         } else if (planId.isEmpty()) {
-            Snackbar.X(llrootLayout, "Select Paln", Snackbar.LENGTH_LONG).N();
+            Snackbar.make(llrootLayout, "Select Paln", Snackbar.LENGTH_LONG).show();
         } else if (startDayUploadText.isEmpty()) {
-            Snackbar.X(llrootLayout, "Select Start Date", Snackbar.LENGTH_LONG).N();
+            Snackbar.make(llrootLayout, "Select Start Date", Snackbar.LENGTH_LONG).show();
         } else if (paymentMethod.equalsIgnoreCase("Select Your Payment Method")) {
-            Snackbar.X(llrootLayout, "Select Payment Method", Snackbar.LENGTH_LONG).N();
+            Snackbar.make(llrootLayout, "Select Payment Method", Snackbar.LENGTH_LONG).show();
         }
         else if (paidAmountValue.isEmpty()) {
-            Snackbar.X(llrootLayout, "Enter Paid Amount", Snackbar.LENGTH_LONG).N();
+            Snackbar.make(llrootLayout, "Enter Paid Amount", Snackbar.LENGTH_LONG).show();
         } else if (amountEText.isEmpty()) {
-            Snackbar.X(llrootLayout, "Enter Amount", Snackbar.LENGTH_LONG).N();
+            Snackbar.make(llrootLayout, "Enter Amount", Snackbar.LENGTH_LONG).show();
         } else if (getPackageName().contains("solitaire") && dueAmount!=0) {
-            Snackbar.X(llrootLayout, "Please accept full payment", Snackbar.LENGTH_LONG).N();
+            Snackbar.make(llrootLayout, "Please accept full payment", Snackbar.LENGTH_LONG).show();
             paidAmountText.setError("Please accept full payment");
             paidAmountText.requestFocus();
         }
@@ -840,13 +840,13 @@ public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
             // discountAmount.
             if ((discountPercentLimit.matches("-?\\d+(\\.\\d+)?") && discountAmountLimit.matches("-?\\d+(\\.\\d+)?"))) {
                 if (discmode.equalsIgnoreCase("Percent") && disAmoutText.getText().toString().trim().matches("-?\\d+(\\.\\d+)?") && Double.parseDouble(discountPercentLimit) > 0 && Double.parseDouble(disAmoutText.getText().toString().trim()) > Double.parseDouble(discountPercentLimit)) {
-                    Snackbar.X(llrootLayout, "Not allowed to provide this much discount percent", Snackbar.LENGTH_LONG).N();
+                    Snackbar.make(llrootLayout, "Not allowed to provide this much discount percent", Snackbar.LENGTH_LONG).show();
 
                     disAmoutText.setError("Not allowed to provide this much discount percent");
                     disAmoutText.requestFocus();
 
                 } else if (discountAmount > Double.parseDouble(discountAmountLimit)) {
-                    Snackbar.X(llrootLayout, "Not allowed to provide this much discount", Snackbar.LENGTH_LONG).N();
+                    Snackbar.make(llrootLayout, "Not allowed to provide this much discount", Snackbar.LENGTH_LONG).show();
 
                     disAmoutText.setError("Not allowed to provide this much discount percent. It exceeds the allowed discount amount");
                     disAmoutText.requestFocus();
@@ -859,13 +859,13 @@ public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
                     submitAddOn();
                 } else {
                     // Not allowed to provide any discount
-                    Snackbar.X(llrootLayout, "Not allowed to provide this much discount", Snackbar.LENGTH_LONG).N();
+                    Snackbar.make(llrootLayout, "Not allowed to provide this much discount", Snackbar.LENGTH_LONG).show();
                     disAmoutText.setError("Not allowed to provide this much discount");
                     disAmoutText.requestFocus();
                 }
             } else if (discountPercentLimit.matches("-?\\d+(\\.\\d+)?")) {
                 if (discmode.equalsIgnoreCase("Percent") && disAmoutText.getText().toString().trim().matches("-?\\d+(\\.\\d+)?") && Double.parseDouble(discountPercentLimit) > 0 && Double.parseDouble(disAmoutText.getText().toString().trim()) > Double.parseDouble(discountPercentLimit)) {
-                    Snackbar.X(llrootLayout, "Not allowed to provide this much discount percent", Snackbar.LENGTH_LONG).N();
+                    Snackbar.make(llrootLayout, "Not allowed to provide this much discount percent", Snackbar.LENGTH_LONG).show();
                     disAmoutText.setError("Not allowed to provide this much discount percent");
                     disAmoutText.requestFocus();
                 } else {
@@ -875,7 +875,7 @@ public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
             }
             else if (discountAmountLimit.matches("-?\\d+(\\.\\d+)?")) {
                 if (discountAmount > Double.parseDouble(discountAmountLimit)) {
-                    Snackbar.X(llrootLayout, "Not allowed to provide this much discount", Snackbar.LENGTH_LONG).N();
+                    Snackbar.make(llrootLayout, "Not allowed to provide this much discount", Snackbar.LENGTH_LONG).show();
                     disAmoutText.setError("Not allowed to provide this much discount");
                     disAmoutText.requestFocus();
                 } else {
@@ -1046,7 +1046,7 @@ public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
                         trainerList.add("Select Trainer");
                         trainerIdList.add("");
 
-                        Snackbar.X(llrootLayout, "Trainer Not Found!!", Snackbar.LENGTH_LONG).N();
+                        Snackbar.make(llrootLayout, "Trainer Not Found!!", Snackbar.LENGTH_LONG).show();
                     }
 
 
@@ -1190,7 +1190,7 @@ public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
                         planIdList.add("");
                         planDurationList.add("");
                         planAmountList.add("");
-                        Snackbar.X(llrootLayout, "Something Went Wrong in Plan!!", Snackbar.LENGTH_LONG).N();
+                        Snackbar.make(llrootLayout, "Something Went Wrong in Plan!!", Snackbar.LENGTH_LONG).show();
 
                     }
 
@@ -1238,7 +1238,7 @@ public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
                             try {
                                 json = response.getJSONObject(i);
                                 tax.setId(json.getString("id"));
-                                tax.setTax(json.getString("tax"));
+                                tax.setName(json.getString("tax"));
                                 tax.setPercentage(json.getString("percentage"));
                             } catch (JSONException e) {
                                 e.printStackTrace();

@@ -393,7 +393,7 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
                     } else {
                         //PROCESS UNSUCESSFULL
                         String errormsg = strObj.getString("error_msg");
-                        Snackbar.X(rootLayout, errormsg, Snackbar.LENGTH_LONG).N();
+                        Snackbar.make(rootLayout, errormsg, Snackbar.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -529,7 +529,7 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
                     } else {
                         //PROCESS UNSUCESSFULL
                         String errormsg = strObj.getString("error_msg");
-                        Snackbar.X(rootLayout, errormsg, Snackbar.LENGTH_LONG).N();
+                        Snackbar.make(rootLayout, errormsg, Snackbar.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     progressDialog.dismiss();
@@ -642,7 +642,7 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
                     } else {
                         //PROCESS UNSUCESSFULL
                         String errormsg = strObj.getString("error_msg");
-                        Snackbar.X(rootLayout, errormsg, Snackbar.LENGTH_LONG).N();
+                        Snackbar.make(rootLayout, errormsg, Snackbar.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -735,17 +735,17 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
     // VALIDATE INPUTS
     private void validateAndAdd() {
         if (memberName.isEmpty()) {
-            Snackbar.X(rootLayout, "Oops! Member's Name is empty", Snackbar.LENGTH_LONG).N();
+            Snackbar.make(rootLayout, "Oops! Member's Name is empty", Snackbar.LENGTH_LONG).show();
         } else if (paymentMethod.equalsIgnoreCase("Select Your Payment Method")) {
-            Snackbar.X(rootLayout, "Select Payment Method", Snackbar.LENGTH_LONG).N();
+            Snackbar.make(rootLayout, "Select Payment Method", Snackbar.LENGTH_LONG).show();
         } else if (amount.isEmpty()) {
-            Snackbar.X(rootLayout, "Enter Amount", Snackbar.LENGTH_LONG).N();
+            Snackbar.make(rootLayout, "Enter Amount", Snackbar.LENGTH_LONG).show();
         } else if (Double.parseDouble(amount) <= 0) {
             //AMOUNT MORE THAN 0
-            Snackbar.X(rootLayout, "Enter Amount more than 0", Snackbar.LENGTH_LONG).N();
+            Snackbar.make(rootLayout, "Enter Amount more than 0", Snackbar.LENGTH_LONG).show();
         } else if (Double.parseDouble(amount) > Double.parseDouble(dueAmountText)) {
             //AMOUNT NOT MORE THAN DUE
-            Snackbar.X(rootLayout, "Paid Amount is more than Due Amount", Snackbar.LENGTH_LONG).N();
+            Snackbar.make(rootLayout, "Paid Amount is more than Due Amount", Snackbar.LENGTH_LONG).show();
         } else {
             addPayment();
         }
@@ -754,16 +754,16 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
     //VALIDATION
     private void validateAndUpdate() {
         if (paymentMethod.equalsIgnoreCase("Select Your Payment Method")) {
-            Snackbar.X(rootLayout, "Select Payment Method", Snackbar.LENGTH_LONG).N();
+            Snackbar.make(rootLayout, "Select Payment Method", Snackbar.LENGTH_LONG).show();
         } else if (paidAmount.isEmpty()) {
-            Snackbar.X(rootLayout, "Enter Paid Amount", Snackbar.LENGTH_LONG).N();
+            Snackbar.make(rootLayout, "Enter Paid Amount", Snackbar.LENGTH_LONG).show();
 
         } else if (dueAmount < 0.0) {
-            Snackbar.X(rootLayout, "Paid Amont is more than Due Amount", Snackbar.LENGTH_LONG).N();
+            Snackbar.make(rootLayout, "Paid Amont is more than Due Amount", Snackbar.LENGTH_LONG).show();
         } else if (!invoicePlanType.equalsIgnoreCase("combo") && startDate.equals("") && planCategory.equalsIgnoreCase("PT")) {
-            Snackbar.X(rootLayout, "Select start date", Snackbar.LENGTH_LONG).N();
+            Snackbar.make(rootLayout, "Select start date", Snackbar.LENGTH_LONG).show();
         } else if (startDate.equals("") && planCategory.equalsIgnoreCase("groupx")) {
-            Snackbar.X(rootLayout, "Select start date", Snackbar.LENGTH_LONG).N();
+            Snackbar.make(rootLayout, "Select start date", Snackbar.LENGTH_LONG).show();
         } else {
             //UPDATE
             if (planCategory.equalsIgnoreCase("PT") || planCategory.equalsIgnoreCase("groupx")) {
@@ -1667,7 +1667,7 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
                 planDuos.add("");
                 ptDuos.add("");
                 planPrices.add("");
-                Snackbar.X(rootLayout, "Something Went Wrong!!", Snackbar.LENGTH_LONG).N();
+                Snackbar.make(rootLayout, "Something Went Wrong!!", Snackbar.LENGTH_LONG).show();
             }
         });
         c.b.a.x.u.a(this).a(viewPlansRequest);

@@ -498,7 +498,7 @@ public class FreezeRequest extends AppCompatActivity implements FreezeRequestAda
                         // loadPage cannot be used because adapter is still null.
                         adapter = new FreezeRequestAdapter(getBaseContext(), items, FreezeRequest.this, "admin", recyclerView);
                         recyclerView.setAdapter(adapter);
-                        adapter.setOnLoadMoreListener(new FreezeRequestAdapter.OnLoadMoreListener() {
+                        adapter.setLoadMoreListener(new FreezeRequestAdapter.OnLoadMoreListener() {
                             @Override
                             public void onLoadMore() {
                                 // only one pending page load at a time, and only once a full first page is shown

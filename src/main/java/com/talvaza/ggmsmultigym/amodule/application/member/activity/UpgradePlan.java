@@ -112,7 +112,7 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.OnMembe
                     // the member management screen opens and this activity finishes. On failure
                     // the server's error_msg is shown.
                     if(jsonObject.getString("error").equals("false")){
-                        AddMember.showStatusMessage(UpgradePlan.this, "Plan Upgraded Successfully", "s");
+                        AddMember.showMessage(UpgradePlan.this, "Plan Upgraded Successfully", "s");
                         Intent intent = new Intent(getBaseContext(), MemberManagment.class);
                         startActivity(intent);
                         finish();
@@ -524,7 +524,7 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.OnMembe
                         date_ship = spf.format(newDate);
                         if(showDialog.equals("sday")) {
                             if (selectedPlanName.equalsIgnoreCase("Select Plan")) {
-                                AddMember.showStatusMessage(UpgradePlan.this, "Please Select Plan", "e");
+                                AddMember.showMessage(UpgradePlan.this, "Please Select Plan", "e");
                             } else {
                                 /*********Calculate Expiry Date based on Plan duration**************/
                                 datename.setText(date_ship);

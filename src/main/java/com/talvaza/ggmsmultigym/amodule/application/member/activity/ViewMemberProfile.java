@@ -694,7 +694,7 @@ public class ViewMemberProfile extends AppCompatActivity {
 		try {
 			pdfDocument.writeTo(new FileOutputStream(file));
 			progressDialog.dismiss();
-			AddMember.showStatusMessage(this, "PDF Generated Successfully", "s");
+			AddMember.showMessage(this, "PDF Generated Successfully", "s");
 
 			// Lets file:// URIs be shared without a FileUriExposedException
 			if (currentVersion >= 24) {
@@ -738,7 +738,7 @@ public class ViewMemberProfile extends AppCompatActivity {
 
 		} catch (IOException e) {
 			e.printStackTrace();
-			AddMember.showStatusMessage(this, "Something wrong: ", "e");
+			AddMember.showMessage(this, "Something wrong: ", "e");
 		}
 
 		// Closed on both the success and the IOException paths.
@@ -804,7 +804,7 @@ public class ViewMemberProfile extends AppCompatActivity {
 		@Override
 		protected void onPostExecute(String message) {
 			dismissDialog(0);
-			AddMember.showStatusMessage(ViewMemberProfile.this, message, "s");
+			AddMember.showMessage(ViewMemberProfile.this, message, "s");
 		}
 
 		@Override

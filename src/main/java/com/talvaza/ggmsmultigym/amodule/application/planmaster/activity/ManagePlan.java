@@ -71,7 +71,7 @@ public class ManagePlan extends AppCompatActivity implements PlanAdapter.PlanAct
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityUtils.setup(this,"");
+        ActivityUtils.applyTheme(this,"");
         setContentView(R.layout.a_manage_plan);
         getSupportActionBar().setTitle("Manage Plan");
         mainLayout=findViewById(R.id.mainll);

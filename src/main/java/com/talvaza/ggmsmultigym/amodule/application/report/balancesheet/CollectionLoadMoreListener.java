@@ -1,11 +1,12 @@
 package com.talvaza.ggmsmultigym.amodule.application.report.balancesheet;
 
 import android.os.Handler;
+import com.talvaza.ggmsmultigym.collectionreport.CollectionReportAdapter;
 
 /**
  * Starts one deferred next-page fetch of collections when the adapter reaches the end of the list.
  */
-class CollectionLoadMoreListener implements BalanceAdapter.OnLoadMoreListener {
+class CollectionLoadMoreListener implements CollectionReportAdapter.CollectionLoadMoreListener {
 
     final CollectionPageListener pageListener;
 
@@ -25,7 +26,7 @@ class CollectionLoadMoreListener implements BalanceAdapter.OnLoadMoreListener {
             // A null entry is the adapter's loading row; LoadNextPageTask removes it before
             // fetching.
             pageListener.owner.collectionList.add(null);
-            pageListener.owner.collectionAdapter.m(pageListener.owner.collectionList.size() - 1);
+            pageListener.owner.collectionAdapter.notifyItemInserted(pageListener.owner.collectionList.size() - 1);
 
 
             new Handler().postDelayed(new LoadNextPageTask(this), 3000);

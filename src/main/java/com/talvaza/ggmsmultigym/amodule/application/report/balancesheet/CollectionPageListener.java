@@ -5,6 +5,7 @@ import android.view.View;
 import c.b.a.p;
 
 import com.talvaza.ggmsmultigym.collectionreport.CollectionReport2;
+import com.talvaza.ggmsmultigym.collectionreport.CollectionReportAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -62,7 +63,7 @@ class CollectionPageListener implements p.b_2<JSONArray> {
         }
         // A fresh adapter is built on each reload, so the load-more listener must be attached to
         // it again each time.
-        owner.collectionAdapter = new BalanceAdapter(owner.getBaseContext(), owner.collectionList, owner, owner.collectionRecycler);
+        owner.collectionAdapter = new CollectionReportAdapter(owner.getBaseContext(), owner.collectionList, owner, owner.collectionRecycler);
         owner.collectionRecycler.setAdapter(owner.collectionAdapter);
         owner.collectionText.setText("Collection : " + owner.collectionTotal);
         // Expenses start here, only after collections succeed, so the profit figure uses the final

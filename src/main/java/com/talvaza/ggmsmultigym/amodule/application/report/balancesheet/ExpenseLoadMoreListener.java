@@ -1,12 +1,13 @@
 package com.talvaza.ggmsmultigym.amodule.application.report.balancesheet;
 
 import android.os.Handler;
+import com.talvaza.ggmsmultigym.expense.adapter.ExpenseAdapter;
 
 /**
  * Expense twin of CollectionLoadMoreListener: one deferred next-page fetch once 40 or more rows
  * are shown.
  */
-class ExpenseLoadMoreListener implements BalanceExpenseAdapter.OnLoadMoreListener {
+class ExpenseLoadMoreListener implements ExpenseAdapter.OnLoadMoreListener {
 
     final ExpensePageListener expensePageListener;
 
@@ -24,7 +25,7 @@ class ExpenseLoadMoreListener implements BalanceExpenseAdapter.OnLoadMoreListene
             expensePageListener.owner.expenseLoadMarker ="one time";
 
             expensePageListener.owner.expenseList.add(null);
-            expensePageListener.owner.expenseAdapter.m(expensePageListener.owner.expenseList.size() - 1);
+            expensePageListener.owner.expenseAdapter.notifyItemInserted(expensePageListener.owner.expenseList.size() - 1);
             new Handler().postDelayed(new LoadNextExpenseTask(this), 3000);
         }
     }

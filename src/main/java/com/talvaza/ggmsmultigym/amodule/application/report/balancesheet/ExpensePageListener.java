@@ -6,6 +6,7 @@ import c.b.a.p;
 
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddMember;
 import com.talvaza.ggmsmultigym.expense.adapter.ExpenseItem;
+import com.talvaza.ggmsmultigym.expense.adapter.ExpenseAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -64,7 +65,7 @@ class ExpensePageListener implements p.b_2<JSONArray> {
         // Throws NumberFormatException if collectionTotal arrived as a non-integer string such as
         // "100.5".
         owner.profitText.setText("" + (Integer.parseInt(owner.collectionTotal) - owner.expenseTotal));
-        owner.expenseAdapter = new BalanceExpenseAdapter(owner, owner.expenseList, null, owner.expenseRecycler);
+        owner.expenseAdapter = new ExpenseAdapter(owner, owner.expenseList, null, owner.expenseRecycler);
         owner.expenseRecycler.setAdapter(owner.expenseAdapter);
         owner.expenseAdapter.setLoadMoreListener(new ExpenseLoadMoreListener(this));
     }

@@ -14,7 +14,7 @@ class LoadNextExpenseTask implements Runnable {
     @Override
     public void run() {
         loadMoreListener.expensePageListener.owner.expenseList.remove(loadMoreListener.expensePageListener.owner.expenseList.size() - 1);
-        loadMoreListener.expensePageListener.owner.expenseAdapter.o(loadMoreListener.expensePageListener.owner.expenseList.size());
+        loadMoreListener.expensePageListener.owner.expenseAdapter.notifyItemRemoved(loadMoreListener.expensePageListener.owner.expenseList.size());
         // Pre-increment so the first deferred fetch asks for page 2; page 1 came from
         // loadExpenses.
         loadMoreListener.expensePageListener.owner.loadExpensePage(loadMoreListener.expensePageListener.collectionType, loadMoreListener.expensePageListener.range, ++loadMoreListener.expensePageListener.owner.expensePage);

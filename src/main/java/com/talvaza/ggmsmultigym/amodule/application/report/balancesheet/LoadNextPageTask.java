@@ -14,7 +14,7 @@ class LoadNextPageTask implements Runnable {
     @Override
     public void run() {
         loadMoreListener.pageListener.owner.collectionList.remove(loadMoreListener.pageListener.owner.collectionList.size() - 1);
-        loadMoreListener.pageListener.owner.collectionAdapter.o(loadMoreListener.pageListener.owner.collectionList.size());
+        loadMoreListener.pageListener.owner.collectionAdapter.notifyItemRemoved(loadMoreListener.pageListener.owner.collectionList.size());
         // Pre-increment: page 1 was already loaded by loadCollection, so the first call here
         // requests page 2.
         loadMoreListener.pageListener.owner.loadCollectionPage(loadMoreListener.pageListener.collectionType, loadMoreListener.pageListener.range, ++loadMoreListener.pageListener.owner.collectionPage);

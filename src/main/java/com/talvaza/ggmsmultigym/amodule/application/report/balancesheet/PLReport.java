@@ -29,7 +29,9 @@ import c.b.a.x.m;
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddMember;
 import com.talvaza.ggmsmultigym.collectionreport.CollectionReport2;
+import com.talvaza.ggmsmultigym.collectionreport.CollectionReportAdapter;
 import com.talvaza.ggmsmultigym.expense.adapter.ExpenseItem;
+import com.talvaza.ggmsmultigym.expense.adapter.ExpenseAdapter;
 import com.talvaza.ggmsmultigym.helper.ActivityUtils;
 import com.google.android.material.tabs.TabLayout;
 
@@ -48,7 +50,7 @@ import org.json.JSONObject;
  * Profit-and-loss screen: loads paged collection rows, then paged expense rows, for one filter,
  * and shows both totals and their difference.
  */
-public class PLReport extends androidx.appcompat.app.e_2 implements BalanceAdapter.BalanceAdapterListener {
+public class PLReport extends androidx.appcompat.app.e_2 implements CollectionReportAdapter.CollectionSource {
 
     int selectedYear;
     int selectedMonth;
@@ -61,12 +63,12 @@ public class PLReport extends androidx.appcompat.app.e_2 implements BalanceAdapt
     String baseUrl;
     String gymId;
     RecyclerView collectionRecycler, expenseRecycler;
-    BalanceAdapter collectionAdapter;
+    CollectionReportAdapter collectionAdapter;
     ImageView dateButton;
     ProgressBar progressBar;
     List<CollectionReport2> collectionList;
     List<ExpenseItem> expenseList;
-    BalanceExpenseAdapter expenseAdapter;
+    ExpenseAdapter expenseAdapter;
     String filterType = "all";
     String rangeLabel = "Total";
     LinearLayout collectionLayout, expenseLayout;
@@ -135,7 +137,7 @@ public class PLReport extends androidx.appcompat.app.e_2 implements BalanceAdapt
 
                 // Notifies the adapter of the appended rows, then resetLoading lets it report
                 // load-more again.
-                collectionAdapter.l();
+                collectionAdapter.notifyDataSetChanged();
                 collectionAdapter.resetLoading();
             }
         }, new p.a_2() {
@@ -209,7 +211,7 @@ public class PLReport extends androidx.appcompat.app.e_2 implements BalanceAdapt
 
                 }
 
-                expenseAdapter.l();
+                expenseAdapter.notifyDataSetChanged();
                 expenseAdapter.resetLoading();
             }
         }, new p.a_2() {
@@ -605,21 +607,21 @@ public class PLReport extends androidx.appcompat.app.e_2 implements BalanceAdapt
         }
 
         TabLayout tabLayout = findViewById(R.id.tabLayout);
-        TabLayout.g_2 tabCollection = tabLayout.y();
-        tabCollection.r("Collection");
-        tabLayout.d(tabCollection);
+        TabLayout.Tab tabCollection = tabLayout.newTab();
+        tabCollection.setText("Collection");
+        tabLayout.addTab(tabCollection);
 
-        TabLayout.g_2 tabExpense = tabLayout.y();
-        tabExpense.r("Expense");
-        tabLayout.d(tabExpense);
+        TabLayout.Tab tabExpense = tabLayout.newTab();
+        tabExpense.setText("Expense");
+        tabLayout.addTab(tabExpense);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
                 // Tabs are told apart by their text, so renaming the "Collection" tab would break
                 // switching.
-                if(tab.i().toString().equalsIgnoreCase("collection")){
+                if(tab.getText().toString().equalsIgnoreCase("collection")){
                     collectionLayout.setVisibility(View.VISIBLE);
                     expenseLayout.setVisibility(View.GONE);
                 }else{
@@ -629,12 +631,12 @@ public class PLReport extends androidx.appcompat.app.e_2 implements BalanceAdapt
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });

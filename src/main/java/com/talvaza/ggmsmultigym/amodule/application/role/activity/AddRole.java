@@ -215,49 +215,49 @@ public class AddRole extends AppCompatActivity implements MemberPermissionAdapte
                     MemberPermission memberPermission = new MemberPermission();
                     try {
                         JSONObject object = response.getJSONObject(i);
-                        memberPermission.setParent(object.getString("parent"));
-                        memberPermission.setParentPermission(object.getString("p_per"));
+                        memberPermission.setName(object.getString("parent"));
+                        memberPermission.setId(object.getString("p_per"));
                         // The count is kept as the string the server sent; it is not checked
                         // against the number of children.
-                        memberPermission.setChildPermissionCount(object.getString("count_c_per"));
+                        memberPermission.setSubFlag(object.getString("count_c_per"));
                         childPermissions = new ArrayList<>();
                         JSONArray childArray = object.getJSONArray("child_permissions");
                         for (int j=0;j<childArray.length();j++) {
                             JSONObject childObj = childArray.getJSONObject(j);
                             try {
                                 SubPermission subPermission = new SubPermission();
-                                subPermission.setChild(childObj.getString("child"));
-                                subPermission.setChildPermission(childObj.getString("c_per"));
+                                subPermission.setName(childObj.getString("child"));
+                                subPermission.setId(childObj.getString("c_per"));
                                 subchildPermissions = new ArrayList<>();
                                 // "subchild_permissions" counts only when it is a JSON array; any
                                 // other value marks the child as having no sub-children.
                                 if (childObj.get("subchild_permissions") instanceof JSONArray) {
-                                    subPermission.setHasSubchild("1");
+                                    subPermission.setChildFlag("1");
                                     JSONArray subchildArray = childObj.getJSONArray("subchild_permissions");
                                     for (int c=0;c<subchildArray.length();c++) {
                                         JSONObject schildObj = subchildArray.getJSONObject(c);
                                         try {
                                             ChildPermission childPer = new ChildPermission();
-                                            childPer.setSubchild(schildObj.getString("subchild"));
-                                            childPer.setSubchildPermission(schildObj.getString("s_per"));
+                                            childPer.setName(schildObj.getString("subchild"));
+                                            childPer.setId(schildObj.getString("s_per"));
                                             subchildPermissions.add(childPer);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
                                     }
                                 } else {
-                                    subPermission.setHasSubchild("0");
+                                    subPermission.setChildFlag("0");
                                     // A child without sub-children still gets a list holding a
                                     // single null, so its list is never empty.
                                     subchildPermissions.add(null);
                                 }
-                                subPermission.setSubchildPermissions(subchildPermissions);
+                                subPermission.setChildPermissions(subchildPermissions);
                                 childPermissions.add(subPermission);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
-                        memberPermission.setChildPermissions(childPermissions);
+                        memberPermission.setSubPermissions(childPermissions);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

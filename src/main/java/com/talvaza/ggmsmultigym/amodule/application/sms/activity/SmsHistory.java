@@ -112,7 +112,7 @@ public class SmsHistory extends AppCompatActivity {
                                 }else{
                                     record.setDate(jsonObject.getString("date_time"));
                                 }
-                                record.setPlaceholder(jsonObject.getString("id"));
+                                record.setId(jsonObject.getString("id"));
                                 record.setMobile(jsonObject.getString("mobile_no"));
                                 record.setCount(jsonObject.getString("no_of_msg"));
                                 record.setMessage(jsonObject.getString("message"));

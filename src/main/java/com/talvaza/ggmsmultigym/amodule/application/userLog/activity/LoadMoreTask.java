@@ -15,7 +15,7 @@ class LoadMoreTask implements Runnable {
     public void run() {
         // Removes the null placeholder that LogScrollListener appended as the last item.
         scrollListener.pageListener.history.logs.remove(scrollListener.pageListener.history.logs.size() - 1);
-        scrollListener.pageListener.history.logAdapter.o(scrollListener.pageListener.history.logs.size());
+        scrollListener.pageListener.history.logAdapter.notifyItemRemoved(scrollListener.pageListener.history.logs.size());
         scrollListener.pageListener.history.pageNumber++;
         scrollListener.pageListener.history.fetchLogPage(scrollListener.pageListener.userId, scrollListener.pageListener.history.pageNumber);
     }

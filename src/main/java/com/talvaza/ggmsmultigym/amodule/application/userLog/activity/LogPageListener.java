@@ -4,8 +4,8 @@ import android.view.View;
 
 import c.b.a.p;
 
-import com.talvaza.ggmsmultigym.shared.app.logs.list.LogAdapter;
-import com.talvaza.ggmsmultigym.shared.app.logs.list.LogItem;
+import com.talvaza.ggmsmultigym.loghistory.LogAdapter;
+import com.talvaza.ggmsmultigym.loghistory.LogItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -2,7 +2,7 @@ package com.talvaza.ggmsmultigym.amodule.application.userLog.activity;
 
 import android.os.Handler;
 
-import com.talvaza.ggmsmultigym.shared.app.logs.list.LogAdapter;
+import com.talvaza.ggmsmultigym.loghistory.LogAdapter;
 
 /**
  * Requests the next page when the adapter reaches the end of the list.
@@ -24,7 +24,7 @@ class LogScrollListener implements LogAdapter.LoadMoreListener {
             // The null entry acts as the adapter's loading row and must stay last for LoadMoreTask
             // to remove it.
             this.pageListener.history.logs.add(null);
-            this.pageListener.history.logAdapter.m(this.pageListener.history.logs.size() - 1);
+            this.pageListener.history.logAdapter.notifyItemInserted(this.pageListener.history.logs.size() - 1);
             new Handler().postDelayed(new LoadMoreTask(this), 3000);
         }
     }

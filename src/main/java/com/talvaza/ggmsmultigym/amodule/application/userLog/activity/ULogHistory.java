@@ -29,8 +29,8 @@ import c.b.a.x.m;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.gym.activity.OrganizationLoader;
-import com.talvaza.ggmsmultigym.shared.app.logs.list.LogAdapter;
-import com.talvaza.ggmsmultigym.shared.app.logs.list.LogItem;
+import com.talvaza.ggmsmultigym.loghistory.LogAdapter;
+import com.talvaza.ggmsmultigym.loghistory.LogItem;
 import com.talvaza.ggmsmultigym.user.list.UserListAdapter;
 import com.talvaza.ggmsmultigym.user.list.UserModel;
 import com.talvaza.ggmsmultigym.helper.ActivityUtils;
@@ -193,8 +193,8 @@ public class ULogHistory extends androidx.appcompat.app.e implements UserListAda
                     logs.add(tmp);
                 }
                 // Notifies the adapter after all rows are appended rather than per row.
-                logAdapter.l();
-                logAdapter.updateEmptyView();
+                logAdapter.notifyDataSetChanged();
+                logAdapter.resetLoading();
             }
         }, new p.a() {
             @Override

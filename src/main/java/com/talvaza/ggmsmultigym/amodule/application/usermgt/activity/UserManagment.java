@@ -98,7 +98,7 @@ String url = builder.build().toString().replaceAll(" ", "%20");
                                 loadUsers(filterType);
                             } else {
                                 String errorMsg = jobj.getString("error_msg");
-                                Snackbar.make(mainLayout, errorMsg, Snackbar.LENGTH_LONG).N();
+                                Snackbar.make(mainLayout, errorMsg, Snackbar.LENGTH_LONG).show();
                             }
 
                         } catch (JSONException e) {
@@ -127,22 +127,22 @@ String url = builder.build().toString().replaceAll(" ", "%20");
             loadUsers(filterType);
         } else {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(UserManagment.this, R.style.MyDialogTheme);
-            alertDialogBuilder.o("Confirm?");
-            alertDialogBuilder.i("Do you want to Delete '" + name + "' ?");
-            alertDialogBuilder.m("Yes", new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setTitle("Confirm?");
+            alertDialogBuilder.setMessage("Do you want to Delete '" + name + "' ?");
+            alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     deleteUser(id);
                 }
             });
-            alertDialogBuilder.j(android.R.string.no, new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }
             });
             // The dialog can't be cancelled from outside it, so it only closes through Yes or No.
-            alertDialogBuilder.d(false);
-            alertDialogBuilder.q();
+            alertDialogBuilder.setCancelable(false);
+            alertDialogBuilder.show();
         }
     }
 
@@ -285,7 +285,7 @@ String url;
         ActivityUtils.applyTheme(this,"");
         setContentView(R.layout.a_user_managment);
 
-        q0().G("Manage User");
+        getSupportActionBar().setTitle("Manage User");
 
 
         mainLayout = findViewById(R.id.mainll);

@@ -55,7 +55,7 @@ public class AddPlanActivity extends androidx.appcompat.app.AppCompatActivity {
         super.onCreate(savedInstanceState);
         ActivityUtils.applyTheme(this, "");
         setContentView(R.layout.wa_add_plan);
-        getSupportActionBar().y(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         SharedPreferences prefs1 = getSharedPreferences(
                 "appSession", MODE_PRIVATE);
         String userBaseUrl = prefs1.getString("userBaseUrl", "");
@@ -66,7 +66,7 @@ public class AddPlanActivity extends androidx.appcompat.app.AppCompatActivity {
         // plan.
         selectedPlan = (Plan) getIntent().getSerializableExtra("plandata");
         if(selectedPlan != null){
-            getSupportActionBar().G("Update Plan");
+            getSupportActionBar().setTitle("Update Plan");
             // Only one of the two buttons is visible, so add and update never both run from one
             // screen.
             submitButton.setVisibility(View.GONE);
@@ -86,7 +86,7 @@ public class AddPlanActivity extends androidx.appcompat.app.AppCompatActivity {
             descriptionInput.setText(description);
 
         } else {
-            getSupportActionBar().G("Add Plan");
+            getSupportActionBar().setTitle("Add Plan");
             submitButton.setVisibility(View.VISIBLE);
             updateButton.setVisibility(View.GONE);
         }
@@ -231,8 +231,8 @@ public class AddPlanActivity extends androidx.appcompat.app.AppCompatActivity {
                                         Typeface tf= Typeface.createFromAsset(getAssets(),"fonts/montserratregular.otf");
 
                                         //for background snackbar
-                                        snackbar.a0(ContextCompat.getColor(AddPlanActivity.this, R.color.White));
-                                        View snackBarView = snackbar.B();
+                                        snackbar.setActionTextColor(ContextCompat.getColor(AddPlanActivity.this, R.color.White));
+                                        View snackBarView = snackbar.getView();
                                         snackBarView.setBackgroundColor(ContextCompat.getColor(AddPlanActivity.this, R.color.Gray));
 
                                         //for text snackbar
@@ -240,7 +240,7 @@ public class AddPlanActivity extends androidx.appcompat.app.AppCompatActivity {
                                         textView.setTextColor(Color.WHITE);
                                         textView.setTypeface(tf,Typeface.NORMAL);
 
-                                        snackbar.N();
+                                        snackbar.show();
                                     } else {
                                         progressDialog.dismiss();
                                         String errorMsg = obj.getString("error_msg");

@@ -56,7 +56,7 @@ public class ManagePlanActivity extends androidx.appcompat.app.AppCompatActivity
         super.onCreate(savedInstanceState);
         ActivityUtils.applyTheme(this, "");
         setContentView(R.layout.wa_manage_plan);
-        getSupportActionBar().G("Manage Plan");
+        getSupportActionBar().setTitle("Manage Plan");
         SharedPreferences prefs1 = getSharedPreferences(
                 "appSession", MODE_PRIVATE);
         String userBaseUrl = prefs1.getString("userBaseUrl", "");
@@ -215,7 +215,7 @@ public class ManagePlanActivity extends androidx.appcompat.app.AppCompatActivity
                                         // The list is emptied before loadPlans, which appends, so
                                         // reloaded plans are not duplicated.
                                         planList.clear();
-                                        planAdapter.l();
+                                        planAdapter.notifyDataSetChanged();
                                         // Starts a new request with its own progress dialog; the
                                         // snackbar below shows right away.
                                         loadPlans();
@@ -227,7 +227,7 @@ public class ManagePlanActivity extends androidx.appcompat.app.AppCompatActivity
                                             Typeface tf= Typeface.createFromAsset(getAssets(),"fonts/montserratregular.otf");
 
                                             //for background snackbar
-                                            View snackBarView = snackbar.B();
+                                            View snackBarView = snackbar.getView();
                                             snackBarView.setBackgroundColor(ContextCompat.getColor(ManagePlanActivity.this, R.color.colorAccent));
 
                                             //for text snackbar
@@ -235,7 +235,7 @@ public class ManagePlanActivity extends androidx.appcompat.app.AppCompatActivity
                                             textView.setTextColor(Color.WHITE);
                                             textView.setTypeface(tf,Typeface.NORMAL);
 
-                                            snackbar.N();
+                                            snackbar.show();
                                         }
                                     } else {
                                         // The error text is read but not shown, so a failed action

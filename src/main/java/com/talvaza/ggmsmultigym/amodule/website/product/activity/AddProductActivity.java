@@ -134,13 +134,13 @@ public class AddProductActivity extends AppCompatActivity {
 
                                 Typeface font = Typeface.createFromAsset(getAssets(), "fonts/montserratregular.otf");
 
-                                snackbar.a0(ContextCompat.d(AddProductActivity.this, R.color.White));
-                                View sbView = snackbar.B();
-                                sbView.setBackgroundColor(ContextCompat.d(AddProductActivity.this, R.color.Gray));
+                                snackbar.setActionTextColor(ContextCompat.getColor(AddProductActivity.this, R.color.White));
+                                View sbView = snackbar.getView();
+                                sbView.setBackgroundColor(ContextCompat.getColor(AddProductActivity.this, R.color.Gray));
                                 TextView textView = sbView.findViewById(R.id.snackbar_text);
                                 textView.setTextColor(Color.WHITE);
                                 textView.setTypeface(font, 0);
-                                snackbar.N();
+                                snackbar.show();
 
                             } else {
                                 progressDialog.dismiss();
@@ -541,7 +541,7 @@ public class AddProductActivity extends AppCompatActivity {
         setContentView(R.layout.wa_add_product);
 
         // Turns on the action bar's up button, which onSupportNavigateUp handles.
-        getSupportActionBar().y(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The base URL comes from the "webBaseUrl" session key; if that key is missing the URL is
         // "" and every request path becomes relative.
@@ -554,7 +554,7 @@ public class AddProductActivity extends AppCompatActivity {
         // a product passed in means the screen edits it instead of adding a new one
         product = (Product) getIntent().getSerializableExtra("productdata");
         if (product != null) {
-            getSupportActionBar().G("Update Product");
+            getSupportActionBar().setTitle("Update Product");
             submitButton.setVisibility(View.GONE);
             updateButton.setVisibility(View.VISIBLE);
             productId = product.getId();
@@ -582,7 +582,7 @@ public class AddProductActivity extends AppCompatActivity {
             }
 
         } else {
-            getSupportActionBar().G("Add Product");
+            getSupportActionBar().setTitle("Add Product");
             submitButton.setVisibility(View.VISIBLE);
             updateButton.setVisibility(View.GONE);
         }

@@ -56,7 +56,7 @@ public class ManageSliderActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         ActivityUtils.applyTheme(this,"");
         setContentView(R.layout.wa_manage_slider);
-        getSupportActionBar().G("Manage Slider");
+        getSupportActionBar().setTitle("Manage Slider");
         // Slider URLs are built from "webBaseUrl"; the "userBaseUrl" read just above is discarded.
         SharedPreferences pref = getSharedPreferences("appSession",0);
         pref.getString("userBaseUrl","");
@@ -185,12 +185,12 @@ public class ManageSliderActivity extends AppCompatActivity
                                 if(action.equals("delete")) {
                                 Snackbar snackbar = Snackbar.make(mainLayout, "Well Done! Deleted Successfully.", Snackbar.LENGTH_LONG);
                                 Typeface font = Typeface.createFromAsset(getAssets(), "fonts/montserratregular.otf");
-                                View sbView = snackbar.B();
+                                View sbView = snackbar.getView();
                                 sbView.setBackgroundColor(ContextCompat.getColor(ManageSliderActivity.this, R.color.colorAccent));
                                 TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
                                 textView.setTextColor(Color.WHITE);
                                 textView.setTypeface(font, Typeface.NORMAL);
-                                snackbar.N();
+                                snackbar.show();
                             }
                             } else
                                 {

@@ -392,15 +392,15 @@ public class AddTeamActivity extends AppCompatActivity {
                                 // throws.
                                 Typeface typeface = Typeface.createFromAsset(getAssets(),"fonts/montserratregular.otf");
 
-                                snackbar.a0(ContextCompat.getColor(AddTeamActivity.this, R.color.White));
-                                View sbView = snackbar.B();
+                                snackbar.setActionTextColor(ContextCompat.getColor(AddTeamActivity.this, R.color.White));
+                                View sbView = snackbar.getView();
                                 sbView.setBackgroundColor(ContextCompat.getColor(AddTeamActivity.this, R.color.Gray));
                                 TextView text = (TextView) sbView.findViewById(R.id.snackbar_text);
                                 text.setTextColor(Color.WHITE);
                                 text.setTypeface(typeface, Typeface.NORMAL);
 
 
-                                snackbar.N();
+                                snackbar.show();
 
                             } else {
 
@@ -501,7 +501,7 @@ public class AddTeamActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         ActivityUtils.applyTheme(this, "");
         setContentView(R.layout.wa_add_team);
-        q0().y(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         SharedPreferences sharedPreferences = getSharedPreferences("appSession", MODE_PRIVATE);
         // history is read but not used. Only webBaseUrl feeds the request URLs, and an empty value
@@ -520,7 +520,7 @@ public class AddTeamActivity extends AppCompatActivity {
        teamData = (TeamItem) intent.getSerializableExtra("teamdata");
 
         if (teamData != null) {
-            q0().G("Update Team");
+            getSupportActionBar().setTitle("Update Team");
             submitButton.setVisibility(View.GONE);
             updateButton.setVisibility(View.VISIBLE);
             teamId = teamData.getId();
@@ -553,7 +553,7 @@ public class AddTeamActivity extends AppCompatActivity {
             creator.g(profileImage);
 
         } else {
-            q0().G("Add Team");
+            getSupportActionBar().setTitle("Add Team");
             updateButton.setVisibility(View.GONE);
             submitButton.setVisibility(View.VISIBLE);
         }
@@ -657,7 +657,7 @@ public class AddTeamActivity extends AppCompatActivity {
 
 
     @Override
-    public boolean w0() {
+    public boolean onSupportNavigateUp() {
 
         // Uses the same routing as onBackPressed, so the toolbar's up button and the back key go
         // to the same place.
@@ -670,6 +670,6 @@ public class AddTeamActivity extends AppCompatActivity {
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             finish();
         }
-        return super.w0();
+        return super.onSupportNavigateUp();
     }
 }

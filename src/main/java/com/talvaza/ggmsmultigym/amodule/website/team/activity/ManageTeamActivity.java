@@ -67,7 +67,7 @@ public class ManageTeamActivity extends AppCompatActivity implements ManageTeamA
         setContentView (R.layout.wa_manage_team);
 
 
-        q0().G("Manage Team");
+        getSupportActionBar().setTitle("Manage Team");
 
         SharedPreferences sharedPreferences = getSharedPreferences("appSession", Context.MODE_PRIVATE);
 
@@ -181,12 +181,12 @@ public class ManageTeamActivity extends AppCompatActivity implements ManageTeamA
     }
 
     @Override
-    public boolean w0() {
+    public boolean onSupportNavigateUp() {
         Intent i = new Intent(ManageTeamActivity.this, WDashboard.class);
         startActivity(i);
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         finish();
-        return super.w0();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -232,7 +232,7 @@ JSONObject jsonObject = jsonParser.parseJson();
                             // The list is cleared and the adapter notified before loadTeam refills
                             // it, so the old entries are not shown twice.
                             teamMembers.clear();
-                            adapter.l();
+                            adapter.notifyDataSetChanged();
                             loadTeam();
 
                             // Only deletion gets a success snackbar; hide and show just reload
@@ -241,12 +241,12 @@ JSONObject jsonObject = jsonParser.parseJson();
 
                                 Snackbar snackbar = Snackbar.make(mainLayout, "Well Done! Deleted Successfully.", Snackbar.LENGTH_LONG);
                                 Typeface tchild = Typeface.createFromAsset(getAssets(), "fonts/montserratregular.otf");
-                                View sbView = snackbar.B();
+                                View sbView = snackbar.getView();
                                 sbView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(ManageTeamActivity.this, R.color.colorAccent));
                                 TextView textView = sbView.findViewById(R.id.snackbar_text);
                                 textView.setTextColor(Color.WHITE);
                                 textView.setTypeface(tchild, Typeface.NORMAL);
-                               snackbar.N();
+                               snackbar.show();
                             }
 
                         }

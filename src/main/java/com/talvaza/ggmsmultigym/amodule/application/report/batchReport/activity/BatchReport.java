@@ -30,7 +30,7 @@ import c.b.a.x.m;
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddMember;
 import com.talvaza.ggmsmultigym.batchreport.BatchReportAdapter;
-import com.talvaza.ggmsmultigym.module.app.report.batch.adapter.BatchReportItem;
+import com.talvaza.ggmsmultigym.batchreport.BatchReport2;
 import com.talvaza.ggmsmultigym.helper.ActivityUtils;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class BatchReport extends AppCompatActivity {
     /**
      * Rows for the selected batch. Each selection and each fetch replaces it with a fresh list.
      */
-    List<BatchReportItem> reports = new ArrayList<>();
+    List<BatchReport2> reports = new ArrayList<>();
 
     /**
      * Resets both lists with the placeholder at index 0 and an empty id, so position 0 means no
@@ -175,7 +175,7 @@ public class BatchReport extends AppCompatActivity {
                 // plan_name, start_date and expiry_date. Because reports.add is inside the try, an
                 // element missing any of these keys is dropped.
                 for(int i=0; i<response.length(); i++){
-                    BatchReportItem item = new BatchReportItem();
+                    BatchReport2 item = new BatchReport2();
                     try {
                         JSONObject jsonObject = response.getJSONObject(i);
                         item.setTitle(jsonObject.getString("member_name"));
@@ -233,7 +233,7 @@ public class BatchReport extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         ActivityUtils.applyTheme(this, "");
         setContentView(R.layout.a_batch_report);
-        q0().G("Batch Report");
+        getSupportActionBar().setTitle("Batch Report");
 
         SharedPreferences userSession = getSharedPreferences("appSession", Context.MODE_PRIVATE);
         baseUrl = userSession.getString("userBaseUrl", "");

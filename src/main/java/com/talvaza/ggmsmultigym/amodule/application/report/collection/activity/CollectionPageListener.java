@@ -1,6 +1,6 @@
 /*
  * Handles the reply for page 1 of a collection report. It reveals the list, turns each element
- * into a CollectionReportItem in the activity's items, builds a new adapter, shows the total, and
+ * into a CollectionReport2 in the activity's items, builds a new adapter, shows the total, and
  * attaches a LoadMoreListener that keeps this range for later pages. It holds no state of its own
  * and works directly on CollectionReport's package-visible fields.
  */
@@ -9,7 +9,7 @@ package com.talvaza.ggmsmultigym.amodule.application.report.collection.activity;
 import c.b.a.p;
 
 import com.talvaza.ggmsmultigym.collectionreport.CollectionReportAdapter;
-import com.talvaza.ggmsmultigym.module.app.report.collection.adapter.CollectionReportItem;
+import com.talvaza.ggmsmultigym.collectionreport.CollectionReport2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,7 +36,7 @@ class CollectionPageListener implements p.b_2<JSONArray> {
       this.outer.progressBar.setVisibility(8);
 
       for (int i = 0; i < response.length(); ++i) {
-         CollectionReportItem item = new CollectionReportItem();
+         CollectionReport2 item = new CollectionReport2();
 
          try {
             JSONObject jsonObject = response.getJSONObject(i);
@@ -62,6 +62,6 @@ class CollectionPageListener implements p.b_2<JSONArray> {
       report1.adapter = new CollectionReportAdapter(report1.getBaseContext(), this.outer.items, this.outer, this.outer.recyclerView);
       this.outer.recyclerView.setAdapter(this.outer.adapter);
       outer.totalText.setText("(" + this.outer.total + ")");
-      this.outer.adapter.setOnLoadMoreListener(new LoadMoreListener(this));
+      this.outer.adapter.setLoadMoreListener(new LoadMoreListener(this));
    }
 }

@@ -39,7 +39,7 @@ import c.b.a.x.m;
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddMember;
 import com.talvaza.ggmsmultigym.collectionreport.CollectionReportAdapter;
-import com.talvaza.ggmsmultigym.module.app.report.collection.adapter.CollectionReportItem;
+import com.talvaza.ggmsmultigym.collectionreport.CollectionReport2;
 import com.talvaza.ggmsmultigym.helper.ActivityUtils;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -65,7 +65,7 @@ public class CollectionReport extends AppCompatActivity implements CollectionRep
      * Rows shown by the adapter, including a null placeholder while a page loads. loadReport
      * replaces the list and later pages append to it.
      */
-    List<CollectionReportItem> items;
+    List<CollectionReport2> items;
     CollectionReportAdapter adapter;
     ProgressBar progressBar;
     LinearLayout resultLayout;
@@ -108,7 +108,7 @@ public class CollectionReport extends AppCompatActivity implements CollectionRep
                 // page.
                 loadState = "";
                 for(int i=0; i<response.length(); i++){
-                    CollectionReportItem item = new CollectionReportItem();
+                    CollectionReport2 item = new CollectionReport2();
                     // Unlike page 1, these rows get no status and do not update total. An element
                     // that fails to parse is still added with the fields set before the failure,
                     // because items.add sits outside the try.
@@ -128,9 +128,9 @@ public class CollectionReport extends AppCompatActivity implements CollectionRep
                     items.add(item);
 
                 }
-                adapter.l();
+                adapter.notifyDataSetChanged();
 
-                adapter.setLoaded();
+                adapter.resetLoading();
             }
         }, new p.a_2() {
             // A failure is shown as a success message and leaves loadState set, so no further
@@ -434,7 +434,7 @@ public class CollectionReport extends AppCompatActivity implements CollectionRep
         ActivityUtils.applyTheme(this, "");
         setContentView(R.layout.a_collection_report);
 
-        q0().G("Collection Report");
+        getSupportActionBar().setTitle("Collection Report");
 
         RelativeLayout mainrl = (RelativeLayout) findViewById(R.id.mainrl);
         SharedPreferences userSession = getSharedPreferences("appSession", Context.MODE_PRIVATE);

@@ -26,7 +26,7 @@ class LoadMoreListener implements CollectionReportAdapter.CollectionLoadMoreList
          collectionReport1 = this.pageListener.outer;
          collectionReport1.items.add(null);
          collectionReport1 = this.pageListener.outer;
-         collectionReport1.adapter.m(this.pageListener.outer.items.size() - 1);
+         collectionReport1.adapter.notifyItemInserted(this.pageListener.outer.items.size() - 1);
          (new Handler()).postDelayed(new LoadMoreTask(this), 3000L);
       }
 

@@ -3,7 +3,7 @@
  */
 package com.talvaza.ggmsmultigym.amodule.application.report.collection.activity;
 
-import com.talvaza.ggmsmultigym.module.app.report.collection.adapter.CollectionReportItem;
+import com.talvaza.ggmsmultigym.collectionreport.CollectionReport2;
 
 import java.util.List;
 
@@ -17,12 +17,12 @@ class LoadMoreTask implements Runnable {
    // Removes the loading row and requests the next page
    @Override
    public void run() {
-      List<CollectionReportItem> items = this.listener.pageListener.outer.items;
+      List<CollectionReport2> items = this.listener.pageListener.outer.items;
       // Expects the last entry to be the null added by LoadMoreListener. Removing it before
       // loadPage appends keeps placeholders out of the list.
       items.remove(this.listener.pageListener.outer.items.size() - 1);
       CollectionReport collectionReport1 = this.listener.pageListener.outer;
-      collectionReport1.adapter.o(this.listener.pageListener.outer.items.size());
+      collectionReport1.adapter.notifyItemRemoved(this.listener.pageListener.outer.items.size());
       CollectionReport collectionReport2 = this.listener.pageListener.outer;
       // page is incremented before the request, so the first run asks for page 2.
       ++collectionReport2.page;

@@ -36,7 +36,7 @@ public class ReferredReport extends androidx.appcompat.app.e_2 {
     ProgressBar progressBar;
     RelativeLayout contentLayout;
     RecyclerView recyclerView;
-    RecyclerView.p layoutManager;
+    RecyclerView.LayoutManager layoutManager;
     ReferralAdapter adapter;
     List<Referral> referredMembers = new ArrayList<>();
 
@@ -133,7 +133,7 @@ public class ReferredReport extends androidx.appcompat.app.e_2 {
                             // A null entry is added as the placeholder row shown while the next
                             // page loads. It must be removed before new members are appended.
                             referredMembers.add(null);
-                            adapter.m(referredMembers.size() - 1);
+                            adapter.notifyItemInserted(referredMembers.size() - 1);
 
                             new android.os.Handler().postDelayed(
                                     new Runnable() {
@@ -143,7 +143,7 @@ public class ReferredReport extends androidx.appcompat.app.e_2 {
                                             // element at this point because nothing else appends
                                             // during the 3000 ms delay.
                                             referredMembers.remove(referredMembers.size() - 1);
-                                            adapter.o(referredMembers.size());
+                                            adapter.notifyItemRemoved(referredMembers.size());
 
                                             // Page numbers start at 1 from the first load. With a
                                             // first load of 100 rows, the first scroll past the
@@ -165,7 +165,7 @@ public class ReferredReport extends androidx.appcompat.app.e_2 {
                 // only the message is left on screen.
                 progressBar.setVisibility(View.GONE);
                 contentLayout.setVisibility(View.GONE);
-                AddMember.s1(ReferredReport.this, "No Data Found", "e");
+                AddMember.showMessage(ReferredReport.this, "No Data Found", "e");
             }
         });
 
@@ -225,7 +225,7 @@ public class ReferredReport extends androidx.appcompat.app.e_2 {
                     }
 
                 }
-                adapter.l();
+                adapter.notifyDataSetChanged();
                 adapter.resetLoading();
             }
         }, new p.a_2() {
@@ -233,7 +233,7 @@ public class ReferredReport extends androidx.appcompat.app.e_2 {
             // of the data and reported as completed.
             @Override
             public void a(u error) {
-                AddMember.s1(ReferredReport.this, "Loading data completed", "s");
+                AddMember.showMessage(ReferredReport.this, "Loading data completed", "s");
             }
         });
 

@@ -353,7 +353,7 @@ public class TaxReport extends AppCompatActivity {
                     }
                 }
                 adapter.notifyDataSetChanged();
-                adapter.setLoaded();
+                adapter.resetLoading();
             }
         }, new Response.ErrorListener() {
             @Override

@@ -1,0 +1,5 @@
+package com.talvaza.commerce.other;
+
+public interface LoadMoreListener {
+    void onLoadMore();
+}

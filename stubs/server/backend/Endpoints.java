@@ -1,0 +1,180 @@
+/*
+ * Endpoints of the backend stand-in (see BackendServer), written from the app's callers: each reads
+ * the parameters the app sends and answers with the fields the app reads, from the stored rows.
+ */
+package backend;
+
+import java.time.LocalDate;
+import java.time.MonthDay;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+final class Endpoints {
+    private Endpoints() {}
+
+    static Map<String, String> answer(boolean ok, Object... kv) {
+        Map<String, String> m = new LinkedHashMap<>();
+        m.put("error", ok ? "false" : "true");
+        for (int i = 0; i + 1 < kv.length; i += 2) m.put(String.valueOf(kv[i]), String.valueOf(kv[i + 1]));
+        return m;
+    }
+
+    static List<Map<String, String>> where(List<Map<String, String>> rows, Predicate<Map<String, String>> p) {
+        return rows.stream().filter(p).collect(Collectors.toList());
+    }
+
+    static Predicate<Map<String, String>> eq(String key, String value) {
+        return r -> value.equals(r.getOrDefault(key, ""));
+    }
+
+    /** org_id is one organisation's id, or "all" with the ids in org_ids. */
+    static Predicate<Map<String, String>> inOrg(BackendServer.Req q) {
+        String org = q.get("org_id");
+        if (org.isEmpty()) return r -> true;
+        if (org.equals("all")) {
+            List<String> ids = List.of(q.get("org_ids").split(","));
+            return r -> ids.contains(r.getOrDefault("org_id", ""));
+        }
+        return eq("org_id", org);
+    }
+
+    static double num(Map<String, String> r, String key) {
+        try { return Double.parseDouble(r.getOrDefault(key, "0")); } catch (NumberFormatException e) { return 0; }
+    }
+
+    static String amount(double d) {
+        return d == Math.rint(d) ? String.valueOf((long) d) : String.format("%.2f", d);
+    }
+
+    static LocalDate date(Map<String, String> r, String key) {
+        String v = r.getOrDefault(key, "");
+        return v.length() >= 10 ? LocalDate.parse(v.substring(0, 10)) : null;
+    }
+
+    static void register(BackendServer s) {
+        Central.register(s);
+        Gym.register(s);
+    }
+
+    /** AppConfig.baseUrl: the central API. */
+    static final class Central {
+        static void register(BackendServer s) {
+            s.on("central/version.php", q -> {
+                List<Map<String, String>> apps = where(s.table("apps"), eq("appid", q.get("appid")));
+                if (apps.isEmpty()) return answer(false, "msg", "Unknown app");
+                Map<String, String> a = apps.get(0);
+                return answer(true, "version", a.get("version"), "content", a.get("content"), "mandatory", a.get("mandatory"));
+            });
+        }
+    }
+
+    /** userBaseUrl: the admin and member API. */
+    static final class Gym {
+        static void register(BackendServer s) {
+            s.on("api/user_permission.php", q -> {
+                List<Map<String, String>> users = where(where(s.table("users"), eq("username", q.get("id"))), eq("gym_id", q.get("gymid")));
+                if (users.isEmpty()) return answer(false, "msg", "User not found");
+                return staffSession(s, users.get(0));
+            });
+            s.on("api/dashboard.php", q -> dashboard(s, q));
+            s.on("api/view_slider.php", q -> where(s.table("sliders"), eq("gym_id", q.get("gymid"))));
+            s.on("api/view_org.php", q -> {
+                List<Map<String, String>> orgs = where(s.table("orgs"), eq("gym_id", q.get("gymid")));
+                return q.get("id").isEmpty() ? orgs : where(orgs, eq("id", q.get("id")));
+            });
+        }
+
+        /** The fields MainActivity stores from user_permission.php (and Login from the sign-in). */
+        static Map<String, String> staffSession(BackendServer s, Map<String, String> u) {
+            List<Map<String, String>> gyms = where(s.table("gyms"), eq("id", u.get("gym_id")));
+            Map<String, String> gym = gyms.isEmpty() ? Map.of() : gyms.get(0);
+            List<String> orgIds = List.of(u.getOrDefault("org_ids", "").split(","));
+            List<String> names = new ArrayList<>();
+            for (Map<String, String> o : s.table("orgs")) if (orgIds.contains(o.get("id"))) names.add(o.get("name"));
+            return answer(true, "id", u.get("id"), "api_url", s.url(""), "api_folder", "api", "gym_url", s.url("gym"),
+                    "web_url", s.url("web"), "name", u.get("name"), "phone_no", u.get("phone_no"), "email", u.get("email"),
+                    "account_type", u.get("account_type"), "permission", "," + u.get("permission") + ",",
+                    "end_date", gym.getOrDefault("end_date", ""), "username", u.get("username"),
+                    "multi_gym", orgIds.size() > 1 ? "1" : "0", "org_count", orgIds.size(),
+                    "gym_id", "," + String.join(",", orgIds) + ",", "gym_names", String.join(",", names),
+                    "disc_per", u.getOrDefault("disc_per", "0"), "disc_amt", u.getOrDefault("disc_amt", "0"),
+                    "op_type", u.getOrDefault("op_type", ""), "ukey", u.get("password"));
+        }
+
+        static Map<String, String> dashboard(BackendServer s, BackendServer.Req q) {
+            String gymId = q.get("gymid");
+            LocalDate today = LocalDate.now();
+            List<Map<String, String>> members = where(where(s.table("members"), eq("gym_id", gymId)), inOrg(q));
+            List<Map<String, String>> plans = where(s.table("member_plans"), eq("gym_id", gymId));
+            int live = 0, expired = 0, e13 = 0, e47 = 0, e815 = 0, pt = 0, groupx = 0, ptExp = 0, groupExp = 0, birthdays = 0, annis = 0, vip = 0;
+            for (Map<String, String> m : members) {
+                LocalDate gymEnd = null;
+                for (Map<String, String> p : where(plans, eq("member_id", m.get("id")))) {
+                    LocalDate end = date(p, "end_date");
+                    if (end == null) continue;
+                    boolean active = !end.isBefore(today);
+                    switch (p.getOrDefault("type", "gym")) {
+                        case "pt": if (active) pt++; else ptExp++; break;
+                        case "groupx": if (active) groupx++; else groupExp++; break;
+                        default: if (gymEnd == null || end.isAfter(gymEnd)) gymEnd = end;
+                    }
+                }
+                if (gymEnd != null) {
+                    long left = ChronoUnit.DAYS.between(today, gymEnd);
+                    if (left < 0) expired++; else live++;
+                    if (left >= 1 && left <= 3) e13++; else if (left >= 4 && left <= 7) e47++; else if (left >= 8 && left <= 15) e815++;
+                }
+                if (sameDay(m, "dob", today)) birthdays++;
+                if (sameDay(m, "marriage_anniversary", today)) annis++;
+                if ("1".equals(m.get("vip"))) vip++;
+            }
+            List<Map<String, String>> payments = where(where(s.table("payments"), eq("gym_id", gymId)), inOrg(q));
+            double total = 0, due = 0, d7 = 0, month = 0, year = 0;
+            int dueReminder = 0;
+            for (Map<String, String> p : payments) {
+                double paid = num(p, "paid_amount");
+                total += paid;
+                due += num(p, "due_amount");
+                LocalDate d = date(p, "bill_date");
+                LocalDate reminder = date(p, "reminder_date");
+                if (num(p, "due_amount") > 0 && reminder != null && !reminder.isAfter(today)) dueReminder++;
+                if (d == null) continue;
+                if (!d.isBefore(today.minusDays(6))) d7 += paid;
+                if (d.getYear() == today.getYear() && d.getMonth() == today.getMonth()) month += paid;
+                if (d.getYear() == today.getYear()) year += paid;
+            }
+            List<Map<String, String>> enquiries = where(where(s.table("enquiries"), eq("gym_id", gymId)), inOrg(q));
+            long followup = enquiries.stream().filter(e -> today.equals(date(e, "followup_date"))).count();
+            long checkin = where(where(s.table("attendance"), eq("gym_id", gymId)), inOrg(q)).stream()
+                    .filter(a -> today.equals(date(a, "date"))).count();
+            long trainers = where(where(s.table("users"), eq("gym_id", gymId)), eq("account_type", "trainer")).size();
+            double expense = where(where(s.table("expenses"), eq("gym_id", gymId)), inOrg(q)).stream().mapToDouble(e -> num(e, "amount")).sum();
+            List<Map<String, String>> gyms = where(s.table("gyms"), eq("id", gymId));
+            Map<String, String> gym = gyms.isEmpty() ? Map.of() : gyms.get(0);
+            double credit = num(gym, "sms_credit"), used = num(gym, "sms_used");
+            double wcredit = num(gym, "wsms_credit"), wused = num(gym, "wsms_used");
+            long orgs = where(s.table("orgs"), eq("gym_id", gymId)).size();
+            return answer(true, "live_member", live, "total_member", members.size(), "expired_member", expired,
+                    "mem_exp_1_3", e13, "mem_exp_4_7", e47, "mem_exp_8_15", e815, "total_collection", amount(total),
+                    "due_amount", amount(due), "due_amount_reminder", dueReminder, "birthdays", birthdays,
+                    "anniversarys", annis, "followup", followup, "checkin", checkin, "member_vip", vip,
+                    "member_pt", pt, "member_groupx", groupx, "pt_expired", ptExp, "group_expired", groupExp,
+                    "trainer", trainers, "mem_col_7day", amount(d7), "mem_col_month", amount(month),
+                    "mem_col_year", amount(year), "total_enquiry", enquiries.size(), "total_expense", amount(expense),
+                    "Credit_Message", amount(credit), "Left_Message", amount(credit - used), "Used_Message", amount(used),
+                    "WCredit_Message", amount(wcredit), "WLeft_Message", amount(wcredit - wused), "WUsed_Message", amount(wused),
+                    "expiry_date", gym.getOrDefault("end_date", ""),
+                    "Left_org", Math.max(0, (long) num(gym, "org_limit") - orgs));
+        }
+
+        static boolean sameDay(Map<String, String> r, String key, LocalDate today) {
+            LocalDate d = date(r, key);
+            return d != null && MonthDay.from(d).equals(MonthDay.from(today));
+        }
+    }
+}

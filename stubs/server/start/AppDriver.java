@@ -1,0 +1,231 @@
+/*
+ * The host's part of the start (not the app): under Robolectric it launches the app's launcher
+ * activity, follows each activity the app starts or finishes, lets the main looper run while the
+ * backend stand-in answers, prints what the screen shows, and acts as a person would (click, type,
+ * pick a menu or drawer item, back). The tests drive the app through it too.
+ */
+package start;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class AppDriver {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private String lastToast;
+
+    /** Starts the app from its launcher activity. */
+    public AppDriver launch() {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return start(intent);
+    }
+
+    /** Starts one activity with the given intent (as another app would). */
+    public AppDriver start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            stack.push(Robolectric.buildActivity(cls, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return settle();
+    }
+
+    public Activity current() { return stack.isEmpty() ? null : stack.peek().get(); }
+
+    /** Runs the main looper (its clock advancing) while network answers arrive, following activities. */
+    public AppDriver settle() { return settle(3000); }
+
+    public AppDriver settle(long fakeMillis) {
+        for (long t = 0; t < fakeMillis; t += 25) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            follow();
+            try { Thread.sleep(4); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+        }
+        return this;
+    }
+
+    private void follow() {
+        Activity a = current();
+        if (a == null) return;
+        Intent next = shadowOf(a).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            try {
+                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                stack.peek().pause().stop();
+                stack.push(Robolectric.buildActivity(cls, next).setup());
+            } catch (ClassNotFoundException e) {
+                System.out.println("(the app starts " + next.getComponent().getClassName() + ", which is not here)");
+            }
+        } else if (next != null) {
+            System.out.println("(the app asks another app for " + next.getAction() + " " + next.getDataString() + ")");
+        }
+        while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+            stack.pop().pause().stop().destroy();
+            if (!stack.isEmpty()) stack.peek().restart().start().resume();
+        }
+    }
+
+    private View root() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) return d.getWindow().getDecorView();
+        return current() == null ? null : current().getWindow().getDecorView();
+    }
+
+    /** Finds a visible view by its id name or its text (case-insensitive). */
+    public View find(String key) {
+        View r = root();
+        View v = r == null ? null : find(r, key);
+        if (v == null && r != null && current() != null && r != current().getWindow().getDecorView())
+            v = find(current().getWindow().getDecorView(), key);
+        if (v == null) throw new IllegalArgumentException("No view '" + key + "' on " + screenName());
+        return v;
+    }
+
+    private View find(View v, String key) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (key.equalsIgnoreCase(idName(v))) return v;
+        if (v instanceof TextView && key.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), key);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    public AppDriver click(String key) {
+        View v = find(key);
+        while (!v.isClickable() && v.getParent() instanceof View && !v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        return settle();
+    }
+
+    public AppDriver type(String key, String text) {
+        ((EditText) find(key)).setText(text);
+        return this;
+    }
+
+    /** Picks an options-menu item by its title or id name. */
+    public AppDriver menu(String key) {
+        Activity a = current();
+        Menu m = shadowOf(a).getOptionsMenu();
+        MenuItem item = m == null ? null : item(m, key);
+        if (item == null) throw new IllegalArgumentException("No menu item '" + key + "'");
+        a.onOptionsItemSelected(item);
+        return settle();
+    }
+
+    /** Picks a navigation-drawer item by its title or id name. */
+    public AppDriver drawer(String key) {
+        NavigationView nav = findNav(current().getWindow().getDecorView());
+        if (nav == null) throw new IllegalArgumentException("No drawer here");
+        MenuItem item = item(nav.getMenu(), key);
+        if (item == null) throw new IllegalArgumentException("No drawer item '" + key + "'");
+        nav.getMenu().performIdentifierAction(item.getItemId(), 0);
+        return settle();
+    }
+
+    private static NavigationView findNav(View v) {
+        if (v instanceof NavigationView) return (NavigationView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            NavigationView n = findNav(((ViewGroup) v).getChildAt(i));
+            if (n != null) return n;
+        }
+        return null;
+    }
+
+    private MenuItem item(Menu m, String key) {
+        for (int i = 0; i < m.size(); i++) {
+            MenuItem it = m.getItem(i);
+            if (key.equalsIgnoreCase(String.valueOf(it.getTitle())) || key.equalsIgnoreCase(name(it.getItemId()))) return it;
+            if (it.hasSubMenu()) { MenuItem s = item(it.getSubMenu(), key); if (s != null) return s; }
+        }
+        return null;
+    }
+
+    public AppDriver back() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) d.onBackPressed(); else current().onBackPressed();
+        return settle();
+    }
+
+    public String screenName() { return current() == null ? "(no screen)" : current().getClass().getName(); }
+
+    public String latestToast() { return ShadowToast.getTextOfLatestToast(); }
+
+    /** What the screen shows: the activity, then each visible view with its id name and text. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder("== " + screenName() + " ==\n");
+        String toast = latestToast();
+        if (toast != null && !toast.equals(lastToast)) sb.append("[toast] ").append(toast).append('\n');
+        lastToast = toast;
+        View r = root();
+        if (r != null && current() != null && r != current().getWindow().getDecorView()) sb.append("[dialog]\n");
+        if (r != null) dump(r, 0, sb);
+        return sb.toString();
+    }
+
+    /** All visible text on the screen, one string (for tests). */
+    public String text() {
+        StringBuilder sb = new StringBuilder();
+        View r = root();
+        if (r != null) dump(r, 0, sb);
+        return sb.toString();
+    }
+
+    private void dump(View v, int depth, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = idName(v);
+        String text = null;
+        if (v instanceof EditText) {
+            text = "[" + ((EditText) v).getText() + "]" + (((EditText) v).getHint() != null ? " hint: " + ((EditText) v).getHint() : "");
+        } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            text = String.valueOf(((TextView) v).getText());
+        }
+        if (v instanceof CompoundButton) text = (((CompoundButton) v).isChecked() ? "(x) " : "( ) ") + (text == null ? "" : text);
+        if (id != null || text != null) {
+            sb.append("  ".repeat(Math.min(depth, 12))).append(v.getClass().getSimpleName());
+            if (id != null) sb.append(" #").append(id);
+            if (text != null) sb.append(": ").append(text.replace('\n', ' '));
+            sb.append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), depth + 1, sb);
+        }
+    }
+
+    private static String idName(View v) { return v.getId() == View.NO_ID ? null : name(v.getId()); }
+
+    private static String name(int id) {
+        try {
+            return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+}
