@@ -8,7 +8,7 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$T/classes" "$T/aar-x" "$T/generated-sources/aapt" "$T/test-classes/com/android/tools"
 
 res_args=(-S src/main/res)
-packages=com.talvaza.commerce
+packages=com.talvaza.commerce:com.razorpay:butterknife
 for aar in "$T"/aar/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$T/aar-x/$name"

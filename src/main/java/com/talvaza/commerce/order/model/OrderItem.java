@@ -138,4 +138,15 @@ public class OrderItem implements Serializable {
     public void setStatus(String status) {
         this.status = status;
     }
+
+    // The same fields under the order's key names, as OrderHistory fills them.
+    public String getShippingId() { return orderCode; }
+    public String getTaxAmount() { return currency; }
+    public String getShippingAmount() { return createdBy; }
+    public String getCouponCode() { return email; }
+    public String getCouponValue() { return city; }
+    public String getCouponMax() { return deliveryAddress; }
+    public String getCouponDiscountAmount() { return paymentMethod; }
+    public String getCouponDiscountType() { return phone; }
+    public String getCashbackDiscountAmount() { return customerName; }
 }

@@ -45,4 +45,10 @@ public class ProductItem implements Serializable {
     public void setQty(String qty) {
         this.qty = qty;
     }
+
+    // Server key names: the product id names its image file.
+    public void setProductId(String v) { image = v; }
+    public void setProductName(String v) { name = v; }
+    public void setProductQuantity(String v) { qty = v; }
+    public void setProductPrice(String v) { price = v; }
 }

@@ -104,7 +104,7 @@ public class AddExcersice extends AppCompatActivity {
      */
     String workoutDigital = "";
     /**
-     * 1 after a file is picked and 0 after it is removed; only when it is 1 does getDataParts
+     * 1 after a file is picked and 0 after it is removed; only when it is 1 does getByteData
      * attach the file bytes.
      */
     int fileSelected = 0;
@@ -385,7 +385,7 @@ public class AddExcersice extends AppCompatActivity {
              * Here we are passing the file by renaming it with a unique name
              * */
             @Override
-            protected Map<String, MultipartRequest.DataPart> getDataParts() {
+            protected Map<String, MultipartRequest.DataPart> getByteData() {
                 Map<String, MultipartRequest.DataPart> params = new HashMap<>();
                 // The upload name is the current time in milliseconds plus "0" and the extension;
                 // for example 1234 becomes "12340.png". Any picked name without ".pdf" gets

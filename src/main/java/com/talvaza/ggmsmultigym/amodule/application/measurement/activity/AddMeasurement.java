@@ -319,7 +319,7 @@ public class AddMeasurement extends AppCompatActivity {
             }
         }) {
             @Override
-            protected Map<String, String> H() throws c.b.a.a_2 {
+            protected Map<String, String> getParams() throws c.b.a.a_2 {
                 Map<String, String> params = new HashMap<>();
                 // "blank" is sent when a picture was removed
                 if (measurePhoto == null && currentPicData.equalsIgnoreCase("blank"))
@@ -400,7 +400,7 @@ public class AddMeasurement extends AppCompatActivity {
         };
 
         // Both values are 50000. The third method is empty, so no action is taken there.
-        multipartRequest.e0(new r() {
+        multipartRequest.setRetryPolicy(new r() {
             @Override
             public int c() {
                 return 50000;

@@ -153,6 +153,8 @@ public class MemberManagment extends AppCompatActivity implements MemberAdapter.
                         e.printStackTrace();
                     }
                 }
+                // Each MemberAdapter adds its own scroll listener; only the new one may page.
+                memberList.clearOnScrollListeners();
                 adapter = new MemberAdapter(memberList, MemberManagment.this, members, MemberManagment.this, MemberManagment.this, imagePicker);
                 adapter.setLoadMoreListener(new MemberAdapter.LoadMoreListener() {
                     @Override
