@@ -51,6 +51,11 @@ final class Endpoints {
         return d == Math.rint(d) ? String.valueOf((long) d) : String.format("%.2f", d);
     }
 
+    static String orgName(BackendServer s, String orgId) {
+        List<Map<String, String>> o = where(s.table("orgs"), eq("id", orgId));
+        return o.isEmpty() ? "" : o.get(0).get("name");
+    }
+
     static LocalDate date(Map<String, String> r, String key) {
         String v = r.getOrDefault(key, "");
         return v.length() >= 10 ? LocalDate.parse(v.substring(0, 10)) : null;
@@ -70,6 +75,32 @@ final class Endpoints {
                 Map<String, String> a = apps.get(0);
                 return answer(true, "version", a.get("version"), "content", a.get("content"), "mandatory", a.get("mandatory"));
             });
+            s.on("central/login.php", q -> {
+                String gymId = q.get("appid");
+                if (q.get("type").equals("member")) {
+                    for (Map<String, String> m : where(s.table("members"), eq("gym_id", gymId))) {
+                        if ((q.get("username").equals(m.get("cell_phone")) || q.get("username").equals(m.get("mem_id")))
+                                && q.get("password").equals(m.get("password"))) {
+                            Map<String, String> a = answer(true, "api_url", s.url(""), "api_folder", "api", "gym_url", s.url("gym"),
+                                    "gymid", gymId, "org_name", orgName(s, m.get("org_id")));
+                            m.forEach((k, v) -> { if (!k.equals("password")) a.putIfAbsent(k, v); });
+                            return a;
+                        }
+                    }
+                } else {
+                    for (Map<String, String> u : where(s.table("users"), eq("gym_id", gymId))) {
+                        if (q.get("username").equalsIgnoreCase(u.get("username")) && q.get("password").equals(u.get("password"))) {
+                            Map<String, String> a = Gym.staffSession(s, u);
+                            String org = u.getOrDefault("org_ids", "").split(",")[0];
+                            a.put("gymid", gymId);
+                            a.put("org_id", org);
+                            a.put("org_name", orgName(s, org));
+                            return a;
+                        }
+                    }
+                }
+                return answer(false, "msg", "Invalid username or password");
+            });
         }
     }
 
@@ -82,10 +113,53 @@ final class Endpoints {
                 return staffSession(s, users.get(0));
             });
             s.on("api/dashboard.php", q -> dashboard(s, q));
+            member(s);
             s.on("api/view_slider.php", q -> where(s.table("sliders"), eq("gym_id", q.get("gymid"))));
             s.on("api/view_org.php", q -> {
                 List<Map<String, String>> orgs = where(s.table("orgs"), eq("gym_id", q.get("gymid")));
                 return q.get("id").isEmpty() ? orgs : where(orgs, eq("id", q.get("id")));
+            });
+        }
+
+        /** What the member home (UserHome and its fragments) reads on opening. */
+        static void member(BackendServer s) {
+            s.on("api/my_plan.php", q -> where(where(where(s.table("member_plans"), eq("gym_id", q.get("gymid"))),
+                    eq("member_id", q.get("member_id"))), eq("type", q.get("type"))));
+            s.on("api/view_mem_invs.php", q -> {
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> p : where(where(s.table("payments"), eq("gym_id", q.get("gymid"))), eq("member_id", q.get("id")))) {
+                    if (!q.get("type").equals(p.getOrDefault("type", "gym"))) continue;
+                    rows.add(Map.of("id", p.get("id"), "bill_date", p.get("bill_date"), "invoice_no", p.get("invoice_no"),
+                            "paid_amount", p.get("paid_amount")));
+                }
+                return rows;
+            });
+            s.on("api/batch_list.php", q -> where(where(s.table("batches"), eq("gym_id", q.get("gymid"))), inOrg(q)));
+            s.on("api/member_batch.php", q -> {
+                List<Map<String, String>> members = where(s.table("members"), eq("id", q.get("id")));
+                if (members.isEmpty()) return answer(false, "msg", "Member not found");
+                Map<String, String> m = members.get(0);
+                if (q.get("type").equals("batch_upd")) {
+                    m.put("batch", q.get("batch"));
+                    return answer(true, "msg", "Batch updated");
+                }
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> b : where(s.table("batches"), eq("id", m.getOrDefault("batch", "")))) {
+                    rows.add(Map.of("id", b.get("id"), "batch", b.get("batch"), "from_time", b.get("from_time"),
+                            "to_time", b.get("to_time"), "batch_change", b.getOrDefault("batch_change", "0")));
+                }
+                return rows;
+            });
+            s.on("api/scheduling.php", q -> where(where(s.table("classes"), eq("gym_id", q.get("gymid"))), inOrg(q)));
+            s.on("api/my_diet.php", q -> where(where(s.table("assigned_diets"), eq("gym_id", q.get("gymid"))), eq("member_id", q.get("member_id"))));
+            s.on("api/my_exersice.php", q -> where(where(s.table("assigned_workouts"), eq("gym_id", q.get("gymid"))), eq("member_id", q.get("member_id"))));
+            s.on("api/my_measurement.php", q -> where(where(s.table("measurements"), eq("gym_id", q.get("gymid"))), eq("member_id", q.get("member_id"))));
+            s.on("api/my_reminder.php", q -> {
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> p : where(where(s.table("payments"), eq("gym_id", q.get("gymid"))), eq("member_id", q.get("member_id")))) {
+                    if (num(p, "due_amount") > 0) rows.add(Map.of("reminder_date", p.get("reminder_date"), "due_amount", p.get("due_amount")));
+                }
+                return rows;
             });
         }
 

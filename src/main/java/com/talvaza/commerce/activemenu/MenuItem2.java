@@ -41,4 +41,10 @@ public class MenuItem2 implements Serializable {
     public void setLine2(String line2) {
         this.line2 = line2;
     }
+
+    // The invoice PDF reads the lines as name, quantity, price and amount.
+    public String getName() { return line1; }
+    public String getQuantity() { return line2; }
+    public String getPrice() { return line3; }
+    public String getAmount() { return line4; }
 }

@@ -85,7 +85,7 @@ public class Address implements Serializable {
         this.state = state;
     }
     // Accepts a value and ignores it.
-    public void doNothing(String message){
+    public void setCountry(String country){
 
     }
 }

@@ -177,7 +177,7 @@ public class CBHistory extends AppCompatActivity {
                         historyRecyclerView.setAdapter(historyAdapter);
                         progressDialog.dismiss();
 
-                        historyAdapter.setOnLoadMoreListener(new TransactionAdapter.OnLoadMoreListener() {
+                        historyAdapter.setLoadMoreListener(new TransactionAdapter.OnLoadMoreListener() {
                             @Override
                             public void onLoadMore() {
                                 // add a null placeholder while the next page loads
@@ -328,7 +328,7 @@ public class CBHistory extends AppCompatActivity {
             }
         }
 
-        historyAdapter.notifyDataChanged();
+        historyAdapter.notifyDataSetChanged();
         // Re-arms the adapter so the next scroll to the end can trigger onLoadMore again.
         historyAdapter.resetLoading();
     }

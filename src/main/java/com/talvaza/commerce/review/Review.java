@@ -40,5 +40,5 @@ public class Review implements Serializable {
     }
 
     // The value is not stored
-    public void setExtra(String extra) {}
+    public void setId(String id) {}
 }

@@ -41,7 +41,7 @@ public abstract class BodyMeasureFormBinding extends ViewDataBinding {
     public final EditText leftNavelEdit;
     public final EditText leftCalvesEdit;
     public final EditText leanMuscleEdit;
-    public final EditText rightNavelEdit;
+    public final EditText navelPointEdit;
     public final EditText neckEdit;
     public final EditText rightArmEdit;
     public final EditText rmCaloriesEdit;
@@ -114,7 +114,7 @@ public abstract class BodyMeasureFormBinding extends ViewDataBinding {
         this.leftNavelEdit = leftNavelEdit;
         this.leftCalvesEdit = leftCalvesEdit;
         this.leanMuscleEdit = leanMuscleEdit;
-        this.rightNavelEdit = rightNavelEdit;
+        this.navelPointEdit = rightNavelEdit;
         this.neckEdit = neckEdit;
         this.rightArmEdit = rightArmEdit;
         this.rmCaloriesEdit = rmCaloriesEdit;

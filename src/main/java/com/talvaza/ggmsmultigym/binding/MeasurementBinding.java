@@ -72,12 +72,12 @@ public class MeasurementBinding extends ActivityViewMeasurementBinding  {
         sViewsWithIds.put(com.talvaza.benaras.R.id.tvDuration, 41);
     }
 
-    public MeasurementBinding(androidx.databinding.d_2 bindingComponent, View root) {
+    public MeasurementBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 42 is the size of the bindings array: slot 0 plus the 41 ids mapped above, so it must
         // grow whenever an id is added.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 42, sIncludes, sViewsWithIds));
     }
-    private MeasurementBinding(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private MeasurementBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each cast index must match the number the static block gives that view; a mismatch
         // assigns the wrong view or fails the cast at runtime.
         super(bindingComponent, root, 0

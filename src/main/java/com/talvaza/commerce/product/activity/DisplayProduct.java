@@ -436,7 +436,7 @@ public class DisplayProduct extends AppCompatActivity implements BaseSliderView.
      */
     @Override
     public void onWishlistChanged() {
-        similarAdapter.refreshItems();
+        similarAdapter.notifyDataSetChanged();
     }
 
 

@@ -101,7 +101,7 @@ public class AllCategories extends e_2 {
                                 categoryItem.setCategoryId(jsonObjectCat.getString("id"));
                                 // Spaces in the icon path become %20 so the path can be used in a
                                 // URL; no other characters are changed.
-                                categoryItem.setIcon(jsonObjectCat.getString("icon").replace(" ", "%20"));
+                                categoryItem.setImage(jsonObjectCat.getString("icon").replace(" ", "%20"));
                                 categoryItem.setName(jsonObjectCat.getString("category"));
                             } catch (JSONException e) {
                                 progressBar.setVisibility(View.GONE);

@@ -32,7 +32,7 @@ public class ViewMeasurement extends AppCompatActivity {
     private void bindMeasurement() {
         // The photo path is the gym URL from preferences plus the stored file name; an empty gym
         // URL leaves a relative path.
-        String measureImageUrl = gymUrl + "/upload/measure/" + measurement.primaryPhotoFile;
+        String measureImageUrl = gymUrl + "/upload/measure/" + measurement.currentPic;
 
         x requestCreator = t.r(ViewMeasurement.this).m(measureImageUrl);
         requestCreator.m(R.drawable.progress_animation);
@@ -50,7 +50,7 @@ public class ViewMeasurement extends AppCompatActivity {
             }
         });
 
-        String measureImageUrl2 = gymUrl + "/upload/measure/" + measurement.secondaryPhotoFile;
+        String measureImageUrl2 = gymUrl + "/upload/measure/" + measurement.measurePic;
 
         x requestCreator2 = t.r(ViewMeasurement.this).m(measureImageUrl2);
         requestCreator2.m(R.drawable.progress_animation);
@@ -67,46 +67,45 @@ public class ViewMeasurement extends AppCompatActivity {
         });
 
         // The member id is shown in brackets straight after the name, with no space between them.
-        binding.memberNameText.setText(measurement.memberName + "(" + measurement.memberId + ")");
-        binding.readingOneText.setText(measurement.readingOne);
-        binding.readingTwoText.setText(measurement.readingTwo);
+        binding.memberNameText.setText(measurement.memberNameRecord + "(" + measurement.memberId + ")");
+        binding.readingOneText.setText(measurement.chest);
+        binding.readingTwoText.setText(measurement.waist);
         // Dates arrive as yyyy-MM-dd and are shown as dd MMM, yyyy, so 2023-04-05 becomes 05 Apr,
         // 2023.
         binding.measureDateText.setText(DateUtils.convertDateFormat(measurement.measureDate, "yyyy-MM-dd", "dd MMM, yyyy"));
-        binding.readingThreeText.setText(measurement.readingThree);
-        binding.readingFourText.setText(measurement.readingFour);
-        binding.readingFiveText.setText(measurement.readingFive);
-        binding.readingSixText.setText(measurement.readingSix);
-        binding.readingSevenText.setText(measurement.readingSeven);
-        binding.readingEightText.setText(measurement.readingEight);
-        binding.readingNineText.setText(measurement.readingNine);
-        binding.readingTenText.setText(measurement.readingTen);
-        binding.readingElevenText.setText(measurement.readingEleven);
-        binding.readingTwelveText.setText(measurement.readingTwelve);
-        binding.readingThirteenText.setText(measurement.readingThirteen);
-        binding.readingFourteenText.setText(measurement.readingFourteen);
-        binding.readingFifteenText.setText(measurement.readingFifteen);
-        binding.readingSixteenText.setText(measurement.readingSixteen);
-        binding.readingSeventeenText.setText(measurement.readingSeventeen);
-        binding.readingEighteenText.setText(measurement.readingEighteen);
-        binding.readingNineteenText.setText(measurement.readingNineteen);
-        binding.readingTwentyText.setText(measurement.readingTwenty);
-        binding.readingTwentyOneText.setText(measurement.readingTwentyOne);
-        binding.readingTwentyTwoText.setText(measurement.readingTwentyTwo);
-        binding.readingTwentyThreeText.setText(measurement.readingTwentyThree);
-        binding.readingTwentyFourText.setText(measurement.readingTwentyFour);
-        binding.readingTwentyFiveText.setText(measurement.readingTwentyFive);
-        binding.readingTwentySixText.setText(measurement.readingTwentySix);
-        binding.readingTwentySevenText.setText(measurement.readingTwentySeven);
-        binding.readingTwentyEightText.setText(measurement.readingTwentyEight);
-        binding.readingTwentyNineText.setText(measurement.readingTwentyNine);
-        binding.readingThirtyText.setText(measurement.readingThirty);
-        binding.readingThirtyOneText.setText(measurement.readingThirtyOne);
-        binding.secondDateText.setText(DateUtils.convertDateFormat(measurement.secondDate, "yyyy-MM-dd", "dd MMM, yyyy"));
-        binding.readingThirtyTwoText.setText(measurement.readingThirtyTwo);
-        // Reading seventeen appears twice on this screen; this second view shows the same value.
-        binding.readingSeventeenRepeatText.setText(measurement.readingSeventeen);
-        binding.readingThirtyThreeText.setText(measurement.readingThirtyThree);
+        binding.readingThreeText.setText(measurement.thighs);
+        binding.readingFourText.setText(measurement.arms);
+        binding.readingFiveText.setText(measurement.calves);
+        binding.readingSixText.setText(measurement.leftCalves);
+        binding.readingSevenText.setText(measurement.rightCalves);
+        binding.readingEightText.setText(measurement.thingLeft);
+        binding.readingNineText.setText(measurement.thingRight);
+        binding.readingTenText.setText(measurement.rightArm);
+        binding.readingElevenText.setText(measurement.leftArm);
+        binding.readingTwelveText.setText(measurement.leftNavelPoint);
+        binding.readingThirteenText.setText(measurement.navelPoint);
+        binding.readingFourteenText.setText(measurement.hip);
+        binding.readingFifteenText.setText(measurement.thigh);
+        binding.readingSixteenText.setText(measurement.midArm);
+        binding.readingSeventeenText.setText(measurement.forearm);
+        binding.readingEighteenText.setText(measurement.lean);
+        binding.readingNineteenText.setText(measurement.shoulder);
+        binding.readingTwentyText.setText(measurement.neck);
+        binding.readingTwentyOneText.setText(measurement.fat);
+        binding.readingTwentyTwoText.setText(measurement.height);
+        binding.readingTwentyThreeText.setText(measurement.weight);
+        binding.readingTwentyFourText.setText(measurement.notes);
+        binding.readingTwentyFiveText.setText(measurement.duration);
+        binding.readingTwentySixText.setText(measurement.visceralFat);
+        binding.readingTwentySevenText.setText(measurement.upperAbs);
+        binding.readingTwentyEightText.setText(measurement.rmCalories);
+        binding.readingTwentyNineText.setText(measurement.goal);
+        binding.readingThirtyText.setText(measurement.bodyAge);
+        binding.readingThirtyOneText.setText(measurement.age);
+        binding.secondDateText.setText(DateUtils.convertDateFormat(measurement.nextMeasure, "yyyy-MM-dd", "dd MMM, yyyy"));
+        binding.readingThirtyTwoText.setText(measurement.bmr);
+        binding.readingSeventeenRepeatText.setText(measurement.bmi);
+        binding.readingThirtyThreeText.setText(measurement.trainer);
 
     }
 
@@ -149,10 +148,10 @@ public class ViewMeasurement extends AppCompatActivity {
             public void onClick(View v) {
                 // The photo click handlers read the measurement without a check, so they depend on
                 // the extra having been present.
-                String imgUrl = gymUrl + "/upload/measure/" + measurement.primaryPhotoFile;
+                String imgUrl = gymUrl + "/upload/measure/" + measurement.currentPic;
                 Intent intentmemberMe = new Intent(ViewMeasurement.this, FullScreenActivity.class);
                 intentmemberMe.putExtra("img", imgUrl);
-                intentmemberMe.putExtra("name", measurement.memberName);
+                intentmemberMe.putExtra("name", measurement.memberNameRecord);
                 startActivity(intentmemberMe);
             }
         });
@@ -160,10 +159,10 @@ public class ViewMeasurement extends AppCompatActivity {
         binding.secondaryPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String imgUrl = gymUrl + "/upload/measure/" + measurement.secondaryPhotoFile;
+                String imgUrl = gymUrl + "/upload/measure/" + measurement.measurePic;
                 Intent intentmemberMe = new Intent(ViewMeasurement.this, FullScreenActivity.class);
                 intentmemberMe.putExtra("img", imgUrl);
-                intentmemberMe.putExtra("name", measurement.memberName);
+                intentmemberMe.putExtra("name", measurement.memberNameRecord);
                 startActivity(intentmemberMe);
             }
         });
