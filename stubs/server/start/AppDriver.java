@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -176,7 +177,23 @@ public class AppDriver {
 
     public String screenName() { return current() == null ? "(no screen)" : current().getClass().getName(); }
 
-    public String latestToast() { return ShadowToast.getTextOfLatestToast(); }
+    /** The latest toast's text, also when the app shows it in a view of its own. */
+    public String latestToast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text == null && t.getView() != null) text = firstText(t.getView());
+        return text;
+    }
+
+    private static String firstText(View v) {
+        if (v instanceof TextView) return String.valueOf(((TextView) v).getText());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            String s = firstText(((ViewGroup) v).getChildAt(i));
+            if (s != null) return s;
+        }
+        return null;
+    }
 
     /** What the screen shows: the activity, then each visible view with its id name and text. */
     public String screen() {

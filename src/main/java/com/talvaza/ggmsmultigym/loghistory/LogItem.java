@@ -7,7 +7,7 @@ import java.io.Serializable;
  * treats "" and "null" as absent.
  */
 public class LogItem implements Serializable {
-    private String taskName,branch,details,logDate,remark,deviceType;
+    private String taskName,branch="",details,logDate,remark,deviceType;
 
     /**
      * Accepts a value and discards it; no field is written.

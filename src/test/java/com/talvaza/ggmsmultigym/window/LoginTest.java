@@ -1,0 +1,55 @@
+package com.talvaza.ggmsmultigym.window;
+
+import com.talvaza.ggmsmultigym.TestBackend;
+import com.talvaza.ggmsmultigym.amodule.application.dashborad.activity.MainActivity;
+import com.talvaza.ggmsmultigym.umodule.activity.UserHome;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import start.AppDriver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class LoginTest {
+    @BeforeClass
+    public static void backend() throws Exception {
+        TestBackend.get();
+    }
+
+    private static AppDriver signIn(String user, String password, boolean member) {
+        AppDriver app = new AppDriver().launch();
+        assertEquals(Login.class.getName(), app.screenName());
+        app.type("et_username", user).type("et_password", password);
+        if (member) app.click("rb_member");
+        return app.click("btn_login");
+    }
+
+    @Test
+    public void adminSignsInAndSeesTheDashboardCounts() {
+        AppDriver app = signIn("admin", "admin123", false);
+        assertEquals(MainActivity.class.getName(), app.screenName());
+        String screen = app.text();
+        assertTrue(screen, screen.matches("(?s).*Live Members\\s+\\S+ #count: 1\\s.*"));
+        assertTrue(screen, screen.matches("(?s).*Expired Members\\s+\\S+ #count: 0\\s.*"));
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() {
+        AppDriver app = signIn("admin", "wrong", false);
+        assertEquals(Login.class.getName(), app.screenName());
+        assertEquals("Invalid username or password", app.latestToast());
+    }
+
+    @Test
+    public void memberSignsInToTheMemberHome() {
+        AppDriver app = signIn("9450000002", "member123", true);
+        assertEquals(UserHome.class.getName(), app.screenName());
+    }
+}
