@@ -37,7 +37,7 @@ public class AppDriver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private String lastToast;
 
-    /** Starts the app from its launcher activity. */
+    /** Starts the app from its launcher activity (settle() then lets it run). */
     public AppDriver launch() {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -52,7 +52,7 @@ public class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        return settle();
+        return this;
     }
 
     public Activity current() { return stack.isEmpty() ? null : stack.peek().get(); }

@@ -37,6 +37,7 @@ public class AppStart {
     public void run() throws Exception {
         AppDriver app = new AppDriver().launch();
         System.out.println(app.screen());
+        System.out.println(app.settle().screen());
         System.out.println(HELP);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;

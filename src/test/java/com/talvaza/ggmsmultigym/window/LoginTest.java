@@ -24,7 +24,7 @@ public class LoginTest {
     }
 
     private static AppDriver signIn(String user, String password, boolean member) {
-        AppDriver app = new AppDriver().launch();
+        AppDriver app = new AppDriver().launch().settle();
         assertEquals(Login.class.getName(), app.screenName());
         app.type("et_username", user).type("et_password", password);
         if (member) app.click("rb_member");
