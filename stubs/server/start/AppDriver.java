@@ -195,23 +195,24 @@ public class AppDriver {
         return null;
     }
 
-    /** What the screen shows: the activity, then each visible view with its id name and text. */
+    /** What the screen shows: the activity, then an open dialog, each visible view with its id name and text. */
     public String screen() {
         StringBuilder sb = new StringBuilder("== " + screenName() + " ==\n");
         String toast = latestToast();
         if (toast != null && !toast.equals(lastToast)) sb.append("[toast] ").append(toast).append('\n');
         lastToast = toast;
-        View r = root();
-        if (r != null && current() != null && r != current().getWindow().getDecorView()) sb.append("[dialog]\n");
-        if (r != null) dump(r, 0, sb);
-        return sb.toString();
+        return sb.append(text()).toString();
     }
 
-    /** All visible text on the screen, one string (for tests). */
+    /** All visible text on the screen and in an open dialog, one string (for tests). */
     public String text() {
         StringBuilder sb = new StringBuilder();
         View r = root();
-        if (r != null) dump(r, 0, sb);
+        if (current() != null) dump(current().getWindow().getDecorView(), 0, sb);
+        if (r != null && current() != null && r != current().getWindow().getDecorView()) {
+            sb.append("[dialog]\n");
+            dump(r, 0, sb);
+        }
         return sb.toString();
     }
 

@@ -32,12 +32,14 @@ public class LoginTest {
     }
 
     @Test
-    public void adminSignsInAndSeesTheDashboardCounts() {
+    public void adminSignsInAndSeesTheDashboardCountsBehindTheExpiredSubscription() {
         AppDriver app = signIn("admin", "admin123", false);
         assertEquals(MainActivity.class.getName(), app.screenName());
         String screen = app.text();
         assertTrue(screen, screen.matches("(?s).*Live Members\\s+\\S+ #count: 1\\s.*"));
         assertTrue(screen, screen.matches("(?s).*Expired Members\\s+\\S+ #count: 0\\s.*"));
+        // The seeded gym's subscription has ended: the upgrade dialog stays in force.
+        assertTrue(screen, screen.matches("(?s).*\\[dialog\\].*Subscription expired.*"));
     }
 
     @Test
