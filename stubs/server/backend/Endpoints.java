@@ -64,6 +64,23 @@ final class Endpoints {
     static void register(BackendServer s) {
         Central.register(s);
         Gym.register(s);
+        Shop.register(s);
+    }
+
+    /** userBaseUrl/cart: the shop. */
+    static final class Shop {
+        static void register(BackendServer s) {
+            s.on("api/cart/popular_product.php", q -> {
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> p : where(where(s.table("products"), eq("gym_id", q.get("gymid"))), eq("featured", "1"))) {
+                    Map<String, String> r = new LinkedHashMap<>(p);
+                    boolean listed = !where(where(s.table("shortlists"), eq("user_id", q.get("user_id"))), eq("product_id", p.get("id"))).isEmpty();
+                    r.put("shorlist", listed ? "1" : "0");
+                    rows.add(r);
+                }
+                return rows;
+            });
+        }
     }
 
     /** AppConfig.baseUrl: the central API. */

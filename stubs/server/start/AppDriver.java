@@ -24,6 +24,7 @@ import com.google.android.material.navigation.NavigationView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,7 +136,12 @@ public class AppDriver {
     public AppDriver menu(String key) {
         Activity a = current();
         Menu m = shadowOf(a).getOptionsMenu();
-        MenuItem item = m == null ? null : item(m, key);
+        if (m == null) {
+            m = new RoboMenu(a);
+            a.onCreateOptionsMenu(m);
+            a.onPrepareOptionsMenu(m);
+        }
+        MenuItem item = item(m, key);
         if (item == null) throw new IllegalArgumentException("No menu item '" + key + "'");
         a.onOptionsItemSelected(item);
         return settle();
@@ -237,7 +243,7 @@ public class AppDriver {
         }
     }
 
-    private static String idName(View v) { return v.getId() == View.NO_ID ? null : name(v.getId()); }
+    private static String idName(View v) { return v.getId() == View.NO_ID || v.getId() == 0 ? null : name(v.getId()); }
 
     private static String name(int id) {
         try {

@@ -50,6 +50,15 @@ public class LoginTest {
     }
 
     @Test
+    public void emptyPasswordIsRefusedBeforeAnythingIsSent() throws Exception {
+        int sent = TestBackend.get().log.size();
+        AppDriver app = signIn("admin", "", false);
+        assertEquals(Login.class.getName(), app.screenName());
+        assertEquals("Enter Password", app.latestToast());
+        assertTrue(TestBackend.get().log.subList(sent, TestBackend.get().log.size()).stream().noneMatch(l -> l.contains("login.php")));
+    }
+
+    @Test
     public void memberSignsInToTheMemberHome() {
         AppDriver app = signIn("9450000002", "member123", true);
         assertEquals(UserHome.class.getName(), app.screenName());
