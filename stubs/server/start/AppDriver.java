@@ -243,9 +243,10 @@ public class AppDriver {
         }
     }
 
-    private static String idName(View v) { return v.getId() == View.NO_ID || v.getId() == 0 ? null : name(v.getId()); }
+    private static String idName(View v) { return name(v.getId()); }
 
     private static String name(int id) {
+        if (id == View.NO_ID || id == 0) return null;
         try {
             return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
         } catch (RuntimeException e) {

@@ -1,80 +1,33 @@
 package com.talvaza.ggmsmultigym.manage.gallery;
 
 import android.content.Context;
-import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
-import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.website.gallery.activity.AddGalleryActivity;
+import com.talvaza.ggmsmultigym.helper.WebRowsAdapter;
 
 import java.util.List;
 
 /**
  * Website gallery pictures; edit opens AddGalleryActivity, hide, show and delete go to the host.
  */
-public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHolder> {
-    private final Context context;
-    private final List<Gallery> items;
-    private final ActionListener listener;
-
-    public interface ActionListener {
-        void onAction(String id, String action);
-    }
+public class GalleryAdapter extends WebRowsAdapter<Gallery> {
 
     public GalleryAdapter(Context context, List<Gallery> items, ActionListener listener) {
-        this.context = context;
-        this.items = items;
-        this.listener = listener;
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final ImageView image, edit, hide, show, delete;
-        final TextView title, content, status;
-
-        ViewHolder(View v) {
-            super(v);
-            image = v.findViewById(R.id.iv_web_image);
-            title = v.findViewById(R.id.tv_web_title);
-            content = v.findViewById(R.id.tv_web_content);
-            status = v.findViewById(R.id.tv_web_status);
-            edit = v.findViewById(R.id.iv_web_edit);
-            hide = v.findViewById(R.id.iv_web_hide);
-            show = v.findViewById(R.id.iv_web_show);
-            delete = v.findViewById(R.id.iv_web_delete);
-        }
+        super(context, items, listener, AddGalleryActivity.class, "gallerydata");
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.witem_web_row, parent, false));
+    protected String id(Gallery item) {
+        return item.getId();
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder h, int position) {
-        Gallery item = items.get(position);
+    protected void bind(ViewHolder h, Gallery item) {
         h.title.setText(item.getContent());
         h.content.setVisibility(View.GONE);
         Picasso.with(context).load(item.getImage()).into(h.image);
-        boolean showing = "Showing".equals(item.getStatus());
-        h.status.setText(item.getStatus());
-        h.hide.setVisibility(showing ? View.VISIBLE : View.GONE);
-        h.show.setVisibility(showing ? View.GONE : View.VISIBLE);
-        h.hide.setOnClickListener(v -> listener.onAction(item.getId(), "hide"));
-        h.show.setOnClickListener(v -> listener.onAction(item.getId(), "show"));
-        h.edit.setOnClickListener(v -> context.startActivity(new Intent(context, AddGalleryActivity.class)
-                .putExtra("gallerydata", item).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)));
-        h.delete.setOnClickListener(v -> listener.onAction(item.getId(), "delete"));
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
+        showStatus(h, item, item.getStatus());
     }
 }

@@ -1,80 +1,35 @@
 package com.talvaza.ggmsmultigym.manageslider.adapter;
 
 import android.content.Context;
-import android.content.Intent;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
-import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.website.slider.activity.AddSliderActivity;
+import com.talvaza.ggmsmultigym.helper.WebRowsAdapter;
 
 import java.util.List;
 
 /**
  * Website sliders; edit opens AddSliderActivity, hide, show and delete go to the host.
  */
-public class SliderAdapter extends RecyclerView.Adapter<SliderAdapter.ViewHolder> {
-    private final Context context;
-    private final List<Slider> items;
-    private final SliderActionListener listener;
+public class SliderAdapter extends WebRowsAdapter<Slider> {
 
-    public interface SliderActionListener {
-        void onAction(String id, String action);
+    public interface SliderActionListener extends ActionListener {
     }
 
     public SliderAdapter(Context context, List<Slider> items, SliderActionListener listener) {
-        this.context = context;
-        this.items = items;
-        this.listener = listener;
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final ImageView image, edit, hide, show, delete;
-        final TextView title, content, status;
-
-        ViewHolder(View v) {
-            super(v);
-            image = v.findViewById(R.id.iv_web_image);
-            title = v.findViewById(R.id.tv_web_title);
-            content = v.findViewById(R.id.tv_web_content);
-            status = v.findViewById(R.id.tv_web_status);
-            edit = v.findViewById(R.id.iv_web_edit);
-            hide = v.findViewById(R.id.iv_web_hide);
-            show = v.findViewById(R.id.iv_web_show);
-            delete = v.findViewById(R.id.iv_web_delete);
-        }
+        super(context, items, listener, AddSliderActivity.class, "sliderdata");
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.witem_web_row, parent, false));
+    protected String id(Slider item) {
+        return item.getId();
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder h, int position) {
-        Slider item = items.get(position);
+    protected void bind(ViewHolder h, Slider item) {
         h.title.setText(item.getName());
         h.content.setText(item.getHeading());
         Picasso.with(context).load(item.getImageUrl()).into(h.image);
-        boolean showing = "Showing".equals(item.getStatus());
-        h.status.setText(item.getStatus());
-        h.hide.setVisibility(showing ? View.VISIBLE : View.GONE);
-        h.show.setVisibility(showing ? View.GONE : View.VISIBLE);
-        h.hide.setOnClickListener(v -> listener.onAction(item.getId(), "hide"));
-        h.show.setOnClickListener(v -> listener.onAction(item.getId(), "show"));
-        h.edit.setOnClickListener(v -> context.startActivity(new Intent(context, AddSliderActivity.class)
-                .putExtra("sliderdata", item).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)));
-        h.delete.setOnClickListener(v -> listener.onAction(item.getId(), "delete"));
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
+        showStatus(h, item, item.getStatus());
     }
 }

@@ -1,11 +1,8 @@
 package com.talvaza.ggmsmultigym.amodule.application.freebies;
 
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -17,18 +14,16 @@ import android.widget.Spinner;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.dashborad.activity.MainActivity;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddMember;
 import com.talvaza.ggmsmultigym.helper.ActivityUtils;
-import com.talvaza.ggmsmultigym.helper.JsonParser;
+import com.talvaza.ggmsmultigym.helper.ManageRequests;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +41,6 @@ public class ManageFreebies extends AppCompatActivity {
     Spinner planSpinner;
     ListView freebieList;
     EditText freebieInput;
-    ProgressDialog progressDialog;
     String baseUrl, gymId, orgId, userId;
     List<String> planIds = new ArrayList<>(), freebieIds = new ArrayList<>();
 
@@ -106,41 +100,17 @@ public class ManageFreebies extends AppCompatActivity {
     }
 
     /**
-     * Posts to freebies.php with the type ("add" or "delete") and the rest of the parameters in
-     * the query, then reloads the plan's freebies.
+     * Posts to freebies.php with the parameters (the type, "add" or "delete", first) in the query,
+     * then reloads the plan's freebies.
      */
-    private void update(String type, String... params) {
-        progressDialog = new ProgressDialog(this);
+    private void update(String... params) {
+        ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait...");
-        progressDialog.show();
-        Uri.Builder builder = Uri.parse(baseUrl + "/freebies.php").buildUpon().appendQueryParameter("type", type);
-        for (int i = 0; i < params.length; i += 2) builder.appendQueryParameter(params[i], params[i + 1]);
-        builder.appendQueryParameter("gymid", gymId);
-        builder.appendQueryParameter("log_by", userId);
-        StringRequest request = new StringRequest(Request.Method.POST, builder.build().toString(), new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                progressDialog.dismiss();
-                JSONObject obj = new JsonParser(response).parseJson();
-                try {
-                    if (obj.getString("error").equals("false")) {
-                        AddMember.showMessage(ManageFreebies.this, obj.getString("msg"), "s");
-                        freebieInput.setText("");
-                        loadFreebies();
-                    } else {
-                        AddMember.showMessage(ManageFreebies.this, obj.getString("error_msg"), "e");
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                progressDialog.dismiss();
-            }
+        ManageRequests.post(this, progressDialog, ManageRequests.url(ManageRequests.url(baseUrl + "/freebies.php", params), "gymid", gymId,
+                "log_by", userId), null, "error_msg", null, () -> {
+            freebieInput.setText("");
+            loadFreebies();
         });
-        Volley.newRequestQueue(this).add(request);
     }
 
     @Override
@@ -176,24 +146,15 @@ public class ManageFreebies extends AppCompatActivity {
                 } else if (name.equals("")) {
                     AddMember.showMessage(ManageFreebies.this, "Enter Freebie", "e");
                 } else {
-                    update("add", "plan_id", selectedPlanId(), "freebies_name", name);
+                    update("type", "add", "plan_id", selectedPlanId(), "freebies_name", name);
                 }
             }
         });
         freebieList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                new AlertDialog.Builder(ManageFreebies.this, R.style.MyDialogTheme)
-                        .setTitle("Confirm?")
-                        .setMessage("Do you want to Delete " + parent.getItemAtPosition(position) + " ?")
-                        .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int which) {
-                                update("delete", "id", freebieIds.get(position));
-                            }
-                        })
-                        .setNegativeButton(android.R.string.no, null)
-                        .setCancelable(false)
-                        .show();
+                ManageRequests.confirm(ManageFreebies.this, "Do you want to Delete " + parent.getItemAtPosition(position) + " ?",
+                        (dialog, which) -> update("type", "delete", "id", freebieIds.get(position)));
             }
         });
         loadPlans();

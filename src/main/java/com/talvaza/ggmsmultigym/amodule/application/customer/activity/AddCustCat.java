@@ -11,20 +11,11 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
-
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddMember;
 import com.talvaza.ggmsmultigym.custcat.CustCatItem;
 import com.talvaza.ggmsmultigym.helper.ActivityUtils;
-import com.talvaza.ggmsmultigym.helper.JsonParser;
-
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.talvaza.ggmsmultigym.helper.ManageRequests;
 
 /**
  * Adds a customer category, or edits the one passed as "custdata"; returns to ManageCustCat.
@@ -32,42 +23,18 @@ import org.json.JSONObject;
 public class AddCustCat extends AppCompatActivity {
 
     EditText nameInput;
-    ProgressDialog progressDialog;
     String baseUrl, gymId, logBy, editId = "";
 
     private void save(final String name) {
-        progressDialog = new ProgressDialog(this);
+        ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Please Wait");
-        progressDialog.show();
         Uri.Builder builder = Uri.parse(baseUrl + (editId.equals("") ? "/add_custype.php" : "/update_custype.php")).buildUpon();
         if (!editId.equals("")) builder.appendQueryParameter("edit", editId);
-        builder.appendQueryParameter("cust_cat", name);
-        builder.appendQueryParameter("gymid", gymId);
-        builder.appendQueryParameter("log_by", logBy);
-        StringRequest request = new StringRequest(Request.Method.POST, builder.build().toString(), new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                progressDialog.dismiss();
-                JSONObject obj = new JsonParser(response).parseJson();
-                try {
-                    if (obj.getString("error").equals("false")) {
-                        AddMember.showMessage(AddCustCat.this, editId.equals("") ? "Customer Category Added Successfully" : "Customer Category Updated Successfully", "s");
-                        startActivity(new Intent(getBaseContext(), ManageCustCat.class));
-                        finish();
-                    } else {
-                        AddMember.showMessage(AddCustCat.this, obj.getString("msg"), "e");
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                progressDialog.dismiss();
-            }
+        ManageRequests.post(this, progressDialog, ManageRequests.url(builder.build().toString(), "cust_cat", name, "gymid", gymId, "log_by", logBy),
+                null, "msg", editId.equals("") ? "Customer Category Added Successfully" : "Customer Category Updated Successfully", () -> {
+            startActivity(new Intent(getBaseContext(), ManageCustCat.class));
+            finish();
         });
-        Volley.newRequestQueue(this).add(request);
     }
 
     @Override

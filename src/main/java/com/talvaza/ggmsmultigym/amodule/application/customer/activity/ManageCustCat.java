@@ -1,11 +1,8 @@
 package com.talvaza.ggmsmultigym.amodule.application.customer.activity;
 
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -15,11 +12,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
 import com.talvaza.benaras.R;
@@ -28,7 +23,7 @@ import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddMember;
 import com.talvaza.ggmsmultigym.custcat.CustCatAdapter;
 import com.talvaza.ggmsmultigym.custcat.CustCatItem;
 import com.talvaza.ggmsmultigym.helper.ActivityUtils;
-import com.talvaza.ggmsmultigym.helper.JsonParser;
+import com.talvaza.ggmsmultigym.helper.ManageRequests;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,55 +78,17 @@ public class ManageCustCat extends AppCompatActivity implements CustCatAdapter.C
         Volley.newRequestQueue(this).add(request);
     }
 
-    private void deleteCategory(String id) {
-        progressDialog = new ProgressDialog(this);
-        progressDialog.setTitle("Deleting...");
-        progressDialog.show();
-        Uri.Builder builder = Uri.parse(baseUrl + "/update_custype.php").buildUpon();
-        builder.appendQueryParameter("delete", id);
-        builder.appendQueryParameter("gymid", gymSubsId);
-        builder.appendQueryParameter("log_by", userId);
-        StringRequest request = new StringRequest(Request.Method.POST, builder.build().toString(), new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                progressDialog.dismiss();
-                JSONObject obj = new JsonParser(response).parseJson();
-                try {
-                    if (obj.getString("error").equals("false")) {
-                        AddMember.showMessage(ManageCustCat.this, "Customer Category Deleted Successfully", "s");
-                        loadCategories();
-                    } else {
-                        AddMember.showMessage(ManageCustCat.this, obj.getString("msg"), "e");
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                progressDialog.dismiss();
-            }
-        });
-        Volley.newRequestQueue(this).add(request);
-    }
-
     @Override
     public void onCategoryAction(final String id, String name) {
         if (id.equals("") && name.equals("")) {
             loadCategories();
         } else {
-            new AlertDialog.Builder(this, R.style.MyDialogTheme)
-                    .setTitle("Confirm?")
-                    .setMessage("Do you want to Delete " + name + " ?")
-                    .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int which) {
-                            deleteCategory(id);
-                        }
-                    })
-                    .setNegativeButton(android.R.string.no, null)
-                    .setCancelable(false)
-                    .show();
+            ManageRequests.confirm(this, "Do you want to Delete " + name + " ?", (dialog, which) -> {
+                progressDialog = new ProgressDialog(this);
+                progressDialog.setTitle("Deleting...");
+                ManageRequests.post(this, progressDialog, ManageRequests.url(baseUrl + "/update_custype.php", "delete", id, "gymid", gymSubsId,
+                        "log_by", userId), null, "msg", "Customer Category Deleted Successfully", this::loadCategories);
+            });
         }
     }
 

@@ -1,11 +1,8 @@
 package com.talvaza.ggmsmultigym.amodule.application.member.activity;
 
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,11 +11,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -27,7 +22,7 @@ import com.talvaza.ggmsmultigym.amodule.application.dashborad.activity.MainActiv
 import com.talvaza.ggmsmultigym.callback.PaymentRefreshListener;
 import com.talvaza.ggmsmultigym.helper.ActivityUtils;
 import com.talvaza.ggmsmultigym.helper.ImagePicker;
-import com.talvaza.ggmsmultigym.helper.JsonParser;
+import com.talvaza.ggmsmultigym.helper.ManageRequests;
 import com.talvaza.ggmsmultigym.member.adapter.MemberAdapter;
 import com.talvaza.ggmsmultigym.member.adapter.MemberRecord;
 import com.talvaza.ggmsmultigym.ui.header.HeaderItem;
@@ -212,47 +207,11 @@ public class MemberManagment extends AppCompatActivity implements MemberAdapter.
      * Posts one change with its parameters in the query, as the other update_*.php calls do, and
      * reloads the list on success.
      */
-    private void update(String endpoint, final String done, String... params) {
+    private void update(String endpoint, String done, String... params) {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait...");
-        progressDialog.show();
-        Uri.Builder builder = Uri.parse(baseUrl + endpoint).buildUpon();
-        for (int i = 0; i < params.length; i += 2) builder.appendQueryParameter(params[i], params[i + 1]);
-        builder.appendQueryParameter("gymid", gymId);
-        builder.appendQueryParameter("log_by", userId);
-        StringRequest request = new StringRequest(Request.Method.POST, builder.build().toString(), new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                progressDialog.dismiss();
-                JSONObject obj = new JsonParser(response).parseJson();
-                try {
-                    if (obj.getString("error").equals("false")) {
-                        AddMember.showMessage(MemberManagment.this, done, "s");
-                        loadMembers();
-                    } else {
-                        AddMember.showMessage(MemberManagment.this, obj.getString("error_msg"), "e");
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                progressDialog.dismiss();
-            }
-        });
-        Volley.newRequestQueue(this).add(request);
-    }
-
-    private void confirm(String message, DialogInterface.OnClickListener yes) {
-        new AlertDialog.Builder(this, R.style.MyDialogTheme)
-                .setTitle("Confirm?")
-                .setMessage(message)
-                .setPositiveButton("Yes", yes)
-                .setNegativeButton(android.R.string.no, null)
-                .setCancelable(false)
-                .show();
+        ManageRequests.post(this, progressDialog, ManageRequests.url(ManageRequests.url(baseUrl + endpoint, params), "gymid", gymId,
+                "log_by", userId), null, "error_msg", done, this::loadMembers);
     }
 
     @Override
@@ -260,24 +219,15 @@ public class MemberManagment extends AppCompatActivity implements MemberAdapter.
         if ((id.equals("") && name.equals("")) || name.equals("giftdays")) {
             loadMembers();
         } else if (name.endsWith(" addon")) {
-            confirm("Do you want to Delete Add-on of " + name.replace(" addon", "") + " ?", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialog, int which) {
-                    update("/update_addon.php", "Add-on Deleted Successfully", "delete", id);
-                }
-            });
+            ManageRequests.confirm(this, "Do you want to Delete Add-on of " + name.replace(" addon", "") + " ?",
+                    (dialog, which) -> update("/update_addon.php", "Add-on Deleted Successfully", "delete", id));
         } else if (name.endsWith(" block") || name.endsWith(" unblock")) {
             final boolean block = name.endsWith(" block");
-            confirm("Do you want to " + (block ? "Block " : "Unblock ") + name.substring(0, name.lastIndexOf(' ')) + " ?", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialog, int which) {
-                    update("/update_member.php", block ? "Member Blocked" : "Member Unblocked", "id", id, "type", "block", "block", block ? "1" : "0");
-                }
-            });
+            ManageRequests.confirm(this, "Do you want to " + (block ? "Block " : "Unblock ") + name.substring(0, name.lastIndexOf(' ')) + " ?",
+                    (dialog, which) -> update("/update_member.php", block ? "Member Blocked" : "Member Unblocked", "id", id, "type", "block", "block", block ? "1" : "0"));
         } else {
-            confirm("Do you want to Delete " + name + " ?", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialog, int which) {
-                    update("/update_member.php", "Member Deleted Successfully", "delete", id);
-                }
-            });
+            ManageRequests.confirm(this, "Do you want to Delete " + name + " ?",
+                    (dialog, which) -> update("/update_member.php", "Member Deleted Successfully", "delete", id));
         }
     }
 

@@ -13,26 +13,18 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddMember;
 import com.talvaza.ggmsmultigym.amodule.website.activity.WDashboard;
 import com.talvaza.ggmsmultigym.helper.ActivityUtils;
-import com.talvaza.ggmsmultigym.helper.JsonParser;
+import com.talvaza.ggmsmultigym.helper.ManageRequests;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Adds a website brand (name and icon from the gallery, sent as Base64 like the category icon),
@@ -43,51 +35,25 @@ public class AddBrandActivity extends AppCompatActivity {
     EditText nameInput;
     ImageView brandImage;
     Bitmap selectedBitmap;
-    ProgressDialog progressDialog;
     ManageBrandActivity.Brand brand;
     String baseUrl;
 
-    private void save(final String name) {
-        progressDialog = new ProgressDialog(this);
+    private void save(String name) {
+        ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("please wait...");
-        progressDialog.show();
-        StringRequest request = new StringRequest(Request.Method.POST, baseUrl + (brand == null ? "/api/add_brand.php" : "/api/edit_brand.php"), new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                progressDialog.dismiss();
-                JSONObject obj = new JsonParser(response).parseJson();
-                try {
-                    if (obj.getString("error").equals("false")) {
-                        AddMember.showMessage(AddBrandActivity.this, brand == null ? "Well Done! Added Successfully." : "Well Done! Updated Successfully.", "s");
-                        startActivity(new Intent(AddBrandActivity.this, ManageBrandActivity.class));
-                        finish();
-                    } else {
-                        AddMember.showMessage(AddBrandActivity.this, obj.getString("error_msg"), "e");
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                progressDialog.dismiss();
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                if (brand != null) params.put("id", brand.id);
-                params.put("brand", name);
-                if (selectedBitmap != null) {
-                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                    selectedBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                    params.put("icon", Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT));
-                }
-                return params;
-            }
-        };
-        Volley.newRequestQueue(this).add(request);
+        Map<String, String> params = new HashMap<>();
+        if (brand != null) params.put("id", brand.id);
+        params.put("brand", name);
+        if (selectedBitmap != null) {
+            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            selectedBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            params.put("icon", Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT));
+        }
+        ManageRequests.post(this, progressDialog, baseUrl + (brand == null ? "/api/add_brand.php" : "/api/edit_brand.php"), params,
+                "error_msg", brand == null ? "Well Done! Added Successfully." : "Well Done! Updated Successfully.", () -> {
+            startActivity(new Intent(AddBrandActivity.this, ManageBrandActivity.class));
+            finish();
+        });
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.talvaza.ggmsmultigym.amodule.website.brand.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,27 +14,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import com.talvaza.benaras.R;
-import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddMember;
 import com.talvaza.ggmsmultigym.amodule.website.activity.WDashboard;
 import com.talvaza.ggmsmultigym.helper.ActivityUtils;
-import com.talvaza.ggmsmultigym.helper.JsonParser;
+import com.talvaza.ggmsmultigym.helper.ManageRequests;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Lists the website's brands from manage_brand.php, like ManageCatActivity lists categories; edit
@@ -50,70 +37,25 @@ public class ManageBrandActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     List<Brand> brands;
     String baseUrl;
-    ProgressDialog progressDialog;
 
     private void loadBrands() {
-        progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage("Please wait...");
-        progressDialog.show();
-        brands = new ArrayList<>();
-        JsonArrayRequest request = new JsonArrayRequest(baseUrl + "/api/manage_brand.php", new Response.Listener<JSONArray>() {
-            @Override
-            public void onResponse(JSONArray response) {
-                progressDialog.dismiss();
-                for (int i = 0; i < response.length(); i++) {
-                    try {
-                        JSONObject o = response.getJSONObject(i);
-                        Brand brand = new Brand();
-                        brand.id = o.getString("id");
-                        brand.name = o.getString("brand");
-                        brand.image = baseUrl + "/backend/upload/brand_icon/" + o.getString("icon");
-                        brands.add(brand);
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                }
-                recyclerView.setAdapter(new BrandAdapter());
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                progressDialog.dismiss();
-                AddMember.showMessage(ManageBrandActivity.this, "No data Found", "e");
-            }
+        ManageRequests.load(this, baseUrl + "/api/manage_brand.php", o -> {
+            Brand brand = new Brand();
+            brand.id = o.getString("id");
+            brand.name = o.getString("brand");
+            brand.image = baseUrl + "/backend/upload/brand_icon/" + o.getString("icon");
+            return brand;
+        }, rows -> {
+            brands = rows;
+            recyclerView.setAdapter(new BrandAdapter());
         });
-        Volley.newRequestQueue(this).add(request);
     }
 
     private void deleteBrand(String id) {
-        progressDialog = new ProgressDialog(this);
+        ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("please wait...");
-        progressDialog.show();
-        String url = Uri.parse(baseUrl + "/api/manage_brand.php").buildUpon().appendQueryParameter("id", id)
-                .appendQueryParameter("type", "trash").appendQueryParameter("trash", "1").build().toString();
-        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                progressDialog.dismiss();
-                JSONObject obj = new JsonParser(response).parseJson();
-                try {
-                    if (obj.getString("error").equals("false")) {
-                        AddMember.showMessage(ManageBrandActivity.this, "Well Done! Deleted Successfully.", "s");
-                        loadBrands();
-                    } else {
-                        AddMember.showMessage(ManageBrandActivity.this, obj.getString("error_msg"), "e");
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                progressDialog.dismiss();
-            }
-        });
-        Volley.newRequestQueue(this).add(request);
+        ManageRequests.post(this, progressDialog, ManageRequests.url(baseUrl + "/api/manage_brand.php", "id", id, "type", "trash", "trash", "1"),
+                null, "error_msg", "Well Done! Deleted Successfully.", this::loadBrands);
     }
 
     class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.Holder> {

@@ -13,25 +13,16 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
-
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddMember;
 import com.talvaza.ggmsmultigym.amodule.website.activity.WDashboard;
 import com.talvaza.ggmsmultigym.helper.ActivityUtils;
-import com.talvaza.ggmsmultigym.helper.JsonParser;
+import com.talvaza.ggmsmultigym.helper.ManageRequests;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Adds a website slider (name, two headings and an image from the gallery as Base64); the list is
@@ -42,49 +33,22 @@ public class AddSliderActivity extends AppCompatActivity {
     EditText nameInput, headingInput, heading1Input;
     ImageView sliderImage;
     Bitmap selectedBitmap;
-    ProgressDialog progressDialog;
     String baseUrl;
 
-    private void save(final String name) {
-        progressDialog = new ProgressDialog(this);
+    private void save(String name) {
+        ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("please wait...");
-        progressDialog.show();
-        StringRequest request = new StringRequest(Request.Method.POST, baseUrl + "/api/add_slider.php", new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                progressDialog.dismiss();
-                JSONObject obj = new JsonParser(response).parseJson();
-                try {
-                    if (obj.getString("error").equals("false")) {
-                        AddMember.showMessage(AddSliderActivity.this, "Well Done! Added Successfully.", "s");
-                        startActivity(new Intent(AddSliderActivity.this, ManageSliderActivity.class));
-                        finish();
-                    } else {
-                        AddMember.showMessage(AddSliderActivity.this, obj.getString("error_msg"), "e");
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                progressDialog.dismiss();
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("name", name);
-                params.put("heading", headingInput.getText().toString().trim());
-                params.put("heading1", heading1Input.getText().toString().trim());
-                ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                selectedBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                params.put("image", Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT));
-                return params;
-            }
-        };
-        Volley.newRequestQueue(this).add(request);
+        Map<String, String> params = new HashMap<>();
+        params.put("name", name);
+        params.put("heading", headingInput.getText().toString().trim());
+        params.put("heading1", heading1Input.getText().toString().trim());
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        selectedBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        params.put("image", Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT));
+        ManageRequests.post(this, progressDialog, baseUrl + "/api/add_slider.php", params, "error_msg", "Well Done! Added Successfully.", () -> {
+            startActivity(new Intent(AddSliderActivity.this, ManageSliderActivity.class));
+            finish();
+        });
     }
 
     @Override
