@@ -71,23 +71,27 @@ public class AppDriver {
     }
 
     private void follow() {
-        Activity a = current();
-        if (a == null) return;
-        Intent next = shadowOf(a).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
-            try {
-                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                stack.peek().pause().stop();
-                stack.push(Robolectric.buildActivity(cls, next).setup());
-            } catch (ClassNotFoundException e) {
-                System.out.println("(the app starts " + next.getComponent().getClassName() + ", which is not here)");
+        for (int step = 0; step < 20; step++) {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                try {
+                    Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                    if (!stack.isEmpty() && !stack.peek().get().isFinishing()) stack.peek().pause().stop();
+                    stack.push(Robolectric.buildActivity(cls, next).setup());
+                } catch (ClassNotFoundException e) {
+                    System.out.println("(the app starts " + next.getComponent().getClassName() + ", which is not here)");
+                }
+                continue;
             }
-        } else if (next != null) {
-            System.out.println("(the app asks another app for " + next.getAction() + " " + next.getDataString() + ")");
-        }
-        while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-            stack.pop().pause().stop().destroy();
-            if (!stack.isEmpty()) stack.peek().restart().start().resume();
+            if (next != null) System.out.println("(the app asks another app for " + next.getAction() + " " + next.getDataString() + ")");
+            ActivityController<? extends Activity> top = stack.peek();
+            boolean removed = stack.removeIf(c -> {
+                if (!c.get().isFinishing()) return false;
+                c.pause().stop().destroy();
+                return true;
+            });
+            if (!removed) return;
+            if (!stack.isEmpty() && stack.peek() != top) stack.peek().restart().start().resume();
         }
     }
 

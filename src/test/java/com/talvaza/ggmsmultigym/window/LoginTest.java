@@ -10,6 +10,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.LocalDate;
+import java.util.Map;
+
 import start.AppDriver;
 
 import static org.junit.Assert.assertEquals;
@@ -62,5 +65,19 @@ public class LoginTest {
     public void memberSignsInToTheMemberHome() {
         AppDriver app = signIn("9450000002", "member123", true);
         assertEquals(UserHome.class.getName(), app.screenName());
+    }
+
+    @Test
+    public void aMemberWhosePlanHasEndedIsSignedOut() throws Exception {
+        Map<String, String> plan = TestBackend.get().table("member_plans").get(0);
+        String end = plan.get("end_date");
+        plan.put("end_date", LocalDate.now().minusDays(1).toString());
+        try {
+            AppDriver app = signIn("9450000002", "member123", true);
+            assertEquals(Login.class.getName(), app.screenName());
+            assertEquals("Your membership plan is expired!", app.latestToast());
+        } finally {
+            plan.put("end_date", end);
+        }
     }
 }
