@@ -306,7 +306,7 @@ public class MemberPlanFragment extends Fragment implements BatchAdapter.BatchCl
                             planItem.setPlanName(jsonObject.getString("plan_name"));
                             planItem.setStartDate(jsonObject.getString("start_date"));
                             planItem.setEndDate(jsonObject.getString("end_date"));
-                            planItem.setTaxType(jsonObject.getString("invoice_no"));
+                            planItem.setInvoiceNo(jsonObject.getString("invoice_no"));
                             // The expiry check runs only for the first gym plan row, and only when
                             // the session has isAutoLogout "1". An expired plan there clears the
                             // session and leaves this screen.
@@ -319,7 +319,7 @@ public class MemberPlanFragment extends Fragment implements BatchAdapter.BatchCl
                             if(jsonObject.has("tax_include")){
                                 include=jsonObject.getString("tax_include").toString();
                             }
-                            planItem.setTaxTotal(include);
+                            planItem.setTaxType(include);
 
                             String p_amount=jsonObject.getString("plan_amount");
                             if(p_amount.equals("") || p_amount.equals("null")){

@@ -174,9 +174,9 @@ public class PlanItem implements Serializable {
         this.endDate = endDate;
     }
 
-    // these accept a value but do not store it
+    // accepts a value but does not store it
     public void setId(String ignored) {
     }
-    public void setEnrollmentFee(String ignored) { }
-    public void setInvoiceNo(String ignored) { }
+    public void setEnrollmentFee(String enrollmentFee) { this.taxTotal = enrollmentFee; }
+    public void setInvoiceNo(String invoiceNo) { this.planDuration = invoiceNo; }
 }

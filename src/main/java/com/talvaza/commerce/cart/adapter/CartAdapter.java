@@ -253,7 +253,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                         discountPrice = Double.parseDouble(cartItem.getDiscount());
                     }
                     adjustedQuantity = quantity - 1;// Decrease the quantity
-                    // ID,product ID, size, title, image, brand, stock, unit, quantity,rate, discount,productCode
+                    // product ID, ID, size, title, image, brand, stock, unit, quantity,rate, discount,productCode
                     if (cartItem.getDiscount().isEmpty()) {
                         totalPrice= adjustedQuantity* unitPrice;
                         discountedTotal = totalPrice;

@@ -1225,15 +1225,13 @@ public class DisplayProduct extends AppCompatActivity implements BaseSliderView.
             editor.putString("productItemIamge_3", productItem.getMaterial()); // productImage3
             editor.putString("productItemIamge_4", productItem.getWeight()); // productImage4
             editor.putString("productItemIamge_5", productItem.getQuantity()); // productImage5
-            // Stock is read from getStock, which the similar-products loader fills from
-            // "featured". getUrl holds the "stock" value there.
-            editor.putString("productItemStock", productItem.getStock()); // stock
+            editor.putString("productItemStock", productItem.getUrl()); // stock
             editor.putString("productItemWeight", productItem.getLabel()); // weight
             editor.putString("productItemDescription", productItem.getDescription()); // description
             editor.putString("productItemHealthBenefits", productItem.getImageUrl()); // healthBenefits
             editor.putString("productItemHowtoUse", productItem.getDiscount()); // howtouse
             editor.putString("productItemSpecification", productItem.getTag()); // specification
-            editor.putString("productItemPrice", productItem.getPrice()); // price
+            editor.putString("productItemPrice", productItem.getRating()); // price
             editor.putString("productItemDPrice", productItem.getWholesalerPrice()); // wholesalerPrice
             editor.putString("productItemTax", productItem.getVariant()); // tax
             editor.putString("productItemSpecial", productItem.getReview()); // special
