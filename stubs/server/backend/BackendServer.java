@@ -56,9 +56,22 @@ public class BackendServer {
         return new BackendServer(port, Path.of(System.getProperty("backend.seed", "stubs/server/seed.json")));
     }
 
+    private final Path seed;
+
     private BackendServer(int port, Path seed) throws IOException {
+        this.seed = seed;
+        reset();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+        Endpoints.register(this);
+        http.start();
+    }
+
+    /** Puts the stored data back to the seed. */
+    public synchronized void reset() throws IOException {
         Map<String, List<Map<String, String>>> data = gson.fromJson(Files.readString(seed),
                 new TypeToken<Map<String, List<Map<String, String>>>>() {}.getType());
+        db.clear();
         for (Map.Entry<String, List<Map<String, String>>> e : data.entrySet()) {
             List<Map<String, String>> rows = new ArrayList<>();
             for (Map<String, String> row : e.getValue()) {
@@ -68,10 +81,6 @@ public class BackendServer {
             }
             db.put(e.getKey(), rows);
         }
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.createContext("/", this::handle);
-        Endpoints.register(this);
-        http.start();
     }
 
     /** Seed values may name a day relative to today: "today", "today+30", "today-5". */

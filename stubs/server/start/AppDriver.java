@@ -7,15 +7,23 @@
 package start;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -26,16 +34,28 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
 public class AppDriver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** The activity that started each activity on the stack, and the intent it used (for results). */
+    private final Map<Activity, Object[]> callers = new IdentityHashMap<>();
+    /** Requests for a picked picture or file (camera, gallery, chooser) still waiting for an answer. */
+    private final List<Object[]> picks = new ArrayList<>();
     private String lastToast;
 
     /** Starts the app from its launcher activity (settle() then lets it run). */
@@ -73,26 +93,156 @@ public class AppDriver {
     private void follow() {
         for (int step = 0; step < 20; step++) {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Activity caller = current();
             if (next != null && next.getComponent() != null) {
                 try {
                     Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                     if (!stack.isEmpty() && !stack.peek().get().isFinishing()) stack.peek().pause().stop();
                     stack.push(Robolectric.buildActivity(cls, next).setup());
+                    callers.put(current(), new Object[] {caller, next});
                 } catch (ClassNotFoundException e) {
                     System.out.println("(the app starts " + next.getComponent().getClassName() + ", which is not here)");
                 }
                 continue;
             }
+            if (next != null && isPick(next) && caller != null) {
+                picks.add(new Object[] {caller, next});
+                answerPicks();
+                continue;
+            }
             if (next != null) System.out.println("(the app asks another app for " + next.getAction() + " " + next.getDataString() + ")");
             ActivityController<? extends Activity> top = stack.peek();
+            List<Activity> finished = new ArrayList<>();
             boolean removed = stack.removeIf(c -> {
                 if (!c.get().isFinishing()) return false;
                 c.pause().stop().destroy();
+                finished.add(c.get());
                 return true;
             });
+            for (Activity f : finished) deliverResult(f);
             if (!removed) return;
             if (!stack.isEmpty() && stack.peek() != top) stack.peek().restart().start().resume();
         }
+    }
+
+    /** Hands a finished activity's result to the activity that started it for a result. */
+    private void deliverResult(Activity finished) {
+        Object[] from = callers.remove(finished);
+        if (from == null || !stack.stream().anyMatch(c -> c.get() == from[0])) return;
+        try {
+            shadowOf((Activity) from[0]).receiveResult((Intent) from[1], shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started with startActivity: no result is owed
+        }
+    }
+
+    private static boolean isPick(Intent i) {
+        String a = String.valueOf(i.getAction());
+        return a.equals(Intent.ACTION_CHOOSER) || a.equals(Intent.ACTION_GET_CONTENT) || a.equals(Intent.ACTION_PICK)
+                || a.equals(Intent.ACTION_OPEN_DOCUMENT) || a.equals(MediaStore.ACTION_IMAGE_CAPTURE);
+    }
+
+    /** The file that answers the app's requests for a picked picture or file (and that the scanner stand-in reads). */
+    public AppDriver file(String path) {
+        File f = new File(path);
+        if (!f.isFile()) throw new IllegalArgumentException("No file " + f.getAbsolutePath());
+        System.setProperty("start.file", f.getAbsolutePath());
+        answerPicks();
+        return settle();
+    }
+
+    private void answerPicks() {
+        String path = System.getProperty("start.file");
+        if (path == null) {
+            if (!picks.isEmpty()) System.out.println("(the app asks for a picture or file: give one with 'file <path>')");
+            return;
+        }
+        for (Object[] p : new ArrayList<>(picks)) {
+            picks.remove(p);
+            Intent data = new Intent().setData(Uri.fromFile(new File(path)));
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(((Intent) p[1]).getAction())) data.putExtra("data", BitmapFactory.decodeFile(path));
+            shadowOf((Activity) p[0]).receiveResult((Intent) p[1], Activity.RESULT_OK, data);
+        }
+    }
+
+    /** Picks the item of a spinner (or other list view) whose text is the given text. */
+    public AppDriver select(String key, String text) {
+        AdapterView<?> list = (AdapterView<?>) find(key);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equalsIgnoreCase(String.valueOf(list.getAdapter().getItem(i)).trim())) {
+                list.setSelection(i);
+                if (!(list instanceof android.widget.Spinner)) list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                return settle();
+            }
+        }
+        throw new IllegalArgumentException("No item '" + text + "' in " + key);
+    }
+
+    /** Sets the date (yyyy-MM-dd) or time (HH:mm) in the open picker dialog and presses its OK. */
+    public AppDriver pickDate(String value) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d instanceof DatePickerDialog) {
+            String[] ymd = value.split("-");
+            ((DatePickerDialog) d).updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+        } else if (d instanceof TimePickerDialog) {
+            String[] hm = value.split(":");
+            ((TimePickerDialog) d).updateTime(Integer.parseInt(hm[0]), Integer.parseInt(hm[1]));
+        } else {
+            throw new IllegalArgumentException("No date or time picker open");
+        }
+        ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return settle();
+    }
+
+    /** Picks an item of the open popup menu by its title or id name. */
+    public AppDriver popup(String key) {
+        PopupMenu p = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem item = p == null ? null : item(p.getMenu(), key);
+        if (item == null) throw new IllegalArgumentException("No popup item '" + key + "'");
+        PopupMenu.OnMenuItemClickListener l = shadowOf(p).getOnMenuItemClickListener();
+        p.dismiss();
+        if (l != null) l.onMenuItemClick(item);
+        return settle();
+    }
+
+    /** Clicks row n (from 1) of a list, or the view with the given id name inside that row. */
+    public AppDriver row(String list, int n, String child) {
+        View v = find(list);
+        View row;
+        if (v instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) v;
+            rv.scrollToPosition(n - 1);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+            rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n - 1);
+            if (h == null) throw new IllegalArgumentException("No row " + n + " in " + list);
+            row = h.itemView;
+        } else {
+            AdapterView<?> av = (AdapterView<?>) v;
+            row = av.getChildAt(n - 1 - av.getFirstVisiblePosition());
+            if (row == null) throw new IllegalArgumentException("No row " + n + " in " + list);
+            if (child == null) { av.performItemClick(row, n - 1, av.getAdapter().getItemId(n - 1)); return settle(); }
+        }
+        View target = child == null ? row : find(row, child);
+        if (target == null) throw new IllegalArgumentException("No view '" + child + "' in row " + n);
+        while (!target.isClickable() && target.getParent() instanceof View && !target.hasOnClickListeners()) target = (View) target.getParent();
+        target.performClick();
+        return settle();
+    }
+
+    /** The text of row n (from 1) of a list. */
+    public String rowText(String list, int n) {
+        View v = find(list);
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) v;
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n - 1);
+            if (h != null) dump(h.itemView, 0, sb);
+        } else {
+            View row = ((AdapterView<?>) v).getChildAt(n - 1);
+            if (row != null) dump(row, 0, sb);
+        }
+        return sb.toString();
     }
 
     private View root() {

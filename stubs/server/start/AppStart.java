@@ -21,7 +21,8 @@ import java.io.InputStreamReader;
 @Config(sdk = 35)
 public class AppStart {
     static final String HELP = "commands: click <id|text> | type <id> <text> | menu <title|id> | drawer <title|id>"
-            + " | back | wait [ms] | show | help | quit";
+            + " | select <id> <item text> | date <yyyy-mm-dd|hh:mm> | popup <title|id> | row <list id> <n> [child id]"
+            + " | file <path> (answers the app's request for a picture or file) | back | wait [ms] | show | help | quit";
 
     public static void main(String[] args) throws Exception {
         BackendServer backend = BackendServer.start(Integer.getInteger("backend.port", 0));
@@ -55,6 +56,16 @@ public class AppStart {
                     case "type": app.type(w[1], w.length > 2 ? w[2] : ""); System.out.println(app.screen()); break;
                     case "menu": app.menu(line.trim().substring(5).trim()); System.out.println(app.screen()); break;
                     case "drawer": app.drawer(line.trim().substring(7).trim()); System.out.println(app.screen()); break;
+                    case "select": app.select(w[1], w[2]); System.out.println(app.screen()); break;
+                    case "date": app.pickDate(w[1]); System.out.println(app.screen()); break;
+                    case "popup": app.popup(line.trim().substring(6).trim()); System.out.println(app.screen()); break;
+                    case "row": {
+                        String[] r = line.trim().split("\\s+");
+                        app.row(r[1], Integer.parseInt(r[2]), r.length > 3 ? r[3] : null);
+                        System.out.println(app.screen());
+                        break;
+                    }
+                    case "file": app.file(line.trim().substring(5).trim()); System.out.println(app.screen()); break;
                     case "back": app.back(); System.out.println(app.screen()); break;
                     case "wait": app.settle(w.length > 1 ? Long.parseLong(w[1]) : 3000); System.out.println(app.screen()); break;
                     default: System.out.println(HELP);
