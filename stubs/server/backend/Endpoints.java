@@ -65,6 +65,15 @@ final class Endpoints {
         Central.register(s);
         Gym.register(s);
         Shop.register(s);
+        MemberEndpoints.register(s);
+        BillingEndpoints.register(s);
+        MasterEndpoints.register(s);
+        ProgramEndpoints.register(s);
+        ReportEndpoints.register(s);
+        MessageEndpoints.register(s);
+        WebsiteEndpoints.register(s);
+        MemberSideEndpoints.register(s);
+        ShopEndpoints.register(s);
     }
 
     /** userBaseUrl/cart: the shop. */
