@@ -131,6 +131,8 @@ public class BackendServer {
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+        // When the stand-in last answered (the start's driver waits for the app's requests to go quiet).
+        System.setProperty("backend.answered", Long.toString(System.nanoTime()));
     }
 
     private static void parse(String s, Map<String, String> into) {

@@ -87,6 +87,13 @@ public class AppDriver {
             follow();
             try { Thread.sleep(4); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
         }
+        // On a busy machine answers come late: go on until the stand-in has been quiet a while (at most 20 s).
+        long until = System.nanoTime() + 20_000_000_000L;
+        while (System.nanoTime() < until && System.nanoTime() - Long.getLong("backend.answered", 0L) < 300_000_000L) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            follow();
+            try { Thread.sleep(10); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+        }
         return this;
     }
 

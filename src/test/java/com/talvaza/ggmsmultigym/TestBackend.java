@@ -36,6 +36,7 @@ public final class TestBackend {
     /** Starts the app and signs in through Login as a user would. */
     public static AppDriver signIn(String user, String password, boolean member) {
         AppDriver app = new AppDriver().launch().settle();
+        for (int i = 0; i < 10 && app.screenName().endsWith(".Splash"); i++) app.settle();
         app.type("et_username", user).type("et_password", password);
         if (member) app.click("rb_member");
         return app.click("btn_login");

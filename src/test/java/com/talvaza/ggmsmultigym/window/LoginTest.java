@@ -28,6 +28,7 @@ public class LoginTest {
 
     private static AppDriver signIn(String user, String password, boolean member) {
         AppDriver app = new AppDriver().launch().settle();
+        for (int i = 0; i < 10 && app.screenName().equals(Splash.class.getName()); i++) app.settle();
         assertEquals(Login.class.getName(), app.screenName());
         app.type("et_username", user).type("et_password", password);
         if (member) app.click("rb_member");
