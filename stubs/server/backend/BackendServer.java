@@ -85,7 +85,7 @@ public class BackendServer {
 
     /** Seed values may name a day relative to today: "today", "today+30", "today-5". */
     private static String dates(String v) {
-        Matcher m = Pattern.compile("today([+-]\\d+)?").matcher(v == null ? "" : v);
+        Matcher m = Pattern.compile("\\btoday([+-]\\d+)?\\b").matcher(v == null ? "" : v);
         StringBuilder sb = new StringBuilder();
         while (m.find()) {
             long days = m.group(1) == null ? 0 : Long.parseLong(m.group(1));
