@@ -140,11 +140,45 @@ final class Endpoints {
             });
             s.on("api/dashboard.php", q -> dashboard(s, q));
             member(s);
-            s.on("api/view_slider.php", q -> where(s.table("sliders"), eq("gym_id", q.get("gymid"))));
+            // Newest first: the app shows the entries before the last four (the gym's defaults) as its own banners.
+            s.on("api/view_slider.php", q -> {
+                List<Map<String, String>> rows = where(s.table("sliders"), eq("gym_id", q.get("gymid")));
+                rows.sort((a, b) -> Double.compare(num(b, "id"), num(a, "id")));
+                return rows;
+            });
+            s.on("api/add_slider.php", q -> {
+                Map<String, String> r = new LinkedHashMap<>();
+                r.put("id", BillingEndpoints.nextId(s.table("sliders")));
+                r.put("gym_id", q.get("gymid"));
+                r.put("show", "1");
+                slider(r, q);
+                s.table("sliders").add(r);
+                return answer(true, "msg", "Slider added");
+            });
+            s.on("api/update_slider.php", q -> {
+                String id = q.get("edit").isEmpty() ? q.get("id") : q.get("edit");
+                List<Map<String, String>> rows = where(where(s.table("sliders"), eq("id", id)), eq("gym_id", q.get("gymid")));
+                if (rows.isEmpty()) return answer(false, "msg", "Slider not found", "error_msg", "Slider not found");
+                if (!q.get("delete").isEmpty()) {
+                    s.table("sliders").remove(rows.get(0));
+                    return answer(true, "msg", "Slider deleted");
+                }
+                if (q.get("type").equals("show")) rows.get(0).put("show", q.get("show"));
+                else slider(rows.get(0), q);
+                return answer(true, "msg", q.get("type").equals("show") ? "Slider updated" : "Slider updated successfully");
+            });
             s.on("api/view_org.php", q -> {
                 List<Map<String, String>> orgs = where(s.table("orgs"), eq("gym_id", q.get("gymid")));
+                orgs.sort((a, b) -> Double.compare(num(a, "id"), num(b, "id")));
                 return q.get("id").isEmpty() ? orgs : where(orgs, eq("id", q.get("id")));
             });
+        }
+
+        /** A banner's fields from the form; a picked image (Base64) is stored by a file name. */
+        static void slider(Map<String, String> r, BackendServer.Req q) {
+            for (String k : new String[] {"name", "heading", "heading1", "p_banner"}) r.put(k, q.get(k));
+            if (!q.get("image").isEmpty()) r.put("image", "slider" + r.get("id") + ".png");
+            else r.putIfAbsent("image", "");
         }
 
         /** What the member home (UserHome and its fragments) reads on opening. */

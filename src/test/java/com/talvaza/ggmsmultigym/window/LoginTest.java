@@ -4,7 +4,7 @@ import com.talvaza.ggmsmultigym.TestBackend;
 import com.talvaza.ggmsmultigym.amodule.application.dashborad.activity.MainActivity;
 import com.talvaza.ggmsmultigym.umodule.activity.UserHome;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,9 +21,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class LoginTest {
-    @BeforeClass
-    public static void backend() throws Exception {
-        TestBackend.get();
+    @Before
+    public void backend() throws Exception {
+        TestBackend.fresh();
     }
 
     private static AppDriver signIn(String user, String password, boolean member) {
@@ -40,7 +40,7 @@ public class LoginTest {
         assertEquals(MainActivity.class.getName(), app.screenName());
         String screen = app.text();
         assertTrue(screen, screen.matches("(?s).*Live Members\\s+\\S+ #count: 1\\s.*"));
-        assertTrue(screen, screen.matches("(?s).*Expired Members\\s+\\S+ #count: 0\\s.*"));
+        assertTrue(screen, screen.matches("(?s).*Expired Members\\s+\\S+ #count: 1\\s.*"));
         // The seeded gym's subscription has ended: the upgrade dialog stays in force.
         assertTrue(screen, screen.matches("(?s).*\\[dialog\\].*Subscription expired.*"));
     }
@@ -69,7 +69,8 @@ public class LoginTest {
 
     @Test
     public void aMemberWhosePlanHasEndedIsSignedOut() throws Exception {
-        Map<String, String> plan = TestBackend.get().table("member_plans").get(0);
+        Map<String, String> plan = TestBackend.get().table("member_plans").stream()
+                .filter(p -> p.get("member_id").equals("1")).findFirst().get();
         String end = plan.get("end_date");
         plan.put("end_date", LocalDate.now().minusDays(1).toString());
         try {

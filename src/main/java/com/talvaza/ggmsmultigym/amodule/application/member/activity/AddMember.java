@@ -543,7 +543,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.OnMemberC
                             editor.putString("m_member_name", jObj.getString("member_name"));
                             editor.putString("m_member_address", jObj.getString("member_address"));
                             editor.putString("m_cell_phone", jObj.getString("cell_phone"));
-                            editor.putString("m_gmail", jObj.getString("email"));
+                            editor.putString("m_gmail", jObj.getString("gmail"));
                             editor.putString("m_date", jObj.getString("date"));
                             editor.putString("m_member_id", jObj.getString("mem_id"));
                             editor.putString("m_program_name", jObj.getString("program_name"));

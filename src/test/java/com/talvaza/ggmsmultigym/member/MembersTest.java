@@ -1,0 +1,190 @@
+package com.talvaza.ggmsmultigym.member;
+
+import com.talvaza.ggmsmultigym.TestBackend;
+import com.talvaza.ggmsmultigym.amodule.application.dashborad.activity.MainActivity;
+import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddMember;
+import com.talvaza.ggmsmultigym.amodule.application.member.activity.MemberInvoice;
+import com.talvaza.ggmsmultigym.amodule.application.member.activity.MemberManagment;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.LocalDate;
+import java.util.List;
+import java.util.Map;
+
+import start.AppDriver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Area A1/A2: the dashboard's tiles and gym switcher, and the member list, its row actions and AddMember. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class MembersTest {
+
+    /** The count a dashboard tile shows (tiles from 1, in the order MainActivity builds them). */
+    static String tile(AppDriver app, int n, String label) {
+        String text = rowText(app, "rv_dash", n);
+        assertTrue(text, text.contains("#dash_text: " + label + "\n"));
+        return text.replaceAll("(?s).*#count: (\\S+).*", "$1");
+    }
+
+    /** A row's text once the list is laid out down to it (rowText reads only rows laid out). */
+    static String rowText(AppDriver app, String list, int n) {
+        RecyclerView rv = (RecyclerView) app.find(list);
+        rv.scrollToPosition(n - 1);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        return app.rowText(list, n);
+    }
+
+    /** Pull to refresh on the dashboard (its listener, as the swipe gesture calls it). */
+    static void pullToRefresh(AppDriver app) throws Exception {
+        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(app.find("swipeToRefresh"))).onRefresh();
+        app.settle();
+    }
+
+    static List<Map<String, String>> rows(String table) throws Exception {
+        return TestBackend.get().table(table);
+    }
+
+    static Map<String, String> member(String name) throws Exception {
+        for (Map<String, String> m : rows("members")) if (name.equals(m.get("member_name"))) return m;
+        return null;
+    }
+
+    /** The admin on the member list of the seeded organisation's live members (through its tile). */
+    static AppDriver liveList() throws Exception {
+        AppDriver app = TestBackend.adminPaid();
+        app.row("rv_dash", 1, "cv_item");
+        assertEquals(MemberManagment.class.getName(), app.screenName());
+        return app;
+    }
+
+    @Test
+    public void tilesCountTheStoredMembersAndOpenTheListOfTheirType() throws Exception {
+        AppDriver app = TestBackend.adminPaid();
+        // Organisation 1: Ravi live (due later), Priya expired with her birthday, anniversary and a due reminder today.
+        assertEquals("1", tile(app, 1, "Live Members"));
+        assertEquals("2", tile(app, 2, "Total Members"));
+        assertEquals("1", tile(app, 3, "Expired Members"));
+        assertEquals("0", tile(app, 4, "Expiring (1-3 Days)"));
+        assertEquals("19k", tile(app, 10, "Total Collection"));
+        assertEquals("5.5k", tile(app, 12, "Due Amount"));
+        assertEquals("1", tile(app, 13, "Due Amount Reminder"));
+        assertEquals("1", tile(app, 14, "Birthdays"));
+        assertEquals("1", tile(app, 15, "Anniversary"));
+
+        app.row("rv_dash", 14, "cv_item");
+        assertEquals(MemberManagment.class.getName(), app.screenName());
+        String list = app.text();
+        assertTrue(list, list.contains("(x) Birthday") && list.contains("#u_name: Priya Sharma"));
+        assertFalse(list, list.contains("Ravi Kumar"));
+    }
+
+    @Test
+    public void gymSwitcherListsBothOrganisationsAndAllGymsCountsBoth() throws Exception {
+        AppDriver app = TestBackend.adminPaid();
+        app.click("fabButton");
+        String sheet = rowText(app, "rv_library", 1) + rowText(app, "rv_library", 2) + rowText(app, "rv_library", 3);
+        assertTrue(sheet, sheet.matches("(?s).*All Gyms.*Benaras Fitness Lanka \\(1\\).*Benaras Fitness Sigra \\(2\\).*"));
+        app.row("rv_library", 3, "rb_select");
+        assertEquals(MainActivity.class.getName(), app.screenName());
+        assertTrue(app.text(), app.text().contains("#toolbar_appname: Benaras Fitness Sigra"));
+        // Sigra's one member (Arjun) ends in two days.
+        assertEquals("1", tile(app, 2, "Total Members"));
+        assertEquals("1", tile(app, 4, "Expiring (1-3 Days)"));
+    }
+
+    @Test
+    public void addedMemberGetsItsInvoiceAndShowsInTheListAndTheTiles() throws Exception {
+        AppDriver app = TestBackend.adminPaid();
+        app.click("toolbar_addmember");
+        assertEquals(AddMember.class.getName(), app.screenName());
+        app.type("et_uName", "Neha Gupta").click("rb_female").type("et_uCellPhone", "9450000011");
+        app.select("sp_uPlan", "Annual Gym (365 Days)");
+        app.click("tv_ustartdate").pickDate(LocalDate.now().toString());
+        app.select("sp_upaymentType", "Cash");
+        app.type("et_uPaidAmount", "5000");
+        app.click("btn_submit");
+
+        assertEquals(MemberInvoice.class.getName(), app.screenName());
+        String invoice = app.text();
+        assertTrue(invoice, invoice.contains("Member: Neha Gupta Member Id: 1004"));
+        assertTrue(invoice, invoice.contains("Total: 12000 Paid: 5000 Due: 7000"));
+        Map<String, String> m = member("Neha Gupta");
+        assertEquals("1004", m.get("mem_id"));
+        Map<String, String> inv = rows("payments").get(rows("payments").size() - 1);
+        assertEquals(m.get("id"), inv.get("member_id"));
+        assertEquals("7000", inv.get("due_amount"));
+
+        app.back();
+        assertEquals(MemberManagment.class.getName(), app.screenName());
+        assertTrue(app.text(), app.text().contains("#u_name: Neha Gupta"));
+        app.back();
+        assertEquals("1", tile(app, 1, "Live Members"));
+        pullToRefresh(app);
+        assertEquals("2", tile(app, 1, "Live Members"));
+        assertEquals("3", tile(app, 2, "Total Members"));
+    }
+
+    @Test
+    public void addMemberRefusesAnEmptyName() throws Exception {
+        AppDriver app = TestBackend.adminPaid();
+        app.click("toolbar_addmember");
+        int sent = TestBackend.get().log.size();
+        app.type("et_uCellPhone", "9450000011").click("btn_submit");
+        assertEquals(AddMember.class.getName(), app.screenName());
+        assertEquals("Oops! Member's Name is empty", String.valueOf(((EditText) app.find("et_uName")).getError()));
+        assertFalse(TestBackend.get().log.subList(sent, TestBackend.get().log.size()).toString().contains("add_member"));
+        assertEquals(3, rows("members").size());
+    }
+
+    @Test
+    public void editedMemberIsStoredAndListed() throws Exception {
+        AppDriver app = liveList();
+        app.row("rv_member", 1, "ll_editmember");
+        assertEquals(AddMember.class.getName(), app.screenName());
+        assertTrue(app.text(), app.text().contains("[Ravi Kumar]"));
+        app.type("et_uName", "Ravi Kumar Singh").type("et_uAddress", "9 Assi Ghat, Varanasi").click("btn_submit");
+        assertEquals(MemberManagment.class.getName(), app.screenName());
+        assertTrue(app.text(), app.text().contains("#u_name: Ravi Kumar Singh"));
+        assertEquals("9 Assi Ghat, Varanasi", member("Ravi Kumar Singh").get("member_address"));
+    }
+
+    @Test
+    public void blockedMemberOffersUnblock() throws Exception {
+        AppDriver app = liveList();
+        app.row("rv_member", 1, "ll_blockemember");
+        assertTrue(app.text(), app.text().contains("Do you want to Block Ravi Kumar ?"));
+        app.click("Yes");
+        assertEquals("1", member("Ravi Kumar").get("block"));
+        String row = rowText(app, "rv_member", 1);
+        assertTrue(row, row.contains("#ll_unblockemember") && !row.contains("#ll_blockemember") && !row.contains("#ll_editmember"));
+
+        app.row("rv_member", 1, "ll_unblockemember").click("Yes");
+        assertEquals("", member("Ravi Kumar").get("block"));
+    }
+
+    @Test
+    public void deletedMemberLeavesTheList() throws Exception {
+        AppDriver app = liveList();
+        app.row("rv_member", 1, "ll_deletemember");
+        assertTrue(app.text(), app.text().contains("Do you want to Delete Ravi Kumar ?"));
+        app.click("Yes");
+        assertEquals(null, member("Ravi Kumar"));
+        assertFalse(app.text(), app.text().contains("Ravi Kumar"));
+    }
+}
