@@ -61,6 +61,7 @@ final class BillingEndpoints {
 
     /** What the invoice bills: plan + enrollment fee + surcharge - discount, plus the tax unless the price includes it. */
     static double total(Map<String, String> inv) {
+        if ("1".equals(inv.get("deleted"))) return 0;
         double net = num(inv, "plan_amount") + num(inv, "enrollment_fee") + num(inv, "surcharge") - num(inv, "discount_amount");
         return "1".equals(inv.get("tax_include")) ? net : net + num(inv, "tax_amount");
     }
@@ -106,18 +107,40 @@ final class BillingEndpoints {
      * tax included (and a tax chosen) amount is the discounted price without its tax, so the plan price is worked back.
      */
     static Map<String, String> createInvoice(BackendServer s, BackendServer.Req q, String memberId, String type) {
-        Map<String, String> member = row(s, "members", memberId);
-        Map<String, String> plan = row(s, "plans", q.get("plan_id"));
+        return createInvoice(s, q, memberId, type, null);
+    }
+
+    /**
+     * The bill's parts from what the app posts: the price (amount; with the tax included and a tax chosen, the app posts
+     * the discounted price without its tax unless amountIsPrice), enrollment fee, surcharge, discount and tax. The app's
+     * own bill (paid + due) gives the discount where it is a percent (screens take it of different bases).
+     */
+    static void parts(Map<String, String> inv, BackendServer.Req q, double amt, boolean amountIsPrice) {
         boolean incl = "1".equals(q.get("tax_include"));
-        double amt = d(param(q, "amount", "plan_amount")), tax = d(q.get("tax_amount"));
-        double enroll = d(q.get("enrollment_fee")), surcharge = d(param(q, "sir_charge_amt", "surcharge"));
+        double tax = d(q.get("tax_amount")), enroll = num(inv, "enrollment_fee"), surcharge = num(inv, "surcharge");
         double billed = d(q.get("paid_amount")) + d(q.get("due_amount"));
-        double net = billed - enroll - surcharge - (incl ? 0 : tax); // plan price less discount
+        amountIsPrice = amountIsPrice || !incl || tax == 0;
         double dv = d(q.get("discount"));
         double disc = !q.get("discount_amount").isEmpty() ? d(q.get("discount_amount"))
                 : q.get("discount_type").equals("amount") ? dv
                 : !q.get("discount_type").equals("percent") ? 0
-                : incl && tax > 0 ? net * dv / (100 - dv) : amt * dv / 100;
+                : !q.p.containsKey("due_amount") ? (amt + enroll) * dv / 100
+                : amountIsPrice ? amt + enroll + surcharge + (incl ? 0 : tax) - billed
+                : (billed - enroll - surcharge) * dv / (100 - dv);
+        double price = amountIsPrice ? amt : billed - enroll - surcharge + disc;
+        inv.put("plan_amount", amount(Math.round(price)));
+        inv.put("discount_type", q.get("discount_type"));
+        inv.put("discount", q.get("discount"));
+        inv.put("discount_amount", amount(Math.round(disc)));
+        inv.put("tax_id", param(q, "tax_string", "tax_id"));
+        inv.put("tax_include", incl ? "1" : "0");
+        inv.put("tax_amount", amount(tax));
+    }
+
+    /** As above; plan: the member's plan row an upgrade changes (null: a new plan row). */
+    static Map<String, String> createInvoice(BackendServer s, BackendServer.Req q, String memberId, String type, Map<String, String> plan) {
+        Map<String, String> member = row(s, "members", memberId);
+        Map<String, String> master = row(s, "plans", q.get("plan_id"));
         String org = param(q, "org_id");
         if (org.isEmpty() || org.equals("all")) org = member.getOrDefault("org_id", "");
         String date = param(q, "date", "entry_date");
@@ -129,24 +152,18 @@ final class BillingEndpoints {
         inv.put("gym_id", q.get("gymid"));
         inv.put("org_id", org);
         inv.put("member_id", memberId);
-        inv.put("invoice_no", "INV-" + id);
+        inv.put("invoice_no", "INV" + id);
         inv.put("bill_date", date);
         inv.put("type", type);
         inv.put("plan_id", q.get("plan_id"));
-        inv.put("plan_name", plan.getOrDefault("plan_name", ""));
+        inv.put("plan_name", master.getOrDefault("plan_name", ""));
         inv.put("start_date", param(q, "start_date", "plan_start_date"));
         inv.put("expiry_date", param(q, "expiry_date", "plan_expiry_date"));
         inv.put("trainer_id", param(q, "trainer_id", "trainer"));
         inv.put("trainer_shift", q.get("trainer_shift"));
-        inv.put("plan_amount", amount(Math.round(net + disc)));
-        inv.put("enrollment_fee", amount(enroll));
-        inv.put("surcharge", amount(surcharge));
-        inv.put("discount_type", q.get("discount_type"));
-        inv.put("discount", q.get("discount"));
-        inv.put("discount_amount", amount(Math.round(disc)));
-        inv.put("tax_id", param(q, "tax_string", "tax_id"));
-        inv.put("tax_include", incl ? "1" : "0");
-        inv.put("tax_amount", amount(tax));
+        inv.put("enrollment_fee", amount(d(q.get("enrollment_fee"))));
+        inv.put("surcharge", amount(d(param(q, "sir_charge_amt", "surcharge"))));
+        parts(inv, q, d(param(q, "amount", "plan_amount")), false);
         inv.put("payment_method", q.get("payment_method"));
         inv.put("details", q.get("details"));
         inv.put("reminder_date", q.get("reminder_date"));
@@ -154,12 +171,15 @@ final class BillingEndpoints {
         inv.put("log_by", q.get("log_by"));
         s.table("payments").add(inv);
 
-        Map<String, String> p = new LinkedHashMap<>();
-        p.put("id", nextId(s.table("member_plans")));
-        for (String k : new String[] {"gym_id", "org_id", "member_id", "type", "plan_id", "plan_name", "start_date"}) p.put(k, inv.get(k));
-        p.put("end_date", inv.get("expiry_date"));
-        for (String k : new String[] {"invoice_no", "tax_include", "plan_amount", "enrollment_fee", "tax_amount", "discount_amount", "trainer_id"}) p.put(k, inv.get(k));
-        s.table("member_plans").add(p);
+        if (plan == null) {
+            plan = new LinkedHashMap<>();
+            plan.put("id", nextId(s.table("member_plans")));
+            for (String k : new String[] {"gym_id", "org_id", "member_id", "type", "start_date"}) plan.put(k, inv.get(k));
+            for (String k : new String[] {"invoice_no", "tax_include", "plan_amount", "enrollment_fee", "tax_amount", "discount_amount"}) plan.put(k, inv.get(k));
+            s.table("member_plans").add(plan);
+        }
+        for (String k : new String[] {"plan_id", "plan_name", "trainer_id"}) plan.put(k, inv.get(k));
+        plan.put("end_date", inv.get("expiry_date"));
 
         double paid = d(q.get("paid_amount"));
         if (paid > 0) addReceipt(s, q, inv, paid, date);
@@ -190,6 +210,8 @@ final class BillingEndpoints {
                 "tax_include", inv.getOrDefault("tax_include", "0"), "tax_amount", amount(tax),
                 "final_amount_debit", amount(total), "final_amount_credit", amount(paid), "due_amount", amount(total - paid),
                 "tc_view", o.getOrDefault("tc_view", "0"), "terms", o.getOrDefault("terms", ""), "gym_id", inv.get("gym_id"),
+                "freebies", String.join(", ", where(where(s.table("freebies"), eq("gym_id", inv.get("gym_id"))), eq("plan_id", inv.getOrDefault("plan_id", "")))
+                        .stream().map(f -> f.get("freebies_name")).toArray(String[]::new)),
                 "msg", "Invoice");
     }
 
@@ -252,7 +274,146 @@ final class BillingEndpoints {
             Map<String, String> inv = createInvoice(s, q, q.get("member_id"), q.get("plan_type").equals("pt") ? "pt" : "groupx");
             return answer(true, "msg", "Add-on saved", "invoice_no", inv.get("invoice_no"));
         });
+        s.on("api/upgrade_member.php", q -> {
+            String type = q.get("type").toLowerCase();
+            Map<String, String> plan = type.equals("gym") ? gymPlan(s, q.get("member_id")) : null;
+            for (Map<String, String> p : where(where(s.table("member_plans"), eq("member_id", q.get("member_id"))), eq("type", type))) {
+                if (!type.equals("gym") && p.get("plan_id").equals(q.get("old_plan"))) plan = p;
+            }
+            if (plan == null) return answer(false, "error_msg", "No plan to upgrade");
+            createInvoice(s, q, q.get("member_id"), type, plan);
+            return answer(true, "msg", "Plan upgraded", "error_msg", "");
+        });
+        s.on("api/mem_plan.php", q -> {
+            List<Map<String, String>> rows = new ArrayList<>();
+            for (Map<String, String> p : where(where(s.table("member_plans"), eq("gym_id", q.get("gymid"))), eq("member_id", q.get("id")))) {
+                if (p.get("type").equalsIgnoreCase(q.get("type"))) rows.add(Map.of("plan_name", p.get("plan_name"), "plan_id", p.get("plan_id")));
+            }
+            return rows;
+        });
+        s.on("api/add_partpayment.php", q -> {
+            Map<String, String> inv = invoice(s, q.get("gymid"), q.get("invoice_no"));
+            if (inv == null || "1".equals(inv.get("deleted"))) return answer(false, "error_msg", "Invoice not found");
+            addReceipt(s, q, inv, d(q.get("amount")), q.get("entry_date"));
+            if (!q.get("reminder_date").isEmpty()) inv.put("reminder_date", q.get("reminder_date"));
+            settle(s, inv);
+            return answer(true, "msg", "Payment added", "error_msg", "");
+        });
+        s.on("api/delete_payment.php", q -> {
+            Map<String, String> inv = invoice(s, q.get("gymid"), q.get("invoice_no"));
+            if (inv == null || !s.table("receipts").removeIf(eq("id", q.get("id")).and(eq("invoice_no", q.get("invoice_no")))))
+                return answer(false, "error_msg", "Payment not found");
+            settle(s, inv);
+            return answer(true, "msg", "Payment deleted", "error_msg", "");
+        });
+        s.on("api/edit_invoice.php", q -> editInvoice(s, q));
+        s.on("api/edit_bill.php", q -> editInvoice(s, q));
+        s.on("api/edit_addon.php", q -> editInvoice(s, q));
+        s.on("api/view_invoice.php", q -> {
+            List<Map<String, String>> rows = new ArrayList<>();
+            for (Map<String, String> inv : where(where(s.table("payments"), eq("gym_id", q.get("gymid"))), inOrg(q))) {
+                List<Map<String, String>> rs = receipts(s, inv);
+                rows.add(0, Map.of("id", inv.get("id"), "invoice_no", inv.get("invoice_no"), "entry_date", inv.get("bill_date"),
+                        "member_name", row(s, "members", inv.get("member_id")).getOrDefault("member_name", ""),
+                        "reference", rs.isEmpty() ? "" : reference(rs.get(0)), "paid_amount", amount(paid(s, inv)),
+                        "payment_method", inv.getOrDefault("payment_method", ""), "deleted", inv.getOrDefault("deleted", "0")));
+            }
+            return rows;
+        });
+        s.on("api/update_invoice.php", q -> {
+            List<Map<String, String>> found = where(where(s.table("payments"), eq("gym_id", q.get("gymid"))), eq("id", q.get("delete")));
+            if (found.isEmpty()) return answer(false, "error_msg", "Invoice not found");
+            Map<String, String> inv = found.get(0);
+            inv.put("deleted", "1");
+            for (Map<String, String> r : receipts(s, inv)) {
+                r.put("cancelled", "1");
+                r.put("remark", "Invoice deleted");
+            }
+            settle(s, inv);
+            return answer(true, "msg", "Invoice deleted", "error_msg", "");
+        });
+        s.on("api/view_receipt.php", q -> {
+            List<Map<String, String>> rows = new ArrayList<>();
+            for (Map<String, String> r : where(where(s.table("receipts"), eq("gym_id", q.get("gymid"))), inOrg(q))) {
+                rows.add(0, Map.of("id", r.get("id"), "invoice_no", r.get("invoice_no"), "entry_date", r.get("entry_date"),
+                        "member_name", row(s, "members", r.get("member_id")).getOrDefault("member_name", ""), "reference", reference(r),
+                        "amount", r.get("amount"), "payment_method", r.getOrDefault("payment_method", ""),
+                        "cancelled", r.getOrDefault("cancelled", "0"), "remark", r.getOrDefault("remark", "")));
+            }
+            return rows;
+        });
+        s.on("api/update_receipt.php", q -> {
+            List<Map<String, String>> found = where(where(s.table("receipts"), eq("gym_id", q.get("gymid"))), eq("id", q.get("delete")));
+            if (found.isEmpty()) return answer(false, "error_msg", "Receipt not found");
+            found.get(0).put("cancelled", "1");
+            found.get(0).put("remark", q.get("remark"));
+            Map<String, String> inv = invoice(s, q.get("gymid"), found.get(0).get("invoice_no"));
+            if (inv != null) settle(s, inv);
+            return answer(true, "msg", "Receipt cancelled", "error_msg", "");
+        });
+        s.on("api/due_report.php", q -> {
+            List<Map<String, String>> dues = new ArrayList<>();
+            for (Map<String, String> inv : where(where(s.table("payments"), eq("gym_id", q.get("gymid"))), inOrg(q))) {
+                boolean gym = inv.getOrDefault("type", "gym").equals("gym");
+                if (gym == q.get("type").equals("gym") && total(inv) - paid(s, inv) > 0) dues.add(0, inv);
+            }
+            int page = q.get("page").isEmpty() ? 1 : Integer.parseInt(q.get("page"));
+            List<Map<String, String>> rows = new ArrayList<>();
+            for (Map<String, String> inv : dues.subList(Math.min(dues.size(), (page - 1) * 50), Math.min(dues.size(), page * 50))) {
+                Map<String, String> m = row(s, "members", inv.get("member_id"));
+                Map<String, String> r = new LinkedHashMap<>();
+                r.put("id", inv.get("member_id"));
+                for (String k : new String[] {"image", "member_name", "member_address", "cell_phone"}) r.put(k, m.getOrDefault(k, ""));
+                r.put("amount", amount(total(inv)));
+                r.put("paid_amount", amount(paid(s, inv)));
+                r.put(q.get("type").equals("gym") ? "tax" : "pt_tax", amount(num(inv, "tax_amount")));
+                r.put(q.get("type").equals("gym") ? "start_date" : "addon_start_date", inv.get("start_date"));
+                r.put(q.get("type").equals("gym") ? "expiry_date" : "addon_expiry_date", inv.get("expiry_date"));
+                r.put("due_amount", amount(total(inv) - paid(s, inv)));
+                rows.add(r);
+            }
+            return rows;
+        });
         s.on("api/freeze_request.php", q -> freeze(s, q));
+    }
+
+    static List<Map<String, String>> receipts(BackendServer s, Map<String, String> inv) {
+        return where(where(where(s.table("receipts"), eq("gym_id", inv.get("gym_id"))), eq("invoice_no", inv.get("invoice_no"))), eq("cancelled", "0"));
+    }
+
+    /** A payment's reference: its cheque number or transaction detail. */
+    static String reference(Map<String, String> r) {
+        for (String k : new String[] {"cheque_no", "card_transaction_detail", "transaction_detail"}) {
+            if (!r.getOrDefault(k, "").isEmpty()) return r.get(k);
+        }
+        return "";
+    }
+
+    /** edit_invoice, edit_bill and edit_addon: the invoice's plan, dates and bill again, its paid amount through its receipts. */
+    static Map<String, String> editInvoice(BackendServer s, BackendServer.Req q) {
+        Map<String, String> inv = invoice(s, q.get("gymid"), q.get("invoice_no"));
+        if (inv == null || "1".equals(inv.get("deleted"))) return answer(false, "error_msg", "Invoice not found");
+        if (!q.get("plan_id").isEmpty()) {
+            inv.put("plan_id", q.get("plan_id"));
+            inv.put("plan_name", row(s, "plans", q.get("plan_id")).getOrDefault("plan_name", inv.get("plan_name")));
+        }
+        if (!param(q, "start_datee", "start_date").isEmpty()) inv.put("start_date", param(q, "start_datee", "start_date"));
+        if (!q.get("expiry_date").isEmpty()) inv.put("expiry_date", q.get("expiry_date"));
+        if (!q.get("entry_date").isEmpty()) inv.put("bill_date", q.get("entry_date"));
+        if (!q.p.containsKey("tax_include")) q.p.put("tax_include", inv.get("tax_include"));
+        parts(inv, q, d(q.get("plan_amount")), true);
+        inv.put("payment_method", q.get("payment_method"));
+        inv.put("details", q.get("details"));
+        double diff = d(q.get("paid_amount")) - paid(s, inv);
+        List<Map<String, String>> rs = receipts(s, inv);
+        if (diff != 0 && rs.isEmpty()) addReceipt(s, q, inv, diff, inv.get("bill_date"));
+        else if (diff != 0) rs.get(0).put("amount", amount(num(rs.get(0), "amount") + diff));
+        for (Map<String, String> p : where(where(s.table("member_plans"), eq("gym_id", inv.get("gym_id"))), eq("invoice_no", inv.get("invoice_no")))) {
+            for (String k : new String[] {"plan_id", "plan_name", "start_date", "tax_include", "plan_amount", "tax_amount", "discount_amount"}) p.put(k, inv.get(k));
+            p.put("end_date", inv.get("expiry_date"));
+        }
+        settle(s, inv);
+        return answer(true, "msg", "Invoice updated", "error_msg", "");
     }
 
     /** The requests' FRZ fields: the member, the member's gym plan and its invoice, and the freeze. */
