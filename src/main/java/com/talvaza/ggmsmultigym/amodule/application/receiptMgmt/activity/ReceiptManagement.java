@@ -1,5 +1,6 @@
 package com.talvaza.ggmsmultigym.amodule.application.receiptMgmt.activity;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -22,7 +23,7 @@ import com.talvaza.ggmsmultigym.receiptmgt.ReceiptModel;
 
 /**
  * Receipts of the selected organisation, searchable like the invoices; a receipt can be cancelled
- * with the del_receipt permission (the adapter shows the icon).
+ * with a remark, with the del_receipt permission (the adapter shows the icon).
  */
 public class ReceiptManagement extends AppCompatActivity implements ReceiptAdapter.ReceiptActionListener {
 
@@ -57,12 +58,24 @@ public class ReceiptManagement extends AppCompatActivity implements ReceiptAdapt
             AddMember.showMessage(this, "Receipt already cancelled", "i");
             return;
         }
-        ManageRequests.confirm(this, "Do you want to Cancel the receipt of " + customerName + " ?", (dialog, which) -> {
-            ProgressDialog progressDialog = new ProgressDialog(this);
-            progressDialog.setTitle("Cancelling...");
-            ManageRequests.post(this, progressDialog, ManageRequests.url(baseUrl + "/update_receipt.php", "delete", id, "gymid", gymId,
-                    "org_id", orgId, "log_by", userId), null, "error_msg", "Receipt Cancelled Successfully", this::loadReceipts);
-        });
+        // The cancellation asks for a remark, which the receipt keeps.
+        final EditText remark = new EditText(this);
+        remark.setId(R.id.et_remark);
+        remark.setHint("Remark");
+        new AlertDialog.Builder(this, R.style.MyDialogTheme)
+                .setTitle("Confirm?")
+                .setMessage("Do you want to Cancel the receipt of " + customerName + " ?")
+                .setView(remark)
+                .setPositiveButton("Yes", (dialog, which) -> {
+                    ProgressDialog progressDialog = new ProgressDialog(this);
+                    progressDialog.setTitle("Cancelling...");
+                    ManageRequests.post(this, progressDialog, ManageRequests.url(baseUrl + "/update_receipt.php", "delete", id, "remark",
+                            remark.getText().toString().trim(), "gymid", gymId, "org_id", orgId, "log_by", userId), null, "error_msg",
+                            "Receipt Cancelled Successfully", this::loadReceipts);
+                })
+                .setNegativeButton(android.R.string.no, null)
+                .setCancelable(false)
+                .show();
     }
 
     @Override

@@ -1,0 +1,82 @@
+package com.talvaza.ggmsmultigym.billing;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talvaza.ggmsmultigym.TestBackend;
+import com.talvaza.ggmsmultigym.amodule.application.dueAmt.activity.ManageDueAmt;
+import com.talvaza.ggmsmultigym.amodule.application.member.activity.FreezeRequest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import start.AppDriver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A4: the freeze requests (drawer) and the dues list (the dashboard's due tile). */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class FreezeAndDuesTest {
+    private static final LocalDate TODAY = LocalDate.now();
+
+    private static Map<String, String> gymPlan() throws Exception {
+        return TestBackend.get().table("member_plans").get(0);
+    }
+
+    @Test
+    public void approvingAFreezeMovesThePlanEndByTheFrozenDays() throws Exception {
+        AppDriver app = TestBackend.adminPaid().drawer("Freeze requests");
+        assertEquals(FreezeRequest.class.getName(), app.screenName());
+        assertTrue(app.text(), app.text().contains("Ravi Kumar") && app.text().contains("#tv_status: Start"));
+
+        // Start: the dialog offers the requested freeze start; the requested end (10 days on) moves the plan end.
+        app.row("rv_managefRwq", 1, "tv_status");
+        assertTrue(app.text(), app.text().contains("#header: Start Freeze") && app.text().contains("#tv_fromdate: " + TODAY.plusDays(2)));
+        app.click("btn_ok");
+        Map<String, String> request = TestBackend.get().table("freeze_requests").get(0);
+        assertEquals("success_start", request.get("status"));
+        assertEquals(TODAY.plusDays(345).toString(), gymPlan().get("end_date"));
+        assertTrue(app.text(), app.text().contains("#tv_status: Freezed"));
+
+        // End on the requested end date: the plan end stays moved by the same 10 days.
+        app.row("rv_managefRwq", 1, "tv_cancle");
+        assertTrue(app.text(), app.text().contains("#header: End Freeze"));
+        app.click("btn_ok");
+        assertEquals("success_end", request.get("status"));
+        assertEquals(TODAY.plusDays(12).toString(), request.get("f_end_date"));
+        assertEquals(TODAY.plusDays(345).toString(), gymPlan().get("end_date"));
+        assertTrue(app.text(), app.text().contains("#tv_status: Done"));
+    }
+
+    @Test
+    public void rejectingAPendingRequestDeletesIt() throws Exception {
+        AppDriver app = TestBackend.adminPaid().drawer("Freeze requests");
+        app.row("rv_managefRwq", 1, "tv_cancle");
+        app.click("Yes");
+        assertEquals("Freeze request deleted", app.latestToast());
+        assertTrue(TestBackend.get().table("freeze_requests").isEmpty());
+        assertEquals(TODAY.plusDays(335).toString(), gymPlan().get("end_date"));
+        assertTrue(app.text(), !app.text().contains("Ravi Kumar"));
+    }
+
+    @Test
+    public void theDueTileListsTheUnpaidGymPlansAndAddOns() throws Exception {
+        AppDriver app = TestBackend.adminPaid().row("rv_dash", 12, "cv_item");
+        assertEquals(ManageDueAmt.class.getName(), app.screenName());
+        String gym = app.text();
+        assertTrue(gym, gym.contains("Total Due: 2500") && gym.contains("#d_name: Ravi Kumar") && gym.contains("#tv_total: 12500")
+                && gym.contains("#tv_paid: 10000") && gym.contains("#tv_due: 2500"));
+        app.click("rb_pt");
+        assertTrue(app.text(), !app.text().contains("Ravi Kumar"));
+    }
+}
