@@ -258,8 +258,8 @@ final class BillingEndpoints {
         });
         s.on("api/view_payments.php", q -> {
             List<Map<String, String>> rows = new ArrayList<>();
-            for (Map<String, String> r : where(where(s.table("receipts"), eq("gym_id", q.get("gymid"))), eq("invoice_no", q.get("bill")))) {
-                if (!"1".equals(r.get("cancelled"))) rows.add(Map.of("id", r.get("id"), "entry_date", r.get("entry_date"),
+            for (Map<String, String> inv : where(where(s.table("payments"), eq("gym_id", q.get("gymid"))), eq("id", q.get("bill")))) {
+                for (Map<String, String> r : receipts(s, inv)) rows.add(Map.of("id", r.get("id"), "entry_date", r.get("entry_date"),
                         "amount", r.get("amount"), "payment_method", r.getOrDefault("payment_method", ""), "invoice_no", r.get("invoice_no")));
             }
             return rows;
@@ -389,7 +389,7 @@ final class BillingEndpoints {
         return "";
     }
 
-    /** edit_invoice, edit_bill and edit_addon: the invoice's plan, dates and bill again, its paid amount through its receipts. */
+    /** edit_invoice, edit_bill and edit_addon: the invoice's plan, dates and bill again, and its paid amount as its one payment. */
     static Map<String, String> editInvoice(BackendServer s, BackendServer.Req q) {
         Map<String, String> inv = invoice(s, q.get("gymid"), q.get("invoice_no"));
         if (inv == null || "1".equals(inv.get("deleted"))) return answer(false, "error_msg", "Invoice not found");
@@ -404,10 +404,9 @@ final class BillingEndpoints {
         parts(inv, q, d(q.get("plan_amount")), true);
         inv.put("payment_method", q.get("payment_method"));
         inv.put("details", q.get("details"));
-        double diff = d(q.get("paid_amount")) - paid(s, inv);
-        List<Map<String, String>> rs = receipts(s, inv);
-        if (diff != 0 && rs.isEmpty()) addReceipt(s, q, inv, diff, inv.get("bill_date"));
-        else if (diff != 0) rs.get(0).put("amount", amount(num(rs.get(0), "amount") + diff));
+        // An edit deletes the invoice's part payments and enters the paid amount as its one payment.
+        s.table("receipts").removeAll(receipts(s, inv));
+        if (d(q.get("paid_amount")) > 0) addReceipt(s, q, inv, d(q.get("paid_amount")), inv.get("bill_date"));
         for (Map<String, String> p : where(where(s.table("member_plans"), eq("gym_id", inv.get("gym_id"))), eq("invoice_no", inv.get("invoice_no")))) {
             for (String k : new String[] {"plan_id", "plan_name", "start_date", "tax_include", "plan_amount", "tax_amount", "discount_amount"}) p.put(k, inv.get(k));
             p.put("end_date", inv.get("expiry_date"));
