@@ -47,6 +47,11 @@ public class FreezeAndDuesTest {
         assertEquals("success_start", request.get("status"));
         assertEquals(TODAY.plusDays(345).toString(), gymPlan().get("end_date"));
         assertTrue(app.text(), app.text().contains("#tv_status: Freezed"));
+        // The started request has left the pending ones.
+        app.click("rb_pending");
+        assertTrue(app.text(), !app.text().contains("Ravi Kumar"));
+        app.click("rb_done");
+        assertTrue(app.text(), app.text().contains("Ravi Kumar"));
 
         // End on the requested end date: the plan end stays moved by the same 10 days.
         app.row("rv_managefRwq", 1, "tv_cancle");
@@ -78,5 +83,26 @@ public class FreezeAndDuesTest {
                 && gym.contains("#tv_paid: 10000") && gym.contains("#tv_due: 2500"));
         app.click("rb_pt");
         assertTrue(app.text(), !app.text().contains("Ravi Kumar"));
+    }
+
+    @Test
+    public void duesComeFiftyAPageAndTheNextPageLoadsAtTheEndOfTheList() throws Exception {
+        TestBackend.fresh();
+        List<Map<String, String>> invoices = TestBackend.get().table("payments");
+        for (int i = 2; i <= 61; i++) {
+            Map<String, String> inv = new HashMap<>(invoices.get(0));
+            inv.put("id", String.valueOf(i));
+            inv.put("invoice_no", "INV" + i);
+            invoices.add(inv);
+        }
+        TestBackend.paid();
+        AppDriver app = TestBackend.signIn("admin", "admin123", false).row("rv_dash", 12, "cv_item");
+        RecyclerView list = (RecyclerView) app.find("rv_dueAmtRv");
+        assertEquals(50, list.getAdapter().getItemCount());
+        list.scrollToPosition(49);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        app.settle(4000);
+        assertEquals(61, list.getAdapter().getItemCount());
     }
 }
