@@ -160,7 +160,6 @@ final class Endpoints {
                 }
                 return rows;
             });
-            s.on("api/batch_list.php", q -> where(where(s.table("batches"), eq("gym_id", q.get("gymid"))), inOrg(q)));
             s.on("api/member_batch.php", q -> {
                 List<Map<String, String>> members = where(s.table("members"), eq("id", q.get("id")));
                 if (members.isEmpty()) return answer(false, "msg", "Member not found");
