@@ -241,11 +241,12 @@ final class MasterEndpoints {
                 "details", details, "gym_branch", Endpoints.orgName(s, org), "device", "App");
     }
 
-    /** Rows of an assigned master: those of org_id (or "all" with org_ids), or with recent_added those assigned to none yet. */
+    /** Rows of an assigned master, newest first: those of org_id (or "all" with org_ids), or with recent_added those assigned to none yet. */
     static List<Map<String, String>> assignedList(BackendServer s, String table, BackendServer.Req q) {
         Predicate<Map<String, String>> p = q.p.containsKey("recent_added") ? r -> orgIds(r).isEmpty() : assigned(q);
         List<Map<String, String>> rows = new ArrayList<>();
-        for (Map<String, String> r : where(where(s.table(table), eq("gym_id", q.get("gymid"))), p)) rows.add(0, shown(s, r));
+        for (Map<String, String> r : where(where(s.table(table), eq("gym_id", q.get("gymid"))), p)) rows.add(shown(s, r));
+        rows.sort((a, b) -> Double.compare(Endpoints.num(b, "id"), Endpoints.num(a, "id")));
         return rows;
     }
 

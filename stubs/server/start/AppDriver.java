@@ -178,8 +178,19 @@ public class AppDriver {
         throw new IllegalArgumentException("No item '" + text + "' in " + key);
     }
 
-    /** Sets the date (yyyy-MM-dd) or time (HH:mm) in the open picker dialog and presses its OK. */
+    /** Sets the date (yyyy-MM-dd) or time (HH:mm) in the open picker dialog and presses its OK, or with id=value in that picker on the screen. */
     public AppDriver pickDate(String value) {
+        if (value.contains("=")) { // a picker on the screen itself: id=value
+            View v = find(value.substring(0, value.indexOf('=')));
+            String[] p = value.substring(value.indexOf('=') + 1).split("[-:]");
+            if (v instanceof android.widget.TimePicker) {
+                ((android.widget.TimePicker) v).setHour(Integer.parseInt(p[0]));
+                ((android.widget.TimePicker) v).setMinute(Integer.parseInt(p[1]));
+            } else {
+                ((android.widget.DatePicker) v).updateDate(Integer.parseInt(p[0]), Integer.parseInt(p[1]) - 1, Integer.parseInt(p[2]));
+            }
+            return settle();
+        }
         Dialog d = ShadowDialog.getLatestDialog();
         if (d instanceof DatePickerDialog) {
             String[] ymd = value.split("-");
