@@ -12,12 +12,16 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -68,12 +72,27 @@ public class AppDriver {
     /** Starts one activity with the given intent (as another app would). */
     public AppDriver start(Intent intent) {
         try {
+            // The device's user has allowed what the app's manifest asks for (camera, storage, ...).
+            PackageInfo pi = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS);
+            if (pi.requestedPermissions != null) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(pi.requestedPermissions);
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             stack.push(Robolectric.buildActivity(cls, intent).setup());
-        } catch (ClassNotFoundException e) {
+            surfaces(current().getWindow().getDecorView(), true);
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
         return this;
+    }
+
+    /** The device's part: a shown screen's preview surfaces are created, and destroyed with it. */
+    private static void surfaces(View v, boolean created) {
+        if (v instanceof SurfaceView) {
+            for (SurfaceHolder.Callback c : new ArrayList<>(shadowOf((SurfaceView) v).getFakeSurfaceHolder().getCallbacks())) {
+                if (created) c.surfaceCreated(((SurfaceView) v).getHolder()); else c.surfaceDestroyed(((SurfaceView) v).getHolder());
+            }
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) surfaces(((ViewGroup) v).getChildAt(i), created);
     }
 
     public Activity current() { return stack.isEmpty() ? null : stack.peek().get(); }
@@ -99,6 +118,7 @@ public class AppDriver {
                     Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                     if (!stack.isEmpty() && !stack.peek().get().isFinishing()) stack.peek().pause().stop();
                     stack.push(Robolectric.buildActivity(cls, next).setup());
+                    surfaces(current().getWindow().getDecorView(), true);
                     callers.put(current(), new Object[] {caller, next});
                 } catch (ClassNotFoundException e) {
                     System.out.println("(the app starts " + next.getComponent().getClassName() + ", which is not here)");
@@ -115,6 +135,7 @@ public class AppDriver {
             List<Activity> finished = new ArrayList<>();
             boolean removed = stack.removeIf(c -> {
                 if (!c.get().isFinishing()) return false;
+                surfaces(c.get().getWindow().getDecorView(), false);
                 c.pause().stop().destroy();
                 finished.add(c.get());
                 return true;

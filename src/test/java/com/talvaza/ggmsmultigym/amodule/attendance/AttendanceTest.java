@@ -1,0 +1,65 @@
+package com.talvaza.ggmsmultigym.amodule.attendance;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.talvaza.ggmsmultigym.TestBackend;
+import com.talvaza.ggmsmultigym.amodule.application.addAttendance.MyAttendance;
+import com.talvaza.ggmsmultigym.amodule.application.qrCode.QRCodeActivity;
+import com.talvaza.ggmsmultigym.umodule.activity.MemAttendenceHistory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.LocalDate;
+import java.util.List;
+import java.util.Map;
+
+import start.AppDriver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class AttendanceTest {
+    private static List<Map<String, String>> punches() throws Exception {
+        return TestBackend.get().table("attendance");
+    }
+
+    @Test
+    public void theGymsQrCodeScannedFromMyAttendanceMarksTheStaffMembersAttendance() throws Exception {
+        AppDriver app = TestBackend.adminPaid().drawer("QR code");
+        assertEquals(QRCodeActivity.class.getName(), app.screenName());
+        assertTrue(app.text(), app.text().contains("GYMX ID: 1"));
+        // A picture of the screen's code, held up to the scanner.
+        File picture = File.createTempFile("gym-qr", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            ((BitmapDrawable) ((ImageView) app.find("iv_qr")).getDrawable()).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        app.back().drawer("My attendance").menu("menu_scan").file(picture.getPath());
+
+        assertEquals(MyAttendance.class.getName(), app.screenName());
+        Map<String, String> punch = punches().get(punches().size() - 1);
+        assertEquals("1|staff|QRCode|" + LocalDate.now(), punch.get("punchingcode") + "|" + punch.get("type") + "|" + punch.get("punch_by") + "|" + punch.get("date"));
+        assertTrue(app.text(), app.text().contains("Attendance Marked at " + punch.get("time")));
+        assertTrue(app.rowText("rv_attandancelog", 1), app.rowText("rv_attandancelog", 1).contains(punch.get("time")));
+    }
+
+    @Test
+    public void aMemberScansTheGymsQrCodeAndSeesTodaysPunchInTheLog() throws Exception {
+        AppDriver app = TestBackend.member().menu("m_attendance").file("src/test/resources/gym-qr-1-1.png");
+
+        assertEquals(MemAttendenceHistory.class.getName(), app.screenName());
+        Map<String, String> punch = punches().get(punches().size() - 1);
+        assertEquals("1|member|" + LocalDate.now(), punch.get("punchingcode") + "|" + punch.get("type") + "|" + punch.get("date"));
+        // Today's punch and the two seeded ones of yesterday, newest first.
+        assertTrue(app.rowText("rv_attandancelog", 1), app.rowText("rv_attandancelog", 1).matches("(?s).*" + LocalDate.now() + ".*IN.*"));
+        assertTrue(app.rowText("rv_attandancelog", 2), app.rowText("rv_attandancelog", 2).matches("(?s).*07:45:00.*OUT.*"));
+    }
+}
