@@ -31,6 +31,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.material.navigation.NavigationView;
 
 import org.robolectric.Robolectric;
@@ -338,6 +339,11 @@ public class AppDriver {
         NavigationView nav = findNav(current().getWindow().getDecorView());
         if (nav == null) throw new IllegalArgumentException("No drawer here");
         MenuItem item = item(nav.getMenu(), key);
+        if (item == null && nav.getParent() instanceof DrawerLayout) {
+            // Not a menu item: a view of the drawer's header, clicked with the drawer open.
+            ((DrawerLayout) nav.getParent()).openDrawer(nav, false);
+            return settle().click(key);
+        }
         if (item == null) throw new IllegalArgumentException("No drawer item '" + key + "'");
         nav.getMenu().performIdentifierAction(item.getItemId(), 0);
         return settle();

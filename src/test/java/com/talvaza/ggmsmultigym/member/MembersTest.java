@@ -40,7 +40,7 @@ public class MembersTest {
     }
 
     /** A row's text once the list is laid out down to it (rowText reads only rows laid out). */
-    static String rowText(AppDriver app, String list, int n) {
+    public static String rowText(AppDriver app, String list, int n) {
         RecyclerView rv = (RecyclerView) app.find(list);
         rv.scrollToPosition(n - 1);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
@@ -186,5 +186,19 @@ public class MembersTest {
         app.click("Yes");
         assertEquals(null, member("Ravi Kumar"));
         assertFalse(app.text(), app.text().contains("Ravi Kumar"));
+    }
+
+    @Test
+    public void smsWithATemplateIsSentAndLogged() throws Exception {
+        AppDriver app = liveList();
+        app.row("rv_member", 1, "ll_sendsms");
+        app.select("sp_smstype", "Renewal");
+        String message = String.valueOf(((EditText) app.find("et_message")).getText());
+        assertTrue(message, message.startsWith("Dear Ravi Kumar, Your membership expires soon."));
+        app.click("btn_sendSms");
+        Map<String, String> sms = rows("sms_log").get(rows("sms_log").size() - 1);
+        assertEquals("9450000002", sms.get("mobile_no"));
+        assertEquals(message, sms.get("message"));
+        assertEquals("121", rows("gyms").get(0).get("sms_used"));
     }
 }
