@@ -201,4 +201,26 @@ public class MembersTest {
         assertEquals(message, sms.get("message"));
         assertEquals("121", rows("gyms").get(0).get("sms_used"));
     }
+
+    @Test
+    public void theListLoadsTenMembersAPageAndTheNextOnScrolling() throws Exception {
+        TestBackend.fresh();
+        TestBackend.paid();
+        for (int i = 4; i <= 13; i++) {
+            Map<String, String> m = new java.util.LinkedHashMap<>(member("Ravi Kumar"));
+            m.put("id", String.valueOf(i));
+            m.put("mem_id", String.valueOf(1000 + i));
+            m.put("member_name", "Member " + i);
+            rows("members").add(m);
+        }
+        AppDriver app = TestBackend.signIn("admin", "admin123", false);
+        app.row("rv_dash", 2, "cv_item");
+        RecyclerView list = (RecyclerView) app.find("rv_member");
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertTrue(rowText(app, "rv_member", 1).contains("#u_name: Member 13"));
+        rowText(app, "rv_member", 10);
+        app.settle();
+        assertEquals(12, list.getAdapter().getItemCount());
+        assertTrue(rowText(app, "rv_member", 12).contains("#u_name: Priya Sharma"));
+    }
 }
