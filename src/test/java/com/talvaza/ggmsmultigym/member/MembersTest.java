@@ -223,4 +223,23 @@ public class MembersTest {
         assertEquals(12, list.getAdapter().getItemCount());
         assertTrue(rowText(app, "rv_member", 12).contains("#u_name: Priya Sharma"));
     }
+
+    @Test
+    public void vipMemberIsStoredWithBatchPhotoAndIdImage() throws Exception {
+        AppDriver app = TestBackend.adminPaid();
+        String picture = "src/main/res/drawable/upload_doc_sample.png";
+        app.click("toolbar_addmember");
+        app.click("tv_uBatch").row("rv_batchlist", 2, "llmain");
+        assertTrue(app.text(), app.text().contains("#tv_uBatch: Morning"));
+        app.click("add_image").select("select_dialog_listview", "Gallery").file(picture);
+        app.click("iv_upload_doc1").select("select_dialog_listview", "Gallery").file(picture);
+        app.type("et_uName", "Neha Gupta").click("rb_female").type("et_uCellPhone", "9450000011").click("chk_vip");
+        app.click("btn_submit").settle(20000);
+        assertEquals(MemberManagment.class.getName(), app.screenName());
+        Map<String, String> m = member("Neha Gupta");
+        assertEquals("VIP", m.get("vip"));
+        assertEquals("1", m.get("batch"));
+        assertEquals("image_4.png", m.get("image"));
+        assertEquals("id1_4.png", m.get("id1"));
+    }
 }
