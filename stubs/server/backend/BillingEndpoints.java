@@ -271,7 +271,7 @@ final class BillingEndpoints {
         });
         s.on("api/add_addon.php", q -> {
             if (row(s, "members", q.get("member_id")).isEmpty()) return answer(false, "msg", "Member not found", "error_msg", "Member not found");
-            Map<String, String> inv = createInvoice(s, q, q.get("member_id"), q.get("plan_type").equals("pt") ? "pt" : "groupx");
+            Map<String, String> inv = createInvoice(s, q, q.get("member_id"), q.get("plan_type").equalsIgnoreCase("pt") ? "pt" : "groupx");
             return answer(true, "msg", "Add-on saved", "invoice_no", inv.get("invoice_no"));
         });
         s.on("api/upgrade_member.php", q -> {

@@ -1096,17 +1096,10 @@ public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
     }
 
     /**
-     * Plan lists are swapped out for new ones before the request returns, and the spinner keeps
-     * its old adapter until the response arrives.
+     * Plan lists are swapped out for new ones when the request returns; until then the spinner
+     * keeps its old adapter and the lists it reads.
      */
     private void loadPlans(String selType) {
-
-        // Initialize the lists
-        planNameList = new ArrayList<String>();
-        planIdList = new ArrayList<String>();
-        planDurationList = new ArrayList<String>();
-        planAmountList = new ArrayList<String>();
-        planTypeList = new ArrayList<String>();
 
         // Creating the JsonArrayRequest class called arrayreq, passing the required parameters
         m arrayreq = new m(baseUrl + "/view_plan.php?gymid=" + gymId + "&org_id=" + orgId,
@@ -1114,6 +1107,7 @@ public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
                 new p.b_2<JSONArray>() {
                     @Override
                     public void a(JSONArray response) {
+                        newPlanLists();
 
                         //Adding id, name to respective arraylist from the JSONObject
                         planNameList.add("Select Plan");
@@ -1185,6 +1179,7 @@ public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
                 new p.a_2() {
                     @Override
                     public void a(u error) {
+                        newPlanLists();
                         // Spinner element
                         planNameList.add("Select Plan");
                         planIdList.add("");
@@ -1200,6 +1195,14 @@ public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
 
         // Creating a Request Queue
         c.b.a.x.u.a(this).a(arrayreq);
+    }
+
+    private void newPlanLists() {
+        planNameList = new ArrayList<String>();
+        planIdList = new ArrayList<String>();
+        planDurationList = new ArrayList<String>();
+        planAmountList = new ArrayList<String>();
+        planTypeList = new ArrayList<String>();
     }
 
     private void updateExpiryDate(String startDay) {
