@@ -22,7 +22,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -311,9 +311,9 @@ final class BillingEndpoints {
         s.on("api/edit_addon.php", q -> editInvoice(s, q));
         s.on("api/view_invoice.php", q -> {
             List<Map<String, String>> rows = new ArrayList<>();
-            for (Map<String, String> inv : where(where(s.table("payments"), eq("gym_id", q.get("gymid"))), inOrg(q))) {
+            for (Map<String, String> inv : newest(where(where(s.table("payments"), eq("gym_id", q.get("gymid"))), inOrg(q)), "bill_date")) {
                 List<Map<String, String>> rs = receipts(s, inv);
-                rows.add(0, Map.of("id", inv.get("id"), "invoice_no", inv.get("invoice_no"), "entry_date", inv.get("bill_date"),
+                rows.add(Map.of("id", inv.get("id"), "invoice_no", inv.get("invoice_no"), "entry_date", inv.get("bill_date"),
                         "member_name", row(s, "members", inv.get("member_id")).getOrDefault("member_name", ""),
                         "reference", rs.isEmpty() ? "" : reference(rs.get(0)), "paid_amount", amount(paid(s, inv)),
                         "payment_method", inv.getOrDefault("payment_method", ""), "deleted", inv.getOrDefault("deleted", "0")));
@@ -334,8 +334,8 @@ final class BillingEndpoints {
         });
         s.on("api/view_receipt.php", q -> {
             List<Map<String, String>> rows = new ArrayList<>();
-            for (Map<String, String> r : where(where(s.table("receipts"), eq("gym_id", q.get("gymid"))), inOrg(q))) {
-                rows.add(0, Map.of("id", r.get("id"), "invoice_no", r.get("invoice_no"), "entry_date", r.get("entry_date"),
+            for (Map<String, String> r : newest(where(where(s.table("receipts"), eq("gym_id", q.get("gymid"))), inOrg(q)), "entry_date")) {
+                rows.add(Map.of("id", r.get("id"), "invoice_no", r.get("invoice_no"), "entry_date", r.get("entry_date"),
                         "member_name", row(s, "members", r.get("member_id")).getOrDefault("member_name", ""), "reference", reference(r),
                         "amount", r.get("amount"), "payment_method", r.getOrDefault("payment_method", ""),
                         "cancelled", r.getOrDefault("cancelled", "0"), "remark", r.getOrDefault("remark", "")));
@@ -353,9 +353,9 @@ final class BillingEndpoints {
         });
         s.on("api/due_report.php", q -> {
             List<Map<String, String>> dues = new ArrayList<>();
-            for (Map<String, String> inv : where(where(s.table("payments"), eq("gym_id", q.get("gymid"))), inOrg(q))) {
+            for (Map<String, String> inv : newest(where(where(s.table("payments"), eq("gym_id", q.get("gymid"))), inOrg(q)), "bill_date")) {
                 boolean gym = inv.getOrDefault("type", "gym").equals("gym");
-                if (gym == q.get("type").equals("gym") && total(inv) - paid(s, inv) > 0) dues.add(0, inv);
+                if (gym == q.get("type").equals("gym") && total(inv) - paid(s, inv) > 0) dues.add(inv);
             }
             int page = q.get("page").isEmpty() ? 1 : Integer.parseInt(q.get("page"));
             List<Map<String, String>> rows = new ArrayList<>();
@@ -375,6 +375,13 @@ final class BillingEndpoints {
             return rows;
         });
         s.on("api/freeze_request.php", q -> freeze(s, q));
+    }
+
+    /** The rows, the latest (by the date key, then the id) first. */
+    static List<Map<String, String>> newest(List<Map<String, String>> rows, String dateKey) {
+        List<Map<String, String>> sorted = new ArrayList<>(rows);
+        sorted.sort(Comparator.comparing((Map<String, String> r) -> r.getOrDefault(dateKey, "")).thenComparing(r -> num(r, "id")).reversed());
+        return sorted;
     }
 
     static List<Map<String, String>> receipts(BackendServer s, Map<String, String> inv) {
@@ -453,8 +460,7 @@ final class BillingEndpoints {
                 String status = q.get("status");
                 if (status.equals("pending")) rows = where(rows, eq("status", "pending"));
                 else if (status.equals("done")) rows = where(rows, eq("status", "pending").negate());
-                List<Map<String, String>> newest = new ArrayList<>(rows), out = new ArrayList<>();
-                Collections.reverse(newest);
+                List<Map<String, String>> newest = newest(rows, "date_time"), out = new ArrayList<>();
                 int from = q.get("page").isEmpty() ? 0 : Math.min(newest.size(), (Integer.parseInt(q.get("page")) - 1) * 20);
                 int to = q.get("page").isEmpty() ? newest.size() : Math.min(newest.size(), from + 20);
                 for (Map<String, String> f : newest.subList(from, to)) out.add(freezeRow(s, f));

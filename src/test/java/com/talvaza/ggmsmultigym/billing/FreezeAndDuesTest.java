@@ -30,7 +30,7 @@ public class FreezeAndDuesTest {
     private static final LocalDate TODAY = LocalDate.now();
 
     private static Map<String, String> gymPlan() throws Exception {
-        return TestBackend.get().table("member_plans").get(0);
+        return Rows.one("member_plans", "invoice_no", "INV-1");
     }
 
     @Test
@@ -43,7 +43,7 @@ public class FreezeAndDuesTest {
         app.row("rv_managefRwq", 1, "tv_status");
         assertTrue(app.text(), app.text().contains("#header: Start Freeze") && app.text().contains("#tv_fromdate: " + TODAY.plusDays(2)));
         app.click("btn_ok");
-        Map<String, String> request = TestBackend.get().table("freeze_requests").get(0);
+        Map<String, String> request = Rows.one("freeze_requests", "id", "1");
         assertEquals("success_start", request.get("status"));
         assertEquals(TODAY.plusDays(345).toString(), gymPlan().get("end_date"));
         assertTrue(app.text(), app.text().contains("#tv_status: Freezed"));
@@ -69,7 +69,7 @@ public class FreezeAndDuesTest {
         app.row("rv_managefRwq", 1, "tv_cancle");
         app.click("Yes");
         assertEquals("Freeze request deleted", app.latestToast());
-        assertTrue(TestBackend.get().table("freeze_requests").isEmpty());
+        assertTrue(Rows.where("freeze_requests", "id", "1").isEmpty());
         assertEquals(TODAY.plusDays(335).toString(), gymPlan().get("end_date"));
         assertTrue(app.text(), !app.text().contains("Ravi Kumar"));
     }
@@ -79,10 +79,14 @@ public class FreezeAndDuesTest {
         AppDriver app = TestBackend.adminPaid().row("rv_dash", 12, "cv_item");
         assertEquals(ManageDueAmt.class.getName(), app.screenName());
         String gym = app.text();
-        assertTrue(gym, gym.contains("Total Due: 2500") && gym.contains("#d_name: Ravi Kumar") && gym.contains("#tv_total: 12500")
-                && gym.contains("#tv_paid: 10000") && gym.contains("#tv_due: 2500"));
+        // Ravi's 2500 and Priya's 3000 (her plan has ended).
+        assertTrue(gym, gym.contains("Total Due: 5500"));
+        assertEquals(2, ((RecyclerView) app.find("rv_dueAmtRv")).getAdapter().getItemCount());
+        String ravi = app.rowText("rv_dueAmtRv", 1);
+        assertTrue(ravi, ravi.contains("#d_name: Ravi Kumar") && ravi.contains("#tv_total: 12500")
+                && ravi.contains("#tv_paid: 10000") && ravi.contains("#tv_due: 2500"));
         app.click("rb_pt");
-        assertTrue(app.text(), !app.text().contains("Ravi Kumar"));
+        assertTrue(app.text(), !app.text().contains("Ravi Kumar") && !app.text().contains("Priya Sharma"));
     }
 
     @Test
@@ -90,7 +94,7 @@ public class FreezeAndDuesTest {
         TestBackend.fresh();
         List<Map<String, String>> invoices = TestBackend.get().table("payments");
         for (int i = 2; i <= 61; i++) {
-            Map<String, String> inv = new HashMap<>(invoices.get(0));
+            Map<String, String> inv = new HashMap<>(Rows.one("payments", "invoice_no", "INV-1"));
             inv.put("id", String.valueOf(i));
             inv.put("invoice_no", "INV" + i);
             invoices.add(inv);
@@ -99,10 +103,11 @@ public class FreezeAndDuesTest {
         AppDriver app = TestBackend.signIn("admin", "admin123", false).row("rv_dash", 12, "cv_item");
         RecyclerView list = (RecyclerView) app.find("rv_dueAmtRv");
         assertEquals(50, list.getAdapter().getItemCount());
+        // 62 dues: the seeded two of this organisation and the 60 added.
         list.scrollToPosition(49);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         app.settle(4000);
-        assertEquals(61, list.getAdapter().getItemCount());
+        assertEquals(62, list.getAdapter().getItemCount());
     }
 }
