@@ -304,6 +304,8 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.OnMembe
         }
         else if (selectedMemberPlanId.isEmpty()) {
             Snackbar.make(rootLayout, "Please select a plan to upgrade", Snackbar.LENGTH_LONG).show();
+        } else {
+            upgradeMember();
         }
     }
 

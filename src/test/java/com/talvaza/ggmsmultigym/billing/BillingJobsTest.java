@@ -1,0 +1,134 @@
+package com.talvaza.ggmsmultigym.billing;
+
+import com.talvaza.ggmsmultigym.TestBackend;
+import com.talvaza.ggmsmultigym.amodule.application.member.activity.MemberInvoice;
+import com.talvaza.ggmsmultigym.amodule.application.member.activity.MemberManagment;
+import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddOn;
+import com.talvaza.ggmsmultigym.amodule.application.member.activity.RenewPlan;
+import com.talvaza.ggmsmultigym.amodule.application.member.activity.UpgradePlan;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.LocalDate;
+import java.util.Map;
+
+import start.AppDriver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A3: the billing jobs of a member's row in the member list (the dashboard's live members). */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class BillingJobsTest {
+    private static final LocalDate TODAY = LocalDate.now();
+
+    /** The admin on the live members, Ravi Kumar's row first (the seeded admin lacks the print permission the row's print asks for). */
+    static AppDriver liveMembers() throws Exception {
+        TestBackend.fresh();
+        Map<String, String> admin = Rows.one("users", "username", "admin");
+        admin.put("permission", admin.get("permission") + ",Print_member");
+        TestBackend.paid();
+        AppDriver app = TestBackend.signIn("admin", "admin123", false).row("rv_dash", 1, "cv_item");
+        assertEquals(MemberManagment.class.getName(), app.screenName());
+        assertTrue(app.text(), app.text().contains("#u_name: Ravi Kumar"));
+        return app;
+    }
+
+    @Test
+    public void renewingBillsTheNewPlanWithItsTaxAndPrintsTheInvoice() throws Exception {
+        AppDriver app = liveMembers().row("rv_member", 1, "ll_renewmember");
+        assertEquals(RenewPlan.class.getName(), app.screenName());
+        // The old plan sheet.
+        app.menu("menu_oldplan");
+        assertTrue(app.text(), app.text().contains("#et_oldplanName: [Annual Gym]") && app.text().contains("#et_oldplanAmount: [12000]")
+                && app.text().contains("#et_oldeDate: [" + TODAY.plusDays(335) + "]"));
+        app.back();
+
+        app.select("sp_uPlan", "Annual Gym (365 Days)");
+        app.click("tv_ustartdate").pickDate(TODAY.plusDays(336).toString());
+        assertTrue(app.text(), app.text().contains("#tv_uExpiryDate: " + TODAY.plusDays(701)));
+        app.select("sp_upaymentType", "Cash").row("rv_mtax", 1, "chk_tax");
+        app.type("et_uPaidAmount", "5000").click("btn_submit");
+
+        assertEquals("Member Renewal successfully", app.latestToast());
+        assertEquals(MemberManagment.class.getName(), app.screenName());
+        Map<String, String> invoice = Rows.one("payments", "invoice_no", "INV13");
+        assertEquals("12000", invoice.get("plan_amount"));
+        assertEquals("2160", invoice.get("tax_amount"));
+        assertEquals("5000", invoice.get("paid_amount"));
+        assertEquals("9160", invoice.get("due_amount"));
+        assertEquals(TODAY.plusDays(701).toString(), Rows.one("member_plans", "invoice_no", "INV13").get("end_date"));
+        assertTrue(app.text(), app.text().contains("#tv_finalAmt: 14160") && app.text().contains("#tv_dueAmt: 9160"));
+
+        // The invoice print, from the row's print sheet.
+        app.row("rv_member", 1, "ll_print");
+        app.row("rv_printMember", 2, "print");
+        assertEquals(MemberInvoice.class.getName(), app.screenName());
+        String bill = app.text();
+        assertTrue(bill, bill.contains("Invoice No: INV13") && bill.contains("Plan: Annual Gym") && bill.contains("Expiry Date: " + TODAY.plusDays(701))
+                && bill.contains("Plan Amount: 12000") && bill.contains("Tax: 2160") && bill.contains("Total: 14160")
+                && bill.contains("Paid: 5000") && bill.contains("Due: 9160") && bill.contains("Benaras Fitness Lanka"));
+    }
+
+    @Test
+    public void upgradingAPersonalTrainingPlanBillsTheDifferenceWithTheChosenTrainer() throws Exception {
+        TestBackend.fresh();
+        // A second PT plan, and Ravi's paid PT plan of 6000 to upgrade from.
+        TestBackend.get().table("plans").add(new java.util.HashMap<>(Map.of("id", "4", "gym_id", "1", "org_ids", "1", "plan_name", "PT Plus",
+                "type", "PT", "duo", "60", "pt_duo", "24", "description", "24 sessions", "price", "10000", "pass_allowns", "0")));
+        TestBackend.get().table("payments").add(new java.util.HashMap<>(Map.ofEntries(Map.entry("id", "20"), Map.entry("gym_id", "1"),
+                Map.entry("org_id", "1"), Map.entry("member_id", "1"), Map.entry("invoice_no", "INV20"), Map.entry("bill_date", TODAY.minusDays(10).toString()),
+                Map.entry("type", "pt"), Map.entry("plan_id", "2"), Map.entry("plan_name", "Personal Training"), Map.entry("plan_amount", "6000"),
+                Map.entry("tax_include", "0"), Map.entry("tax_amount", "0"), Map.entry("paid_amount", "6000"), Map.entry("due_amount", "0"))));
+        TestBackend.get().table("member_plans").add(new java.util.HashMap<>(Map.of("id", "20", "gym_id", "1", "org_id", "1", "member_id", "1",
+                "type", "pt", "plan_id", "2", "plan_name", "Personal Training", "start_date", TODAY.minusDays(10).toString(),
+                "end_date", TODAY.plusDays(20).toString(), "invoice_no", "INV20")));
+        TestBackend.paid();
+        AppDriver app = TestBackend.signIn("admin", "admin123", false).drawer("Members").row("rv_header", 10, "rb_headname");
+        assertTrue(app.text(), app.text().contains("#tv_planName: Personal Training"));
+        app.row("rv_member", 1, "ll_upgrade");
+        assertEquals(UpgradePlan.class.getName(), app.screenName());
+        app.select("sp_uType", "Personal Training").select("sp_uPlan", "PT Plus").select("sp_uaddTrainer", "Tarun Trainer");
+        assertTrue(app.text(), app.text().contains("#et_uInvAmount: [4000]"));
+        app.select("sp_upaymentType", "Cash").type("et_uPaidAmount", "4000").click("btn_submit");
+
+        assertEquals("Plan Upgraded Successfully", app.latestToast());
+        Map<String, String> plan = Rows.one("member_plans", "id", "20");
+        assertEquals("4", plan.get("plan_id"));
+        assertEquals("2", plan.get("trainer_id"));
+        Map<String, String> invoice = Rows.one("payments", "invoice_no", "INV21");
+        assertEquals("pt", invoice.get("type"));
+        assertEquals("4000", invoice.get("plan_amount"));
+        assertEquals("0", invoice.get("due_amount"));
+    }
+
+    @Test
+    public void anAddOnBillsAPersonalTrainingPlanWithItsTrainerShiftAndDates() throws Exception {
+        AppDriver app = liveMembers().row("rv_member", 1, "ll_addon");
+        assertEquals(AddOn.class.getName(), app.screenName());
+        app.select("sp_uType", "PT").select("sp_uPlan", "Personal Training").select("sp_uaddTrainer", "Tarun Trainer");
+        app.click("tv_ustartdate").pickDate(TODAY.plusDays(2).toString());
+        assertTrue(app.text(), app.text().contains("#tv_uExpiryDate: " + TODAY.plusDays(32)));
+        app.select("sp_upaymentType", "Cash").row("rv_mtax", 1, "chk_tax");
+        app.click("chk_taxIncusive").type("et_uPaidAmount", "4000");
+        // 6000 with 18% tax included: 5085 before a tax of 915.
+        assertTrue(app.text(), app.text().contains("#et_uAmountBeforeTax: [5085]") && app.text().contains("#et_taxAmt: [915]")
+                && app.text().contains("#et_dueAmt: [2000]"));
+        app.click("btn_submit");
+
+        assertEquals(MemberManagment.class.getName(), app.screenName());
+        Map<String, String> invoice = Rows.one("payments", "invoice_no", "INV13");
+        assertEquals("pt", invoice.get("type"));
+        assertEquals("6000", invoice.get("plan_amount"));
+        assertEquals("915", invoice.get("tax_amount"));
+        assertEquals("2000", invoice.get("due_amount"));
+        Map<String, String> plan = Rows.one("member_plans", "invoice_no", "INV13");
+        assertEquals("2", plan.get("trainer_id"));
+        assertEquals(TODAY.plusDays(2).toString(), plan.get("start_date"));
+        assertEquals(TODAY.plusDays(32).toString(), plan.get("end_date"));
+    }
+}
