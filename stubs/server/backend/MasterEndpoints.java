@@ -183,7 +183,7 @@ final class MasterEndpoints {
         return answer(true, "msg", what + (id.isEmpty() ? " added successfully" : " updated successfully"), "id", row.get("id"));
     }
 
-    /** add_user.php / update_user.php?edit: the staff fields, the permission ("allpermissions": every permission) and the pictures. */
+    /** add_user.php / update_user.php?edit: the staff fields, the permission ("allpermissions": every permission), the photo's file name and the ID documents' flags ("1": stored). */
     static Map<String, String> saveUser(BackendServer s, BackendServer.Req q) {
         for (Map<String, String> u : where(s.table("users"), eq("gym_id", q.get("gymid"))))
             if (u.get("username").equalsIgnoreCase(q.get("username")) && !u.get("id").equals(q.get("edit"))) return error("Username already exists");
@@ -196,7 +196,8 @@ final class MasterEndpoints {
         if (!answer.containsKey("id")) return answer;
         Map<String, String> u = where(s.table("users"), eq("id", answer.getOrDefault("id", ""))).get(0);
         if (!q.get("password").isEmpty()) u.put("password", q.get("password"));
-        for (String k : new String[] {"logo", "id1", "id2", "id3"}) if (q.p.containsKey(k)) u.put(k, picture(q.get(k), "user" + u.get("id") + "_" + k));
+        if (q.p.containsKey("logo")) u.put("logo", picture(q.get("logo"), "user" + u.get("id") + "_logo"));
+        for (String k : new String[] {"id1", "id2", "id3"}) if (q.p.containsKey(k)) u.put(k, picture(q.get(k), "").isEmpty() ? "" : "1");
         return answer;
     }
 
