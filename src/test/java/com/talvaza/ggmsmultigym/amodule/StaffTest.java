@@ -1,6 +1,9 @@
 package com.talvaza.ggmsmultigym.amodule;
 
 import com.talvaza.ggmsmultigym.TestBackend;
+import com.google.android.material.navigation.NavigationView;
+import com.talvaza.benaras.R;
+import com.talvaza.ggmsmultigym.amodule.application.role.activity.ManageRole;
 import com.talvaza.ggmsmultigym.amodule.application.usermgt.activity.AddUser;
 import com.talvaza.ggmsmultigym.amodule.application.usermgt.activity.UserManagment;
 
@@ -77,5 +80,56 @@ public class StaffTest {
         assertEquals("neha123", neha.get("password"));
         app.row("rv_manageUser", 1, "iv_delete").click("Yes");
         assertEquals(null, row("users", "username", "neha"));
+    }
+
+    @Test
+    public void roleIsAddedWithItsPermissionTreeEditedAndDeleted() throws Exception {
+        AppDriver app = TestBackend.adminPaid().drawer("Roles");
+        assertEquals(ManageRole.class.getName(), app.screenName());
+        assertTrue(app.text(), app.text().contains("Trainer") && !app.text().contains("Admin"));
+        app.click("menu_addItem").type("et_role", "Receptionist");
+        // Ticking a head ticks the permissions under it.
+        app.click("Plans");
+        assertTrue(app.text(), app.text().contains("(x) Add Plan") && app.text().contains("(x) Freebies"));
+        app.click("btn_submit");
+        Map<String, String> role = row("roles", "name", "Receptionist");
+        for (String p : new String[] {"manage_plan", "add_plan", "edit_plan", "delete_plan", "freebies"})
+            assertTrue(role.get("permission"), role.get("permission").contains("," + p + ","));
+        assertTrue(app.text(), app.text().contains("Receptionist"));
+        // The newest role comes last; it opens with its permissions ticked.
+        app.row("rv_batch", 2, "iv_edit");
+        assertTrue(app.text(), app.text().contains("(x) Plans") && app.text().contains("(x) Edit Plan"));
+        app.type("et_role", "Front Desk").row("rv_permission", 4, "all_mem").click("btn_submit");
+        assertEquals("Front Desk", role.get("name"));
+        assertTrue(role.get("permission"), role.get("permission").contains(",manage_plan,") && role.get("permission").contains(",manage_batch,"));
+        app.row("rv_batch", 2, "iv_delete").click("Yes");
+        assertEquals(null, row("roles", "name", "Front Desk"));
+    }
+
+    private static boolean inDrawer(AppDriver app, int item) {
+        return ((NavigationView) app.current().findViewById(R.id.navigation_view)).getMenu().findItem(item).isVisible();
+    }
+
+    @Test
+    public void aRolesPermissionsDecideWhatItsStaffSeeInTheDrawer() throws Exception {
+        TestBackend.fresh();
+        TestBackend.paid();
+        AppDriver trainer = TestBackend.signIn("trainer", "trainer123", false);
+        assertTrue(inDrawer(trainer, R.id.nav_sclass));
+        assertFalse(inDrawer(trainer, R.id.nav_planmgt));
+        assertFalse(inDrawer(trainer, R.id.nav_batchmgt));
+        assertFalse(inDrawer(trainer, R.id.nav_usermgt));
+        assertFalse(inDrawer(trainer, R.id.nav_role));
+        // The admin gives the Trainer role the batches and updates its staff.
+        trainer.click("toolbar_logout").click("Yes");
+        AppDriver admin = TestBackend.signIn("admin", "admin123", false);
+        assertTrue(inDrawer(admin, R.id.nav_planmgt) && inDrawer(admin, R.id.nav_role));
+        admin.drawer("Roles").row("rv_batch", 1, "iv_edit").row("rv_permission", 4, "all_mem").click("chk_update_user").click("btn_submit");
+        assertTrue(row("users", "username", "trainer").get("permission").contains(",manage_batch,"));
+        admin.back().click("toolbar_logout").click("Yes");
+        trainer = TestBackend.signIn("trainer", "trainer123", false);
+        assertTrue(inDrawer(trainer, R.id.nav_batchmgt));
+        assertTrue(inDrawer(trainer, R.id.nav_sclass));
+        assertFalse(inDrawer(trainer, R.id.nav_planmgt));
     }
 }
