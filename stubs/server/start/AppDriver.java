@@ -265,6 +265,8 @@ public class AppDriver {
     }
 
     private View root() {
+        android.widget.PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (w != null && w.isShowing()) return w.getContentView();
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing()) return d.getWindow().getDecorView();
         return current() == null ? null : current().getWindow().getDecorView();

@@ -3,6 +3,7 @@ package com.talvaza.ggmsmultigym.amodule;
 import com.talvaza.ggmsmultigym.TestBackend;
 import com.google.android.material.navigation.NavigationView;
 import com.talvaza.benaras.R;
+import com.talvaza.ggmsmultigym.amodule.application.gym.activity.ManageGym;
 import com.talvaza.ggmsmultigym.amodule.application.role.activity.ManageRole;
 import com.talvaza.ggmsmultigym.amodule.application.usermgt.activity.AddUser;
 import com.talvaza.ggmsmultigym.amodule.application.usermgt.activity.UserManagment;
@@ -131,5 +132,31 @@ public class StaffTest {
         assertTrue(inDrawer(trainer, R.id.nav_batchmgt));
         assertTrue(inDrawer(trainer, R.id.nav_sclass));
         assertFalse(inDrawer(trainer, R.id.nav_planmgt));
+    }
+
+    @Test
+    public void organisationIsAddedWithLogoListedInTheSwitcherEditedAndDeleted() throws Exception {
+        AppDriver app = TestBackend.adminPaid().drawer("Organisation");
+        assertEquals(ManageGym.class.getName(), app.screenName());
+        assertTrue(app.text(), app.text().contains("12 Lanka Road (1)"));
+        app.click("menu_addItem").type("et_orgName", "Benaras Fitness Sigra").type("et_orgAddress", "7 Sigra Chauraha")
+                .type("et_orgAddress2", "Near Stadium").type("et_orgcity", "Varanasi").type("et_orgstate", "Uttar Pradesh")
+                .type("et_orgPhone", "9450000010").type("et_orgOwnerNo", "9450000099").click("rb_yes").select("sp_ucurrency", "INR");
+        app.click("upload_orgLogo").row("select_dialog_listview", 1, null).file(picture()).click("btn_submit");
+        Map<String, String> org = row("orgs", "name", "Benaras Fitness Sigra");
+        assertEquals("7 Sigra Chauraha", org.get("address"));
+        assertEquals("9450000099", org.get("owner_contact"));
+        assertEquals("INR", org.get("currency"));
+        assertEquals("org" + org.get("id") + "_logo.png", org.get("logo"));
+        // The organisation is opened to the admin who added it: the gym switcher lists it.
+        assertEquals("1," + org.get("id"), row("users", "username", "admin").get("org_ids"));
+        app.back().drawer("Home").click("fabButton");
+        assertTrue(app.text(), app.text().contains("Benaras Fitness Lanka (1)") && app.text().contains("Benaras Fitness Sigra (" + org.get("id") + ")"));
+        app.click("button_cancel").drawer("Organisation").row("rv_managegym", 2, "action_address").click("rl_edit")
+                .type("et_orgAddress", "9 Sigra Chauraha").click("btn_submit");
+        assertEquals("9 Sigra Chauraha", org.get("address"));
+        assertEquals("org" + org.get("id") + "_logo.png", org.get("logo"));
+        app.row("rv_managegym", 2, "action_address").click("rl_delete").click("Yes");
+        assertEquals(null, row("orgs", "name", "Benaras Fitness Sigra"));
     }
 }

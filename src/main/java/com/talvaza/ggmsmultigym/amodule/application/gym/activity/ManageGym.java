@@ -29,7 +29,8 @@ public class ManageGym extends AppCompatActivity implements GymListAdapter.OnGym
 
     private void loadOrganizations() {
         ManageRequests.load(this, baseUrl + "/view_org.php?gymid=" + gymSubsId, o -> {
-            // Each GymItem slot is the one OrganizationDetail fills its form field from.
+            // Each GymItem slot is the one OrganizationDetail fills its form field from; the settings an
+            // organisation may not have yet are read as empty.
             GymItem g = new GymItem();
             g.setOrgId(o.getString("id"));
             g.setSelectedGymName(o.getString("name"));
@@ -40,17 +41,17 @@ public class ManageGym extends AppCompatActivity implements GymListAdapter.OnGym
             g.setGymPhone(o.getString("email"));
             g.setMobile(o.getString("phone"));
             g.setDescription(o.getString("website"));
-            g.setWebsite(o.getString("owner_contact"));
+            g.setWebsite(o.optString("owner_contact"));
             g.setEmail(o.getString("gst_no"));
-            g.setFees(o.getString("enrollment"));
-            g.setPincode(o.getString("transfer"));
-            g.setState(o.getString("m_prefix"));
-            g.setDistrict(o.getString("terms"));
-            g.setTiming(o.getString("otp_verify"));
+            g.setFees(o.optString("enrollment"));
+            g.setPincode(o.optString("transfer"));
+            g.setState(o.optString("m_prefix"));
+            g.setDistrict(o.optString("terms"));
+            g.setTiming(o.optString("otp_verify"));
             g.setImageUrl(o.getString("auto_msg"));
-            g.setGymAddress(o.getString("tc_view"));
+            g.setGymAddress(o.optString("tc_view"));
             g.setOwnerName(o.getString("country"));
-            g.setOwnerMobile(o.getString("currency"));
+            g.setOwnerMobile(o.optString("currency"));
             g.setGymImage(o.getString("logo"));
             return g;
         }, gyms -> gymList.setAdapter(new GymListAdapter(ManageGym.this, gyms, ManageGym.this, "manage", "")));
