@@ -156,7 +156,7 @@ final class MasterEndpoints {
     /** allot_gymid.php's table_name and the table it names. */
     static final Map<String, String> ALLOT_TABLES = Map.of("batch", "batches", "plan", "plans", "admin", "users",
             "cust_cat", "cust_cats", "inq_type", "enquiry_types", "workout_cat", "workout_cats");
-    static final int LOG_PAGE = 10;
+    static final int LOG_PAGE = 50;
 
     static Map<String, String> error(String msg) {
         return answer(false, "msg", msg, "error_msg", msg);
