@@ -177,10 +177,8 @@ public class DynamicExpenseAdapter extends RecyclerView.Adapter<DynamicExpenseAd
             public void afterTextChanged(Editable s) {
                 String product = holder.productEdit.getText().toString();
                 String amount = holder.amountEdit.getText().toString();
-                // The userId of the bound item is reused, and the constructor drops it into
-                // userName. Typing in either field therefore replaces the item's user with
-                // whatever userId held.
-                String spinnerUserId = item.getUserId();
+                // The row's current user (the constructor keeps it as userName) stays with the row.
+                String spinnerUserId = items.get(position).getUserName();
                 items.set(position, new ExpenseItem(product, amount, spinnerUserId));
             }
         });
@@ -200,7 +198,7 @@ public class DynamicExpenseAdapter extends RecyclerView.Adapter<DynamicExpenseAd
             public void afterTextChanged(Editable s) {
                 String product = holder.productEdit.getText().toString();
                 String amount = holder.amountEdit.getText().toString();
-                String spinnerUserId = item.getUserId();
+                String spinnerUserId = items.get(position).getUserName();
                 items.set(position, new ExpenseItem(product, amount, spinnerUserId));
             }
         });

@@ -224,6 +224,7 @@ public class ExpenseManager extends AppCompatActivity implements ExpenseAdapter.
                         expenseItem.setDate(object.getString("date"));
                         expenseItem.setTitle(object.getString("title"));
                         expenseItem.setSumAmount(object.getString("sum_amount"));
+                        expenseItem.setCategory(object.getString("org_id"));
                         currentItems = new ArrayList<>();
 
                         // getJSONArray throws if "items" is missing; the outer catch then drops
