@@ -57,7 +57,9 @@ final class ReportEndpoints {
     }
 
     static List<Map<String, String>> members(BackendServer s, BackendServer.Req q) {
-        return where(where(s.table("members"), eq("gym_id", q.get("gymid"))), inOrg(q));
+        List<Map<String, String>> rows = where(where(s.table("members"), eq("gym_id", q.get("gymid"))), inOrg(q));
+        rows.sort(Comparator.comparingDouble(m -> num(m, "id")));
+        return rows;
     }
 
     static List<Map<String, String>> invoices(BackendServer s, BackendServer.Req q) {

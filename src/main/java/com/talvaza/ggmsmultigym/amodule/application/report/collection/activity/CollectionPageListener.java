@@ -49,7 +49,7 @@ class CollectionPageListener implements p.b_2<JSONArray> {
             item.setPaidAmt(jsonObject.getString("amount"));
             item.setStatus(jsonObject.getString("total"));
             // Each row overwrites total, so the last row's value is shown. With no rows, total
-            // keeps its previous value.
+            // stays the "0" loadReport set.
             this.outer.total = jsonObject.getString("total");
          } catch (JSONException e) {
             e.printStackTrace();

@@ -361,6 +361,7 @@ public class CollectionReport extends AppCompatActivity implements CollectionRep
      */
     private void loadReport(String range, final String rangeLabel) {
          page = 1;
+        total = "0";
         rangeText.setText(rangeLabel.trim());
         recyclerView.setVisibility(View.GONE);
         resultLayout.setVisibility(View.GONE);
