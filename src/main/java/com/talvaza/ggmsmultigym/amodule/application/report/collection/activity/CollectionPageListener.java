@@ -34,6 +34,7 @@ class CollectionPageListener implements p.b_2<JSONArray> {
       // 0 is View.VISIBLE and 8 is View.GONE.
       this.outer.recyclerView.setVisibility(0);
       this.outer.progressBar.setVisibility(8);
+      this.outer.resultLayout.setVisibility(0);
 
       for (int i = 0; i < response.length(); ++i) {
          CollectionReport2 item = new CollectionReport2();

@@ -1,0 +1,73 @@
+package com.talvaza.ggmsmultigym.amodule.report;
+
+import com.talvaza.ggmsmultigym.TestBackend;
+import com.talvaza.ggmsmultigym.amodule.application.report.collection.activity.CollectionReport;
+import com.talvaza.ggmsmultigym.amodule.application.report.transactionReport.activity.DetailsTransReport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.LocalDate;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import start.AppDriver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Collections, taxes and transactions against the seed: invoice INV-1 of Ravi Kumar bills 12500, of which 10000 was received 30 days ago. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class FinanceTest {
+    private static void has(AppDriver app, String list, int row, String... texts) {
+        String t = app.rowText(list, row);
+        for (String x : texts) assertTrue(t, t.contains(x));
+    }
+
+    @Test
+    public void collectionReportForAllDatesThenForARangeAndForToday() throws Exception {
+        AppDriver app = TestBackend.adminPaid().drawer("Collection report");
+        assertEquals(CollectionReport.class.getName(), app.screenName());
+        has(app, "rv_collection", 1, "INV-1", "Ravi Kumar", "10000 ( Cash )");
+        assertTrue(app.text(), app.text().contains("(10000)"));
+
+        LocalDate paid = LocalDate.now().minusDays(30);
+        app.click("fabdate").click("rb_daterange")
+                .click("tv_fromdate").pickDate(paid.minusDays(1).toString())
+                .click("tv_todate").pickDate(paid.plusDays(1).toString())
+                .click("btn_ok");
+        has(app, "rv_collection", 1, "INV-1", "10000");
+
+        app.menu("menu_today");
+        assertTrue(app.text(), app.text().contains("Today") && app.text().contains("(0)") && !app.text().contains("INV-1"));
+    }
+
+    @Test
+    public void taxReportSplitsAnInvoicesTaxOverItsTaxHeads() throws Exception {
+        AppDriver app = TestBackend.adminPaid();
+        // An invoice billed today with GST (18%) and service tax (5%): 2300 of tax.
+        Map<String, String> inv = new LinkedHashMap<>(TestBackend.get().table("payments").get(0));
+        inv.putAll(Map.of("id", "2", "invoice_no", "INV2", "bill_date", LocalDate.now().toString(), "tax_id", "{,1,2", "tax_amount", "2300"));
+        TestBackend.get().table("payments").add(inv);
+
+        app.drawer("Tax report");
+        assertTrue(app.text(), app.text().contains("GST(18%)") && app.text().contains("Service Tax(5%)"));
+        has(app, "rv_report", 1, "BF1001", "INV2", "1800", "500", "2300.0");
+        assertEquals("", app.rowText("rv_report", 2));
+    }
+
+    @Test
+    public void transactionReportRowOpensTheMembersTransactions() throws Exception {
+        AppDriver app = TestBackend.adminPaid().drawer("Transactions");
+        has(app, "rv_report", 1, "Ravi Kumar", "BF1001", "Credit: 10000", "Debit: 12500", "Due: 2500");
+
+        app.row("rv_report", 1, null);
+        assertEquals(DetailsTransReport.class.getName(), app.screenName());
+        has(app, "rv_report", 1, "INV-1 (Annual Gym)", "Debit", "12500");
+        has(app, "rv_report", 2, "INV-1 (Annual Gym)", "Credit", "10000");
+        assertTrue(app.text(), app.text().contains("2500.0"));
+    }
+}
