@@ -33,6 +33,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.material.navigation.NavigationView;
 
 import org.robolectric.Robolectric;
@@ -201,8 +202,19 @@ public class AppDriver {
         throw new IllegalArgumentException("No item '" + text + "' in " + key);
     }
 
-    /** Sets the date (yyyy-MM-dd) or time (HH:mm) in the open picker dialog and presses its OK. */
+    /** Sets the date (yyyy-MM-dd) or time (HH:mm) in the open picker dialog and presses its OK, or with id=value in that picker on the screen. */
     public AppDriver pickDate(String value) {
+        if (value.contains("=")) { // a picker on the screen itself: id=value
+            View v = find(value.substring(0, value.indexOf('=')));
+            String[] p = value.substring(value.indexOf('=') + 1).split("[-:]");
+            if (v instanceof android.widget.TimePicker) {
+                ((android.widget.TimePicker) v).setHour(Integer.parseInt(p[0]));
+                ((android.widget.TimePicker) v).setMinute(Integer.parseInt(p[1]));
+            } else {
+                ((android.widget.DatePicker) v).updateDate(Integer.parseInt(p[0]), Integer.parseInt(p[1]) - 1, Integer.parseInt(p[2]));
+            }
+            return settle();
+        }
         Dialog d = ShadowDialog.getLatestDialog();
         if (d instanceof DatePickerDialog) {
             String[] ymd = value.split("-");
@@ -336,6 +348,11 @@ public class AppDriver {
         NavigationView nav = findNav(current().getWindow().getDecorView());
         if (nav == null) throw new IllegalArgumentException("No drawer here");
         MenuItem item = item(nav.getMenu(), key);
+        if (item == null && nav.getParent() instanceof DrawerLayout) {
+            // Not a menu item: a view of the drawer's header, clicked with the drawer open.
+            ((DrawerLayout) nav.getParent()).openDrawer(nav, false);
+            return settle().click(key);
+        }
         if (item == null) throw new IllegalArgumentException("No drawer item '" + key + "'");
         nav.getMenu().performIdentifierAction(item.getItemId(), 0);
         return settle();
