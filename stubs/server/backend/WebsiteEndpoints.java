@@ -52,8 +52,8 @@ final class WebsiteEndpoints {
 
     /** manage_X.php (the list, or trash / show by id), add_X.php and edit_X.php over one table. */
     static void list(BackendServer s, String name, String table, String required, String image, String... fields) {
-        List<Map<String, String>> rows = s.table(table);
         s.on("web/api/manage_" + name + ".php", q -> {
+            List<Map<String, String>> rows = s.table(table);
             if (q.get("id").isEmpty()) return where(rows, r -> !"1".equals(r.get("trash")));
             List<Map<String, String>> found = where(rows, eq("id", q.get("id")));
             if (found.isEmpty()) return answer(false, "error_msg", "Not found");
@@ -63,6 +63,7 @@ final class WebsiteEndpoints {
             return answer(true, "error_msg", "");
         });
         s.on("web/api/add_" + name + ".php", q -> {
+            List<Map<String, String>> rows = s.table(table);
             if (q.get(required).isBlank()) return answer(false, "error_msg", required + " is required");
             Map<String, String> r = new LinkedHashMap<>();
             r.put("id", MessageEndpoints.nextId(rows));
@@ -75,7 +76,7 @@ final class WebsiteEndpoints {
             return answer(true, "msg", "Added successfully", "id", r.get("id"));
         });
         s.on("web/api/edit_" + name + ".php", q -> {
-            List<Map<String, String>> found = where(rows, eq("id", q.get("id")));
+            List<Map<String, String>> found = where(s.table(table), eq("id", q.get("id")));
             if (found.isEmpty()) return answer(false, "error_msg", "Not found");
             if (q.get(required).isBlank()) return answer(false, "error_msg", required + " is required");
             save(found.get(0), q, name, image, fields);
