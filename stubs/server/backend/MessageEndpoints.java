@@ -38,6 +38,32 @@ final class MessageEndpoints {
         s.on("api/sms_history.php", q -> history(s, q, "sms_log"));
         s.on("api/smsw_history.php", q -> history(s, q, "wsms_log"));
         s.on("gym/api/viewchats.php", q -> chats(s, q));
+        s.on("api/sms_subscription.php", q -> subscription(s, q));
+    }
+
+    /** A pack ordered (pending) and its order status; a paid SMS ("sms") or WhatsApp ("mms") pack adds its count to the gym's credit. */
+    static Object subscription(BackendServer s, BackendServer.Req q) {
+        List<Map<String, String>> rows = s.table("sms_subscriptions");
+        if (q.get("type").equals("add")) {
+            Map<String, String> r = new LinkedHashMap<>();
+            r.put("id", nextId(rows));
+            r.put("order_id", "ORD" + q.get("gymid") + "-" + r.get("id"));
+            for (String k : new String[] {"subs_id", "payment_mode", "subs_type", "cur_date", "exp_date", "n_sms", "amount", "status", "muid", "log_by"}) r.put(k, q.get(k));
+            r.put("gym_id", q.get("gymid"));
+            r.put("org_id", q.get("gym_id"));
+            rows.add(r);
+            return answer(true, "id", r.get("id"), "order_id", r.get("order_id"), "msg", "Order placed");
+        }
+        List<Map<String, String>> found = where(where(rows, eq("id", q.get("id"))), eq("gym_id", q.get("gymid")));
+        if (found.isEmpty() || !found.get(0).get("order_id").equals(q.get("order_id"))) return answer(false, "msg", "Order not found");
+        Map<String, String> r = found.get(0);
+        if (!r.get("status").equals("pending")) return answer(false, "msg", "Order already " + r.get("status"));
+        r.put("status", q.get("trans_status"));
+        if (!r.get("status").equals("success")) return answer(true, "msg", "Payment failed, the order is cancelled");
+        Map<String, String> gym = where(s.table("gyms"), eq("id", r.get("gym_id"))).get(0);
+        String credit = r.get("subs_id").equals("mms") ? "wsms_credit" : "sms_credit";
+        gym.put(credit, amount(num(gym, credit) + num(r, "n_sms")));
+        return answer(true, "msg", "Payment received, " + r.get("n_sms") + " messages added");
     }
 
     static Object wsmsMaster(BackendServer s, BackendServer.Req q) {
