@@ -79,7 +79,7 @@ public class DashboardShellTest {
         assertEquals(3, posted.size());
         Notification birthday = shadowOf(nm).getNotification(5);
         assertEquals("Today 1 Member have Birthday", shadowOf(birthday).getContentTitle().toString());
-        assertEquals("Today 1 Member have Anniversary", shadowOf(shadowOf(nm).getNotification(55)).getContentTitle().toString());
+        assertEquals("Today 2 Member have Anniversary", shadowOf(shadowOf(nm).getNotification(55)).getContentTitle().toString());
         assertEquals("Today 1 Member have Due Dates", shadowOf(shadowOf(nm).getNotification(555)).getContentTitle().toString());
 
         // Once a day: a second alarm the same day posts nothing new.
@@ -91,7 +91,7 @@ public class DashboardShellTest {
         Intent open = shadowOf(birthday.contentIntent).getSavedIntents()[1];
         app.start(open).settle();
         assertEquals(MemberManagment.class.getName(), app.screenName());
-        assertTrue(app.text(), app.text().contains("#u_name: Priya Sharma"));
+        assertTrue(app.text(), app.text().contains("#u_name: Kavita Rao"));
     }
 
     @Test

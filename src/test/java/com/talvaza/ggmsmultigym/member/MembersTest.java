@@ -76,22 +76,23 @@ public class MembersTest {
     @Test
     public void tilesCountTheStoredMembersAndOpenTheListOfTheirType() throws Exception {
         AppDriver app = TestBackend.adminPaid();
-        // Organisation 1: Ravi live (due later), Priya expired with her birthday, anniversary and a due reminder today.
+        // Organisation 1: Ravi live (due later), Kavita expired with her birthday, anniversary and a due reminder today,
+        // Priya with a PT plan alone and her anniversary today.
         assertEquals("1", tile(app, 1, "Live Members"));
-        assertEquals("2", tile(app, 2, "Total Members"));
+        assertEquals("3", tile(app, 2, "Total Members"));
         assertEquals("1", tile(app, 3, "Expired Members"));
         assertEquals("0", tile(app, 4, "Expiring (1-3 Days)"));
         assertEquals("19k", tile(app, 10, "Total Collection"));
         assertEquals("5.5k", tile(app, 12, "Due Amount"));
         assertEquals("1", tile(app, 13, "Due Amount Reminder"));
         assertEquals("1", tile(app, 14, "Birthdays"));
-        assertEquals("1", tile(app, 15, "Anniversary"));
+        assertEquals("2", tile(app, 15, "Anniversary"));
 
         app.row("rv_dash", 14, "cv_item");
         assertEquals(MemberManagment.class.getName(), app.screenName());
         String list = app.text();
-        assertTrue(list, list.contains("(x) Birthday") && list.contains("#u_name: Priya Sharma"));
-        assertFalse(list, list.contains("Ravi Kumar"));
+        assertTrue(list, list.contains("(x) Birthday") && list.contains("#u_name: Kavita Rao"));
+        assertFalse(list, list.contains("Ravi Kumar") || list.contains("Priya Sharma"));
     }
 
     @Test
@@ -122,10 +123,10 @@ public class MembersTest {
 
         assertEquals(MemberInvoice.class.getName(), app.screenName());
         String invoice = app.text();
-        assertTrue(invoice, invoice.contains("Member: Neha Gupta Member Id: 1004"));
+        assertTrue(invoice, invoice.contains("Member: Neha Gupta Member Id: 1022"));
         assertTrue(invoice, invoice.contains("Total: 12000 Paid: 5000 Due: 7000"));
         Map<String, String> m = member("Neha Gupta");
-        assertEquals("1004", m.get("mem_id"));
+        assertEquals("1022", m.get("mem_id"));
         Map<String, String> inv = rows("payments").get(rows("payments").size() - 1);
         assertEquals(m.get("id"), inv.get("member_id"));
         assertEquals("7000", inv.get("due_amount"));
@@ -137,19 +138,19 @@ public class MembersTest {
         assertEquals("1", tile(app, 1, "Live Members"));
         pullToRefresh(app);
         assertEquals("2", tile(app, 1, "Live Members"));
-        assertEquals("3", tile(app, 2, "Total Members"));
+        assertEquals("4", tile(app, 2, "Total Members"));
     }
 
     @Test
     public void addMemberRefusesAnEmptyName() throws Exception {
         AppDriver app = TestBackend.adminPaid();
         app.click("toolbar_addmember");
-        int sent = TestBackend.get().log.size();
+        int sent = TestBackend.get().log.size(), members = rows("members").size();
         app.type("et_uCellPhone", "9450000011").click("btn_submit");
         assertEquals(AddMember.class.getName(), app.screenName());
         assertEquals("Oops! Member's Name is empty", String.valueOf(((EditText) app.find("et_uName")).getError()));
         assertFalse(TestBackend.get().log.subList(sent, TestBackend.get().log.size()).toString().contains("add_member"));
-        assertEquals(3, rows("members").size());
+        assertEquals(members, rows("members").size());
     }
 
     @Test
@@ -220,8 +221,8 @@ public class MembersTest {
         assertTrue(rowText(app, "rv_member", 1).contains("#u_name: Member 13"));
         rowText(app, "rv_member", 10);
         app.settle();
-        assertEquals(12, list.getAdapter().getItemCount());
-        assertTrue(rowText(app, "rv_member", 12).contains("#u_name: Priya Sharma"));
+        assertEquals(13, list.getAdapter().getItemCount());
+        assertTrue(rowText(app, "rv_member", 12).contains("#u_name: Kavita Rao"));
     }
 
     @Test
@@ -239,7 +240,7 @@ public class MembersTest {
         Map<String, String> m = member("Neha Gupta");
         assertEquals("VIP", m.get("vip"));
         assertEquals("1", m.get("batch"));
-        assertEquals("image_4.png", m.get("image"));
-        assertEquals("id1_4.png", m.get("id1"));
+        assertEquals("image_" + m.get("id") + ".png", m.get("image"));
+        assertEquals("id1_" + m.get("id") + ".png", m.get("id1"));
     }
 }
