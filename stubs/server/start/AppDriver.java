@@ -10,14 +10,20 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -27,6 +33,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.material.navigation.NavigationView;
 
 import org.robolectric.Robolectric;
@@ -68,12 +75,27 @@ public class AppDriver {
     /** Starts one activity with the given intent (as another app would). */
     public AppDriver start(Intent intent) {
         try {
+            // The device's user has allowed what the app's manifest asks for (camera, storage, ...).
+            PackageInfo pi = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS);
+            if (pi.requestedPermissions != null) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(pi.requestedPermissions);
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             stack.push(Robolectric.buildActivity(cls, intent).setup());
-        } catch (ClassNotFoundException e) {
+            surfaces(current().getWindow().getDecorView(), true);
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
         return this;
+    }
+
+    /** The device's part: a shown screen's preview surfaces are created, and destroyed with it. */
+    private static void surfaces(View v, boolean created) {
+        if (v instanceof SurfaceView) {
+            for (SurfaceHolder.Callback c : new ArrayList<>(shadowOf((SurfaceView) v).getFakeSurfaceHolder().getCallbacks())) {
+                if (created) c.surfaceCreated(((SurfaceView) v).getHolder()); else c.surfaceDestroyed(((SurfaceView) v).getHolder());
+            }
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) surfaces(((ViewGroup) v).getChildAt(i), created);
     }
 
     public Activity current() { return stack.isEmpty() ? null : stack.peek().get(); }
@@ -106,6 +128,7 @@ public class AppDriver {
                     Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                     if (!stack.isEmpty() && !stack.peek().get().isFinishing()) stack.peek().pause().stop();
                     stack.push(Robolectric.buildActivity(cls, next).setup());
+                    surfaces(current().getWindow().getDecorView(), true);
                     callers.put(current(), new Object[] {caller, next});
                 } catch (ClassNotFoundException e) {
                     System.out.println("(the app starts " + next.getComponent().getClassName() + ", which is not here)");
@@ -117,11 +140,20 @@ public class AppDriver {
                 answerPicks();
                 continue;
             }
+            if (next != null && caller != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                // The user allows what the app asks for (the device's permission dialog).
+                String[] names = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+                shadowOf(caller).receiveResult(next, Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
+                continue;
+            }
             if (next != null) System.out.println("(the app asks another app for " + next.getAction() + " " + next.getDataString() + ")");
             ActivityController<? extends Activity> top = stack.peek();
             List<Activity> finished = new ArrayList<>();
             boolean removed = stack.removeIf(c -> {
                 if (!c.get().isFinishing()) return false;
+                surfaces(c.get().getWindow().getDecorView(), false);
                 c.pause().stop().destroy();
                 finished.add(c.get());
                 return true;
@@ -185,8 +217,19 @@ public class AppDriver {
         throw new IllegalArgumentException("No item '" + text + "' in " + key);
     }
 
-    /** Sets the date (yyyy-MM-dd) or time (HH:mm) in the open picker dialog and presses its OK. */
+    /** Sets the date (yyyy-MM-dd) or time (HH:mm) in the open picker dialog and presses its OK, or with id=value in that picker on the screen. */
     public AppDriver pickDate(String value) {
+        if (value.contains("=")) { // a picker on the screen itself: id=value
+            View v = find(value.substring(0, value.indexOf('=')));
+            String[] p = value.substring(value.indexOf('=') + 1).split("[-:]");
+            if (v instanceof android.widget.TimePicker) {
+                ((android.widget.TimePicker) v).setHour(Integer.parseInt(p[0]));
+                ((android.widget.TimePicker) v).setMinute(Integer.parseInt(p[1]));
+            } else {
+                ((android.widget.DatePicker) v).updateDate(Integer.parseInt(p[0]), Integer.parseInt(p[1]) - 1, Integer.parseInt(p[2]));
+            }
+            return settle();
+        }
         Dialog d = ShadowDialog.getLatestDialog();
         if (d instanceof DatePickerDialog) {
             String[] ymd = value.split("-");
@@ -253,8 +296,17 @@ public class AppDriver {
     }
 
     private View root() {
+        android.widget.PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (w != null && w.isShowing()) return w.getContentView();
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing()) return d.getWindow().getDecorView();
+        // A dialog still open under one that has closed (a date picker over a range dialog).
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context c = shown.get(i).getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+            if (shown.get(i).isShowing() && c == current()) return shown.get(i).getWindow().getDecorView();
+        }
         return current() == null ? null : current().getWindow().getDecorView();
     }
 
@@ -313,6 +365,11 @@ public class AppDriver {
         NavigationView nav = findNav(current().getWindow().getDecorView());
         if (nav == null) throw new IllegalArgumentException("No drawer here");
         MenuItem item = item(nav.getMenu(), key);
+        if (item == null && nav.getParent() instanceof DrawerLayout) {
+            // Not a menu item: a view of the drawer's header, clicked with the drawer open.
+            ((DrawerLayout) nav.getParent()).openDrawer(nav, false);
+            return settle().click(key);
+        }
         if (item == null) throw new IllegalArgumentException("No drawer item '" + key + "'");
         nav.getMenu().performIdentifierAction(item.getItemId(), 0);
         return settle();
