@@ -163,7 +163,7 @@ public class PrintHistoryAdapter extends RecyclerView.Adapter<PrintHistoryAdapte
             // Every bind in "addmoney" mode starts a fresh network request. Scrolling back to a
             // row refetches its payments, and a slow response can land on a holder that has since
             // been rebound to a different invoice.
-            loadPayments(holder.progressBar, holder.noDataText, holder.payHistoryList, addPayId, addPayName, item.getInvoiceId(), item.getEnrollmentFee());
+            loadPayments(holder.progressBar, holder.noDataText, holder.payHistoryList, addPayId, addPayName, item.getInvoiceId(), item.getMemberId());
         }
 
         // Only the exact string "0" hides add-payment. Values such as "0.00" or an empty string
@@ -288,7 +288,7 @@ public class PrintHistoryAdapter extends RecyclerView.Adapter<PrintHistoryAdapte
         return items.size();
     }
 
-    private void loadPayments(ProgressBar progressBar, TextView noDataText, RecyclerView recyclerView, String addPayId, String addPayName,String invoiceId,String enrollmentFee){
+    private void loadPayments(ProgressBar progressBar, TextView noDataText, RecyclerView recyclerView, String addPayId, String addPayName,String invoiceId,String memberNo){
         // invoiceId and gymId are concatenated into the query without encoding, so they must
         // already be URL-safe.
         String url = baseUrl + "/view_payments.php?bill="+invoiceId+"&gymid="+gymId;
@@ -326,7 +326,7 @@ public class PrintHistoryAdapter extends RecyclerView.Adapter<PrintHistoryAdapte
                 // Passes this adapter as the delete listener, and the refresh callback is
                 // forwarded up to listener. The empty string is passed for that adapter's action
                 // argument.
-                paymentAdapter = new PaymentHistoryAdapter(context , items,addPayId,addPayName,PrintHistoryAdapter.this,"",enrollmentFee);
+                paymentAdapter = new PaymentHistoryAdapter(context , items,addPayId,addPayName,PrintHistoryAdapter.this,"",memberNo);
                 recyclerView.setAdapter(paymentAdapter);
 
             }

@@ -145,6 +145,10 @@ public class PrintHistoryItem implements Serializable {
         this.planAmount = planAmount;
     }
 
-    // The member code is not shown in the history list, so it is not kept.
-    public void setMemberId(String memberId) { }
+    // The member code, shown on the receipts of the invoice's payments.
+    private String memberId;
+
+    public void setMemberId(String memberId) { this.memberId = memberId; }
+
+    public String getMemberId() { return memberId; }
 }

@@ -3,7 +3,9 @@ package com.talvaza.ggmsmultigym.billing;
 import com.talvaza.ggmsmultigym.TestBackend;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.MemberInvoice;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.MemberManagment;
+import com.talvaza.ggmsmultigym.amodule.application.member.activity.MemberReceipt;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddOn;
+import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddPayment;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.RenewPlan;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.UpgradePlan;
 
@@ -31,8 +33,7 @@ public class BillingJobsTest {
         TestBackend.fresh();
         Map<String, String> admin = Rows.one("users", "username", "admin");
         admin.put("permission", admin.get("permission") + ",Print_member");
-        TestBackend.paid();
-        AppDriver app = TestBackend.signIn("admin", "admin123", false).row("rv_dash", 1, "cv_item");
+        AppDriver app = Admin.onDashboard().row("rv_dash", 1, "cv_item");
         assertEquals(MemberManagment.class.getName(), app.screenName());
         assertTrue(app.text(), app.text().contains("#u_name: Ravi Kumar"));
         return app;
@@ -87,8 +88,7 @@ public class BillingJobsTest {
         TestBackend.get().table("member_plans").add(new java.util.HashMap<>(Map.of("id", "20", "gym_id", "1", "org_id", "1", "member_id", "1",
                 "type", "pt", "plan_id", "2", "plan_name", "Personal Training", "start_date", TODAY.minusDays(10).toString(),
                 "end_date", TODAY.plusDays(20).toString(), "invoice_no", "INV20")));
-        TestBackend.paid();
-        AppDriver app = TestBackend.signIn("admin", "admin123", false).drawer("Members").row("rv_header", 10, "rb_headname");
+        AppDriver app = Admin.onDashboard().drawer("Members").row("rv_header", 10, "rb_headname");
         assertTrue(app.text(), app.text().contains("#tv_planName: Personal Training"));
         app.row("rv_member", 1, "ll_upgrade");
         assertEquals(UpgradePlan.class.getName(), app.screenName());
@@ -130,5 +130,61 @@ public class BillingJobsTest {
         assertEquals("2", plan.get("trainer_id"));
         assertEquals(TODAY.plusDays(2).toString(), plan.get("start_date"));
         assertEquals(TODAY.plusDays(32).toString(), plan.get("end_date"));
+    }
+
+    /** The row's "Add money" sheet, then the add-payment form of its first invoice (INV-1: 12500, 10000 paid). */
+    static AppDriver addPayment() throws Exception {
+        AppDriver app = liveMembers().row("rv_member", 1, "ll_addmoney").row("rv_printMember", 1, "addpay");
+        assertEquals(AddPayment.class.getName(), app.screenName());
+        return app.select("sp_upaymentType", "Cash");
+    }
+
+    @Test
+    public void aPartPaymentLowersTheInvoiceDue() throws Exception {
+        AppDriver app = addPayment().type("et_uAmount", "1000").click("btn_submit");
+        assertEquals("Payment added successfully", app.latestToast());
+        Map<String, String> invoice = Rows.one("payments", "invoice_no", "INV-1");
+        assertEquals("11000", invoice.get("paid_amount"));
+        assertEquals("1500", invoice.get("due_amount"));
+        assertEquals(2, Rows.where("receipts", "invoice_no", "INV-1").size());
+        app.back();
+        assertEquals(MemberManagment.class.getName(), app.screenName());
+        assertTrue(app.text(), app.text().contains("#tv_paidAmt: 11000") && app.text().contains("#tv_dueAmt: 1500"));
+    }
+
+    @Test
+    public void aPaymentWithNoAmountIsRefused() throws Exception {
+        AppDriver app = addPayment();
+        int sent = TestBackend.get().log.size();
+        app.click("btn_submit");
+        // The app's refusal is a Snackbar ("Enter Amount"), which does not show under Robolectric; the form stays and nothing is sent.
+        assertEquals(AddPayment.class.getName(), app.screenName());
+        assertTrue(TestBackend.get().log.subList(sent, TestBackend.get().log.size()).stream().noneMatch(l -> l.contains("add_partpayment")));
+        assertEquals(1, Rows.where("receipts", "invoice_no", "INV-1").size());
+    }
+
+    @Test
+    public void editingAnInvoiceEntersThePaidAmountAsItsOnePayment() throws Exception {
+        AppDriver app = liveMembers().row("rv_member", 1, "ll_print").row("rv_printMember", 1, "edit");
+        assertTrue(app.text(), app.text().contains("Edit Invoice INV-1 ?"));
+        app.click("Okay");
+        assertEquals(AddPayment.class.getName(), app.screenName());
+        assertTrue(app.text(), app.text().contains("#et_uAmount: [12000]") && app.text().contains("#et_enrollFee: [500]")
+                && app.text().contains("#et_uPaidAmount: [10000]") && app.text().contains("#et_dueAmt: [2500]"));
+        app.type("et_uPaidAmount", "12500").click("btn_submit");
+        assertEquals("Invoice Updated Successfully", app.latestToast());
+        assertEquals(1, Rows.where("receipts", "invoice_no", "INV-1").size());
+        assertEquals("12500", Rows.one("receipts", "invoice_no", "INV-1").get("amount"));
+        assertEquals("0", Rows.one("payments", "invoice_no", "INV-1").get("due_amount"));
+    }
+
+    @Test
+    public void aPaymentsReceiptShowsThePaymentUnderTheOrganisation() throws Exception {
+        AppDriver app = liveMembers().row("rv_member", 1, "ll_addmoney").row("rv_payhistory", 1, "iv_print");
+        assertEquals(MemberReceipt.class.getName(), app.screenName());
+        String receipt = app.text();
+        assertTrue(receipt, receipt.contains("Invoice #INV-1") && receipt.contains("for Ravi Kumar #1001") && receipt.contains("Payment Amount: Rs 10000")
+                && receipt.contains("PAYMENT METHOD: Cash") && receipt.contains("#tw_companyName: Benaras Fitness"));
+        // Its PDF (btn_generate) needs Android's native PdfDocument, which Robolectric lacks.
     }
 }

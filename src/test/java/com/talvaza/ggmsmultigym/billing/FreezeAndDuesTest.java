@@ -35,7 +35,7 @@ public class FreezeAndDuesTest {
 
     @Test
     public void approvingAFreezeMovesThePlanEndByTheFrozenDays() throws Exception {
-        AppDriver app = TestBackend.adminPaid().drawer("Freeze requests");
+        AppDriver app = Admin.paid().drawer("Freeze requests");
         assertEquals(FreezeRequest.class.getName(), app.screenName());
         assertTrue(app.text(), app.text().contains("Ravi Kumar") && app.text().contains("#tv_status: Start"));
 
@@ -65,7 +65,7 @@ public class FreezeAndDuesTest {
 
     @Test
     public void rejectingAPendingRequestDeletesIt() throws Exception {
-        AppDriver app = TestBackend.adminPaid().drawer("Freeze requests");
+        AppDriver app = Admin.paid().drawer("Freeze requests");
         app.row("rv_managefRwq", 1, "tv_cancle");
         app.click("Yes");
         assertEquals("Freeze request deleted", app.latestToast());
@@ -76,7 +76,7 @@ public class FreezeAndDuesTest {
 
     @Test
     public void theDueTileListsTheUnpaidGymPlansAndAddOns() throws Exception {
-        AppDriver app = TestBackend.adminPaid().row("rv_dash", 12, "cv_item");
+        AppDriver app = Admin.paid().row("rv_dash", 12, "cv_item");
         assertEquals(ManageDueAmt.class.getName(), app.screenName());
         String gym = app.text();
         // Ravi's 2500 and Priya's 3000 (her plan has ended).
@@ -99,8 +99,7 @@ public class FreezeAndDuesTest {
             inv.put("invoice_no", "INV" + i);
             invoices.add(inv);
         }
-        TestBackend.paid();
-        AppDriver app = TestBackend.signIn("admin", "admin123", false).row("rv_dash", 12, "cv_item");
+        AppDriver app = Admin.onDashboard().row("rv_dash", 12, "cv_item");
         RecyclerView list = (RecyclerView) app.find("rv_dueAmtRv");
         assertEquals(50, list.getAdapter().getItemCount());
         // 62 dues: the seeded two of this organisation and the 60 added.

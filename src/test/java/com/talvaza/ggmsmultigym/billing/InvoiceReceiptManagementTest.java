@@ -26,7 +26,7 @@ public class InvoiceReceiptManagementTest {
 
     @Test
     public void deletingAnInvoiceCancelsItsPaymentsAndItsDue() throws Exception {
-        AppDriver app = TestBackend.adminPaid().drawer("Invoices");
+        AppDriver app = Admin.paid().drawer("Invoices");
         assertEquals(InvoiceManagement.class.getName(), app.screenName());
         assertTrue(app.text(), app.text().contains("#c_invno: INV-1") && app.text().contains("#tv_paidamt: 10000 (Cash)"));
         app.row("rv_list", 1, "iv_delete_inv");
@@ -44,7 +44,7 @@ public class InvoiceReceiptManagementTest {
 
     @Test
     public void cancellingAReceiptKeepsTheRemarkAndRaisesTheDue() throws Exception {
-        AppDriver app = TestBackend.adminPaid().drawer("Receipts");
+        AppDriver app = Admin.paid().drawer("Receipts");
         assertEquals(ReceiptManagement.class.getName(), app.screenName());
         assertTrue(app.text(), app.text().contains("#c_invno: INV-1") && app.text().contains("#tv_paidamt: 10000 (Cash)"));
         app.row("rv_list", 1, "iv_delete_inv");
