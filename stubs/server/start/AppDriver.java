@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -31,6 +33,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.material.navigation.NavigationView;
 
 import org.robolectric.Robolectric;
@@ -128,6 +131,14 @@ public class AppDriver {
             if (next != null && isPick(next) && caller != null) {
                 picks.add(new Object[] {caller, next});
                 answerPicks();
+                continue;
+            }
+            if (next != null && caller != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                // The user allows what the app asks for (the device's permission dialog).
+                String[] names = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+                shadowOf(caller).receiveResult(next, Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
                 continue;
             }
             if (next != null) System.out.println("(the app asks another app for " + next.getAction() + " " + next.getDataString() + ")");
@@ -278,8 +289,17 @@ public class AppDriver {
     }
 
     private View root() {
+        android.widget.PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (w != null && w.isShowing()) return w.getContentView();
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing()) return d.getWindow().getDecorView();
+        // A dialog still open under one that has closed (a date picker over a range dialog).
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context c = shown.get(i).getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+            if (shown.get(i).isShowing() && c == current()) return shown.get(i).getWindow().getDecorView();
+        }
         return current() == null ? null : current().getWindow().getDecorView();
     }
 
@@ -338,6 +358,11 @@ public class AppDriver {
         NavigationView nav = findNav(current().getWindow().getDecorView());
         if (nav == null) throw new IllegalArgumentException("No drawer here");
         MenuItem item = item(nav.getMenu(), key);
+        if (item == null && nav.getParent() instanceof DrawerLayout) {
+            // Not a menu item: a view of the drawer's header, clicked with the drawer open.
+            ((DrawerLayout) nav.getParent()).openDrawer(nav, false);
+            return settle().click(key);
+        }
         if (item == null) throw new IllegalArgumentException("No drawer item '" + key + "'");
         nav.getMenu().performIdentifierAction(item.getItemId(), 0);
         return settle();

@@ -40,7 +40,7 @@ public class MembersTest {
     }
 
     /** A row's text once the list is laid out down to it (rowText reads only rows laid out). */
-    static String rowText(AppDriver app, String list, int n) {
+    public static String rowText(AppDriver app, String list, int n) {
         RecyclerView rv = (RecyclerView) app.find(list);
         rv.scrollToPosition(n - 1);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
@@ -76,22 +76,23 @@ public class MembersTest {
     @Test
     public void tilesCountTheStoredMembersAndOpenTheListOfTheirType() throws Exception {
         AppDriver app = TestBackend.adminPaid();
-        // Organisation 1: Ravi live (due later), Priya expired with her birthday, anniversary and a due reminder today.
+        // Organisation 1: Ravi live (due later), Kavita expired with her birthday, anniversary and a due reminder today,
+        // Priya with a PT plan alone and her anniversary today.
         assertEquals("1", tile(app, 1, "Live Members"));
-        assertEquals("2", tile(app, 2, "Total Members"));
+        assertEquals("3", tile(app, 2, "Total Members"));
         assertEquals("1", tile(app, 3, "Expired Members"));
         assertEquals("0", tile(app, 4, "Expiring (1-3 Days)"));
         assertEquals("19k", tile(app, 10, "Total Collection"));
         assertEquals("5.5k", tile(app, 12, "Due Amount"));
         assertEquals("1", tile(app, 13, "Due Amount Reminder"));
         assertEquals("1", tile(app, 14, "Birthdays"));
-        assertEquals("1", tile(app, 15, "Anniversary"));
+        assertEquals("2", tile(app, 15, "Anniversary"));
 
         app.row("rv_dash", 14, "cv_item");
         assertEquals(MemberManagment.class.getName(), app.screenName());
         String list = app.text();
-        assertTrue(list, list.contains("(x) Birthday") && list.contains("#u_name: Priya Sharma"));
-        assertFalse(list, list.contains("Ravi Kumar"));
+        assertTrue(list, list.contains("(x) Birthday") && list.contains("#u_name: Kavita Rao"));
+        assertFalse(list, list.contains("Ravi Kumar") || list.contains("Priya Sharma"));
     }
 
     @Test
@@ -122,10 +123,10 @@ public class MembersTest {
 
         assertEquals(MemberInvoice.class.getName(), app.screenName());
         String invoice = app.text();
-        assertTrue(invoice, invoice.contains("Member: Neha Gupta Member Id: 1004"));
+        assertTrue(invoice, invoice.contains("Member: Neha Gupta Member Id: 1022"));
         assertTrue(invoice, invoice.contains("Total: 12000 Paid: 5000 Due: 7000"));
         Map<String, String> m = member("Neha Gupta");
-        assertEquals("1004", m.get("mem_id"));
+        assertEquals("1022", m.get("mem_id"));
         Map<String, String> inv = rows("payments").get(rows("payments").size() - 1);
         assertEquals(m.get("id"), inv.get("member_id"));
         assertEquals("7000", inv.get("due_amount"));
@@ -137,19 +138,19 @@ public class MembersTest {
         assertEquals("1", tile(app, 1, "Live Members"));
         pullToRefresh(app);
         assertEquals("2", tile(app, 1, "Live Members"));
-        assertEquals("3", tile(app, 2, "Total Members"));
+        assertEquals("4", tile(app, 2, "Total Members"));
     }
 
     @Test
     public void addMemberRefusesAnEmptyName() throws Exception {
         AppDriver app = TestBackend.adminPaid();
         app.click("toolbar_addmember");
-        int sent = TestBackend.get().log.size();
+        int sent = TestBackend.get().log.size(), members = rows("members").size();
         app.type("et_uCellPhone", "9450000011").click("btn_submit");
         assertEquals(AddMember.class.getName(), app.screenName());
         assertEquals("Oops! Member's Name is empty", String.valueOf(((EditText) app.find("et_uName")).getError()));
         assertFalse(TestBackend.get().log.subList(sent, TestBackend.get().log.size()).toString().contains("add_member"));
-        assertEquals(3, rows("members").size());
+        assertEquals(members, rows("members").size());
     }
 
     @Test
@@ -186,5 +187,60 @@ public class MembersTest {
         app.click("Yes");
         assertEquals(null, member("Ravi Kumar"));
         assertFalse(app.text(), app.text().contains("Ravi Kumar"));
+    }
+
+    @Test
+    public void smsWithATemplateIsSentAndLogged() throws Exception {
+        AppDriver app = liveList();
+        app.row("rv_member", 1, "ll_sendsms");
+        app.select("sp_smstype", "Renewal");
+        String message = String.valueOf(((EditText) app.find("et_message")).getText());
+        assertTrue(message, message.startsWith("Dear Ravi Kumar, Your membership expires soon."));
+        app.click("btn_sendSms");
+        Map<String, String> sms = rows("sms_log").get(rows("sms_log").size() - 1);
+        assertEquals("9450000002", sms.get("mobile_no"));
+        assertEquals(message, sms.get("message"));
+        assertEquals("121", rows("gyms").get(0).get("sms_used"));
+    }
+
+    @Test
+    public void theListLoadsTenMembersAPageAndTheNextOnScrolling() throws Exception {
+        TestBackend.fresh();
+        TestBackend.paid();
+        for (int i = 4; i <= 13; i++) {
+            Map<String, String> m = new java.util.LinkedHashMap<>(member("Ravi Kumar"));
+            m.put("id", String.valueOf(i));
+            m.put("mem_id", String.valueOf(1000 + i));
+            m.put("member_name", "Member " + i);
+            rows("members").add(m);
+        }
+        AppDriver app = TestBackend.signIn("admin", "admin123", false);
+        app.row("rv_dash", 2, "cv_item");
+        RecyclerView list = (RecyclerView) app.find("rv_member");
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertTrue(rowText(app, "rv_member", 1).contains("#u_name: Member 13"));
+        rowText(app, "rv_member", 10);
+        app.settle();
+        assertEquals(13, list.getAdapter().getItemCount());
+        assertTrue(rowText(app, "rv_member", 12).contains("#u_name: Kavita Rao"));
+    }
+
+    @Test
+    public void vipMemberIsStoredWithBatchPhotoAndIdImage() throws Exception {
+        AppDriver app = TestBackend.adminPaid();
+        String picture = "src/main/res/drawable/upload_doc_sample.png";
+        app.click("toolbar_addmember");
+        app.click("tv_uBatch").row("rv_batchlist", 2, "llmain");
+        assertTrue(app.text(), app.text().contains("#tv_uBatch: Morning"));
+        app.click("add_image").select("select_dialog_listview", "Gallery").file(picture);
+        app.click("iv_upload_doc1").select("select_dialog_listview", "Gallery").file(picture);
+        app.type("et_uName", "Neha Gupta").click("rb_female").type("et_uCellPhone", "9450000011").click("chk_vip");
+        app.click("btn_submit").settle(20000);
+        assertEquals(MemberManagment.class.getName(), app.screenName());
+        Map<String, String> m = member("Neha Gupta");
+        assertEquals("VIP", m.get("vip"));
+        assertEquals("1", m.get("batch"));
+        assertEquals("image_" + m.get("id") + ".png", m.get("image"));
+        assertEquals("id1_" + m.get("id") + ".png", m.get("id1"));
     }
 }
