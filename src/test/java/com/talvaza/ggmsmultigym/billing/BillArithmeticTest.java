@@ -30,6 +30,7 @@ public class BillArithmeticTest {
     @Test
     public void aRenewalTaxIsAddedOrIncludedAfterAPercentDiscount() throws Exception {
         AppDriver app = BillingJobsTest.liveMembers().row("rv_member", 1, "ll_renewmember");
+        Admin.until(app, () -> app.find("sp_uPlan").isEnabled());
         app.select("sp_uPlan", "Annual Gym (365 Days)");
         app.click("tv_ustartdate").pickDate(LocalDate.now().plusDays(336).toString());
         app.select("sp_upaymentType", "Cash").row("rv_mtax", 1, "chk_tax");

@@ -43,6 +43,7 @@ public class BillingJobsTest {
     public void renewingBillsTheNewPlanWithItsTaxAndPrintsTheInvoice() throws Exception {
         AppDriver app = liveMembers().row("rv_member", 1, "ll_renewmember");
         assertEquals(RenewPlan.class.getName(), app.screenName());
+        Admin.until(app, () -> app.find("sp_uPlan").isEnabled());
         // The old plan sheet.
         app.menu("menu_oldplan");
         assertTrue(app.text(), app.text().contains("#et_oldplanName: [Annual Gym]") && app.text().contains("#et_oldplanAmount: [12000]")
@@ -92,6 +93,8 @@ public class BillingJobsTest {
         assertTrue(app.text(), app.text().contains("#tv_planName: Personal Training"));
         app.row("rv_member", 1, "ll_upgrade");
         assertEquals(UpgradePlan.class.getName(), app.screenName());
+        Admin.until(app, () -> app.find("sp_uPlan").isEnabled() && ((android.widget.Spinner) app.find("sp_uType")).getAdapter() != null
+                && ((android.widget.Spinner) app.find("sp_uaddTrainer")).getAdapter() != null);
         app.select("sp_uType", "Personal Training").select("sp_uPlan", "PT Plus").select("sp_uaddTrainer", "Tarun Trainer");
         assertTrue(app.text(), app.text().contains("#et_uInvAmount: [4000]"));
         app.select("sp_upaymentType", "Cash").type("et_uPaidAmount", "4000").click("btn_submit");
@@ -110,7 +113,9 @@ public class BillingJobsTest {
     public void anAddOnBillsAPersonalTrainingPlanWithItsTrainerShiftAndDates() throws Exception {
         AppDriver app = liveMembers().row("rv_member", 1, "ll_addon");
         assertEquals(AddOn.class.getName(), app.screenName());
-        app.select("sp_uType", "PT").select("sp_uPlan", "Personal Training").select("sp_uaddTrainer", "Tarun Trainer");
+        app.select("sp_uType", "PT");
+        Admin.until(app, () -> app.find("sp_uPlan").isEnabled() && ((android.widget.Spinner) app.find("sp_uaddTrainer")).getAdapter() != null);
+        app.select("sp_uPlan", "Personal Training").select("sp_uaddTrainer", "Tarun Trainer");
         app.click("tv_ustartdate").pickDate(TODAY.plusDays(2).toString());
         assertTrue(app.text(), app.text().contains("#tv_uExpiryDate: " + TODAY.plusDays(32)));
         app.select("sp_upaymentType", "Cash").row("rv_mtax", 1, "chk_tax");
