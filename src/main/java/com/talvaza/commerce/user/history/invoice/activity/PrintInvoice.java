@@ -375,7 +375,7 @@ public class PrintInvoice extends AppCompatActivity {
                         dirs.mkdirs();
                     }
 
-                    String dir2 = String.valueOf(getExternalFilesDir(null) + "/" + getString(StringResourceIds.app_name) + "/invoice");
+                    String dir2 = String.valueOf(getExternalFilesDir(null) + "/" + getString(StringResourceIds.app_name) + "/" + getString(StringResourceIds.invoice));
                     File dirs2 = new File(dir2);
                     if (!dirs2.isDirectory()) {
                         dirs2.mkdirs();
