@@ -12,7 +12,6 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -40,6 +39,12 @@ final class ShopEndpoints {
         return where(s.table(table), eq("gym_id", q.get("gymid")));
     }
 
+    /** Newest (highest id) first. */
+    static List<Map<String, String>> newest(List<Map<String, String>> rows) {
+        rows.sort((a, b) -> Double.compare(num(b, "id"), num(a, "id")));
+        return rows;
+    }
+
     static Map<String, String> one(List<Map<String, String>> rows) {
         return rows.isEmpty() ? null : rows.get(0);
     }
@@ -61,8 +66,7 @@ final class ShopEndpoints {
 
     /** A customer's wallet lines of one type (WALLET or CBWALLET), newest first. */
     static List<Map<String, String>> lines(BackendServer s, BackendServer.Req q, String type) {
-        List<Map<String, String>> rows = where(where(gym(s, "shop_wallet", q), eq("user_id", q.get("user_id"))), eq("type", type));
-        Collections.reverse(rows);
+        List<Map<String, String>> rows = newest(where(where(gym(s, "shop_wallet", q), eq("user_id", q.get("user_id"))), eq("type", type)));
         if (q.get("page").isEmpty()) return rows;
         int from = (Math.max(1, (int) Double.parseDouble(q.get("page"))) - 1) * PAGE;
         return rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE, rows.size()));
@@ -132,9 +136,7 @@ final class ShopEndpoints {
                 reviews.add(r);
                 return answer(true, "msg", "Review added");
             }
-            List<Map<String, String>> rows = where(gym(s, "shop_reviews", q), eq("product_id", q.get("product_id")));
-            Collections.reverse(rows);
-            return rows;
+            return newest(where(gym(s, "shop_reviews", q), eq("product_id", q.get("product_id"))));
         });
         // The callers read error "false" as a refusal (with its msg) and any other value as leave to add it.
         s.on("api/cart/check_user_porder.php", q -> {
@@ -227,14 +229,10 @@ final class ShopEndpoints {
             }
             return answer(true, "order_id", o.get("id"), "total", o.get("total"), "msg", "Order placed");
         });
-        s.on("api/cart/view_c_all_order.php", q -> {
-            List<Map<String, String>> rows = where(gym(s, "shop_orders", q), eq("customer_id", q.get("customer_id")));
-            Collections.reverse(rows);
-            return rows;
-        });
+        s.on("api/cart/view_c_all_order.php", q -> newest(where(gym(s, "shop_orders", q), eq("customer_id", q.get("customer_id")))));
         s.on("api/cart/view_last_order.php", q -> {
-            List<Map<String, String>> rows = where(gym(s, "shop_orders", q), eq("customer_id", q.get("customer_id")));
-            return rows.isEmpty() ? rows : List.of(Map.of("id", rows.get(rows.size() - 1).get("id"), "status", rows.get(rows.size() - 1).get("status")));
+            List<Map<String, String>> rows = newest(where(gym(s, "shop_orders", q), eq("customer_id", q.get("customer_id"))));
+            return rows.isEmpty() ? rows : List.of(Map.of("id", rows.get(0).get("id"), "status", rows.get(0).get("status")));
         });
         s.on("api/cart/order_status.php", q -> {
             Map<String, String> o = one(where(gym(s, "shop_orders", q), eq("id", q.get("order_id"))));

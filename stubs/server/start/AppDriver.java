@@ -281,8 +281,11 @@ public class AppDriver {
         return settle();
     }
 
+    /** Types into a field; on a rating bar, sets that many stars. */
     public AppDriver type(String key, String text) {
-        ((EditText) find(key)).setText(text);
+        View v = find(key);
+        if (v instanceof android.widget.RatingBar) ((android.widget.RatingBar) v).setRating(Float.parseFloat(text));
+        else ((EditText) v).setText(text);
         return this;
     }
 
