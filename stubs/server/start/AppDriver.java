@@ -249,7 +249,7 @@ public class AppDriver {
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing()) return d.getWindow().getDecorView();
         android.widget.PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (w != null && w.isShowing()) return w.getContentView();
+        if (w != null && w.isShowing() && w.getContentView().getContext() == current()) return w.getContentView();
         return current() == null ? null : current().getWindow().getDecorView();
     }
 
