@@ -45,6 +45,12 @@ public class WalletTest {
         }
     }
 
+    /** Closes a paged history: while it shows its end it keeps asking for the next page, which would run on into later tests. */
+    private static void leave(AppDriver app) {
+        app.current().finish();
+        app.settle();
+    }
+
     @Test
     public void theWalletShowsItsBalanceFromItsLinesAndATopUpIsRecordedAsFailed() throws Exception {
         AppDriver app = Shop.signedIn("221005").click("shop_wallet");
@@ -73,6 +79,7 @@ public class WalletTest {
         list.scrollToPosition(9);
         app.settle(5000);
         assertEquals(13, list.getAdapter().getItemCount());
+        leave(app);
     }
 
     @Test
@@ -93,6 +100,7 @@ public class WalletTest {
         RecyclerView list = (RecyclerView) app.find("t_rec_view");
         assertEquals(10, list.getAdapter().getItemCount());
         assertTrue(app.rowText("t_rec_view", 1), app.rowText("t_rec_view", 1).contains("+ ₹10.0"));
+        leave(app);
     }
 
     @Test
