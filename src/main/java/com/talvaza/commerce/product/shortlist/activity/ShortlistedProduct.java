@@ -268,7 +268,7 @@ public class ShortlistedProduct extends androidx.appcompat.app.e_2 {
      * onCreate reads that same key, so the spelling must match.
      */
     public void fetchShortlistCount() {
-        m stringRequest = new m(baseUrl+"view_shortlist.php"+"?customer_id="+customerId+"&gymid="+gymSubsId+"&org_id="+orgId,
+        m stringRequest = new m(baseUrl+"/cart/view_shortlist.php"+"?customer_id="+customerId+"&gymid="+gymSubsId+"&org_id="+orgId,
                 new p.b_2<JSONArray>() {
                     @Override
                     public void a(JSONArray jsonObject) {
