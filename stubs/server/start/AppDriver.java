@@ -307,6 +307,8 @@ public class AppDriver {
             while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
             if (shown.get(i).isShowing() && c == current()) return shown.get(i).getWindow().getDecorView();
         }
+        android.widget.PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (w != null && w.isShowing() && w.getContentView().getContext() == current()) return w.getContentView();
         return current() == null ? null : current().getWindow().getDecorView();
     }
 
@@ -340,8 +342,11 @@ public class AppDriver {
         return settle();
     }
 
+    /** Types into a field; on a rating bar, sets that many stars. */
     public AppDriver type(String key, String text) {
-        ((EditText) find(key)).setText(text);
+        View v = find(key);
+        if (v instanceof android.widget.RatingBar) ((android.widget.RatingBar) v).setRating(Float.parseFloat(text));
+        else ((EditText) v).setText(text);
         return this;
     }
 
