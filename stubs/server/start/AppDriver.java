@@ -307,8 +307,6 @@ public class AppDriver {
             while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
             if (shown.get(i).isShowing() && c == current()) return shown.get(i).getWindow().getDecorView();
         }
-        android.widget.PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (w != null && w.isShowing() && w.getContentView().getContext() == current()) return w.getContentView();
         return current() == null ? null : current().getWindow().getDecorView();
     }
 
