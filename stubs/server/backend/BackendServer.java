@@ -112,8 +112,10 @@ public class BackendServer {
         parse(ex.getRequestURI().getRawQuery(), req.p);
         try (InputStream in = ex.getRequestBody()) {
             String ct = ex.getRequestHeaders().getFirst("Content-Type");
-            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            if (ct == null || ct.startsWith("application/x-www-form-urlencoded")) parse(body, req.p);
+            byte[] bytes = in.readAllBytes();
+            if (ct != null && ct.startsWith("multipart/form-data")) multipart(new String(bytes, StandardCharsets.ISO_8859_1),
+                    ct.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"), req.p);
+            else if (ct == null || ct.startsWith("application/x-www-form-urlencoded")) parse(new String(bytes, StandardCharsets.UTF_8), req.p);
         }
         Function<Req, Object> handler = routes.get(path);
         Object answer;
@@ -131,6 +133,20 @@ public class BackendServer {
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+    }
+
+    /** multipart/form-data: text parts become parameters; a file part gives its file name as the parameter's value. */
+    private static void multipart(String body, String boundary, Map<String, String> into) {
+        for (String part : body.split("--" + Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0) continue;
+            String head = part.substring(0, end);
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) continue;
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            String value = part.substring(end + 4).replaceAll("\r\n$", "");
+            into.put(name.group(1), file.find() ? file.group(1) : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
     }
 
     private static void parse(String s, Map<String, String> into) {

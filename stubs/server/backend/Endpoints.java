@@ -249,7 +249,7 @@ final class Endpoints {
                 if (d.getYear() == today.getYear()) year += paid;
             }
             List<Map<String, String>> enquiries = where(where(s.table("enquiries"), eq("gym_id", gymId)), inOrg(q));
-            long followup = enquiries.stream().filter(e -> today.equals(date(e, "followup_date"))).count();
+            long followup = enquiries.stream().filter(e -> today.equals(date(e, "ifollowup"))).count();
             long checkin = where(where(s.table("attendance"), eq("gym_id", gymId)), inOrg(q)).stream()
                     .filter(a -> today.equals(date(a, "date"))).count();
             long trainers = where(where(s.table("users"), eq("gym_id", gymId)), eq("account_type", "trainer")).size();
