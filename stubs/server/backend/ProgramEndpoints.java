@@ -31,7 +31,7 @@ final class ProgramEndpoints {
 
     static void register(BackendServer s) {
         enquiries(s);
-        masters(s, "inq_types", "inq_type", "api/view_inqtype.php", "api/add_inq_type.php", "api/update_inqtype.php", "Enquiry Type");
+        masters(s, "enquiry_types", "inq_type", "api/view_inqtype.php", "api/add_inq_type.php", "api/update_inqtype.php", "Enquiry Type");
         masters(s, "workout_cats", "workout_cat", "api/view_exetcat.php", "api/add_exe_cat.php", "api/update_execat.php", "Exercise Category");
         diets(s);
         measurements(s);
@@ -161,24 +161,10 @@ final class ProgramEndpoints {
         return r;
     }
 
-    // ---- Enquiry types and workout categories: masters assigned to organisations (org_ids ",1,2,")
+    // ---- Enquiry types and workout categories: masters assigned to organisations (org_ids "1,2", set by allot_gymid.php)
 
     static void masters(BackendServer s, String table, String field, String view, String add, String update, String what) {
-        s.on(view, q -> {
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (Map<String, String> r : where(s.table(table), eq("gym_id", q.get("gymid")))) {
-                String orgs = r.getOrDefault("org_ids", "");
-                boolean assigned = orgs.replace(",", "").length() > 0;
-                if (q.p.containsKey("recent_added") ? assigned : !orgs.contains("," + q.get("org_id") + ",")) continue;
-                List<String> names = new ArrayList<>();
-                for (Map<String, String> o : s.table("orgs")) if (orgs.contains("," + o.get("id") + ",")) names.add(o.get("name"));
-                Map<String, Object> m = new LinkedHashMap<>(r);
-                m.put("gym_id", orgs);
-                m.put("gym_names", String.join(", ", names));
-                list.add(m);
-            }
-            return list;
-        });
+        s.on(view, q -> MasterEndpoints.assignedList(s, table, q));
         s.on(add, q -> {
             if (q.get(field).isBlank()) return answer(false, "msg", what + " is empty");
             List<Map<String, String>> rows = s.table(table);
