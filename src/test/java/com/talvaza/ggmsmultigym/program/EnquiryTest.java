@@ -38,7 +38,9 @@ public class EnquiryTest {
         app.drawer("Enquiries").menu("Add enquiry");
         assertTrue(app.screenName().endsWith("AddEnquiry"));
         app.type("et_uName", "Kavya Rao").type("et_eMobile", "9450000011").type("et_uAddress", "3 Godowlia")
-                .type("et_enq_desc", "Evening batch").select("sp_etype", "Phone call");
+                .type("et_enq_desc", "Evening batch").select("sp_etype", "Phone call")
+                .select("sp_uPlan", "Annual Gym").select("sp_cust_cat", "Student");
+        assertTrue(app.text().contains("[12000]"));
         String follow = LocalDate.now().plusDays(2).toString();
         app.click("tv_followup_date").pickDate(follow).pickDate("18:30");
         app.click("btn_submit");
@@ -47,6 +49,8 @@ public class EnquiryTest {
         Map<String, String> e = enquiry("Kavya Rao");
         assertEquals("9450000011", e.get("number"));
         assertEquals("2", e.get("iinq_type"));
+        assertEquals("1", e.get("package"));
+        assertEquals("1", e.get("icust_type"));
         assertEquals(follow, e.get("ifollowup"));
         assertEquals("18:30", e.get("ifollowuptime"));
 
@@ -57,11 +61,42 @@ public class EnquiryTest {
         assertTrue(app.text(), app.text().contains("Kavya R. Rao"));
         assertEquals("Joined", enquiry("Kavya R. Rao").get("ifinalization"));
         assertEquals("2", enquiry("Kavya R. Rao").get("iinq_type"));
+        assertEquals("1", enquiry("Kavya R. Rao").get("icust_type"));
 
         app.row("rv_manageEnquiry", 1, "iv_deleteEnq").click("Yes");
         assertFalse(app.text().contains("Kavya"));
         assertEquals(null, enquiry("Kavya R. Rao"));
         assertEquals(2, TestBackend.get().table("enquiries").size());
+    }
+
+    @Test
+    public void enquiryBecomesAMember() throws Exception {
+        AppDriver app = Staff.admin();
+        enquiry("Meera Singh").put("package", "1");
+        app.drawer("Enquiries").row("rv_manageEnquiry", 2, "iv_makemem");
+        assertTrue(app.screenName().endsWith("AddMember"));
+        assertTrue(app.text(), app.text().contains("[Meera Singh]") && app.text().contains("[9450000003]"));
+        app.click("rb_female").select("sp_uPlan", "Annual Gym (365 Days)").click("tv_ustartdate").pickDate(LocalDate.now().toString());
+        app.select("sp_upaymentType", "Cash").type("et_uPaidAmount", "12000").click("btn_submit");
+        assertTrue(app.screenName(), app.screenName().endsWith("MemberInvoice"));
+        Map<String, String> m = null;
+        for (Map<String, String> r : TestBackend.get().table("members")) if ("Meera Singh".equals(r.get("member_name"))) m = r;
+        assertEquals("9450000003", m.get("cell_phone"));
+        assertEquals("22 Lanka, Varanasi", m.get("member_address"));
+    }
+
+    @Test
+    public void enquiryGetsAnSms() throws Exception {
+        AppDriver app = Staff.admin();
+        app.drawer("Enquiries").row("rv_manageEnquiry", 1, "tv_sendsms");
+        assertTrue(app.text().contains("9450000004"));
+        app.select("sp_smstype", "Renewal");
+        assertTrue(app.text(), app.text().contains("Dear Arjun Verma, Your membership expires soon."));
+        app.click("btn_sendSms");
+        Map<String, String> sms = TestBackend.get().table("sms_log").get(TestBackend.get().table("sms_log").size() - 1);
+        assertEquals("9450000004", sms.get("mobile_no"));
+        assertTrue(sms.get("message").startsWith("Dear Arjun Verma, Your membership expires soon."));
+        assertEquals("Message Sent", app.latestToast());
     }
 
     @Test
