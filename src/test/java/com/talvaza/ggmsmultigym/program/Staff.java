@@ -1,5 +1,6 @@
 package com.talvaza.ggmsmultigym.program;
 
+import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +21,9 @@ final class Staff {
         return until(app, "MainActivity");
     }
 
-    static AppDriver member() throws Exception {
+    /** Leaves the staff session (as logout does) and signs the seeded member in, keeping the stored data. */
+    static AppDriver signOutAndInAsMember(AppDriver staff) throws Exception {
+        staff.current().getSharedPreferences("appSession", Context.MODE_PRIVATE).edit().clear().commit();
         AppDriver app = until(new AppDriver().launch(), "Login");
         app.type("et_username", "9450000002").type("et_password", "member123").click("rb_member").click("btn_login");
         return until(app, "UserHome");
@@ -50,5 +53,18 @@ final class Staff {
         rv.layout(0, 0, 1080, 1920);
         rv.scrollBy(0, 1000000);
         return app;
+    }
+
+    /** The text of every row of a list (each laid out in turn, as a user scrolling through it sees it). */
+    static String rows(AppDriver app, String list) {
+        RecyclerView rv = (RecyclerView) app.find(list);
+        StringBuilder sb = new StringBuilder();
+        for (int n = 1; n <= rv.getAdapter().getItemCount(); n++) {
+            rv.scrollToPosition(n - 1);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+            rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+            sb.append(app.rowText(list, n));
+        }
+        return sb.toString();
     }
 }
