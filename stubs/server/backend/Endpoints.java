@@ -149,8 +149,19 @@ final class Endpoints {
 
         /** What the member home (UserHome and its fragments) reads on opening. */
         static void member(BackendServer s) {
-            s.on("api/my_plan.php", q -> where(where(where(s.table("member_plans"), eq("gym_id", q.get("gymid"))),
-                    eq("member_id", q.get("member_id"))), eq("type", q.get("type"))));
+            s.on("api/my_plan.php", q -> {
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> p : where(where(where(s.table("member_plans"), eq("gym_id", q.get("gymid"))),
+                        eq("member_id", q.get("member_id"))), eq("type", q.get("type")))) {
+                    Map<String, String> r = new LinkedHashMap<>(p);
+                    for (Map<String, String> v : where(where(s.table("reviews"), eq("member_id", p.get("member_id"))), eq("trainer_id", p.getOrDefault("trainer_id", "")))) {
+                        r.put("rating", v.get("rating"));
+                        r.put("review", v.get("review"));
+                    }
+                    rows.add(r);
+                }
+                return rows;
+            });
             s.on("api/view_mem_invs.php", q -> {
                 List<Map<String, String>> rows = new ArrayList<>();
                 for (Map<String, String> p : where(where(s.table("payments"), eq("gym_id", q.get("gymid"))), eq("member_id", q.get("id")))) {
@@ -176,7 +187,24 @@ final class Endpoints {
                 }
                 return rows;
             });
-            s.on("api/scheduling.php", q -> where(where(s.table("classes"), eq("gym_id", q.get("gymid"))), inOrg(q)));
+            s.on("api/scheduling.php", q -> {
+                List<Map<String, String>> asked = where(s.table("class_requests"), eq("member_id", q.get("m_id")));
+                if (q.get("type").equals("req_subs")) {
+                    if (where(where(s.table("classes"), eq("gym_id", q.get("gymid"))), eq("id", q.get("class_id"))).isEmpty())
+                        return answer(false, "msg", "Class not found");
+                    if (!where(asked, eq("class_id", q.get("class_id"))).isEmpty()) return answer(false, "msg", "You have already requested this class");
+                    MemberSideEndpoints.add(s, "class_requests", "class_id", q.get("class_id"), "member_id", q.get("m_id"), "name", q.get("name"),
+                            "gym_id", q.get("gymid"), "org_id", q.get("org_id"), "date", LocalDate.now().toString(), "status", "pending");
+                    return answer(true, "msg", "Your request has been sent");
+                }
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> c : where(where(s.table("classes"), eq("gym_id", q.get("gymid"))), inOrg(q))) {
+                    Map<String, String> r = new LinkedHashMap<>(c);
+                    if (!q.get("m_id").isEmpty()) r.put("action", where(asked, eq("class_id", c.get("id"))).isEmpty() ? "available" : "requested");
+                    rows.add(r);
+                }
+                return rows;
+            });
             s.on("api/my_diet.php", q -> where(where(s.table("assigned_diets"), eq("gym_id", q.get("gymid"))), eq("member_id", q.get("member_id"))));
             s.on("api/my_exersice.php", q -> where(where(s.table("assigned_workouts"), eq("gym_id", q.get("gymid"))), eq("member_id", q.get("member_id"))));
             s.on("api/my_measurement.php", q -> where(where(s.table("measurements"), eq("gym_id", q.get("gymid"))), eq("member_id", q.get("member_id"))));
