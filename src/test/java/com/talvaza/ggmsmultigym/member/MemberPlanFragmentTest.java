@@ -51,6 +51,19 @@ public class MemberPlanFragmentTest {
     }
 
     @Test
+    public void aClassBookingRequestIsStored() throws Exception {
+        AppDriver app = TestBackend.member().click("rb_class");
+        assertTrue(app.text(), app.text().contains("#tv_planName: Zumba"));
+        app.row("rv_myplan", 1, "btn_req").click("button1");
+        assertEquals("Your request has been sent", app.latestToast());
+        List<Map<String, String>> asked = TestBackend.get().table("class_requests");
+        assertEquals(1, asked.size());
+        assertEquals("1", asked.get(0).get("class_id"));
+        assertEquals("1", asked.get(0).get("member_id"));
+        assertTrue(app.rowText("rv_myplan", 1), app.rowText("rv_myplan", 1).contains("#btn_req: REQUESTED"));
+    }
+
+    @Test
     public void theInvoicePrintShowsTheStoredInvoice() throws Exception {
         AppDriver app = TestBackend.member();
         app.row("rv_invoice", 1, "tv_print");
