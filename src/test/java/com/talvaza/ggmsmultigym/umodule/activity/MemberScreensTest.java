@@ -103,6 +103,16 @@ public class MemberScreensTest {
     }
 
     @Test
+    public void aChatMessageToTheTrainerIsStoredAndShown() throws Exception {
+        AppDriver app = TestBackend.member().menu("m_chat");
+        assertTrue(app.text(), app.text().contains("#tv_name: Tarun Trainer"));
+        app.row("rv_list", 1, "ll_data").type("et_message", "Can we move to 8?").click("iv_send");
+        assertTrue(app.text(), app.text().contains("#c_content: Can we move to 8?"));
+        List<Map<String, String>> chats = TestBackend.get().table("chats");
+        assertEquals("Can we move to 8?", chats.get(chats.size() - 1).get("chat_message"));
+    }
+
+    @Test
     public void logoutClearsTheMemberSessionAndReturnsToLogin() throws Exception {
         AppDriver app = TestBackend.member().menu("m_logout");
         assertEquals(Login.class.getName(), app.screenName());
