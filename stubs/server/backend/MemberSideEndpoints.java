@@ -67,6 +67,23 @@ final class MemberSideEndpoints {
                     "date", LocalDate.now().toString());
             return answer(true, "id", b.get("id"));
         });
+        s.on("gym/api/trainer_addon.php", q -> {
+            List<Map<String, String>> b = where(where(s.table("trainer_bookings"), eq("id", q.get("o_id"))), eq("member_id", q.get("member_id")));
+            if (b.isEmpty() || !q.get("status").equals("success")) return answer(false, "error_msg", "Booking not found");
+            Map<String, String> inv = BillingEndpoints.createInvoice(s, q, q.get("member_id"), "pt");
+            for (Map<String, String> p : where(s.table("member_plans"), eq("invoice_no", inv.get("invoice_no")))) {
+                p.put("tp_id", b.get(0).get("tp_id"));
+                p.put("booking", "1");
+            }
+            b.get(0).put("status", "paid");
+            return answer(true, "msg", "Trainer booked");
+        });
+        s.on("api/pay_code.php", q -> {
+            List<Map<String, String>> c = where(where(s.table("pay_codes"), eq("gym_id", q.get("gymid"))), eq("code", q.get("code")));
+            if (c.isEmpty()) return answer(false, "msg", "Invalid coupon code");
+            boolean used = !where(where(s.table("payments"), eq("member_id", q.get("member_id"))), eq("pay_code", q.get("code"))).isEmpty();
+            return answer(true, "id", c.get(0).get("id"), "code", c.get(0).get("code"), "amount", c.get(0).get("amount"), "status", used ? "1" : "0");
+        });
         s.on("gym/api/my_booking.php", q -> {
             List<Map<String, String>> rows = new ArrayList<>();
             for (Map<String, String> p : where(where(s.table("member_plans"), eq("type", "pt")), eq("trainer_id", q.get("trainer_id")))) {
