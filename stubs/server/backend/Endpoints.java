@@ -140,11 +140,45 @@ final class Endpoints {
             });
             s.on("api/dashboard.php", q -> dashboard(s, q));
             member(s);
-            s.on("api/view_slider.php", q -> where(s.table("sliders"), eq("gym_id", q.get("gymid"))));
+            // Newest first: the app shows the entries before the last four (the gym's defaults) as its own banners.
+            s.on("api/view_slider.php", q -> {
+                List<Map<String, String>> rows = where(s.table("sliders"), eq("gym_id", q.get("gymid")));
+                rows.sort((a, b) -> Double.compare(num(b, "id"), num(a, "id")));
+                return rows;
+            });
+            s.on("api/add_slider.php", q -> {
+                Map<String, String> r = new LinkedHashMap<>();
+                r.put("id", BillingEndpoints.nextId(s.table("sliders")));
+                r.put("gym_id", q.get("gymid"));
+                r.put("show", "1");
+                slider(r, q);
+                s.table("sliders").add(r);
+                return answer(true, "msg", "Slider added");
+            });
+            s.on("api/update_slider.php", q -> {
+                String id = q.get("edit").isEmpty() ? q.get("id") : q.get("edit");
+                List<Map<String, String>> rows = where(where(s.table("sliders"), eq("id", id)), eq("gym_id", q.get("gymid")));
+                if (rows.isEmpty()) return answer(false, "msg", "Slider not found", "error_msg", "Slider not found");
+                if (!q.get("delete").isEmpty()) {
+                    s.table("sliders").remove(rows.get(0));
+                    return answer(true, "msg", "Slider deleted");
+                }
+                if (q.get("type").equals("show")) rows.get(0).put("show", q.get("show"));
+                else slider(rows.get(0), q);
+                return answer(true, "msg", q.get("type").equals("show") ? "Slider updated" : "Slider updated successfully");
+            });
             s.on("api/view_org.php", q -> {
                 List<Map<String, String>> orgs = where(s.table("orgs"), eq("gym_id", q.get("gymid")));
+                orgs.sort((a, b) -> Double.compare(num(a, "id"), num(b, "id")));
                 return q.get("id").isEmpty() ? orgs : where(orgs, eq("id", q.get("id")));
             });
+        }
+
+        /** A banner's fields from the form; a picked image (Base64) is stored by a file name. */
+        static void slider(Map<String, String> r, BackendServer.Req q) {
+            for (String k : new String[] {"name", "heading", "heading1", "p_banner"}) r.put(k, q.get(k));
+            if (!q.get("image").isEmpty()) r.put("image", "slider" + r.get("id") + ".png");
+            else r.putIfAbsent("image", "");
         }
 
         /** What the member home (UserHome and its fragments) reads on opening. */
@@ -206,7 +240,7 @@ final class Endpoints {
             });
             s.on("api/my_diet.php", q -> where(where(s.table("assigned_diets"), eq("gym_id", q.get("gymid"))), eq("member_id", q.get("member_id"))));
             s.on("api/my_exersice.php", q -> where(where(s.table("assigned_workouts"), eq("gym_id", q.get("gymid"))), eq("member_id", q.get("member_id"))));
-            s.on("api/my_measurement.php", q -> where(where(s.table("measurements"), eq("gym_id", q.get("gymid"))), eq("member_id", q.get("member_id"))));
+            s.on("api/my_measurement.php", q -> ProgramEndpoints.measureGroups(s, where(where(s.table("measurements"), eq("gym_id", q.get("gymid"))), eq("member_id", q.get("member_id")))));
             s.on("api/my_reminder.php", q -> {
                 List<Map<String, String>> rows = new ArrayList<>();
                 for (Map<String, String> p : where(where(s.table("payments"), eq("gym_id", q.get("gymid"))), eq("member_id", q.get("member_id")))) {
@@ -276,7 +310,7 @@ final class Endpoints {
                 if (d.getYear() == today.getYear()) year += paid;
             }
             List<Map<String, String>> enquiries = where(where(s.table("enquiries"), eq("gym_id", gymId)), inOrg(q));
-            long followup = enquiries.stream().filter(e -> today.equals(date(e, "followup_date"))).count();
+            long followup = enquiries.stream().filter(e -> today.equals(date(e, "ifollowup"))).count();
             long checkin = where(where(s.table("attendance"), eq("gym_id", gymId)), inOrg(q)).stream()
                     .filter(a -> today.equals(date(a, "date"))).count();
             long trainers = where(where(s.table("users"), eq("gym_id", gymId)), eq("account_type", "trainer")).size();

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.TestBackend;
+import com.talvaza.ggmsmultigym.amodule.application.exercise.activity.PlayVideo;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.MemberInvoice;
 import com.talvaza.ggmsmultigym.umodule.activity.UserHome;
 
@@ -104,8 +105,22 @@ public class MemberPlanFragmentTest {
 
     @Test
     public void theTabsShowTheStoredRows() throws Exception {
-        AppDriver app = TestBackend.member();
-        app.click("nav_ureminder");
+        AppDriver app = TestBackend.member().click("nav_udiet");
+        assertTrue(app.rowText("rv_myDiet", 1), app.rowText("rv_myDiet", 1).contains("#tv_food1: Warm water with lemon"));
+        View diets = app.find("rv_myDiet");
+        diets.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        diets.layout(0, 0, 1080, diets.getMeasuredHeight());
+        assertTrue(app.rowText("rv_myDiet", 2), app.rowText("rv_myDiet", 2).contains("#tv_dietcat: Muscle gain"));
+        app.click("nav_uexercise");
+        assertTrue(app.text(), app.text().matches("(?s).*#tv_excat: Chest day.*#tv_excat: Leg day.*"));
+        app.click("iv_videoimg");
+        assertEquals(PlayVideo.class.getName(), app.screenName());
+        assertTrue(app.text(), app.text().contains("#tv_title: Bench press"));
+        app.back().click("nav_umeasure");
+        assertTrue(app.text(), app.text().contains("#tv_mName: Ravi Kumar (2)"));
+        app.click("tv_view");
+        assertEquals(2, app.text().split("#tvDate: ").length - 1);
+        app.back().click("nav_ureminder");
         String reminders = app.text();
         assertTrue(reminders, reminders.contains("#tv_remindAmt: 2500") && reminders.contains("#tv_remindAmt: 1000"));
     }
