@@ -209,7 +209,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
             dateView = getActivity().findViewById(R.id.tv_eDate);
         }
         if (dialogType.equals("measurement")) {
-            dateView = getActivity().findViewById(R.id.tv_Date);
+            dateView = getActivity().findViewById(R.id.tv_selectName);
             datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis() - 1000);
         }
         if (dialogType.equals("next_measurement")) {

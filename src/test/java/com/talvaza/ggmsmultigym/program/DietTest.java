@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import start.AppDriver;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,16 +59,21 @@ public class DietTest {
     @Test
     public void assignedDietShowsOnTheMembersDietTab() throws Exception {
         AppDriver app = Staff.admin();
+        List<Map<String, String>> rows = TestBackend.get().table("assigned_diets");
+        int before = rows.size();
         app.drawer("Assign diet").menu("Add").click("tv_selectName").row("listivew", 2, null);
         app.select("sp_ucatName", "Weight loss").click("button_submit");
-        List<Map<String, String>> rows = TestBackend.get().table("assigned_diets");
-        assertEquals(1, rows.size());
-        assertEquals("1", rows.get(0).get("member_id"));
-        assertEquals("Weight loss", rows.get(0).get("category"));
-        assertTrue(app.text(), app.text().contains("Ravi Kumar") && app.text().contains("Weight loss"));
+        assertEquals(before + 1, rows.size());
+        Map<String, String> added = rows.get(before);
+        assertEquals("1", added.get("member_id"));
+        assertEquals("Weight loss", added.get("category"));
+        assertEquals("Oats", added.get("food2"));
+        assertTrue(Staff.rows(app, "rv_assignDiet").contains("Ravi Kumar"));
 
         app = Staff.signOutAndInAsMember(app);
         app.click("Diet");
+        long his = rows.stream().filter(r -> "1".equals(r.get("member_id"))).count();
+        assertEquals(his, ((RecyclerView) app.find("rv_myDiet")).getAdapter().getItemCount());
         assertTrue(app.text(), app.text().contains("Weight loss") && app.text().contains("Oats"));
     }
 }
