@@ -103,6 +103,10 @@ final class Endpoints {
             });
             s.on("central/login.php", q -> {
                 String gymId = q.get("appid");
+                if (q.get("type").equals("enquiry") && !where(s.table("gyms"), eq("id", gymId)).isEmpty()) {
+                    // a walk-in's enquiry: the gym's roots, no session
+                    return answer(true, "api_url", s.url(""), "api_folder", "api", "gym_url", s.url("gym"), "gymid", gymId);
+                }
                 if (q.get("type").equals("member")) {
                     for (Map<String, String> m : where(s.table("members"), eq("gym_id", gymId))) {
                         if ((q.get("username").equals(m.get("cell_phone")) || q.get("username").equals(m.get("mem_id")))

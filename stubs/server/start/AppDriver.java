@@ -64,6 +64,8 @@ public class AppDriver {
 
     /** Starts the app from its launcher activity (settle() then lets it run). */
     public AppDriver launch() {
+        // the device's id, as a phone has one (NewEnquiry sends it)
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "start-device-1");
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return start(intent);

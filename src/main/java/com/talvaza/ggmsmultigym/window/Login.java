@@ -23,6 +23,7 @@ import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddMember;
 import com.talvaza.ggmsmultigym.helper.ActivityUtils;
 import com.talvaza.ggmsmultigym.helper.AppConfig;
 import com.talvaza.ggmsmultigym.helper.JsonParser;
+import com.talvaza.ggmsmultigym.umodule.activity.MarkAttandance;
 import com.talvaza.ggmsmultigym.umodule.activity.UserHome;
 
 import java.util.HashMap;
@@ -138,6 +139,30 @@ public class Login extends AppCompatActivity {
         Volley.newRequestQueue(this).add(request);
     }
 
+    /** A walk-in's enquiry: the gym's roots from the central API, then the scanner in enquiry mode (it opens NewEnquiry). */
+    private void newEnquiry() {
+        StringRequest request = new StringRequest(Request.Method.POST, AppConfig.baseUrl + "login.php", response -> {
+            JSONObject obj = new JsonParser(response).parseJson();
+            try {
+                getSharedPreferences("appSession", MODE_PRIVATE).edit()
+                        .putString("userBaseUrl", obj.getString("api_url") + obj.getString("api_folder"))
+                        .putString("userGymUrl", obj.getString("gym_url")).putString("gymSubsID", obj.getString("gymid")).apply();
+                startActivity(new Intent(this, MarkAttandance.class).putExtra("actName", "enquiry"));
+            } catch (JSONException e) {
+                AddMember.showMessage(Login.this, getString(R.string.internet_unavailable), "e");
+            }
+        }, error -> AddMember.showMessage(Login.this, getString(R.string.internet_unavailable), "e")) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("type", "enquiry");
+                params.put("appid", getString(R.string.main_gym_id));
+                return params;
+            }
+        };
+        Volley.newRequestQueue(this).add(request);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -147,6 +172,7 @@ public class Login extends AppCompatActivity {
         passwordInput = findViewById(R.id.et_password);
         memberRadio = findViewById(R.id.rb_member);
         Button loginButton = findViewById(R.id.btn_login);
+        findViewById(R.id.btn_enquiry).setOnClickListener(v -> newEnquiry());
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
