@@ -57,6 +57,17 @@ public class DietTest {
     }
 
     @Test
+    public void attachedPdfOpensInTheViewer() throws Exception {
+        AppDriver app = Staff.admin();
+        app.drawer("Diets").menu("Add").type("et_dietcat", "Kids diet").click("add_image").file("src/test/resources/diet-chart.pdf");
+        app.click("btn_submit");
+        assertTrue(diet("Kids diet").get("diet_digital").endsWith("0.pdf"));
+        app.row("rv_manadeDiet", 2, "ivDiet");
+        assertTrue(app.screen(), app.screenName().endsWith("WebUrlActivity"));
+        assertTrue(app.text(), app.text().contains("Kids diet"));
+    }
+
+    @Test
     public void assignedDietShowsOnTheMembersDietTab() throws Exception {
         AppDriver app = Staff.admin();
         List<Map<String, String>> rows = TestBackend.get().table("assigned_diets");

@@ -23,11 +23,11 @@ public class NewEnquiryTest {
     public void walkInScansTheGymsCodeAndLeavesAnEnquiry() throws Exception {
         TestBackend.fresh();
         AppDriver app = Staff.until(new AppDriver().launch(), "Login");
-        app.click("btn_enquiry");
+        Staff.until(app.click("btn_enquiry"), "MarkAttandance");
         assertTrue(app.screenName().endsWith("MarkAttandance"));
-        app.file("src/test/resources/gym-qr-1-1.png");
+        Staff.until(app.file("src/test/resources/gym-qr-1-1.png"), "NewEnquiry");
         assertTrue(app.screenName().endsWith("NewEnquiry"));
-        app.type("et_name", "Rahul Das").type("et_mobile", "9450000021").click("btn_submit");
+        Staff.until(app.type("et_name", "Rahul Das").type("et_mobile", "9450000021").click("btn_submit"), "GymPlan");
         assertTrue(app.screenName(), app.screenName().endsWith("GymPlan"));
         List<Map<String, String>> rows = TestBackend.get().table("enquiries");
         Map<String, String> e = rows.get(rows.size() - 1);
