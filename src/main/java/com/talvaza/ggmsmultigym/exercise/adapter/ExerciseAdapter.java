@@ -132,6 +132,7 @@ String mode="";
         m request = new m(
                 baseUrl+ "/view_exerciseplan.php?gymid=" + gymSubsId,
                 (p.b_2<JSONArray>) response -> {
+                    exercisePlans = new ArrayList<>();
                     for (int i = 0; i < response.length(); i++) {
                         try {
                             JSONObject obj = response.getJSONObject(i);
@@ -141,7 +142,6 @@ String mode="";
                                     holder.workoutLayout.setVisibility(View.VISIBLE);
                                     holder.workoutWebView.loadDataWithBaseURL(null,String.format(workoutFormat, obj.getString("workout")),"text/html","UTF-8",null);
                                 }
-                                exercisePlans = new ArrayList<>();
                                 JSONArray items = obj.getJSONArray("items");
                                 for (int j = 0; j < items.length(); j++) {
                                     JSONObject item = items.getJSONObject(j);
