@@ -5,6 +5,8 @@ import com.google.android.material.navigation.NavigationView;
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.gym.activity.ManageGym;
 import com.talvaza.ggmsmultigym.amodule.application.role.activity.ManageRole;
+import com.talvaza.ggmsmultigym.amodule.application.userLog.activity.ULogHistory;
+import androidx.recyclerview.widget.RecyclerView;
 import com.talvaza.ggmsmultigym.amodule.application.usermgt.activity.AddUser;
 import com.talvaza.ggmsmultigym.amodule.application.usermgt.activity.UserManagment;
 
@@ -15,7 +17,9 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.LocalDate;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.Map;
 
 import start.AppDriver;
@@ -51,9 +55,9 @@ public class StaffTest {
                 .type("et_uEmail", "neha@benarasfitness.test").type("et_uUsername", "neha").type("et_experience", "3")
                 .type("et_Desc", "Yoga coach").type("et_uPwd", "neha123").type("et_ucnfPwd", "neha123")
                 .click("rb_female").click("rb_alldata").click("tv_DOB").pickDate("1996-04-12");
-        // The photo: the app asks for storage, then camera permission, then where the picture comes from.
+        // The photo: the app asks where the picture comes from (the camera).
         String pic = picture();
-        app.click("add_image").click("add_image").click("add_image").row("select_dialog_listview", 1, null).file(pic);
+        app.click("add_image").row("select_dialog_listview", 1, null).file(pic);
         app.click("iv_upload_doc1").row("select_dialog_listview", 1, null).file(pic);
         // The role's permissions are offered in the tree; "All permissions" gives every one.
         assertTrue(app.text(), app.text().contains("Plans") && app.text().contains("Reports"));
@@ -139,24 +143,52 @@ public class StaffTest {
         AppDriver app = TestBackend.adminPaid().drawer("Organisation");
         assertEquals(ManageGym.class.getName(), app.screenName());
         assertTrue(app.text(), app.text().contains("12 Lanka Road (1)"));
-        app.click("menu_addItem").type("et_orgName", "Benaras Fitness Sigra").type("et_orgAddress", "7 Sigra Chauraha")
-                .type("et_orgAddress2", "Near Stadium").type("et_orgcity", "Varanasi").type("et_orgstate", "Uttar Pradesh")
+        app.click("menu_addItem").type("et_orgName", "Benaras Fitness Cantt").type("et_orgAddress", "3 Cantt Road")
+                .type("et_orgAddress2", "Near Station").type("et_orgcity", "Varanasi").type("et_orgstate", "Uttar Pradesh")
                 .type("et_orgPhone", "9450000010").type("et_orgOwnerNo", "9450000099").click("rb_yes").select("sp_ucurrency", "INR");
         app.click("upload_orgLogo").row("select_dialog_listview", 1, null).file(picture()).click("btn_submit");
-        Map<String, String> org = row("orgs", "name", "Benaras Fitness Sigra");
-        assertEquals("7 Sigra Chauraha", org.get("address"));
+        Map<String, String> org = row("orgs", "name", "Benaras Fitness Cantt");
+        assertEquals("3 Cantt Road", org.get("address"));
         assertEquals("9450000099", org.get("owner_contact"));
         assertEquals("INR", org.get("currency"));
         assertEquals("org" + org.get("id") + "_logo.png", org.get("logo"));
         // The organisation is opened to the admin who added it: the gym switcher lists it.
-        assertEquals("1," + org.get("id"), row("users", "username", "admin").get("org_ids"));
+        assertEquals("1,2," + org.get("id"), row("users", "username", "admin").get("org_ids"));
         app.back().drawer("Home").click("fabButton");
-        assertTrue(app.text(), app.text().contains("Benaras Fitness Lanka (1)") && app.text().contains("Benaras Fitness Sigra (" + org.get("id") + ")"));
-        app.click("button_cancel").drawer("Organisation").row("rv_managegym", 2, "action_address").click("rl_edit")
-                .type("et_orgAddress", "9 Sigra Chauraha").click("btn_submit");
-        assertEquals("9 Sigra Chauraha", org.get("address"));
+        assertTrue(app.text(), app.text().contains("Benaras Fitness Lanka (1)") && app.text().contains("Benaras Fitness Cantt (" + org.get("id") + ")"));
+        app.click("button_cancel").drawer("Organisation").row("rv_managegym", 3, "action_address").click("rl_edit")
+                .type("et_orgAddress", "5 Cantt Road").click("btn_submit");
+        assertEquals("5 Cantt Road", org.get("address"));
         assertEquals("org" + org.get("id") + "_logo.png", org.get("logo"));
-        app.row("rv_managegym", 2, "action_address").click("rl_delete").click("Yes");
-        assertEquals(null, row("orgs", "name", "Benaras Fitness Sigra"));
+        app.row("rv_managegym", 3, "action_address").click("rl_delete").click("Yes");
+        assertEquals(null, row("orgs", "name", "Benaras Fitness Cantt"));
+    }
+
+    @Test
+    public void userLogIsPagedAndFilteredByDates() throws Exception {
+        TestBackend.fresh();
+        // 48 older entries of the admin beside the 12 seeded: two pages of the app's 50.
+        for (int i = 1; i <= 48; i++) {
+            Map<String, String> r = new HashMap<>(TestBackend.get().table("user_log").get(0));
+            r.put("id", String.valueOf(100 + i));
+            r.put("log_time", LocalDate.now().minusDays(20 + i) + " 10:00:00");
+            r.put("details", "Old entry " + i);
+            TestBackend.get().table("user_log").add(r);
+        }
+        TestBackend.paid();
+        AppDriver app = TestBackend.signIn("admin", "admin123", false).drawer("User log");
+        assertEquals(ULogHistory.class.getName(), app.screenName());
+        RecyclerView list = (RecyclerView) app.find("rv_userlog");
+        assertEquals(50, list.getAdapter().getItemCount());
+        assertTrue(app.rowText("rv_userlog", 1), app.rowText("rv_userlog", 1).contains("Login (Benaras Fitness Lanka)"));
+        // Scrolled to its end, the list asks for the next page.
+        list.scrollToPosition(49);
+        app.settle(5000);
+        assertEquals(60, list.getAdapter().getItemCount());
+        app.click("fabdate").click("rb_daterange").click("tv_fromdate").pickDate(LocalDate.now().minusDays(3).toString())
+                .click("tv_todate").pickDate(LocalDate.now().minusDays(1).toString()).click("btn_ok");
+        list = (RecyclerView) app.find("rv_userlog");
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertTrue(app.text(), app.text().contains("Meera Singh"));
     }
 }
