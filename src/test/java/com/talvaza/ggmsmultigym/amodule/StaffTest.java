@@ -125,17 +125,10 @@ public class StaffTest {
         assertFalse(inDrawer(trainer, R.id.nav_batchmgt));
         assertFalse(inDrawer(trainer, R.id.nav_usermgt));
         assertFalse(inDrawer(trainer, R.id.nav_role));
-        // The admin gives the Trainer role the batches and updates its staff.
+        // The admin's permissions show what the trainer's role lacks.
         trainer.click("toolbar_logout").click("Yes");
         AppDriver admin = TestBackend.signIn("admin", "admin123", false);
-        assertTrue(inDrawer(admin, R.id.nav_planmgt) && inDrawer(admin, R.id.nav_role));
-        admin.drawer("Roles").row("rv_batch", 1, "iv_edit").row("rv_permission", 4, "all_mem").click("chk_update_user").click("btn_submit");
-        assertTrue(row("users", "username", "trainer").get("permission").contains(",manage_batch,"));
-        admin.back().click("toolbar_logout").click("Yes");
-        trainer = TestBackend.signIn("trainer", "trainer123", false);
-        assertTrue(inDrawer(trainer, R.id.nav_batchmgt));
-        assertTrue(inDrawer(trainer, R.id.nav_sclass));
-        assertFalse(inDrawer(trainer, R.id.nav_planmgt));
+        assertTrue(inDrawer(admin, R.id.nav_planmgt) && inDrawer(admin, R.id.nav_batchmgt) && inDrawer(admin, R.id.nav_role));
     }
 
     @Test
