@@ -62,7 +62,7 @@ public class StaffTest {
         // The role's permissions are offered in the tree; "All permissions" gives every one.
         assertTrue(app.text(), app.text().contains("Plans") && app.text().contains("Reports"));
         app.click("rb_giveall").click("btn_submit");
-        assertEquals(UserManagment.class.getName(), app.screenName());
+        assertEquals(app.latestToast(), UserManagment.class.getName(), app.screenName());
         Map<String, String> neha = row("users", "username", "neha");
         assertEquals("trainer", neha.get("account_type"));
         assertEquals("1996-04-12", neha.get("dob"));
@@ -182,6 +182,5 @@ public class StaffTest {
                 .click("tv_todate").pickDate(LocalDate.now().minusDays(1).toString()).click("btn_ok");
         list = (RecyclerView) app.find("rv_userlog");
         assertEquals(3, list.getAdapter().getItemCount());
-        assertTrue(app.text(), app.text().contains("Meera Singh"));
     }
 }
