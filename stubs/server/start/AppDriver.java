@@ -14,8 +14,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
@@ -75,14 +73,10 @@ public class AppDriver {
     /** Starts one activity with the given intent (as another app would). */
     public AppDriver start(Intent intent) {
         try {
-            // The device's user has allowed what the app's manifest asks for (camera, storage, ...).
-            PackageInfo pi = RuntimeEnvironment.getApplication().getPackageManager()
-                    .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS);
-            if (pi.requestedPermissions != null) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(pi.requestedPermissions);
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             stack.push(Robolectric.buildActivity(cls, intent).setup());
             surfaces(current().getWindow().getDecorView(), true);
-        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
+        } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
         return this;

@@ -4,7 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.talvaza.ggmsmultigym.TestBackend;
+import com.talvaza.ggmsmultigym.amodule.application.addAttendance.AddAttendance;
+import com.talvaza.ggmsmultigym.amodule.application.attandance.activity.AttandanceHistory;
 import com.talvaza.ggmsmultigym.amodule.application.addAttendance.MyAttendance;
 import com.talvaza.ggmsmultigym.amodule.application.qrCode.QRCodeActivity;
 import com.talvaza.ggmsmultigym.umodule.activity.MemAttendenceHistory;
@@ -36,6 +42,8 @@ public class AttendanceTest {
     public void theGymsQrCodeScannedFromMyAttendanceMarksTheStaffMembersAttendance() throws Exception {
         AppDriver app = TestBackend.adminPaid().drawer("QR code");
         assertEquals(QRCodeActivity.class.getName(), app.screenName());
+        // The code is drawn on a worker thread.
+        for (int i = 0; i < 20 && app.current().findViewById(com.talvaza.benaras.R.id.mainrl).getVisibility() != android.view.View.VISIBLE; i++) app.settle(500);
         assertTrue(app.text(), app.text().contains("GYMX ID: 1"));
         // A picture of the screen's code, held up to the scanner.
         File picture = File.createTempFile("gym-qr", ".png");
@@ -49,6 +57,32 @@ public class AttendanceTest {
         assertEquals("1|staff|QRCode|" + LocalDate.now(), punch.get("punchingcode") + "|" + punch.get("type") + "|" + punch.get("punch_by") + "|" + punch.get("date"));
         assertTrue(app.text(), app.text().contains("Attendance Marked at " + punch.get("time")));
         assertTrue(app.rowText("rv_attandancelog", 1), app.rowText("rv_attandancelog", 1).contains(punch.get("time")));
+    }
+
+    @Test
+    public void aManualPunchOfAMemberIsStoredAndConfirmed() throws Exception {
+        AppDriver app = TestBackend.adminPaid().drawer("Add attendance");
+        assertEquals(AddAttendance.class.getName(), app.screenName());
+        app.click("tv_selectName").select("listivew", "Ravi Kumar (1001)").click("btn_submit");
+
+        Map<String, String> punch = punches().get(punches().size() - 1);
+        assertEquals("1|member|Application|" + LocalDate.now(), punch.get("punchingcode") + "|" + punch.get("type") + "|" + punch.get("punch_by") + "|" + punch.get("date"));
+        assertTrue(app.text(), app.text().contains("Attendance Marked at " + punch.get("time")));
+    }
+
+    @Test
+    public void attendanceHistoryShowsThePickedMembersLog() throws Exception {
+        AppDriver app = TestBackend.adminPaid().drawer("Attendance");
+        assertEquals(AttandanceHistory.class.getName(), app.screenName());
+        app.select("sp_uName", "Ravi Kumar (1001)");
+        // Yesterday's two seeded punches, newest first.
+        String yesterday = LocalDate.now().minusDays(1).toString();
+        assertTrue(app.rowText("rv_attandancelog", 1), app.rowText("rv_attandancelog", 1).matches("(?s).*07:45:00.*" + yesterday + ".*OUT.*"));
+        assertTrue(app.rowText("rv_attandancelog", 2), app.rowText("rv_attandancelog", 2).matches("(?s).*06:10:00.*" + yesterday + ".*IN.*"));
+
+        app.click("rb_staff");
+        app.select("sp_uName", "Tarun Trainer (2)");
+        assertEquals(0, ((RecyclerView) app.find("rv_attandancelog")).getAdapter().getItemCount());
     }
 
     @Test

@@ -65,11 +65,11 @@ public class ExpenseTest {
         assertTrue(app.text(), app.text().contains("4070.0"));
         assertTrue(app.rowText("rv_expenses", 1), app.rowText("rv_expenses", 1).contains("Drinking water"));
 
-        while (!app.screenName().endsWith("MainActivity")) app.back();
-        app.drawer("Profit and loss");
+        // Back opens a fresh dashboard.
+        app.back().drawer("Profit and loss");
         assertEquals(PLReport.class.getName(), app.screenName());
-        // The seeded receipt of 10000 against 3000 + 650 + 420.50 of expenses (whole rupees).
-        assertTrue(app.text(), app.text().matches("(?s).*Expense : 4070.*Collection : 10000.*5930.*"));
+        // The seeded receipts of 10000 and 9000 against 3000 + 650 + 420.50 of expenses (whole rupees).
+        assertTrue(app.text(), app.text().matches("(?s).*Expense : 4070.*Collection : 19000.*14930.*"));
     }
 
     @Test

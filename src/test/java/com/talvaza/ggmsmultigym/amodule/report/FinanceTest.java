@@ -1,5 +1,9 @@
 package com.talvaza.ggmsmultigym.amodule.report;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.talvaza.ggmsmultigym.TestBackend;
 import com.talvaza.ggmsmultigym.amodule.application.report.collection.activity.CollectionReport;
 import com.talvaza.ggmsmultigym.amodule.application.report.transactionReport.activity.DetailsTransReport;
@@ -18,11 +22,19 @@ import start.AppDriver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Collections, taxes and transactions against the seed: invoice INV-1 of Ravi Kumar bills 12500, of which 10000 was received 30 days ago. */
+/**
+ * Collections, taxes and transactions against the seed of the first organisation: invoice INV-1 of Ravi Kumar bills 12500,
+ * of which 10000 was received 30 days ago; INV-11 of Priya Sharma bills 12000, 9000 received 400 days ago.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class FinanceTest {
-    private static void has(AppDriver app, String list, int row, String... texts) {
+    /** Row n (from 1) of a list, scrolled to, holds each of the texts. */
+    static void has(AppDriver app, String list, int row, String... texts) {
+        RecyclerView rv = (RecyclerView) app.find(list);
+        rv.scrollToPosition(row - 1);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
         String t = app.rowText(list, row);
         for (String x : texts) assertTrue(t, t.contains(x));
     }
@@ -32,7 +44,8 @@ public class FinanceTest {
         AppDriver app = TestBackend.adminPaid().drawer("Collection report");
         assertEquals(CollectionReport.class.getName(), app.screenName());
         has(app, "rv_collection", 1, "INV-1", "Ravi Kumar", "10000 ( Cash )");
-        assertTrue(app.text(), app.text().contains("(10000)"));
+        has(app, "rv_collection", 2, "INV-11", "Priya Sharma", "9000");
+        assertTrue(app.text(), app.text().contains("(19000)"));
 
         LocalDate paid = LocalDate.now().minusDays(30);
         app.click("fabdate").click("rb_daterange")
@@ -40,6 +53,7 @@ public class FinanceTest {
                 .click("tv_todate").pickDate(paid.plusDays(1).toString())
                 .click("btn_ok");
         has(app, "rv_collection", 1, "INV-1", "10000");
+        assertTrue(app.text(), app.text().contains("(10000)") && !app.text().contains("INV-11"));
 
         app.menu("menu_today");
         assertTrue(app.text(), app.text().contains("Today") && app.text().contains("(0)") && !app.text().contains("INV-1"));
@@ -49,20 +63,22 @@ public class FinanceTest {
     public void taxReportSplitsAnInvoicesTaxOverItsTaxHeads() throws Exception {
         AppDriver app = TestBackend.adminPaid();
         // An invoice billed today with GST (18%) and service tax (5%): 2300 of tax.
-        Map<String, String> inv = new LinkedHashMap<>(TestBackend.get().table("payments").get(0));
+        Map<String, String> inv = new LinkedHashMap<>(TestBackend.get().table("payments").stream()
+                .filter(p -> p.get("invoice_no").equals("INV-1")).findFirst().get());
         inv.putAll(Map.of("id", "2", "invoice_no", "INV2", "bill_date", LocalDate.now().toString(), "tax_id", "{,1,2", "tax_amount", "2300"));
         TestBackend.get().table("payments").add(inv);
 
         app.drawer("Tax report");
         assertTrue(app.text(), app.text().contains("GST(18%)") && app.text().contains("Service Tax(5%)"));
         has(app, "rv_report", 1, "BF1001", "INV2", "1800", "500", "2300.0");
-        assertEquals("", app.rowText("rv_report", 2));
+        assertEquals(1, ReportTest.rows(app, "rv_report"));
     }
 
     @Test
     public void transactionReportRowOpensTheMembersTransactions() throws Exception {
         AppDriver app = TestBackend.adminPaid().drawer("Transactions");
         has(app, "rv_report", 1, "Ravi Kumar", "BF1001", "Credit: 10000", "Debit: 12500", "Due: 2500");
+        has(app, "rv_report", 2, "Priya Sharma", "BF1002", "Credit: 9000", "Debit: 12000", "Due: 3000");
 
         app.row("rv_report", 1, null);
         assertEquals(DetailsTransReport.class.getName(), app.screenName());
