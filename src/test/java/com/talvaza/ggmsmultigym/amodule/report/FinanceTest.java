@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Collections, taxes and transactions against the seed of the first organisation: invoice INV-1 of Ravi Kumar bills 12500,
- * of which 10000 was received 30 days ago; INV-11 of Priya Sharma bills 12000, 9000 received 400 days ago.
+ * of which 10000 was received 30 days ago; INV-11 of Kavita Rao bills 12000, 9000 received 400 days ago.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -44,7 +44,7 @@ public class FinanceTest {
         AppDriver app = TestBackend.adminPaid().drawer("Collection report");
         assertEquals(CollectionReport.class.getName(), app.screenName());
         has(app, "rv_collection", 1, "INV-1", "Ravi Kumar", "10000 ( Cash )");
-        has(app, "rv_collection", 2, "INV-11", "Priya Sharma", "9000");
+        has(app, "rv_collection", 2, "INV-11", "Kavita Rao", "9000");
         assertTrue(app.text(), app.text().contains("(19000)"));
 
         LocalDate paid = LocalDate.now().minusDays(30);
@@ -78,7 +78,7 @@ public class FinanceTest {
     public void transactionReportRowOpensTheMembersTransactions() throws Exception {
         AppDriver app = TestBackend.adminPaid().drawer("Transactions");
         has(app, "rv_report", 1, "Ravi Kumar", "BF1001", "Credit: 10000", "Debit: 12500", "Due: 2500");
-        has(app, "rv_report", 2, "Priya Sharma", "BF1002", "Credit: 9000", "Debit: 12000", "Due: 3000");
+        has(app, "rv_report", 2, "Kavita Rao", "BF1002", "Credit: 9000", "Debit: 12000", "Due: 3000");
 
         app.row("rv_report", 1, null);
         assertEquals(DetailsTransReport.class.getName(), app.screenName());

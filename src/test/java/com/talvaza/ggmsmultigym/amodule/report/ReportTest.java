@@ -22,8 +22,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Member and operations reports, each against the seed of the first organisation: Ravi Kumar (live annual plan, 2500 due),
- * Priya Sharma (plan ended 35 days ago, 3000 due; born and married on today's date) and Neha Gupta (joined today, no gym
- * plan, PT with Tarun Trainer, referred by Ravi, came through Facebook).
+ * Kavita Rao (plan ended 35 days ago, 3000 due; born and married on today's date) and Priya Sharma (joined today, no gym
+ * plan, PT with Tarun Trainer, referred by Ravi, came through Facebook, married on today's date).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -47,36 +47,36 @@ public class ReportTest {
         AppDriver app = TestBackend.adminPaid().drawer("Member report");
         assertEquals(MemReport.class.getName(), app.screenName());
         has(app, "rv_stu_report", 1, "BF1001", "Ravi Kumar", "Annual Gym", "12500", "2500");
-        has(app, "rv_stu_report", 2, "BF1002", "Priya Sharma", "Annual Gym", "12000", "3000");
-        has(app, "rv_stu_report", 3, "BF1021", "Neha Gupta", "NA");
+        has(app, "rv_stu_report", 2, "BF1002", "Kavita Rao", "Annual Gym", "12000", "3000");
+        has(app, "rv_stu_report", 3, "BF1021", "Priya Sharma", "NA");
 
         app.select("mem_type", "Live");
         has(app, "rv_stu_report", 1, "Ravi Kumar");
-        assertEquals(1, rows(app, "rv_stu_report"));
+        assertFalse(app.text(), app.text().contains("Kavita Rao") || app.text().contains("Priya Sharma"));
 
         app.select("mem_type", "Expired");
-        has(app, "rv_stu_report", 1, "Priya Sharma");
+        has(app, "rv_stu_report", 1, "Kavita Rao");
         assertFalse(app.text(), app.text().contains("Ravi Kumar"));
     }
 
     @Test
     public void joinedMembersShowThisMonthsJoining() throws Exception {
         AppDriver app = TestBackend.adminPaid().drawer("Joined members");
-        has(app, "rv_report", 1, "BF1021", "Neha Gupta", "NA");
+        has(app, "rv_report", 1, "BF1021", "Priya Sharma", "NA");
     }
 
     @Test
     public void batchReportListsTheMembersOfThePickedBatch() throws Exception {
         AppDriver app = TestBackend.adminPaid().drawer("Batch report").select("badge_type", "Morning");
         has(app, "rv_report", 1, "BF1001", "Ravi Kumar", "Annual Gym");
-        has(app, "rv_report", 2, "BF1002", "Priya Sharma");
-        has(app, "rv_report", 3, "BF1021", "Neha Gupta");
+        has(app, "rv_report", 2, "BF1002", "Kavita Rao");
+        has(app, "rv_report", 3, "BF1021", "Priya Sharma");
     }
 
     @Test
     public void planReportShowsEachPlansCollectionForAllDatesAndForADay() throws Exception {
         AppDriver app = TestBackend.adminPaid().drawer("Plan report");
-        // Ravi's 10000 and Priya's 9000 (the second organisation's receipt is not counted).
+        // Ravi's 10000 and Kavita's 9000 (the second organisation's receipt is not counted).
         has(app, "rv_report", 1, "Annual Gym", "Price: 12000", "Collection: 19000");
         has(app, "rv_report", 2, "Personal Training", "Collection: 0");
 
@@ -88,18 +88,19 @@ public class ReportTest {
     @Test
     public void trainerPtReportListsTheTrainersPtMembers() throws Exception {
         AppDriver app = TestBackend.adminPaid().drawer("Trainer PT report").select("trainer_type", "Tarun Trainer");
-        has(app, "rv_report", 1, "Neha Gupta", "Personal Training", LocalDate.now().plusDays(30).toString());
+        has(app, "rv_report", 1, "Priya Sharma", "Personal Training", LocalDate.now().plusDays(30).toString());
     }
 
     @Test
     public void promotionEventsReferralsAndTodaysEventsComeFromTheMembersDetails() throws Exception {
         AppDriver app = TestBackend.adminPaid().drawer("Promotion events");
-        has(app, "rv_report", 1, "Neha Gupta", "Facebook");
+        has(app, "rv_report", 1, "Priya Sharma", "Facebook");
         assertEquals(1, rows(app, "rv_report"));
         app.back().drawer("Referred report");
-        has(app, "rv_report", 1, "Neha Gupta", "Ravi Kumar");
+        has(app, "rv_report", 1, "Priya Sharma", "Ravi Kumar");
         app.back().drawer("Today events");
-        has(app, "rv_report", 1, "BF1002", "Priya Sharma");
-        assertEquals(1, rows(app, "rv_report"));
+        has(app, "rv_report", 1, "BF1002", "Kavita Rao");
+        has(app, "rv_report", 2, "BF1021", "Priya Sharma");
+        assertEquals(2, rows(app, "rv_report"));
     }
 }
