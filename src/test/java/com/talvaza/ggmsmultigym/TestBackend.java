@@ -36,6 +36,8 @@ public final class TestBackend {
     /** Starts the app and signs in through Login as a user would. */
     public static AppDriver signIn(String user, String password, boolean member) {
         AppDriver app = new AppDriver().launch().settle();
+        // On a busy machine the version check may answer after the first settle: Splash is still up.
+        for (int i = 0; i < 20 && app.screenName().endsWith(".Splash"); i++) app.settle();
         app.type("et_username", user).type("et_password", password);
         if (member) app.click("rb_member");
         return app.click("btn_login");

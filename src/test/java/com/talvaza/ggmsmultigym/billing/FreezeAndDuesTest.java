@@ -30,7 +30,7 @@ public class FreezeAndDuesTest {
     private static final LocalDate TODAY = LocalDate.now();
 
     private static Map<String, String> gymPlan() throws Exception {
-        return TestBackend.get().table("member_plans").get(0);
+        return TestBackend.get().table("member_plans").stream().filter(p -> p.get("id").equals("1")).findFirst().get();
     }
 
     @Test
@@ -79,10 +79,10 @@ public class FreezeAndDuesTest {
         AppDriver app = TestBackend.adminPaid().row("rv_dash", 12, "cv_item");
         assertEquals(ManageDueAmt.class.getName(), app.screenName());
         String gym = app.text();
-        assertTrue(gym, gym.contains("Total Due: 2500") && gym.contains("#d_name: Ravi Kumar") && gym.contains("#tv_total: 12500")
+        assertTrue(gym, gym.contains("Total Due: 6500") && gym.contains("#d_name: Ravi Kumar") && gym.contains("#tv_total: 12500")
                 && gym.contains("#tv_paid: 10000") && gym.contains("#tv_due: 2500"));
         app.click("rb_pt");
-        assertTrue(app.text(), !app.text().contains("Ravi Kumar"));
+        assertTrue(app.text(), app.text().contains("#d_name: Ravi Kumar") && app.text().contains("#tv_due: 1000"));
     }
 
     @Test
@@ -90,7 +90,7 @@ public class FreezeAndDuesTest {
         TestBackend.fresh();
         List<Map<String, String>> invoices = TestBackend.get().table("payments");
         for (int i = 2; i <= 61; i++) {
-            Map<String, String> inv = new HashMap<>(invoices.get(0));
+            Map<String, String> inv = new HashMap<>(invoices.stream().filter(p -> p.get("id").equals("1")).findFirst().get());
             inv.put("id", String.valueOf(i));
             inv.put("invoice_no", "INV" + i);
             invoices.add(inv);
@@ -103,6 +103,6 @@ public class FreezeAndDuesTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         app.settle(4000);
-        assertEquals(61, list.getAdapter().getItemCount());
+        assertEquals(62, list.getAdapter().getItemCount());
     }
 }

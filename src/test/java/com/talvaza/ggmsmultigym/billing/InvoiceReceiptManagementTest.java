@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 @Config(sdk = 35)
 public class InvoiceReceiptManagementTest {
     private static Map<String, String> invoice() throws Exception {
-        return TestBackend.get().table("payments").get(0);
+        return TestBackend.get().table("payments").stream().filter(p -> p.get("id").equals("1")).findFirst().get();
     }
 
     @Test
@@ -35,7 +35,7 @@ public class InvoiceReceiptManagementTest {
         assertEquals("Invoice Deleted Successfully", app.latestToast());
         assertEquals("1", invoice().get("deleted"));
         assertEquals("0", invoice().get("due_amount"));
-        assertEquals("1", TestBackend.get().table("receipts").get(0).get("cancelled"));
+        assertEquals("1", TestBackend.get().table("receipts").stream().filter(r -> r.get("id").equals("1")).findFirst().get().get("cancelled"));
         assertTrue(app.text(), app.text().contains("#tv_paidamt: 0 (Cash)"));
         // A deleted invoice is not deleted again.
         app.row("rv_list", 1, "iv_delete_inv");
@@ -50,7 +50,7 @@ public class InvoiceReceiptManagementTest {
         app.row("rv_list", 1, "iv_delete_inv");
         app.type("et_remark", "Cheque bounced").click("Yes");
         assertEquals("Receipt Cancelled Successfully", app.latestToast());
-        Map<String, String> receipt = TestBackend.get().table("receipts").get(0);
+        Map<String, String> receipt = TestBackend.get().table("receipts").stream().filter(r -> r.get("id").equals("1")).findFirst().get();
         assertEquals("1", receipt.get("cancelled"));
         assertEquals("Cheque bounced", receipt.get("remark"));
         assertEquals("0", invoice().get("paid_amount"));

@@ -47,7 +47,7 @@ public class MemberPlanFragmentTest {
         app.row("rv_batchlist", 1, "tv_reqnow");
         assertEquals("Batch updated", app.latestToast());
         assertEquals(UserHome.class.getName(), app.screenName());
-        assertEquals(evening.get("id"), TestBackend.get().table("members").get(0).get("batch"));
+        assertEquals(evening.get("id"), TestBackend.get().table("members").stream().filter(m -> m.get("id").equals("1")).findFirst().get().get("batch"));
         assertTrue(app.text(), app.text().contains("#tv_name: Evening"));
     }
 

@@ -76,13 +76,13 @@ public class MembersTest {
     @Test
     public void tilesCountTheStoredMembersAndOpenTheListOfTheirType() throws Exception {
         AppDriver app = TestBackend.adminPaid();
-        // Organisation 1: Ravi live (due later), Priya expired with her birthday, anniversary and a due reminder today.
+        // Organisation 1: Ravi live (due later, also on his PT plan), Priya expired with her birthday, anniversary and a due reminder today.
         assertEquals("1", tile(app, 1, "Live Members"));
         assertEquals("2", tile(app, 2, "Total Members"));
         assertEquals("1", tile(app, 3, "Expired Members"));
         assertEquals("0", tile(app, 4, "Expiring (1-3 Days)"));
-        assertEquals("19k", tile(app, 10, "Total Collection"));
-        assertEquals("5.5k", tile(app, 12, "Due Amount"));
+        assertEquals("30k", tile(app, 10, "Total Collection"));
+        assertEquals("6.5k", tile(app, 12, "Due Amount"));
         assertEquals("1", tile(app, 13, "Due Amount Reminder"));
         assertEquals("1", tile(app, 14, "Birthdays"));
         assertEquals("1", tile(app, 15, "Anniversary"));

@@ -70,7 +70,7 @@ public class LoginTest {
     @Test
     public void aMemberWhosePlanHasEndedIsSignedOut() throws Exception {
         Map<String, String> plan = TestBackend.get().table("member_plans").stream()
-                .filter(p -> p.get("member_id").equals("1")).findFirst().get();
+                .filter(p -> p.get("member_id").equals("1") && "gym".equals(p.get("type"))).findFirst().get();
         String end = plan.get("end_date");
         plan.put("end_date", LocalDate.now().minusDays(1).toString());
         try {

@@ -57,7 +57,7 @@ public class MemberScreensTest {
         assertTrue(card, card.contains("#tv_gymname: Benaras Fitness Lanka") && card.contains("#tv_mem_plan: Annual Gym"));
         app.click("button_close").type("et_newpwd", "fresh-pass").type("et_cnfpwd", "fresh-pass").click("btn_changepwd");
         assertEquals("Password changed", app.latestToast());
-        assertEquals("fresh-pass", TestBackend.get().table("members").get(0).get("password"));
+        assertEquals("fresh-pass", TestBackend.get().table("members").stream().filter(m -> m.get("id").equals("1")).findFirst().get().get("password"));
     }
 
     @Test
