@@ -34,6 +34,7 @@ class CollectionPageListener implements p.b_2<JSONArray> {
       // 0 is View.VISIBLE and 8 is View.GONE.
       this.outer.recyclerView.setVisibility(0);
       this.outer.progressBar.setVisibility(8);
+      this.outer.resultLayout.setVisibility(0);
 
       for (int i = 0; i < response.length(); ++i) {
          CollectionReport2 item = new CollectionReport2();
@@ -49,7 +50,7 @@ class CollectionPageListener implements p.b_2<JSONArray> {
             item.setPaidAmt(jsonObject.getString("amount"));
             item.setStatus(jsonObject.getString("total"));
             // Each row overwrites total, so the last row's value is shown. With no rows, total
-            // keeps its previous value.
+            // stays the "0" loadReport set.
             this.outer.total = jsonObject.getString("total");
          } catch (JSONException e) {
             e.printStackTrace();
