@@ -63,6 +63,7 @@ public class MemberScreensTest {
     @Test
     public void bookingATrainerThroughTheUnpaidPaymentLeavesNothingPaid() throws Exception {
         AppDriver app = TestBackend.member().menu("m_trainers");
+        long ptPlans = TestBackend.get().table("member_plans").stream().filter(p -> "pt".equals(p.get("type"))).count();
         assertTrue(app.text(), app.text().contains("#tv_name: Tarun Trainer"));
         app.row("rv_trainers", 1, "iv_img");
         assertEquals(TrainerDetails.class.getName(), app.screenName());
@@ -74,7 +75,7 @@ public class MemberScreensTest {
         assertEquals(1, bookings.size());
         assertEquals("pending", bookings.get(0).get("status"));
         assertEquals("15000", bookings.get(0).get("amount"));
-        assertEquals(2, TestBackend.get().table("member_plans").stream().filter(p -> "pt".equals(p.get("type"))).count());
+        assertEquals(ptPlans, TestBackend.get().table("member_plans").stream().filter(p -> "pt".equals(p.get("type"))).count());
     }
 
     @Test
