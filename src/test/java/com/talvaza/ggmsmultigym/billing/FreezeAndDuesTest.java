@@ -79,14 +79,14 @@ public class FreezeAndDuesTest {
         AppDriver app = Admin.paid().row("rv_dash", 12, "cv_item");
         assertEquals(ManageDueAmt.class.getName(), app.screenName());
         String gym = app.text();
-        // Ravi's 2500 and Priya's 3000 (her plan has ended).
-        assertTrue(gym, gym.contains("Total Due: 5500"));
+        // Ravi's 2500 and Priya's 3000 (her plan has ended), and Ravi's PT due of 1000.
+        assertTrue(gym, gym.contains("Total Due: 6500"));
         assertEquals(2, ((RecyclerView) app.find("rv_dueAmtRv")).getAdapter().getItemCount());
         String ravi = app.rowText("rv_dueAmtRv", 1);
         assertTrue(ravi, ravi.contains("#d_name: Ravi Kumar") && ravi.contains("#tv_total: 12500")
                 && ravi.contains("#tv_paid: 10000") && ravi.contains("#tv_due: 2500"));
         app.click("rb_pt");
-        assertTrue(app.text(), !app.text().contains("Ravi Kumar") && !app.text().contains("Priya Sharma"));
+        assertTrue(app.text(), app.text().contains("#tv_due: 1000") && !app.text().contains("Priya Sharma"));
     }
 
     @Test

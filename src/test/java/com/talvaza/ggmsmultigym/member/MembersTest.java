@@ -82,8 +82,8 @@ public class MembersTest {
         assertEquals("3", tile(app, 2, "Total Members"));
         assertEquals("1", tile(app, 3, "Expired Members"));
         assertEquals("0", tile(app, 4, "Expiring (1-3 Days)"));
-        assertEquals("19k", tile(app, 10, "Total Collection"));
-        assertEquals("5.5k", tile(app, 12, "Due Amount"));
+        assertEquals("30k", tile(app, 10, "Total Collection"));
+        assertEquals("6.5k", tile(app, 12, "Due Amount"));
         assertEquals("1", tile(app, 13, "Due Amount Reminder"));
         assertEquals("1", tile(app, 14, "Birthdays"));
         assertEquals("2", tile(app, 15, "Anniversary"));

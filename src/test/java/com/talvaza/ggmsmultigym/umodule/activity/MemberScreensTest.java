@@ -57,12 +57,13 @@ public class MemberScreensTest {
         assertTrue(card, card.contains("#tv_gymname: Benaras Fitness Lanka") && card.contains("#tv_mem_plan: Annual Gym"));
         app.click("button_close").type("et_newpwd", "fresh-pass").type("et_cnfpwd", "fresh-pass").click("btn_changepwd");
         assertEquals("Password changed", app.latestToast());
-        assertEquals("fresh-pass", TestBackend.get().table("members").get(0).get("password"));
+        assertEquals("fresh-pass", TestBackend.get().table("members").stream().filter(m -> m.get("id").equals("1")).findFirst().get().get("password"));
     }
 
     @Test
     public void bookingATrainerThroughTheUnpaidPaymentLeavesNothingPaid() throws Exception {
         AppDriver app = TestBackend.member().menu("m_trainers");
+        long ptPlans = TestBackend.get().table("member_plans").stream().filter(p -> "pt".equals(p.get("type"))).count();
         assertTrue(app.text(), app.text().contains("#tv_name: Tarun Trainer"));
         app.row("rv_trainers", 1, "iv_img");
         assertEquals(TrainerDetails.class.getName(), app.screenName());
@@ -74,7 +75,7 @@ public class MemberScreensTest {
         assertEquals(1, bookings.size());
         assertEquals("pending", bookings.get(0).get("status"));
         assertEquals("15000", bookings.get(0).get("amount"));
-        assertEquals(2, TestBackend.get().table("member_plans").stream().filter(p -> "pt".equals(p.get("type"))).count());
+        assertEquals(ptPlans, TestBackend.get().table("member_plans").stream().filter(p -> "pt".equals(p.get("type"))).count());
     }
 
     @Test
