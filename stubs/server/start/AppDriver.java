@@ -136,6 +136,14 @@ public class AppDriver {
                 answerPicks();
                 continue;
             }
+            if (next != null && caller != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                // The user allows what the app asks for (the device's permission dialog).
+                String[] names = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+                shadowOf(caller).receiveResult(next, Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
+                continue;
+            }
             if (next != null) System.out.println("(the app asks another app for " + next.getAction() + " " + next.getDataString() + ")");
             ActivityController<? extends Activity> top = stack.peek();
             List<Activity> finished = new ArrayList<>();

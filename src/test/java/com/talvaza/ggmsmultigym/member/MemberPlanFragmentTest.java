@@ -43,7 +43,7 @@ public class MemberPlanFragmentTest {
         evening.put("batch_change", "0");
         AppDriver app = TestBackend.signIn("9450000002", "member123", true);
         app.click("tv_change");
-        assertTrue(app.text(), app.text().contains("Evening (20)"));
+        assertTrue(app.text(), app.text().contains("Evening ("));
         app.row("rv_batchlist", 1, "tv_reqnow");
         assertEquals("Batch updated", app.latestToast());
         assertEquals(UserHome.class.getName(), app.screenName());

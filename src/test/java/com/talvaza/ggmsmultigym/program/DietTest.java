@@ -72,7 +72,7 @@ public class DietTest {
         AppDriver app = Staff.admin();
         List<Map<String, String>> rows = TestBackend.get().table("assigned_diets");
         int before = rows.size();
-        app.drawer("Assign diet").menu("Add").click("tv_selectName").row("listivew", 2, null);
+        app.drawer("Assign diet").menu("Add").click("tv_selectName").select("listivew", "Ravi Kumar (1001)");
         app.select("sp_ucatName", "Weight loss").click("button_submit");
         assertEquals(before + 1, rows.size());
         Map<String, String> added = rows.get(before);

@@ -62,7 +62,7 @@ public class ExerciseTest {
         AppDriver app = Staff.admin();
         List<Map<String, String>> rows = TestBackend.get().table("assigned_workouts");
         int before = rows.size();
-        app.drawer("Assign exercise").menu("Add").click("tv_selectName").row("listivew", 2, null);
+        app.drawer("Assign exercise").menu("Add").click("tv_selectName").select("listivew", "Ravi Kumar (1001)");
         app.select("sp_ucatName", "Chest day").row("rv_videorv", 1, "chk_video").click("button_submit");
         assertEquals(before + 1, rows.size());
         Map<String, String> added = rows.get(before);

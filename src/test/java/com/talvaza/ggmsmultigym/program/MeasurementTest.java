@@ -34,7 +34,7 @@ public class MeasurementTest {
         long his = rows.stream().filter(r -> "1".equals(r.get("member_id"))).count();
         app.drawer("Measurements");
         assertTrue(app.text(), app.text().contains("Ravi Kumar (" + his + ")"));
-        app.click("fabadd_expense").click("tv_Date").row("listivew", 2, null);
+        app.click("fabadd_expense").click("tv_Date").select("listivew", "Ravi Kumar (1001)");
         String day = LocalDate.now().minusDays(1).toString();
         app.click("tv_selectName").pickDate(day);
         app.type("et_uHeight", "175").type("et_uWeight", "77").type("et_UFatPer", "19").type("et_goal", "Lean");
