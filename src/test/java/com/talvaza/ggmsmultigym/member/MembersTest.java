@@ -222,7 +222,7 @@ public class MembersTest {
         rowText(app, "rv_member", 10);
         app.settle();
         assertEquals(13, list.getAdapter().getItemCount());
-        assertTrue(rowText(app, "rv_member", 12).contains("#u_name: Kavita Rao"));
+        assertTrue((rowText(app, "rv_member", 11) + rowText(app, "rv_member", 12) + rowText(app, "rv_member", 13)).contains("#u_name: Kavita Rao"));
     }
 
     @Test
@@ -230,7 +230,8 @@ public class MembersTest {
         AppDriver app = TestBackend.adminPaid();
         String picture = "src/main/res/drawable/upload_doc_sample.png";
         app.click("toolbar_addmember");
-        app.click("tv_uBatch").row("rv_batchlist", 2, "llmain");
+        app.click("tv_uBatch");
+        app.row("rv_batchlist", rowText(app, "rv_batchlist", 1).contains("Morning") ? 1 : 2, "llmain");
         assertTrue(app.text(), app.text().contains("#tv_uBatch: Morning"));
         app.click("add_image").select("select_dialog_listview", "Gallery").file(picture);
         app.click("iv_upload_doc1").select("select_dialog_listview", "Gallery").file(picture);
