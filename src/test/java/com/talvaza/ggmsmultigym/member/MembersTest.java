@@ -233,8 +233,13 @@ public class MembersTest {
         app.click("tv_uBatch");
         app.row("rv_batchlist", rowText(app, "rv_batchlist", 1).contains("Morning") ? 1 : 2, "llmain");
         assertTrue(app.text(), app.text().contains("#tv_uBatch: Morning"));
-        app.click("add_image").select("select_dialog_listview", "Gallery").file(picture);
-        app.click("iv_upload_doc1").select("select_dialog_listview", "Gallery").file(picture);
+        // The first taps ask for the storage and camera permissions; once allowed, a tap offers the sources.
+        app.click("add_image");
+        for (int i = 0; i < 2 && !app.text().contains("#select_dialog_listview"); i++) app.click("add_image");
+        app.select("select_dialog_listview", "Gallery").file(picture);
+        app.click("iv_upload_doc1");
+        for (int i = 0; i < 2 && !app.text().contains("#select_dialog_listview"); i++) app.click("iv_upload_doc1");
+        app.select("select_dialog_listview", "Gallery").file(picture);
         app.type("et_uName", "Neha Gupta").click("rb_female").type("et_uCellPhone", "9450000011").click("chk_vip");
         app.click("btn_submit").settle(20000);
         assertEquals(MemberManagment.class.getName(), app.screenName());
