@@ -25,6 +25,7 @@ public final class TestBackend {
     /** The stand-in with its data back to the seed (the gym's subscription ended, as seeded). */
     public static BackendServer fresh() throws IOException {
         get().reset();
+        System.clearProperty("start.file"); // no picture left over from an earlier test
         return server;
     }
 
