@@ -2,7 +2,6 @@ package com.talvaza.ggmsmultigym.amodule.report;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvaza.ggmsmultigym.TestBackend;
 import com.talvaza.ggmsmultigym.amodule.application.report.collection.activity.CollectionReport;
@@ -29,22 +28,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class FinanceTest {
-    /** Row n (from 1) of a list, scrolled to, holds each of the texts. */
-    static void has(AppDriver app, String list, int row, String... texts) {
-        RecyclerView rv = (RecyclerView) app.find(list);
-        rv.scrollToPosition(row - 1);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-        String t = app.rowText(list, row);
-        for (String x : texts) assertTrue(t, t.contains(x));
-    }
-
     @Test
     public void collectionReportForAllDatesThenForARangeAndForToday() throws Exception {
         AppDriver app = TestBackend.adminPaid().drawer("Collection report");
         assertEquals(CollectionReport.class.getName(), app.screenName());
-        has(app, "rv_collection", 1, "INV-1", "Ravi Kumar", "10000 ( Cash )");
-        has(app, "rv_collection", 2, "INV-11", "Kavita Rao", "9000");
+        ReportTest.has(app, "rv_collection", 1, "INV-1", "Ravi Kumar", "10000 ( Cash )");
+        ReportTest.has(app, "rv_collection", 2, "INV-11", "Kavita Rao", "9000");
         assertTrue(app.text(), app.text().contains("(19000)"));
 
         LocalDate paid = LocalDate.now().minusDays(30);
@@ -52,7 +41,7 @@ public class FinanceTest {
                 .click("tv_fromdate").pickDate(paid.minusDays(1).toString())
                 .click("tv_todate").pickDate(paid.plusDays(1).toString())
                 .click("btn_ok");
-        has(app, "rv_collection", 1, "INV-1", "10000");
+        ReportTest.has(app, "rv_collection", 1, "INV-1", "10000");
         assertTrue(app.text(), app.text().contains("(10000)") && !app.text().contains("INV-11"));
 
         app.menu("menu_today");
@@ -70,20 +59,20 @@ public class FinanceTest {
 
         app.drawer("Tax report");
         assertTrue(app.text(), app.text().contains("GST(18%)") && app.text().contains("Service Tax(5%)"));
-        has(app, "rv_report", 1, "BF1001", "INV2", "1800", "500", "2300.0");
+        ReportTest.has(app, "rv_report", 1, "BF1001", "INV2", "1800", "500", "2300.0");
         assertEquals(1, ReportTest.rows(app, "rv_report"));
     }
 
     @Test
     public void transactionReportRowOpensTheMembersTransactions() throws Exception {
         AppDriver app = TestBackend.adminPaid().drawer("Transactions");
-        has(app, "rv_report", 1, "Ravi Kumar", "BF1001", "Credit: 10000", "Debit: 12500", "Due: 2500");
-        has(app, "rv_report", 2, "Kavita Rao", "BF1002", "Credit: 9000", "Debit: 12000", "Due: 3000");
+        ReportTest.has(app, "rv_report", 1, "Ravi Kumar", "BF1001", "Credit: 10000", "Debit: 12500", "Due: 2500");
+        ReportTest.has(app, "rv_report", 2, "Kavita Rao", "BF1002", "Credit: 9000", "Debit: 12000", "Due: 3000");
 
         app.row("rv_report", 1, null);
         assertEquals(DetailsTransReport.class.getName(), app.screenName());
-        has(app, "rv_report", 1, "INV-1 (Annual Gym)", "Debit", "12500");
-        has(app, "rv_report", 2, "INV-1 (Annual Gym)", "Credit", "10000");
+        ReportTest.has(app, "rv_report", 1, "INV-1 (Annual Gym)", "Debit", "12500");
+        ReportTest.has(app, "rv_report", 2, "INV-1 (Annual Gym)", "Credit", "10000");
         assertTrue(app.text(), app.text().contains("2500.0"));
     }
 }
