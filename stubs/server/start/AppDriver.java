@@ -32,6 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import com.daimajia.slider.library.SliderLayout;
 import com.google.android.material.navigation.NavigationView;
 
 import org.robolectric.Robolectric;
@@ -62,6 +63,8 @@ public class AppDriver {
     /** Requests for a picked picture or file (camera, gallery, chooser) still waiting for an answer. */
     private final List<Object[]> picks = new ArrayList<>();
     private String lastToast;
+    /** The activities of this run of the app and of the runs before it in this JVM (each test is a run). */
+    private static final List<Activity> STARTED = new ArrayList<>();
 
     /** Starts the app from its launcher activity (settle() then lets it run). */
     public AppDriver launch() {
@@ -76,7 +79,13 @@ public class AppDriver {
     public AppDriver start(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (stack.isEmpty()) {
+                // A new run, as a new process would be: the screens of earlier runs stop turning their slides.
+                for (Activity earlier : STARTED) stopSliders(earlier.getWindow().getDecorView());
+                STARTED.clear();
+            }
             stack.push(Robolectric.buildActivity(cls, intent).setup());
+            STARTED.add(current());
             surfaces(current().getWindow().getDecorView(), true);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -92,6 +101,15 @@ public class AppDriver {
             }
         }
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) surfaces(((ViewGroup) v).getChildAt(i), created);
+    }
+
+    /**
+     * A slider's timer turns its pages on a real thread for as long as the JVM lives, and Robolectric runs the text
+     * animations of pages that no window shows (a device does not). So a closed screen's sliders are stopped.
+     */
+    private static void stopSliders(View v) {
+        if (v instanceof SliderLayout) ((SliderLayout) v).stopAutoCycle();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) stopSliders(((ViewGroup) v).getChildAt(i));
     }
 
     public Activity current() { return stack.isEmpty() ? null : stack.peek().get(); }
@@ -124,6 +142,7 @@ public class AppDriver {
                     Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                     if (!stack.isEmpty() && !stack.peek().get().isFinishing()) stack.peek().pause().stop();
                     stack.push(Robolectric.buildActivity(cls, next).setup());
+                    STARTED.add(current());
                     surfaces(current().getWindow().getDecorView(), true);
                     callers.put(current(), new Object[] {caller, next});
                 } catch (ClassNotFoundException e) {
@@ -151,6 +170,7 @@ public class AppDriver {
                 if (!c.get().isFinishing()) return false;
                 surfaces(c.get().getWindow().getDecorView(), false);
                 c.pause().stop().destroy();
+                stopSliders(c.get().getWindow().getDecorView());
                 finished.add(c.get());
                 return true;
             });

@@ -45,7 +45,7 @@ public class BillArithmeticTest {
         shows(app, "#et_uAmountBeforeTax: [9153]", "#et_taxAmt: [1647]", "#et_dueAmt: [10000]");
         app.click("btn_submit");
 
-        Map<String, String> invoice = Rows.one("payments", "invoice_no", "INV13");
+        Map<String, String> invoice = Rows.one("payments", "invoice_no", "INV73");
         assertEquals("12000", invoice.get("plan_amount"));
         assertEquals("1200", invoice.get("discount_amount"));
         assertEquals("1647", invoice.get("tax_amount"));

@@ -58,12 +58,12 @@ public class BillingJobsTest {
 
         assertEquals("Member Renewal successfully", app.latestToast());
         assertEquals(MemberManagment.class.getName(), app.screenName());
-        Map<String, String> invoice = Rows.one("payments", "invoice_no", "INV13");
+        Map<String, String> invoice = Rows.one("payments", "invoice_no", "INV73");
         assertEquals("12000", invoice.get("plan_amount"));
         assertEquals("2160", invoice.get("tax_amount"));
         assertEquals("5000", invoice.get("paid_amount"));
         assertEquals("9160", invoice.get("due_amount"));
-        assertEquals(TODAY.plusDays(701).toString(), Rows.one("member_plans", "invoice_no", "INV13").get("end_date"));
+        assertEquals(TODAY.plusDays(701).toString(), Rows.one("member_plans", "invoice_no", "INV73").get("end_date"));
         assertTrue(app.text(), app.text().contains("#tv_finalAmt: 14160") && app.text().contains("#tv_dueAmt: 9160"));
 
         // The invoice print, from the row's print sheet.
@@ -71,7 +71,7 @@ public class BillingJobsTest {
         app.row("rv_printMember", 2, "print");
         assertEquals(MemberInvoice.class.getName(), app.screenName());
         String bill = app.text();
-        assertTrue(bill, bill.contains("Invoice No: INV13") && bill.contains("Plan: Annual Gym") && bill.contains("Expiry Date: " + TODAY.plusDays(701))
+        assertTrue(bill, bill.contains("Invoice No: INV73") && bill.contains("Plan: Annual Gym") && bill.contains("Expiry Date: " + TODAY.plusDays(701))
                 && bill.contains("Plan Amount: 12000") && bill.contains("Tax: 2160") && bill.contains("Total: 14160")
                 && bill.contains("Paid: 5000") && bill.contains("Due: 9160") && bill.contains("Benaras Fitness Lanka"));
     }
@@ -126,12 +126,12 @@ public class BillingJobsTest {
         app.click("btn_submit");
 
         assertEquals(MemberManagment.class.getName(), app.screenName());
-        Map<String, String> invoice = Rows.one("payments", "invoice_no", "INV13");
+        Map<String, String> invoice = Rows.one("payments", "invoice_no", "INV73");
         assertEquals("pt", invoice.get("type"));
         assertEquals("6000", invoice.get("plan_amount"));
         assertEquals("915", invoice.get("tax_amount"));
         assertEquals("2000", invoice.get("due_amount"));
-        Map<String, String> plan = Rows.one("member_plans", "invoice_no", "INV13");
+        Map<String, String> plan = Rows.one("member_plans", "invoice_no", "INV73");
         assertEquals("2", plan.get("trainer_id"));
         assertEquals(TODAY.plusDays(2).toString(), plan.get("start_date"));
         assertEquals(TODAY.plusDays(32).toString(), plan.get("end_date"));

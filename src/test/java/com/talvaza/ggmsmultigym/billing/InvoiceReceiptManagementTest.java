@@ -28,17 +28,18 @@ public class InvoiceReceiptManagementTest {
     public void deletingAnInvoiceCancelsItsPaymentsAndItsDue() throws Exception {
         AppDriver app = Admin.paid().drawer("Invoices");
         assertEquals(InvoiceManagement.class.getName(), app.screenName());
-        assertTrue(app.text(), app.text().contains("#c_invno: INV-1") && app.text().contains("#tv_paidamt: 10000 (Cash)"));
-        app.row("rv_list", 1, "iv_delete_inv");
+        // Newest first: INV-71 (ten days ago), then INV-1.
+        assertTrue(app.rowText("rv_list", 2), app.rowText("rv_list", 2).contains("#c_invno: INV-1\n") && app.rowText("rv_list", 2).contains("#tv_paidamt: 10000 (Cash)"));
+        app.row("rv_list", 2, "iv_delete_inv");
         assertTrue(app.text(), app.text().contains("Do you want to Delete the invoice of Ravi Kumar ?"));
         app.click("Yes");
         assertEquals("Invoice Deleted Successfully", app.latestToast());
         assertEquals("1", invoice().get("deleted"));
         assertEquals("0", invoice().get("due_amount"));
         assertEquals("1", Rows.one("receipts", "invoice_no", "INV-1").get("cancelled"));
-        assertTrue(app.text(), app.text().contains("#tv_paidamt: 0 (Cash)"));
+        assertTrue(app.rowText("rv_list", 2), app.rowText("rv_list", 2).contains("#tv_paidamt: 0 (Cash)"));
         // A deleted invoice is not deleted again.
-        app.row("rv_list", 1, "iv_delete_inv");
+        app.row("rv_list", 2, "iv_delete_inv");
         assertEquals("Invoice already deleted", app.latestToast());
     }
 
@@ -46,8 +47,9 @@ public class InvoiceReceiptManagementTest {
     public void cancellingAReceiptKeepsTheRemarkAndRaisesTheDue() throws Exception {
         AppDriver app = Admin.paid().drawer("Receipts");
         assertEquals(ReceiptManagement.class.getName(), app.screenName());
-        assertTrue(app.text(), app.text().contains("#c_invno: INV-1") && app.text().contains("#tv_paidamt: 10000 (Cash)"));
-        app.row("rv_list", 1, "iv_delete_inv");
+        // Newest first: INV-71 (ten days ago), then INV-1.
+        assertTrue(app.rowText("rv_list", 2), app.rowText("rv_list", 2).contains("#c_invno: INV-1\n") && app.rowText("rv_list", 2).contains("#tv_paidamt: 10000 (Cash)"));
+        app.row("rv_list", 2, "iv_delete_inv");
         app.type("et_remark", "Cheque bounced").click("Yes");
         assertEquals("Receipt Cancelled Successfully", app.latestToast());
         Map<String, String> receipt = Rows.one("receipts", "invoice_no", "INV-1");
