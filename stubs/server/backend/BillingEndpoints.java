@@ -278,7 +278,9 @@ final class BillingEndpoints {
             String type = q.get("type").toLowerCase();
             Map<String, String> plan = type.equals("gym") ? gymPlan(s, q.get("member_id")) : null;
             for (Map<String, String> p : where(where(s.table("member_plans"), eq("member_id", q.get("member_id"))), eq("type", type))) {
-                if (!type.equals("gym") && p.get("plan_id").equals(q.get("old_plan"))) plan = p;
+                // Of the member's plans under that id, the latest (an ended one is not upgraded over a running one).
+                if (!type.equals("gym") && p.get("plan_id").equals(q.get("old_plan"))
+                        && (plan == null || p.getOrDefault("end_date", "").compareTo(plan.getOrDefault("end_date", "")) >= 0)) plan = p;
             }
             if (plan == null) return answer(false, "error_msg", "No plan to upgrade");
             createInvoice(s, q, q.get("member_id"), type, plan);

@@ -276,11 +276,7 @@ public class AppDriver {
         View v = find(list);
         View row;
         if (v instanceof RecyclerView) {
-            RecyclerView rv = (RecyclerView) v;
-            rv.scrollToPosition(n - 1);
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-            rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n - 1);
+            RecyclerView.ViewHolder h = laidOut((RecyclerView) v, n);
             if (h == null) throw new IllegalArgumentException("No row " + n + " in " + list);
             row = h.itemView;
         } else {
@@ -296,13 +292,20 @@ public class AppDriver {
         return settle();
     }
 
+    /** Row n (from 1) of a list, scrolled to and laid out as a user scrolling down to it sees it. */
+    private static RecyclerView.ViewHolder laidOut(RecyclerView rv, int n) {
+        rv.scrollToPosition(n - 1);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        return rv.findViewHolderForAdapterPosition(n - 1);
+    }
+
     /** The text of row n (from 1) of a list. */
     public String rowText(String list, int n) {
         View v = find(list);
         StringBuilder sb = new StringBuilder();
         if (v instanceof RecyclerView) {
-            RecyclerView rv = (RecyclerView) v;
-            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n - 1);
+            RecyclerView.ViewHolder h = laidOut((RecyclerView) v, n);
             if (h != null) dump(h.itemView, 0, sb);
         } else {
             View row = ((AdapterView<?>) v).getChildAt(n - 1);

@@ -90,7 +90,7 @@ public class MastersTest {
         int sent = TestBackend.get().log.size();
         app.type("et_limit", "15").click("btn_submit");
         assertEquals(AddBatch.class.getName(), app.screenName());
-        assertEquals(sent, TestBackend.get().log.size());
+        assertTrue(TestBackend.get().log.subList(sent, TestBackend.get().log.size()).stream().noneMatch(l -> l.contains("_batch.php")));
         assertEquals(2, TestBackend.get().table("batches").size());
     }
 

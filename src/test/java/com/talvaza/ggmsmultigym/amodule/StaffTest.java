@@ -57,7 +57,9 @@ public class StaffTest {
                 .click("rb_female").click("rb_alldata").click("tv_DOB").pickDate("1996-04-12");
         // The photo: the app asks where the picture comes from (the camera).
         String pic = picture();
-        app.click("add_image").row("select_dialog_listview", 1, null).file(pic);
+        // The first taps ask for the storage and camera permissions; once allowed, a tap offers the sources.
+        for (int i = 0; i < 3 && !app.text().contains("#select_dialog_listview"); i++) app.click("add_image");
+        app.row("select_dialog_listview", 1, null).file(pic);
         app.click("iv_upload_doc1").row("select_dialog_listview", 1, null).file(pic);
         // The role's permissions are offered in the tree; "All permissions" gives every one.
         assertTrue(app.text(), app.text().contains("Plans") && app.text().contains("Reports"));

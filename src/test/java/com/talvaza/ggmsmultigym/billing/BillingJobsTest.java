@@ -68,7 +68,9 @@ public class BillingJobsTest {
 
         // The invoice print, from the row's print sheet.
         app.row("rv_member", 1, "ll_print");
-        app.row("rv_printMember", 2, "print");
+        int n = 1;
+        while (n < 9 && !app.rowText("rv_printMember", n).contains("INV73")) n++;
+        app.row("rv_printMember", n, "print");
         assertEquals(MemberInvoice.class.getName(), app.screenName());
         String bill = app.text();
         assertTrue(bill, bill.contains("Invoice No: INV73") && bill.contains("Plan: Annual Gym") && bill.contains("Expiry Date: " + TODAY.plusDays(701))
@@ -79,19 +81,13 @@ public class BillingJobsTest {
     @Test
     public void upgradingAPersonalTrainingPlanBillsTheDifferenceWithTheChosenTrainer() throws Exception {
         TestBackend.fresh();
-        // A second PT plan, and Ravi's paid PT plan of 6000 to upgrade from.
+        // A second PT plan; Ravi's seeded PT plan (INV-71, 6000) is the one to upgrade from.
         TestBackend.get().table("plans").add(new java.util.HashMap<>(Map.of("id", "4", "gym_id", "1", "org_ids", "1", "plan_name", "PT Plus",
                 "type", "PT", "duo", "60", "pt_duo", "24", "description", "24 sessions", "price", "10000", "pass_allowns", "0")));
-        TestBackend.get().table("payments").add(new java.util.HashMap<>(Map.ofEntries(Map.entry("id", "20"), Map.entry("gym_id", "1"),
-                Map.entry("org_id", "1"), Map.entry("member_id", "1"), Map.entry("invoice_no", "INV20"), Map.entry("bill_date", TODAY.minusDays(10).toString()),
-                Map.entry("type", "pt"), Map.entry("plan_id", "2"), Map.entry("plan_name", "Personal Training"), Map.entry("plan_amount", "6000"),
-                Map.entry("tax_include", "0"), Map.entry("tax_amount", "0"), Map.entry("paid_amount", "6000"), Map.entry("due_amount", "0"))));
-        TestBackend.get().table("member_plans").add(new java.util.HashMap<>(Map.of("id", "20", "gym_id", "1", "org_id", "1", "member_id", "1",
-                "type", "pt", "plan_id", "2", "plan_name", "Personal Training", "start_date", TODAY.minusDays(10).toString(),
-                "end_date", TODAY.plusDays(20).toString(), "invoice_no", "INV20")));
         AppDriver app = Admin.onDashboard().drawer("Members").row("rv_header", 10, "rb_headname");
         assertTrue(app.text(), app.text().contains("#tv_planName: Personal Training"));
-        app.row("rv_member", 1, "ll_upgrade");
+        // Priya Sharma (PT from today) first, then Ravi Kumar.
+        app.row("rv_member", 2, "ll_upgrade");
         assertEquals(UpgradePlan.class.getName(), app.screenName());
         Admin.until(app, () -> app.find("sp_uPlan").isEnabled() && ((android.widget.Spinner) app.find("sp_uType")).getAdapter() != null
                 && ((android.widget.Spinner) app.find("sp_uaddTrainer")).getAdapter() != null);
@@ -100,10 +96,10 @@ public class BillingJobsTest {
         app.select("sp_upaymentType", "Cash").type("et_uPaidAmount", "4000").click("btn_submit");
 
         assertEquals("Plan Upgraded Successfully", app.latestToast());
-        Map<String, String> plan = Rows.one("member_plans", "id", "20");
+        Map<String, String> plan = Rows.one("member_plans", "id", "71");
         assertEquals("4", plan.get("plan_id"));
         assertEquals("2", plan.get("trainer_id"));
-        Map<String, String> invoice = Rows.one("payments", "invoice_no", "INV21");
+        Map<String, String> invoice = Rows.one("payments", "invoice_no", "INV73");
         assertEquals("pt", invoice.get("type"));
         assertEquals("4000", invoice.get("plan_amount"));
         assertEquals("0", invoice.get("due_amount"));

@@ -10,7 +10,6 @@ import com.talvaza.ggmsmultigym.TestBackend;
 import com.talvaza.ggmsmultigym.amodule.application.homeslider.activity.AAddSlider;
 import com.talvaza.ggmsmultigym.amodule.application.homeslider.activity.AManageSlider;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.MemberManagment;
-import com.talvaza.ggmsmultigym.member.MembersTest;
 import com.talvaza.ggmsmultigym.window.Login;
 
 import org.junit.Test;
@@ -54,7 +53,7 @@ public class DashboardShellTest {
         Map<String, String> added = sliders.get(sliders.size() - 1);
         assertEquals("Diwali offer", added.get("name"));
         assertEquals("slider5.png", added.get("image"));
-        String row = MembersTest.rowText(app, "rv_manageslider", 1);
+        String row = app.rowText("rv_manageslider", 1);
         assertTrue(row, row.contains("#slider_name: Diwali offer") && row.contains("#tv_status: Showing"));
 
         // The dashboard shows the gym's own banners once they are chosen over the default ones.
@@ -63,7 +62,7 @@ public class DashboardShellTest {
 
         app.click("iv_slidersetting").row("rv_manageslider", 1, "iv_hide");
         assertEquals("0", added.get("show"));
-        row = MembersTest.rowText(app, "rv_manageslider", 1);
+        row = app.rowText("rv_manageslider", 1);
         assertTrue(row, row.contains("#tv_status: Hidden"));
     }
 

@@ -1,6 +1,5 @@
 package com.talvaza.ggmsmultigym.member;
 
-import android.view.View;
 import android.widget.RatingBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -107,9 +106,6 @@ public class MemberPlanFragmentTest {
     public void theTabsShowTheStoredRows() throws Exception {
         AppDriver app = TestBackend.member().click("nav_udiet");
         assertTrue(app.rowText("rv_myDiet", 1), app.rowText("rv_myDiet", 1).contains("#tv_food1: Warm water with lemon"));
-        View diets = app.find("rv_myDiet");
-        diets.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        diets.layout(0, 0, 1080, diets.getMeasuredHeight());
         assertTrue(app.rowText("rv_myDiet", 2), app.rowText("rv_myDiet", 2).contains("#tv_dietcat: Muscle gain"));
         app.click("nav_uexercise");
         assertTrue(app.text(), app.text().matches("(?s).*#tv_excat: Chest day.*#tv_excat: Leg day.*"));

@@ -6,7 +6,6 @@ import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddMember;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.MemberInvoice;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.MemberManagment;
 
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,18 +33,9 @@ public class MembersTest {
 
     /** The count a dashboard tile shows (tiles from 1, in the order MainActivity builds them). */
     static String tile(AppDriver app, int n, String label) {
-        String text = rowText(app, "rv_dash", n);
+        String text = app.rowText("rv_dash", n);
         assertTrue(text, text.contains("#dash_text: " + label + "\n"));
         return text.replaceAll("(?s).*#count: (\\S+).*", "$1");
-    }
-
-    /** A row's text once the list is laid out down to it (rowText reads only rows laid out). */
-    public static String rowText(AppDriver app, String list, int n) {
-        RecyclerView rv = (RecyclerView) app.find(list);
-        rv.scrollToPosition(n - 1);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-        return app.rowText(list, n);
     }
 
     /** Pull to refresh on the dashboard (its listener, as the swipe gesture calls it). */
@@ -99,7 +89,7 @@ public class MembersTest {
     public void gymSwitcherListsBothOrganisationsAndAllGymsCountsBoth() throws Exception {
         AppDriver app = TestBackend.adminPaid();
         app.click("fabButton");
-        String sheet = rowText(app, "rv_library", 1) + rowText(app, "rv_library", 2) + rowText(app, "rv_library", 3);
+        String sheet = app.rowText("rv_library", 1) + app.rowText("rv_library", 2) + app.rowText("rv_library", 3);
         assertTrue(sheet, sheet.matches("(?s).*All Gyms.*Benaras Fitness Lanka \\(1\\).*Benaras Fitness Sigra \\(2\\).*"));
         app.row("rv_library", 3, "rb_select");
         assertEquals(MainActivity.class.getName(), app.screenName());
@@ -172,7 +162,7 @@ public class MembersTest {
         assertTrue(app.text(), app.text().contains("Do you want to Block Ravi Kumar ?"));
         app.click("Yes");
         assertEquals("1", member("Ravi Kumar").get("block"));
-        String row = rowText(app, "rv_member", 1);
+        String row = app.rowText("rv_member", 1);
         assertTrue(row, row.contains("#ll_unblockemember") && !row.contains("#ll_blockemember") && !row.contains("#ll_editmember"));
 
         app.row("rv_member", 1, "ll_unblockemember").click("Yes");
@@ -218,11 +208,11 @@ public class MembersTest {
         app.row("rv_dash", 2, "cv_item");
         RecyclerView list = (RecyclerView) app.find("rv_member");
         assertEquals(10, list.getAdapter().getItemCount());
-        assertTrue(rowText(app, "rv_member", 1).contains("#u_name: Member 13"));
-        rowText(app, "rv_member", 10);
+        assertTrue(app.rowText("rv_member", 1).contains("#u_name: Member 13"));
+        app.rowText("rv_member", 10);
         app.settle();
         assertEquals(13, list.getAdapter().getItemCount());
-        assertTrue((rowText(app, "rv_member", 11) + rowText(app, "rv_member", 12) + rowText(app, "rv_member", 13)).contains("#u_name: Kavita Rao"));
+        assertTrue((app.rowText("rv_member", 11) + app.rowText("rv_member", 12) + app.rowText("rv_member", 13)).contains("#u_name: Kavita Rao"));
     }
 
     @Test
@@ -231,7 +221,7 @@ public class MembersTest {
         String picture = "src/main/res/drawable/upload_doc_sample.png";
         app.click("toolbar_addmember");
         app.click("tv_uBatch");
-        app.row("rv_batchlist", rowText(app, "rv_batchlist", 1).contains("Morning") ? 1 : 2, "llmain");
+        app.row("rv_batchlist", app.rowText("rv_batchlist", 1).contains("Morning") ? 1 : 2, "llmain");
         assertTrue(app.text(), app.text().contains("#tv_uBatch: Morning"));
         // The first taps ask for the storage and camera permissions; once allowed, a tap offers the sources.
         app.click("add_image");

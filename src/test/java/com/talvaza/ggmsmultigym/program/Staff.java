@@ -38,9 +38,6 @@ final class Staff {
     static AppDriver tile(AppDriver app, String label) {
         RecyclerView rv = (RecyclerView) app.find("rv_dash");
         for (int n = 1; n <= rv.getAdapter().getItemCount(); n++) {
-            rv.scrollToPosition(n - 1);
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-            rv.layout(0, 0, 1080, rv.getMeasuredHeight());
             if (app.rowText("rv_dash", n).contains("#dash_text: " + label + "\n")) return app.row("rv_dash", n, "cv_item");
         }
         throw new IllegalArgumentException("No tile " + label);
@@ -60,9 +57,6 @@ final class Staff {
         RecyclerView rv = (RecyclerView) app.find(list);
         StringBuilder sb = new StringBuilder();
         for (int n = 1; n <= rv.getAdapter().getItemCount(); n++) {
-            rv.scrollToPosition(n - 1);
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-            rv.layout(0, 0, 1080, rv.getMeasuredHeight());
             sb.append(app.rowText(list, n));
         }
         return sb.toString();

@@ -34,9 +34,7 @@ public class ExpenseTest {
     /** Fills line item n (from 1) of AddExpense: name, amount and the user it was paid to. */
     private static void item(AppDriver app, int n, String name, String amount, String user) {
         RecyclerView rv = (RecyclerView) app.find("rv_dynamic");
-        rv.scrollToPosition(n - 1);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        app.rowText("rv_dynamic", n); // scrolled to and laid out
         View row = rv.findViewHolderForAdapterPosition(n - 1).itemView;
         Spinner users = row.findViewById(com.talvaza.benaras.R.id.sp_users);
         for (int i = 0; i < users.getCount(); i++) if (users.getItemAtPosition(i).equals(user)) users.setSelection(i);
@@ -68,8 +66,8 @@ public class ExpenseTest {
         // Back opens a fresh dashboard.
         app.back().drawer("Profit and loss");
         assertEquals(PLReport.class.getName(), app.screenName());
-        // The seeded receipts of 10000 and 9000 against 3000 + 650 + 420.50 of expenses (whole rupees).
-        assertTrue(app.text(), app.text().matches("(?s).*Expense : 4070.*Collection : 19000.*14930.*"));
+        // The seeded receipts of 10000, 9000, 5000 and 6000 against 3000 + 650 + 420.50 of expenses (whole rupees).
+        assertTrue(app.text(), app.text().matches("(?s).*Expense : 4070.*Collection : 30000.*25930.*"));
     }
 
     @Test

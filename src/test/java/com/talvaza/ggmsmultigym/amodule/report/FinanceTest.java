@@ -23,7 +23,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Collections, taxes and transactions against the seed of the first organisation: invoice INV-1 of Ravi Kumar bills 12500,
- * of which 10000 was received 30 days ago; INV-11 of Kavita Rao bills 12000, 9000 received 400 days ago.
+ * of which 10000 was received 30 days ago; his personal training, INV-71 and INV-72, bills 6000 each, of which 5000 was
+ * received 10 days ago and 6000 70 days ago; INV-11 of Kavita Rao bills 12000, 9000 received 400 days ago.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -32,9 +33,10 @@ public class FinanceTest {
     public void collectionReportForAllDatesThenForARangeAndForToday() throws Exception {
         AppDriver app = TestBackend.adminPaid().drawer("Collection report");
         assertEquals(CollectionReport.class.getName(), app.screenName());
-        ReportTest.has(app, "rv_collection", 1, "INV-1", "Ravi Kumar", "10000 ( Cash )");
-        ReportTest.has(app, "rv_collection", 2, "INV-11", "Kavita Rao", "9000");
-        assertTrue(app.text(), app.text().contains("(19000)"));
+        ReportTest.has(app, "rv_collection", 1, "INV-71", "Ravi Kumar", "5000 ( Cash )");
+        ReportTest.has(app, "rv_collection", 2, "INV-1", "Ravi Kumar", "10000 ( Cash )");
+        ReportTest.has(app, "rv_collection", 4, "INV-11", "Kavita Rao", "9000");
+        assertTrue(app.text(), app.text().contains("(30000)"));
 
         LocalDate paid = LocalDate.now().minusDays(30);
         app.click("fabdate").click("rb_daterange")
@@ -66,13 +68,15 @@ public class FinanceTest {
     @Test
     public void transactionReportRowOpensTheMembersTransactions() throws Exception {
         AppDriver app = TestBackend.adminPaid().drawer("Transactions");
-        ReportTest.has(app, "rv_report", 1, "Ravi Kumar", "BF1001", "Credit: 10000", "Debit: 12500", "Due: 2500");
+        ReportTest.has(app, "rv_report", 1, "Ravi Kumar", "BF1001", "Credit: 21000", "Debit: 24500", "Due: 3500");
         ReportTest.has(app, "rv_report", 2, "Kavita Rao", "BF1002", "Credit: 9000", "Debit: 12000", "Due: 3000");
 
         app.row("rv_report", 1, null);
         assertEquals(DetailsTransReport.class.getName(), app.screenName());
-        ReportTest.has(app, "rv_report", 1, "INV-1 (Annual Gym)", "Debit", "12500");
-        ReportTest.has(app, "rv_report", 2, "INV-1 (Annual Gym)", "Credit", "10000");
-        assertTrue(app.text(), app.text().contains("2500.0"));
+        // Oldest first: INV-72 seventy days ago, then INV-1.
+        ReportTest.has(app, "rv_report", 1, "INV-72 (Personal Training)", "Debit", "6000");
+        ReportTest.has(app, "rv_report", 3, "INV-1 (Annual Gym)", "Debit", "12500");
+        ReportTest.has(app, "rv_report", 4, "INV-1 (Annual Gym)", "Credit", "10000");
+        assertTrue(app.text(), app.text().contains("3500.0"));
     }
 }

@@ -1,6 +1,5 @@
 package com.talvaza.ggmsmultigym.amodule.report;
 
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,7 +20,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Member and operations reports, each against the seed of the first organisation: Ravi Kumar (live annual plan, 2500 due),
+ * Member and operations reports, each against the seed of the first organisation: Ravi Kumar (live annual plan, 2500 due;
+ * two personal training plans of 6000, 5000 and 6000 received, 1000 due),
  * Kavita Rao (plan ended 35 days ago, 3000 due; born and married on today's date) and Priya Sharma (joined today, no gym
  * plan, PT with Tarun Trainer, referred by Ravi, came through Facebook, married on today's date).
  */
@@ -30,10 +30,6 @@ import static org.junit.Assert.assertTrue;
 public class ReportTest {
     /** Row n (from 1) of a list, scrolled to, holds each of the texts. */
     static void has(AppDriver app, String list, int row, String... texts) {
-        RecyclerView rv = (RecyclerView) app.find(list);
-        rv.scrollToPosition(row - 1);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
         String t = app.rowText(list, row);
         for (String x : texts) assertTrue(t, t.contains(x));
     }
@@ -46,7 +42,7 @@ public class ReportTest {
     public void memberReportListsAllMembersThenTheLiveOnesAndTheExpiredOnes() throws Exception {
         AppDriver app = TestBackend.adminPaid().drawer("Member report");
         assertEquals(MemReport.class.getName(), app.screenName());
-        has(app, "rv_stu_report", 1, "BF1001", "Ravi Kumar", "Annual Gym", "12500", "2500");
+        has(app, "rv_stu_report", 1, "BF1001", "Ravi Kumar", "Annual Gym", "24500", "3500");
         has(app, "rv_stu_report", 2, "BF1002", "Kavita Rao", "Annual Gym", "12000", "3000");
         has(app, "rv_stu_report", 3, "BF1021", "Priya Sharma", "NA");
 
@@ -76,11 +72,11 @@ public class ReportTest {
     @Test
     public void planReportShowsEachPlansCollectionForAllDatesAndForADay() throws Exception {
         AppDriver app = TestBackend.adminPaid().drawer("Plan report");
-        // Ravi's 10000 and Kavita's 9000 (the second organisation's receipt is not counted).
+        // Ravi's 10000 and Kavita's 9000, then Ravi's 5000 and 6000 (the second organisation's receipt is not counted).
         has(app, "rv_report", 1, "Annual Gym", "Price: 12000", "Collection: 19000");
-        has(app, "rv_report", 2, "Personal Training", "Collection: 0");
+        has(app, "rv_report", 2, "Personal Training", "Collection: 11000");
 
-        // The seeded receipts were taken 30 and 400 days ago: a report for today collects nothing.
+        // The seeded receipts were taken 10 days ago or earlier: a report for today collects nothing.
         app.click("rb_date").click("rel_date").pickDate(LocalDate.now().toString());
         has(app, "rv_report", 1, "Annual Gym", "Collection: 0");
     }
