@@ -157,10 +157,14 @@ final class MemberEndpoints {
         return String.valueOf(100000 + new Random().nextInt(900000));
     }
 
-    /** Base64 images are stored by a file name under the gym's upload folder (the picture itself is not kept). */
+    /**
+     * Base64 images are stored by a file name under the gym's upload folder (the picture itself is not kept); an ID image
+     * only by the flag "1" the app reads (it loads upload/doc/{id}-idN.jpg).
+     */
     static void images(Map<String, String> m, BackendServer.Req q) {
         for (String k : new String[] {"image", "id1", "id2", "id3"}) {
-            if (!q.get(k).isEmpty()) m.put(k, k + "_" + m.get("id") + ".png");
+            // "blank": the app's removal of the picture
+            if (!q.get(k).isEmpty()) m.put(k, q.get(k).equals("blank") ? "" : k.equals("image") ? k + "_" + m.get("id") + ".png" : "1");
         }
     }
 

@@ -5,6 +5,7 @@ import com.talvaza.ggmsmultigym.amodule.application.dashborad.activity.MainActiv
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddMember;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.MemberInvoice;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.MemberManagment;
+import com.talvaza.ggmsmultigym.amodule.application.member.activity.ViewMemberProfile;
 
 import android.widget.EditText;
 
@@ -156,6 +157,19 @@ public class MembersTest {
     }
 
     @Test
+    public void profileShowsTheMembersPlansInvoicesAndIdImage() throws Exception {
+        AppDriver app = TestBackend.adminPaid();
+        member("Ravi Kumar").put("id1", "1"); // his ID image uploaded
+        app.row("rv_dash", 1, "cv_item").row("rv_member", 1, "ll_viewprofile");
+        assertEquals(ViewMemberProfile.class.getName(), app.screenName());
+        assertTrue(app.text(), app.text().contains("#tw_uName: Ravi Kumar") && app.text().contains("#iv_printdoc1")
+                && app.text().contains("#tv_planName: Annual Gym (INV-1)") && app.text().contains("#tv_dueAmt: 2500")
+                && app.text().contains("#tv_invno: INV-1\n"));
+        app.click("rb_pt");
+        assertTrue(app.text(), app.text().matches("(?s).*#tv_planName: Personal Training \\(INV-71\\).*#tv_planName: Personal Training \\(INV-72\\).*"));
+    }
+
+    @Test
     public void blockedMemberOffersUnblock() throws Exception {
         AppDriver app = liveList();
         app.row("rv_member", 1, "ll_blockemember");
@@ -237,6 +251,6 @@ public class MembersTest {
         assertEquals("VIP", m.get("vip"));
         assertEquals("1", m.get("batch"));
         assertEquals("image_" + m.get("id") + ".png", m.get("image"));
-        assertEquals("id1_" + m.get("id") + ".png", m.get("id1"));
+        assertEquals("1", m.get("id1"));
     }
 }
