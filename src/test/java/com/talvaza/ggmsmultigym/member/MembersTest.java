@@ -167,6 +167,14 @@ public class MembersTest {
                 && app.text().contains("#tv_invno: INV-1\n"));
         app.click("rb_pt");
         assertTrue(app.text(), app.text().matches("(?s).*#tv_planName: Personal Training \\(INV-71\\).*#tv_planName: Personal Training \\(INV-72\\).*"));
+
+        // The ID image printed to a PDF in the member's folder.
+        app.click("iv_printdoc1");
+        assertEquals("PDF Generated Successfully", app.latestToast());
+        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(app.current().getExternalFilesDir(null).toPath())) {
+            java.nio.file.Path pdf = files.filter(f -> f.toString().endsWith("/Ravi Kumar(MId-1)/PDF/Doc1.pdf")).findFirst().get();
+            assertTrue(new String(java.nio.file.Files.readAllBytes(pdf), java.nio.charset.StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+        }
     }
 
     @Test
