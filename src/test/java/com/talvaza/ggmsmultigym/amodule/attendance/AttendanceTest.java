@@ -45,6 +45,8 @@ public class AttendanceTest {
         // The code is drawn on a worker thread.
         for (int i = 0; i < 20 && app.current().findViewById(com.talvaza.benaras.R.id.mainrl).getVisibility() != android.view.View.VISIBLE; i++) app.settle(500);
         assertTrue(app.text(), app.text().contains("GYMX ID: 1"));
+        app.menu("menu_printqr");
+        assertEquals("Pdf generated successfully", app.latestToast());
         // A picture of the screen's code, held up to the scanner.
         File picture = File.createTempFile("gym-qr", ".png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
