@@ -186,6 +186,7 @@ public class BillingJobsTest {
         String receipt = app.text();
         assertTrue(receipt, receipt.contains("Invoice #INV-1") && receipt.contains("for Ravi Kumar #1001") && receipt.contains("Payment Amount: Rs 10000")
                 && receipt.contains("PAYMENT METHOD: Cash") && receipt.contains("#tw_companyName: Benaras Fitness"));
-        // Its PDF (btn_generate) needs Android's native PdfDocument, which Robolectric lacks.
+        app.click("btn_generate");
+        assertEquals("PDF Generated Successfully", app.latestToast());
     }
 }
