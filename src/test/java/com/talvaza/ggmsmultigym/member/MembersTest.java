@@ -40,7 +40,7 @@ public class MembersTest {
     }
 
     /** Pull to refresh on the dashboard (its listener, as the swipe gesture calls it). */
-    static void pullToRefresh(AppDriver app) throws Exception {
+    public static void pullToRefresh(AppDriver app) throws Exception {
         java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) f.get(app.find("swipeToRefresh"))).onRefresh();

@@ -9,6 +9,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvaza.ggmsmultigym.TestBackend;
+import com.talvaza.ggmsmultigym.amodule.application.attandance.activity.AttandanceToday;
+import com.talvaza.ggmsmultigym.member.MembersTest;
 import com.talvaza.ggmsmultigym.amodule.application.addAttendance.AddAttendance;
 import com.talvaza.ggmsmultigym.amodule.application.attandance.activity.AttandanceHistory;
 import com.talvaza.ggmsmultigym.amodule.application.addAttendance.MyAttendance;
@@ -62,7 +64,7 @@ public class AttendanceTest {
     }
 
     @Test
-    public void aManualPunchOfAMemberIsStoredAndConfirmed() throws Exception {
+    public void aManualPunchOfAMemberIsStoredAndCountedAmongTodaysCheckIns() throws Exception {
         AppDriver app = TestBackend.adminPaid().drawer("Add attendance");
         assertEquals(AddAttendance.class.getName(), app.screenName());
         app.click("tv_selectName").select("listivew", "Ravi Kumar (1001)").click("btn_submit");
@@ -70,6 +72,15 @@ public class AttendanceTest {
         Map<String, String> punch = punches().get(punches().size() - 1);
         assertEquals("1|member|Application|" + LocalDate.now(), punch.get("punchingcode") + "|" + punch.get("type") + "|" + punch.get("punch_by") + "|" + punch.get("date"));
         assertTrue(app.text(), app.text().contains("Attendance Marked at " + punch.get("time")));
+        // Back on the dashboard, a refresh counts the punch among today's check-ins, and the tile lists who checked in.
+        app.click("OKAY").back();
+        MembersTest.pullToRefresh(app);
+        int n = 1;
+        while (n < 20 && !app.rowText("rv_dash", n).contains("#dash_text: Checked In\n")) n++;
+        assertTrue(app.rowText("rv_dash", n), app.rowText("rv_dash", n).contains("#count: 1"));
+        app.row("rv_dash", n, "cv_item");
+        assertEquals(AttandanceToday.class.getName(), app.screenName());
+        assertTrue(app.text(), app.text().contains("Ravi Kumar"));
     }
 
     @Test
