@@ -3,6 +3,7 @@ package com.talvaza.ggmsmultigym.member;
 import com.talvaza.ggmsmultigym.TestBackend;
 import com.talvaza.ggmsmultigym.amodule.application.dashborad.activity.MainActivity;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddMember;
+import com.talvaza.ggmsmultigym.amodule.application.member.activity.FullScreenActivity;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.MemberInvoice;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.MemberManagment;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.ViewMemberProfile;
@@ -260,5 +261,14 @@ public class MembersTest {
         assertEquals("1", m.get("batch"));
         assertEquals("image_" + m.get("id") + ".png", m.get("image"));
         assertEquals("1", m.get("id1"));
+
+        // Her photo, from her row, then full screen.
+        int n = 1;
+        while (n < 20 && !app.rowText("rv_member", n).contains("#u_name: Neha Gupta")) n++;
+        app.row("rv_member", n, "user_img");
+        assertTrue(app.text(), app.text().contains("#mName: Neha Gupta"));
+        app.click("iv_dia_member");
+        assertEquals(FullScreenActivity.class.getName(), app.screenName());
+        assertTrue(app.text(), app.text().contains("Neha Gupta") && app.text().contains("#iv_full"));
     }
 }
