@@ -83,6 +83,8 @@ public class AppDriver {
                 // A new run, as a new process would be: the screens of earlier runs stop turning their slides.
                 for (Activity earlier : STARTED) stopSliders(earlier.getWindow().getDecorView());
                 STARTED.clear();
+                // and the file provider forgets the folders of earlier runs (each test has folders of its own)
+                ((Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
             }
             stack.push(Robolectric.buildActivity(cls, intent).setup());
             STARTED.add(current());
