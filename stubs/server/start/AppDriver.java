@@ -53,6 +53,7 @@ import java.util.Deque;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,32 +87,42 @@ public class AppDriver {
                 // and the file provider forgets the folders of earlier runs (each test has folders of its own)
                 ((Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
             }
-            stack.push(Robolectric.buildActivity(cls, intent).setup());
-            STARTED.add(current());
-            surfaces(current().getWindow().getDecorView(), true);
+            show(Robolectric.buildActivity(cls, intent).setup());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
         return this;
     }
 
+    /** Puts a started screen on top, for this run of the app. */
+    private void show(ActivityController<? extends Activity> started) {
+        stack.push(started);
+        STARTED.add(current());
+        surfaces(current().getWindow().getDecorView(), true);
+    }
+
+    /** A view and every view inside it. */
+    private static void walk(View v, Consumer<View> each) {
+        each.accept(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) walk(((ViewGroup) v).getChildAt(i), each);
+    }
+
     /** The device's part: a shown screen's preview surfaces are created, and destroyed with it. */
-    private static void surfaces(View v, boolean created) {
-        if (v instanceof SurfaceView) {
+    private static void surfaces(View root, boolean created) {
+        walk(root, v -> {
+            if (!(v instanceof SurfaceView)) return;
             for (SurfaceHolder.Callback c : new ArrayList<>(shadowOf((SurfaceView) v).getFakeSurfaceHolder().getCallbacks())) {
                 if (created) c.surfaceCreated(((SurfaceView) v).getHolder()); else c.surfaceDestroyed(((SurfaceView) v).getHolder());
             }
-        }
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) surfaces(((ViewGroup) v).getChildAt(i), created);
+        });
     }
 
     /**
      * A slider's timer turns its pages on a real thread for as long as the JVM lives, and Robolectric runs the text
      * animations of pages that no window shows (a device does not). So a closed screen's sliders are stopped.
      */
-    private static void stopSliders(View v) {
-        if (v instanceof SliderLayout) ((SliderLayout) v).stopAutoCycle();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) stopSliders(((ViewGroup) v).getChildAt(i));
+    private static void stopSliders(View root) {
+        walk(root, v -> { if (v instanceof SliderLayout) ((SliderLayout) v).stopAutoCycle(); });
     }
 
     public Activity current() { return stack.isEmpty() ? null : stack.peek().get(); }
@@ -143,9 +154,7 @@ public class AppDriver {
                 try {
                     Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                     if (!stack.isEmpty() && !stack.peek().get().isFinishing()) stack.peek().pause().stop();
-                    stack.push(Robolectric.buildActivity(cls, next).setup());
-                    STARTED.add(current());
-                    surfaces(current().getWindow().getDecorView(), true);
+                    show(Robolectric.buildActivity(cls, next).setup());
                     callers.put(current(), new Object[] {caller, next});
                 } catch (ClassNotFoundException e) {
                     System.out.println("(the app starts " + next.getComponent().getClassName() + ", which is not here)");
