@@ -1,5 +1,7 @@
 package com.talvaza.ggmsmultigym;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import backend.BackendServer;
 
 import java.io.IOException;
@@ -32,6 +34,12 @@ public final class TestBackend {
     /** Tests alone: moves the stored end date of the gym's subscription with the vendor a year ahead. */
     public static void paid() throws IOException {
         for (Map<String, String> gym : get().table("gyms")) gym.put("end_date", LocalDate.now().plusYears(1).toString());
+    }
+
+    /** The number (from 1) of the first row of a list that holds the text. */
+    public static int rowWith(AppDriver app, String list, String text) {
+        for (int n = 1; n <= ((RecyclerView) app.find(list)).getAdapter().getItemCount(); n++) if (app.rowText(list, n).contains(text)) return n;
+        throw new AssertionError("No row of " + list + " holds " + text);
     }
 
     /** Starts the app and signs in through Login as a user would. */

@@ -68,9 +68,7 @@ public class BillingJobsTest {
 
         // The invoice print, from the row's print sheet.
         app.row("rv_member", 1, "ll_print");
-        int n = 1;
-        while (n < 9 && !app.rowText("rv_printMember", n).contains("INV73")) n++;
-        app.row("rv_printMember", n, "print");
+        app.row("rv_printMember", TestBackend.rowWith(app, "rv_printMember", "INV73"), "print");
         assertEquals(MemberInvoice.class.getName(), app.screenName());
         String bill = app.text();
         assertTrue(bill, bill.contains("Invoice No: INV73") && bill.contains("Plan: Annual Gym") && bill.contains("Expiry Date: " + TODAY.plusDays(701))

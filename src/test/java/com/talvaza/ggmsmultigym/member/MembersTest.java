@@ -263,9 +263,7 @@ public class MembersTest {
         assertEquals("1", m.get("id1"));
 
         // Her photo, from her row, then full screen.
-        int n = 1;
-        while (n < 20 && !app.rowText("rv_member", n).contains("#u_name: Neha Gupta")) n++;
-        app.row("rv_member", n, "user_img");
+        app.row("rv_member", TestBackend.rowWith(app, "rv_member", "#u_name: Neha Gupta"), "user_img");
         assertTrue(app.text(), app.text().contains("#mName: Neha Gupta"));
         app.click("iv_dia_member");
         assertEquals(FullScreenActivity.class.getName(), app.screenName());

@@ -36,11 +36,7 @@ final class Staff {
 
     /** Clicks a dashboard tile by its label. */
     static AppDriver tile(AppDriver app, String label) {
-        RecyclerView rv = (RecyclerView) app.find("rv_dash");
-        for (int n = 1; n <= rv.getAdapter().getItemCount(); n++) {
-            if (app.rowText("rv_dash", n).contains("#dash_text: " + label + "\n")) return app.row("rv_dash", n, "cv_item");
-        }
-        throw new IllegalArgumentException("No tile " + label);
+        return app.row("rv_dash", TestBackend.rowWith(app, "rv_dash", "#dash_text: " + label + "\n"), "cv_item");
     }
 
     /** Scrolls a list to its end, as a user reaching its last rows would. */

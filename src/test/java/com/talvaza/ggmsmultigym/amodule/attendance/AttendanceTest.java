@@ -75,8 +75,7 @@ public class AttendanceTest {
         // Back on the dashboard, a refresh counts the punch among today's check-ins, and the tile lists who checked in.
         app.click("OKAY").back();
         MembersTest.pullToRefresh(app);
-        int n = 1;
-        while (n < 20 && !app.rowText("rv_dash", n).contains("#dash_text: Checked In\n")) n++;
+        int n = TestBackend.rowWith(app, "rv_dash", "#dash_text: Checked In\n");
         assertTrue(app.rowText("rv_dash", n), app.rowText("rv_dash", n).contains("#count: 1"));
         app.row("rv_dash", n, "cv_item");
         assertEquals(AttandanceToday.class.getName(), app.screenName());
