@@ -32,6 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
 import com.daimajia.slider.library.SliderLayout;
 import com.google.android.material.navigation.NavigationView;
 
@@ -350,17 +351,29 @@ public class AppDriver {
         return v;
     }
 
+    /** A view on the pager's page that is shown comes first (a device draws the other pages off screen). */
     private View find(View v, String key) {
-        if (v.getVisibility() != View.VISIBLE) return null;
+        View f = find(v, key, true);
+        return f != null ? f : find(v, key, false);
+    }
+
+    private View find(View v, String key, boolean shownPage) {
+        if (v.getVisibility() != View.VISIBLE || (shownPage && offPage(v))) return null;
         if (key.equalsIgnoreCase(idName(v))) return v;
         if (v instanceof TextView && key.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), key);
+                View f = find(((ViewGroup) v).getChildAt(i), key, shownPage);
                 if (f != null) return f;
             }
         }
         return null;
+    }
+
+    private static boolean offPage(View v) {
+        if (!(v.getParent() instanceof ViewPager)) return false;
+        ViewPager pager = (ViewPager) v.getParent();
+        return pager.getWidth() > 0 && v.getLeft() / pager.getWidth() != pager.getCurrentItem();
     }
 
     public AppDriver click(String key) {

@@ -1,8 +1,8 @@
 package com.talvaza.commerce;
 
-import android.app.Activity;
-import android.content.SharedPreferences;
-import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talvaza.commerce.activity.MainActivity;
 
 import com.talvaza.commerce.brand.activity.BrandProduct;
 import com.talvaza.commerce.product.category.filter.activity.FilterPage;
@@ -19,15 +19,10 @@ import start.AppDriver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class CatalogueTest {
-    private static int id(Activity a, String name) {
-        return a.getResources().getIdentifier(name, "id", a.getPackageName());
-    }
-
     @Test
     public void aCategoryRowExpandsToItsSubcategoriesAndASubcategoryOpensItsProducts() throws Exception {
         AppDriver app = Shop.open().click("lin_bttm_category");
@@ -63,34 +58,24 @@ public class CatalogueTest {
     }
 
     @Test
-    public void aPriceRangeIsStoredAndHandedBackAsTheFilter() throws Exception {
-        AppDriver app = Shop.open().click("shop_filter");
-        assertEquals(FilterPage.class.getName(), app.screenName());
-        Activity page = app.current();
-        app.click("lin_price_header").row("price_recycler_view", 2, "cat_select");
-        SharedPreferences price = page.getSharedPreferences("FilterPrice", 0);
-        String low = price.getString("PValue_1", ""), high = price.getString("PValue_2", "");
-        assertFalse(low.isEmpty() || high.isEmpty());
-        app.click("btn_done");
-        assertTrue(page.isFinishing());
-        assertEquals("Filter", shadowOf(page).getResultIntent().getStringExtra("result"));
-        assertEquals(high, shadowOf(page).getResultIntent().getStringExtra("PValue_2"));
+    public void aPriceRangeHidesTheProductsOutsideIt() throws Exception {
+        AppDriver app = Shop.open();
+        assertTrue(app.rowText("shop_products", 1), app.rowText("shop_products", 1).contains("Whey Protein 1kg"));
+        app.click("shop_filter").click("lin_price_header").row("price_recycler_view", 3, "cat_select").click("btn_done");
+        assertEquals(MainActivity.class.getName(), app.screenName());
+        assertEquals(1, ((RecyclerView) app.find("shop_products")).getAdapter().getItemCount());
+        assertTrue(app.rowText("shop_products", 1), app.rowText("shop_products", 1).contains("Gym Gloves"));
     }
 
     @Test
-    public void aSortOrderIsHandedBackAndNoneChosenIsRefused() throws Exception {
-        AppDriver app = Shop.open().click("shop_filter");
-        Activity page = app.current();
-        View sortDone = app.find("rg_sort");
-        while (sortDone.getId() != id(page, "rel_main")) sortDone = (View) sortDone.getParent();
-        sortDone = sortDone.findViewById(id(page, "btn_done"));
-        sortDone.performClick();
-        app.settle();
-        assertFalse(page.isFinishing());
-        app.click("alphaZA");
-        sortDone.performClick();
-        app.settle();
-        assertTrue(page.isFinishing());
-        assertEquals("ZA", shadowOf(page).getResultIntent().getStringExtra("result"));
+    public void priceLowToHighOrdersTheListAndNoOrderChosenIsRefused() throws Exception {
+        AppDriver app = Shop.open();
+        assertTrue(app.rowText("shop_products", 1), app.rowText("shop_products", 1).contains("Whey Protein 1kg"));
+        app.click("shop_filter").click("Sort by").click("btn_done");
+        assertEquals(FilterPage.class.getName(), app.screenName());
+        app.click("priceLH").click("btn_done");
+        assertEquals(MainActivity.class.getName(), app.screenName());
+        assertTrue(app.rowText("shop_products", 1), app.rowText("shop_products", 1).contains("#product_price: ₹450.0"));
+        assertTrue(app.rowText("shop_products", 2), app.rowText("shop_products", 2).contains("#product_price: ₹2200.0"));
     }
 }

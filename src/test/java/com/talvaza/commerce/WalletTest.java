@@ -95,8 +95,8 @@ public class WalletTest {
     public void theCashbackHistoryShowsItsFirstPage() throws Exception {
         AppDriver app = Shop.signedIn("221005");
         credits("CBWALLET", 10);
-        // Nothing in the app opens CBHistory: started as its caller would.
-        app.start(new Intent(app.current(), CBHistory.class)).settle();
+        app.click("shop_cbhistory");
+        assertEquals(CBHistory.class.getName(), app.screenName());
         RecyclerView list = (RecyclerView) app.find("t_rec_view");
         assertEquals(10, list.getAdapter().getItemCount());
         assertTrue(app.rowText("t_rec_view", 1), app.rowText("t_rec_view", 1).contains("+ ₹10.0"));

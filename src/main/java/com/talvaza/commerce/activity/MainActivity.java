@@ -20,6 +20,7 @@ import com.talvaza.commerce.brand.activity.AllBrands;
 import com.talvaza.commerce.cart.activity.CartDetails;
 import com.talvaza.commerce.cart.adapter.CartItem;
 import com.talvaza.commerce.cartstorage.CartStorage;
+import com.talvaza.commerce.cashback.CBHistory;
 import com.talvaza.commerce.cashback.CBWallet;
 import com.talvaza.commerce.model.Product;
 import com.talvaza.commerce.other.CartUpdateListener;
@@ -37,6 +38,8 @@ import com.talvaza.commerce.window.appLogin;
 import com.talvaza.ggmsmultigym.toast.CustomToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -55,6 +58,7 @@ public class MainActivity extends AppCompatActivity implements CartUpdateListene
     CartStorage cartStorage = new CartStorage();
     int cartCount;
     String baseUrl, gymSubsId, orgId, userId;
+    static final int FILTER = 1;
 
     private void loadOrgDetails() {
         String url = baseUrl + "/view_org.php?gymid=" + gymSubsId + "&id=" + orgId;
@@ -142,6 +146,60 @@ public class MainActivity extends AppCompatActivity implements CartUpdateListene
         });
     }
 
+    /** Lists the loaded products within FilterPage's price and discount ranges ("" is no range), or in its order. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != FILTER || resultCode != RESULT_OK || data == null) return;
+        String result = String.valueOf(data.getStringExtra("result"));
+        List<Product> shown = new ArrayList<>();
+        for (Product p : products) {
+            if (!result.equals("Filter") || (within(price(p), data.getStringExtra("PValue_1"), data.getStringExtra("PValue_2"))
+                    && within(discount(p), data.getStringExtra("PDValue_1"), data.getStringExtra("PDValue_2")))) shown.add(p);
+        }
+        Comparator<Product> byPrice = new Comparator<Product>() {
+            @Override
+            public int compare(Product a, Product b) { return Double.compare(price(a), price(b)); }
+        };
+        Comparator<Product> byName = new Comparator<Product>() {
+            @Override
+            public int compare(Product a, Product b) { return a.getSku().compareToIgnoreCase(b.getSku()); }
+        };
+        if (result.equals("pLH")) Collections.sort(shown, byPrice);
+        if (result.equals("pHT")) Collections.sort(shown, Collections.reverseOrder(byPrice));
+        if (result.equals("AZ")) Collections.sort(shown, byName);
+        if (result.equals("ZA")) Collections.sort(shown, Collections.reverseOrder(byName));
+        if (result.equals("disc")) Collections.sort(shown, new Comparator<Product>() {
+            @Override
+            public int compare(Product a, Product b) { return Double.compare(discount(b), discount(a)); }
+        });
+        productAdapter = new ProductAdapter(this, shown, this);
+        productRecycler.setAdapter(productAdapter);
+    }
+
+    /** The selling price (the product's rating field, as the list shows it). */
+    private static double price(Product p) {
+        return number(p.getRating());
+    }
+
+    /** The list price less the selling price, as the list shows it. */
+    private static double discount(Product p) {
+        return number(p.getPrice()) - price(p);
+    }
+
+    private static double number(String s) {
+        try {
+            return Double.parseDouble(s.trim());
+        } catch (RuntimeException e) {
+            return Double.NaN;
+        }
+    }
+
+    private static boolean within(double value, String min, String max) {
+        if (min == null || max == null || min.isEmpty() || max.isEmpty()) return true;
+        return value >= number(min) && value <= number(max);
+    }
+
     @Override
     public void onCartChanged() {
         List<CartItem> items = cartStorage.getItems(this);
@@ -181,7 +239,14 @@ public class MainActivity extends AppCompatActivity implements CartUpdateListene
         link(R.id.shop_cashback, CBWallet.class, true);
         link(R.id.shop_invite, InviteEarn.class, true);
         link(R.id.shop_referrals, MyReferral.class, true);
-        link(R.id.shop_filter, FilterPage.class, false);
+        link(R.id.shop_cbhistory, CBHistory.class, true);
+        // FilterPage answers with a range ("Filter") or an order (pLH, pHT, AZ, ZA, disc): onActivityResult.
+        findViewById(R.id.shop_filter).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(MainActivity.this, FilterPage.class), FILTER);
+            }
+        });
         link(R.id.shop_account, UserProfile.class, true);
         link(R.id.lin_bttm_category, AllCategories.class, false);
         link(R.id.lin_bttm_search, SearchProduct.class, false);

@@ -10,12 +10,10 @@ import com.talvaza.ggmsmultigym.amodule.application.whatsapp.WhatsAppLog;
 import com.talvaza.ggmsmultigym.umodule.chat.activity.MChatActivity;
 import com.talvaza.ggmsmultigym.umodule.chat.activity.MChatHistory;
 
-import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -90,11 +88,12 @@ public class MessagesTest {
         assertEquals("2", sent.get("to_user_id"));
         assertTrue(member.text(), member.text().contains("Thanks, I will bring my own towel."));
 
-        // The member signs out; the trainer signs in. The staff inbox is started by nothing in the app: opened as the start would.
+        // The member signs out; the trainer signs in and opens the staff inbox from the drawer.
+        TestBackend.paid();
         member.back().back().back().menu("m_logout").type("et_username", "trainer").type("et_password", "trainer123").click("btn_login");
         assertEquals(MainActivity.class.getName(), member.screenName());
-        AppDriver trainer = member;
-        trainer.start(new Intent(RuntimeEnvironment.getApplication(), ChatHistory.class)).settle();
+        AppDriver trainer = member.drawer("Chats");
+        assertEquals(ChatHistory.class.getName(), trainer.screenName());
         assertTrue(trainer.text(), trainer.text().contains("Ravi Kumar") && trainer.text().contains("Thanks, I will bring my own towel."));
         trainer.row("rv_list", 1, "ll_data");
         assertEquals(ChatActivity.class.getName(), trainer.screenName());

@@ -29,6 +29,7 @@ public class NewEnquiryTest {
         assertTrue(app.screenName().endsWith("NewEnquiry"));
         Staff.until(app.type("et_name", "Rahul Das").type("et_mobile", "9450000021").click("btn_submit"), "GymPlan");
         assertTrue(app.screenName(), app.screenName().endsWith("GymPlan"));
+        assertTrue(app.text(), app.text().contains("#tv_pNameType: ANNUAL GYM (gym)") && app.text().contains("#tv_pAmt: 12000"));
         List<Map<String, String>> rows = TestBackend.get().table("enquiries");
         Map<String, String> e = rows.get(rows.size() - 1);
         assertEquals("Rahul Das", e.get("name"));

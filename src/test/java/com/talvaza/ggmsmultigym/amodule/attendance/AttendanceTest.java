@@ -15,6 +15,11 @@ import com.talvaza.ggmsmultigym.amodule.application.addAttendance.AddAttendance;
 import com.talvaza.ggmsmultigym.amodule.application.attandance.activity.AttandanceHistory;
 import com.talvaza.ggmsmultigym.amodule.application.addAttendance.MyAttendance;
 import com.talvaza.ggmsmultigym.amodule.application.qrCode.QRCodeActivity;
+import com.talvaza.ggmsmultigym.amodule.application.qrCode.TrainerCodeActivity;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 import com.talvaza.ggmsmultigym.umodule.activity.MemAttendenceHistory;
 
 import org.junit.Test;
@@ -61,6 +66,22 @@ public class AttendanceTest {
         assertEquals("1|staff|QRCode|" + LocalDate.now(), punch.get("punchingcode") + "|" + punch.get("type") + "|" + punch.get("punch_by") + "|" + punch.get("date"));
         assertTrue(app.text(), app.text().contains("Attendance Marked at " + punch.get("time")));
         assertTrue(app.rowText("rv_attandancelog", 1), app.rowText("rv_attandancelog", 1).contains(punch.get("time")));
+    }
+
+    @Test
+    public void aTrainerShowsTheirOwnCodeFromTheDrawer() throws Exception {
+        TestBackend.fresh();
+        TestBackend.paid();
+        AppDriver app = TestBackend.signIn("trainer", "trainer123", false).drawer("My QR code");
+        assertEquals(TrainerCodeActivity.class.getName(), app.screenName());
+        for (int i = 0; i < 20 && app.current().findViewById(com.talvaza.benaras.R.id.mainrl).getVisibility() != View.VISIBLE; i++) app.settle(500);
+        assertTrue(app.text(), app.text().contains("#gym_name: Tarun Trainer"));
+        Bitmap code = ((BitmapDrawable) ((ImageView) app.find("iv_qr")).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        String read = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+        String trainerId = TestBackend.get().table("users").stream().filter(u -> u.get("username").equals("trainer")).findFirst().get().get("id");
+        assertEquals("1-T" + trainerId, read);
     }
 
     @Test

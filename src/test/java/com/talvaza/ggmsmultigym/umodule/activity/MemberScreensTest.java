@@ -1,6 +1,5 @@
 package com.talvaza.ggmsmultigym.umodule.activity;
 
-import android.content.Intent;
 
 import com.talvaza.ggmsmultigym.TestBackend;
 import com.talvaza.ggmsmultigym.amodule.application.booking.activity.TrainerBooking;
@@ -11,7 +10,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
@@ -95,8 +93,9 @@ public class MemberScreensTest {
     @Test
     public void aTrainerSeesTheBookingsAndCommission() throws Exception {
         TestBackend.fresh();
-        AppDriver app = TestBackend.signIn("trainer", "trainer123", false);
-        app.start(new Intent(RuntimeEnvironment.getApplication(), TrainerBooking.class)).settle();
+        TestBackend.paid();
+        AppDriver app = TestBackend.signIn("trainer", "trainer123", false).drawer("My bookings");
+        assertEquals(TrainerBooking.class.getName(), app.screenName());
         String rows = app.text();
         assertTrue(rows, rows.contains("#tv_memName: Ravi Kumar"));
         assertTrue(rows, rows.matches("(?s).*#tv_planAmt: 6000.*#tv_planAmt: 6000.*"));

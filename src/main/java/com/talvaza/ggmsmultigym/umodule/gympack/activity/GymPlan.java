@@ -101,7 +101,8 @@ public class GymPlan extends androidx.appcompat.app.e_2 implements PlanBuyListen
 
         SharedPreferences sharedPreference = getSharedPreferences("userappSession", Context.MODE_PRIVATE);
         userId = sharedPreference.getString("userId", "");
-        orgId = sharedPreference.getString("org_id", "");
+        // A walk-in has no member session: NewEnquiry hands its organisation on as the extra orgId.
+        orgId = getIntent().hasExtra("orgId") ? getIntent().getStringExtra("orgId") : sharedPreference.getString("org_id", "");
         String org_name = sharedPreference.getString("org_name", "");
         userEmail = sharedPreference.getString("userGmail", "");
         userPhone = sharedPreference.getString("userCellno", "");

@@ -95,6 +95,7 @@ import com.talvaza.ggmsmultigym.amodule.application.notify.AlarmReceiver;
 import com.talvaza.ggmsmultigym.amodule.application.planmaster.activity.ManagePlan;
 import com.talvaza.ggmsmultigym.amodule.application.profile.ProfileActivity;
 import com.talvaza.ggmsmultigym.amodule.application.qrCode.QRCodeActivity;
+import com.talvaza.ggmsmultigym.amodule.application.qrCode.TrainerCodeActivity;
 import com.talvaza.ggmsmultigym.amodule.application.receiptMgmt.activity.ReceiptManagement;
 import com.talvaza.ggmsmultigym.amodule.application.report.balancesheet.PLReport;
 import com.talvaza.ggmsmultigym.amodule.application.report.batchReport.activity.BatchReport;
@@ -111,6 +112,8 @@ import com.talvaza.ggmsmultigym.amodule.application.report.transactionReport.act
 import com.talvaza.ggmsmultigym.amodule.application.role.activity.ManageRole;
 import com.talvaza.ggmsmultigym.amodule.application.scheduling.ManageClass;
 import com.talvaza.ggmsmultigym.amodule.application.sms.activity.SmsHistory;
+import com.talvaza.ggmsmultigym.amodule.application.chat.activity.ChatHistory;
+import com.talvaza.ggmsmultigym.amodule.application.booking.activity.TrainerBooking;
 import com.talvaza.ggmsmultigym.amodule.application.smstemplate.activity.ManageSMSTemplate;
 import com.talvaza.ggmsmultigym.amodule.application.subscription.Subscription;
 import com.talvaza.ggmsmultigym.amodule.application.taxmgt.activity.TaxManagment;
@@ -2572,6 +2575,30 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 showUpgradeDialog();
             } else {
                 Intent freezIntent = new Intent(getBaseContext(), SmsHistory.class);
+                startActivity(freezIntent);
+            }
+
+        } else if (id == R.id.nav_chathistory) {
+            if (subscriptionExpired) {
+                showUpgradeDialog();
+            } else {
+                Intent freezIntent = new Intent(getBaseContext(), ChatHistory.class);
+                startActivity(freezIntent);
+            }
+
+        } else if (id == R.id.nav_trainerbooking) {
+            if (subscriptionExpired) {
+                showUpgradeDialog();
+            } else {
+                Intent freezIntent = new Intent(getBaseContext(), TrainerBooking.class);
+                startActivity(freezIntent);
+            }
+
+        } else if (id == R.id.nav_trainercode) {
+            if (subscriptionExpired) {
+                showUpgradeDialog();
+            } else {
+                Intent freezIntent = new Intent(getBaseContext(), TrainerCodeActivity.class);
                 startActivity(freezIntent);
             }
 
