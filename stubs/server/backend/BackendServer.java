@@ -83,9 +83,13 @@ public class BackendServer {
         }
     }
 
-    /** Seed values may name a day relative to today: "today", "today+30", "today-5". */
+    /**
+     * Seed values may name a day relative to today: "today", "today+30", "today-5", with a time ("today-1 08:00:00")
+     * or as a range ("today~today+30"). The word inside other text stays.
+     */
     private static String dates(String v) {
-        Matcher m = Pattern.compile("\\btoday([+-]\\d+)?\\b").matcher(v == null ? "" : v);
+        if (v == null || !v.matches("today([+-]\\d+)?( [\\d:]+)?(~today([+-]\\d+)?)?")) return v == null ? "" : v;
+        Matcher m = Pattern.compile("\\btoday([+-]\\d+)?\\b").matcher(v);
         StringBuilder sb = new StringBuilder();
         while (m.find()) {
             long days = m.group(1) == null ? 0 : Long.parseLong(m.group(1));

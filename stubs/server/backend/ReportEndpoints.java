@@ -346,14 +346,13 @@ final class ReportEndpoints {
 
     /**
      * Table attendance: one row a punch (punchingcode = a member's or a staff member's id, type member|staff,
-     * date, time, punch_by, log_by). The app sends no type: a QR punch whose code is the signed-in user's own id
-     * is a staff punch; otherwise the id is a member's when the gym has such a member, else a staff member's.
+     * date, time, punch_by, log_by). The app sends no type: members' and staff members' ids are distinct, so the
+     * id is a member's when the gym has such a member, else a staff member's.
      */
     static void attendance(BackendServer s) {
         s.on("api/add_attendance.php", q -> {
             String code = q.get("punchingcode"), gymId = q.get("gymid");
-            boolean self = q.get("punch_by").equals("QRCode") && code.equals(q.get("log_by"));
-            boolean member = !self && !where(where(s.table("members"), eq("gym_id", gymId)), eq("id", code)).isEmpty();
+            boolean member = !where(where(s.table("members"), eq("gym_id", gymId)), eq("id", code)).isEmpty();
             boolean staff = !member && !where(where(s.table("users"), eq("gym_id", gymId)), eq("id", code)).isEmpty();
             if (!member && !staff) return answer(false, "msg", "Not found", "error_msg", "No member or staff with this code");
             List<Map<String, String>> rows = s.table("attendance");

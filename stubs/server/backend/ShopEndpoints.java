@@ -266,7 +266,7 @@ final class ShopEndpoints {
             l.put("user_id", q.get("f_uid"));
             l.put("trans_id", "TXN" + (100000 + Long.parseLong(l.get("id"))));
             for (String k : new String[] {"type", "title", "subject", "description", "t_type", "amount", "tax", "status"}) l.put(k, q.get(k));
-            l.put("date", LocalDate.now().toString());
+            l.put("date", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
             rows.add(l);
             return answer(true, "trans_id", l.get("trans_id"), "amount", l.get("amount"), "msg", "Payment " + l.get("status"));
         });

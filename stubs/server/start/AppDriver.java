@@ -72,6 +72,16 @@ public class AppDriver {
     public AppDriver launch() {
         // the device's id, as a phone has one (NewEnquiry sends it)
         android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "start-device-1");
+        // The shop checks that its cart file stands at the device's path before it reads the cart through the
+        // preferences (which Robolectric keeps elsewhere). One empty file, the same for every run: what the cart
+        // holds is still read from the preferences alone.
+        File cart = new File("/data/data/" + RuntimeEnvironment.getApplication().getPackageName() + "/shared_prefs/ManageCart.xml");
+        try {
+            cart.getParentFile().mkdirs();
+            cart.createNewFile();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("The shop's cart file can't be made at " + cart, e);
+        }
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return start(intent);
@@ -237,8 +247,12 @@ public class AppDriver {
         AdapterView<?> list = (AdapterView<?>) find(key);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (text.equalsIgnoreCase(String.valueOf(list.getAdapter().getItem(i)).trim())) {
-                list.setSelection(i);
-                if (!(list instanceof android.widget.Spinner)) list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                // A spinner tells its listener once, as on a device (Robolectric's setSelection(int) tells it a second time).
+                if (list instanceof android.widget.Spinner) ((android.widget.Spinner) list).setSelection(i, false);
+                else {
+                    list.setSelection(i);
+                    list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                }
                 return settle();
             }
         }

@@ -42,6 +42,16 @@ public class ProductTest {
     }
 
     @Test
+    public void plusOnAProductPageRaisesTheQuantityInTheCart() throws Exception {
+        AppDriver app = Shop.signedIn("221005").row("shop_products", 1, "lin_product_detail");
+        assertEquals(DisplayProduct.class.getName(), app.screenName());
+        app.click("tsone_increase_quantity").click("tsone_increase_quantity").click("tsone_increase_quantity");
+        assertTrue(app.text(), app.text().contains("#tsone_display_quantity: 3") && app.text().contains("#tsone_final_price: ₹ 6600.0"));
+        String cart = app.click("lin_bttm_cart").text();
+        assertTrue(cart, cart.contains("#cart_item_quan: 3") && cart.contains("Subtotal: ₹ 6600.0"));
+    }
+
+    @Test
     public void aProductOutOfStockIsNotAddedToTheCart() throws Exception {
         AppDriver app = Shop.signedIn("221005").click("shop_brands").click("PowerLab");
         app.row("category_recycler_view", 1, "tsone_increase_quantity");

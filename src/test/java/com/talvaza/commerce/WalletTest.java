@@ -18,8 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import start.AppDriver;
@@ -31,6 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class WalletTest {
+    /** A day as the wallet's lines show it. */
+    private static String day(int daysAgo) {
+        return LocalDate.now().minusDays(daysAgo).format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.US));
+    }
+
     /** Adds n successful wallet credits of 10 for the seeded customer. */
     private static void credits(String type, int n) throws Exception {
         List<Map<String, String>> rows = TestBackend.get().table("shop_wallet");
@@ -65,7 +73,7 @@ public class WalletTest {
         app.back().click("shop_wallet");
         assertTrue(app.text(), app.text().contains("#wal_avl_price: ₹900.0"));
         String first = app.rowText("wall_recent_rv", 1);
-        assertTrue(first, first.contains("+ ₹500.0") && first.contains("Failure"));
+        assertTrue(first, first.contains("+ ₹500.0") && first.contains("Failure") && first.contains("#w_t_date: " + day(0)));
     }
 
     @Test
@@ -87,7 +95,7 @@ public class WalletTest {
         AppDriver app = Shop.signedIn("221005").click("shop_cashback");
         assertEquals(CBWallet.class.getName(), app.screenName());
         assertTrue(app.text(), app.text().contains("#wal_avl_price: ₹95.0"));
-        assertTrue(app.rowText("wall_recent_rv", 1), app.rowText("wall_recent_rv", 1).contains("Referral bonus"));
+        assertTrue(app.rowText("wall_recent_rv", 1), app.rowText("wall_recent_rv", 1).contains("Referral bonus") && app.rowText("wall_recent_rv", 1).contains("#w_t_date: " + day(8)));
         assertTrue(app.rowText("wall_recent_rv", 2), app.rowText("wall_recent_rv", 2).contains("Cashback on"));
     }
 

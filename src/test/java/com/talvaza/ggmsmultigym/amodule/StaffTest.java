@@ -72,7 +72,7 @@ public class StaffTest {
         assertEquals("all_data", neha.get("op_type"));
         assertEquals("neha123", neha.get("password"));
         assertTrue(neha.get("permission"), neha.get("permission").contains(",manage_plan,") && neha.get("permission").contains(",user_log,"));
-        assertEquals("user3_logo.png", neha.get("logo"));
+        assertEquals("user" + neha.get("id") + "_logo.png", neha.get("logo"));
         assertEquals("1", neha.get("id1"));
         assertEquals("", neha.getOrDefault("id2", ""));
 

@@ -96,7 +96,7 @@ public class BillingJobsTest {
         assertEquals("Plan Upgraded Successfully", app.latestToast());
         Map<String, String> plan = Rows.one("member_plans", "id", "71");
         assertEquals("4", plan.get("plan_id"));
-        assertEquals("2", plan.get("trainer_id"));
+        assertEquals("102", plan.get("trainer_id"));
         Map<String, String> invoice = Rows.one("payments", "invoice_no", "INV73");
         assertEquals("pt", invoice.get("type"));
         assertEquals("4000", invoice.get("plan_amount"));
@@ -126,7 +126,7 @@ public class BillingJobsTest {
         assertEquals("915", invoice.get("tax_amount"));
         assertEquals("2000", invoice.get("due_amount"));
         Map<String, String> plan = Rows.one("member_plans", "invoice_no", "INV73");
-        assertEquals("2", plan.get("trainer_id"));
+        assertEquals("102", plan.get("trainer_id"));
         assertEquals(TODAY.plusDays(2).toString(), plan.get("start_date"));
         assertEquals(TODAY.plusDays(32).toString(), plan.get("end_date"));
     }

@@ -90,7 +90,7 @@ public class MemberPlanFragmentTest {
         List<Map<String, String>> reviews = TestBackend.get().table("reviews");
         assertEquals(1, reviews.size());
         assertEquals("4", reviews.get(0).get("rating"));
-        assertEquals("2", reviews.get(0).get("trainer_id"));
+        assertEquals("102", reviews.get(0).get("trainer_id"));
         assertEquals("Patient and clear", reviews.get(0).get("review"));
     }
 

@@ -39,7 +39,8 @@ public class MessagesTest {
         List<Map<String, String>> log = TestBackend.get().table("sms_log");
         assertEquals(3, log.size());
         assertEquals("9450000002", log.get(2).get("mobile_no"));
-        assertTrue(log.get(2).get("message"), log.get(2).get("message").startsWith("Dear Ravi Kumar, Your membership expires soon."));
+        // The seed's text keeps its word "today": only values that name a day are dates.
+        assertTrue(log.get(2).get("message"), log.get(2).get("message").startsWith("Dear Ravi Kumar, Your membership expires soon. Renew today to keep training."));
         assertEquals("121", gym().get("sms_used"));
 
         app.back().drawer("Home").click("toolbar_smsct");
@@ -85,7 +86,7 @@ public class MessagesTest {
         member.type("et_message", "Thanks, I will bring my own towel.").click("iv_send");
         Map<String, String> sent = TestBackend.get().table("chats").get(2);
         assertEquals("1", sent.get("from_user_id"));
-        assertEquals("2", sent.get("to_user_id"));
+        assertEquals("102", sent.get("to_user_id"));
         assertTrue(member.text(), member.text().contains("Thanks, I will bring my own towel."));
 
         // The member signs out; the trainer signs in and opens the staff inbox from the drawer.
@@ -99,7 +100,7 @@ public class MessagesTest {
         assertEquals(ChatActivity.class.getName(), trainer.screenName());
         assertEquals("1", sent.get("read"));
         trainer.type("et_message", "Great, see you.").click("iv_send");
-        assertEquals("2", TestBackend.get().table("chats").get(3).get("from_user_id"));
+        assertEquals("102", TestBackend.get().table("chats").get(3).get("from_user_id"));
         assertTrue(trainer.text(), trainer.text().contains("Great, see you."));
     }
 }

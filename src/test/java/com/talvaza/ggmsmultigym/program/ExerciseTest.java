@@ -76,5 +76,7 @@ public class ExerciseTest {
         long his = rows.stream().filter(r -> "1".equals(r.get("member_id"))).count();
         assertEquals(his, ((RecyclerView) app.find("rv_myExercise")).getAdapter().getItemCount());
         assertTrue(app.text(), app.text().contains("Chest day"));
+        app.click("iv_videoimg");
+        assertTrue(app.text(), app.text().contains("#youtube_view: Video: rT7DgCr-3pg\n"));
     }
 }

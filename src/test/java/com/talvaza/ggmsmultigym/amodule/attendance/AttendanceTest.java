@@ -63,9 +63,11 @@ public class AttendanceTest {
 
         assertEquals(MyAttendance.class.getName(), app.screenName());
         Map<String, String> punch = punches().get(punches().size() - 1);
-        assertEquals("1|staff|QRCode|" + LocalDate.now(), punch.get("punchingcode") + "|" + punch.get("type") + "|" + punch.get("punch_by") + "|" + punch.get("date"));
+        assertEquals("101|staff|QRCode|" + LocalDate.now(), punch.get("punchingcode") + "|" + punch.get("type") + "|" + punch.get("punch_by") + "|" + punch.get("date"));
         assertTrue(app.text(), app.text().contains("Attendance Marked at " + punch.get("time")));
         assertTrue(app.rowText("rv_attandancelog", 1), app.rowText("rv_attandancelog", 1).contains(punch.get("time")));
+        // Her own punches alone: the members' ids are not hers.
+        assertEquals(1, ((RecyclerView) app.find("rv_attandancelog")).getAdapter().getItemCount());
     }
 
     @Test
@@ -114,8 +116,24 @@ public class AttendanceTest {
         assertTrue(app.rowText("rv_attandancelog", 2), app.rowText("rv_attandancelog", 2).matches("(?s).*06:10:00.*" + yesterday + ".*IN.*"));
 
         app.click("rb_staff");
-        app.select("sp_uName", "Tarun Trainer (2)");
+        app.select("sp_uName", "Tarun Trainer (102)");
         assertEquals(0, ((RecyclerView) app.find("rv_attandancelog")).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aManualPunchOfAStaffMemberIsListedOnTheStaffTabAndInHisHistory() throws Exception {
+        AppDriver app = TestBackend.adminPaid().drawer("Add attendance").click("rb_staff");
+        app.click("tv_selectName").select("listivew", "Tarun Trainer (102)").click("btn_submit");
+        Map<String, String> punch = punches().get(punches().size() - 1);
+        assertEquals("102|staff|" + LocalDate.now(), punch.get("punchingcode") + "|" + punch.get("type") + "|" + punch.get("date"));
+        app.click("OKAY").back();
+        MembersTest.pullToRefresh(app);
+        app.row("rv_dash", TestBackend.rowWith(app, "rv_dash", "#dash_text: Checked In\n"), "cv_item").click("rb_staff");
+        assertEquals(AttandanceToday.class.getName(), app.screenName());
+        assertTrue(app.text(), app.text().contains("Tarun Trainer"));
+        app.back().drawer("Attendance").click("rb_staff").select("sp_uName", "Tarun Trainer (102)");
+        assertEquals(1, ((RecyclerView) app.find("rv_attandancelog")).getAdapter().getItemCount());
+        assertTrue(app.rowText("rv_attandancelog", 1), app.rowText("rv_attandancelog", 1).contains(punch.get("time")));
     }
 
     @Test

@@ -59,7 +59,7 @@ public class ExpenseTest {
 
         assertEquals(ExpenseManager.class.getName(), app.screenName());
         Map<String, String> added = expenses().get(expenses().size() - 1);
-        assertEquals("Drinking water|Water cans,300,2~Cups,120.5,1|420.50", added.get("title") + "|" + added.get("description") + "|" + added.get("amount"));
+        assertEquals("Drinking water|Water cans,300,102~Cups,120.5,101|420.50", added.get("title") + "|" + added.get("description") + "|" + added.get("amount"));
         assertTrue(app.text(), app.text().contains("4070.0"));
         assertTrue(app.rowText("rv_expenses", 1), app.rowText("rv_expenses", 1).contains("Drinking water"));
 
@@ -82,7 +82,7 @@ public class ExpenseTest {
         app.click("btn_submit");
 
         Map<String, String> edited = expenses().get(1);
-        assertEquals("Cleaning kit|1|Mops,400,2~Detergent,300,2|700", edited.get("title") + "|" + edited.get("org_id") + "|" + edited.get("description") + "|" + edited.get("amount"));
+        assertEquals("Cleaning kit|1|Mops,400,102~Detergent,300,102|700", edited.get("title") + "|" + edited.get("org_id") + "|" + edited.get("description") + "|" + edited.get("amount"));
         assertTrue(app.text(), app.text().contains("3700.0"));
 
         app.row("rv_expenses", 1, "ll_delete").click("Yes");

@@ -52,6 +52,7 @@ public class ReportTest {
 
         app.select("mem_type", "Expired");
         has(app, "rv_stu_report", 1, "Kavita Rao");
+        assertEquals(1, rows(app, "rv_stu_report"));
         assertFalse(app.text(), app.text().contains("Ravi Kumar"));
     }
 
