@@ -186,5 +186,10 @@ public class BillingJobsTest {
                 && receipt.contains("PAYMENT METHOD: Cash") && receipt.contains("#tw_companyName: Benaras Fitness"));
         app.click("btn_generate");
         assertEquals("PDF Generated Successfully", app.latestToast());
+
+        // The same from the add-payment form's payment sheet.
+        app.back().row("rv_printMember", 1, "addpay").menu("menu_oldplan").row("rv_payhistory", 1, "iv_print");
+        assertEquals(MemberReceipt.class.getName(), app.screenName());
+        assertTrue(app.text(), app.text().contains("for Ravi Kumar #1001"));
     }
 }

@@ -2,6 +2,7 @@ package com.talvaza.ggmsmultigym.website;
 
 import com.talvaza.ggmsmultigym.TestBackend;
 import com.talvaza.ggmsmultigym.amodule.website.activity.WDashboard;
+import com.talvaza.ggmsmultigym.amodule.website.team.activity.ManageTeamActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,17 +62,26 @@ public class WebsiteContentTest {
         assertEquals("Cardio coach", rows.get(2).get("job"));
         assertEquals("team_3.png", rows.get(2).get("image"));
 
-        app.back().click("CMS").click("Our team").click("Manage team");
-        app.row("rv_manageteam", 3, "iv_edit");
-        assertTrue(app.text(), app.text().contains("[Rohit Rower]") && app.text().contains("[Cardio coach]"));
-        app.type("et_job", "Head cardio coach").click("btn_update");
-        assertEquals("Head cardio coach", rows.get(2).get("job"));
-
-        app.row("rv_manageteam", 3, "iv_hide");
-        assertEquals("0", rows.get(2).get("show"));
-        app.row("rv_manageteam", 3, "iv_delete");
-        assertEquals("1", rows.get(2).get("trash"));
-        assertFalse(app.text(), app.text().contains("Rohit Rower"));
+        // A second member without a photo; the saved message leads to the team list.
+        app.type("et_name", "Sara Spinner").type("et_job", "Spin coach").type("et_content", "Indoor cycling.").click("btn_submit");
+        assertEquals("|Sara Spinner", rows.get(3).get("image") + "|" + rows.get(3).get("name"));
+        app.click("Manage");
+        assertEquals(ManageTeamActivity.class.getName(), app.screenName());
+        assertTrue(app.rowText("rv_manageteam", 3), app.rowText("rv_manageteam", 3).contains("Rohit Rower"));
+        assertTrue(app.rowText("rv_manageteam", 4), app.rowText("rv_manageteam", 4).contains("Sara Spinner"));
+        // The photo is asked for in the website's upload folder.
+        assertTrue(TestBackend.get().log.stream().anyMatch(l -> l.startsWith("GET /web/backend/upload/team/team_3.png")));
+        for (int n = 4; n >= 3; n--) {
+            app.row("rv_manageteam", n, "iv_edit");
+            assertTrue(app.text(), app.text().contains("[" + rows.get(n - 1).get("name") + "]"));
+            app.type("et_job", "Head coach").click("btn_update");
+            assertEquals("Head coach", rows.get(n - 1).get("job"));
+            app.row("rv_manageteam", n, "iv_hide");
+            assertEquals("0", rows.get(n - 1).get("show"));
+            app.row("rv_manageteam", n, "iv_delete");
+            assertEquals("1", rows.get(n - 1).get("trash"));
+        }
+        assertFalse(app.text(), app.text().contains("Rohit Rower") || app.text().contains("Sara Spinner"));
     }
 
     @Test

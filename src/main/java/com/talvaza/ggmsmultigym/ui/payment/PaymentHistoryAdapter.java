@@ -92,12 +92,13 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
 
     // Constructor to initialize items and listener
     public PaymentHistoryAdapter(Context context, List<PaymentItem> items, String memberId, String memberName,
-                                 OnPaymentDeleteListener deleteListener) {
+                                 OnPaymentDeleteListener deleteListener, String memberRowId) {
         this.context = context;
         this.items = items;
         this.memberId = memberId;
         this.memberName = memberName;
         this.deleteListener = deleteListener;
+        this.memberRowId = memberRowId;
     }
     /**
      * This form leaves deleteListener null, so the short layout and the built-in

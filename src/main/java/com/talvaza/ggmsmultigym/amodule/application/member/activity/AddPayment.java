@@ -1506,7 +1506,7 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
                     }
                     paymentItems.add(paymentItem);
                 }
-                paymentHistoryAdapter = new PaymentHistoryAdapter(AddPayment.this, paymentItems, memberId, memberName, AddPayment.this);
+                paymentHistoryAdapter = new PaymentHistoryAdapter(AddPayment.this, paymentItems, memberId, memberName, AddPayment.this, memberIdText);
                 paymentsRecycler.setAdapter(paymentHistoryAdapter);
             }
         }, new p.a_2() {

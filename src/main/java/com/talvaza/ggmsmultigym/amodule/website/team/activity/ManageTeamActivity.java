@@ -127,9 +127,7 @@ public class ManageTeamActivity extends AppCompatActivity implements ManageTeamA
 
                         String teamImageName = obj.getString("image");
                         String imageUrl = baseUrl+"/backend/upload/team/"+teamImageName;
-                        // The item stores only the image file name; imageUrl is built from the
-                        // base URL and the upload folder but is not passed on.
-                        teamItem.setImageUrl(teamImageName);
+                        teamItem.setImageUrl(imageUrl);
 
                         // These setters are reused for other meanings: twitter goes to link,
                         // facebook to duration, google to notes and linkedin to description.
