@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity implements CartUpdateListene
 
     /** Lists the loaded products within FilterPage's price and discount ranges ("" is no range), or in its order. */
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode != FILTER || resultCode != RESULT_OK || data == null) return;
         String result = String.valueOf(data.getStringExtra("result"));
