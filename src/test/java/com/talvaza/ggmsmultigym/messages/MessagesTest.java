@@ -10,7 +10,6 @@ import com.talvaza.ggmsmultigym.amodule.application.whatsapp.WhatsAppLog;
 import com.talvaza.ggmsmultigym.umodule.chat.activity.MChatActivity;
 import com.talvaza.ggmsmultigym.umodule.chat.activity.MChatHistory;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;

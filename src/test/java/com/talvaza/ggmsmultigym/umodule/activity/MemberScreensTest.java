@@ -1,6 +1,5 @@
 package com.talvaza.ggmsmultigym.umodule.activity;
 
-
 import com.talvaza.ggmsmultigym.TestBackend;
 import com.talvaza.ggmsmultigym.amodule.application.booking.activity.TrainerBooking;
 import com.talvaza.ggmsmultigym.umodule.gympack.activity.GymPlan;
