@@ -18,6 +18,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.Choreographer;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SurfaceHolder;
@@ -40,9 +41,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,10 +53,13 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.function.Consumer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -67,9 +73,16 @@ public class AppDriver {
     private String lastToast;
     /** The activities of this run of the app and of the runs before it in this JVM (each test is a run). */
     private static final List<Activity> STARTED = new ArrayList<>();
+    /** Views whose animation waits until their screen is shown (see animateShownOnly). */
+    private final Set<View> waiting = Collections.newSetFromMap(new WeakHashMap<>());
 
     /** Starts the app from its launcher activity (settle() then lets it run). */
     public AppDriver launch() {
+        // A device draws a frame every 16 ms of its clock. Robolectric, unless told otherwise, draws each asked-for
+        // frame at once and moves the clock on by the frame's time: while any animation runs, a short wait then never
+        // ends and the clock runs ahead by seconds, so that restarts due later come at once and pile up. Paused, the
+        // frames wait for the clock as the looper moves it.
+        ShadowChoreographer.setPaused(true);
         // the device's id, as a phone has one (NewEnquiry sends it)
         android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "start-device-1");
         // The shop checks that its cart file stands at the device's path before it reads the cart through the
@@ -157,7 +170,48 @@ public class AppDriver {
         return this;
     }
 
+    /**
+     * A device draws only the screen on top, so only its views' animations advance. Robolectric advances every view's
+     * animation on each frame (ShadowView's AnimationRunner, a callback on the Choreographer): also those of covered
+     * screens and of views no window holds, such as the pages a slider has turned away from, whose text animations
+     * restart themselves each time they end, so their number grows with every turn. Such a runner is taken off the
+     * Choreographer here and waits; it goes on where it stopped once its view is shown again.
+     */
+    private void animateShownOnly() {
+        Choreographer choreographer = Choreographer.getInstance();
+        Object queue = ((Object[]) ReflectionHelpers.getField(choreographer, "mCallbackQueues"))[Choreographer.CALLBACK_ANIMATION];
+        List<Runnable> hidden = new ArrayList<>();
+        for (Object r = ReflectionHelpers.getField(queue, "mHead"); r != null; r = ReflectionHelpers.getField(r, "next")) {
+            Object action = ReflectionHelpers.getField(r, "action");
+            if (action != null && action.getClass().getName().endsWith("ShadowView$AnimationRunner") && !shown(animated(action))) hidden.add((Runnable) action);
+        }
+        for (Runnable runner : hidden) {
+            choreographer.removeCallbacks(Choreographer.CALLBACK_ANIMATION, runner, null);
+            waiting.add(animated(runner));
+        }
+        for (View v : new ArrayList<>(waiting)) {
+            if (!shown(v)) continue;
+            waiting.remove(v);
+            Runnable runner = ReflectionHelpers.getField(shadowOf(v), "animationRunner");
+            if (runner == null) continue;
+            choreographer.removeCallbacks(Choreographer.CALLBACK_ANIMATION, runner, null);
+            choreographer.postCallback(Choreographer.CALLBACK_ANIMATION, runner, null);
+        }
+    }
+
+    private static View animated(Object runner) {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(runner, "this$0"), "realView");
+    }
+
+    /** In a window, and not in that of a screen another covers. */
+    private boolean shown(View v) {
+        if (!v.isAttachedToWindow()) return false;
+        for (ActivityController<? extends Activity> c : stack) if (c.get() != current() && c.get().getWindow().getDecorView() == v.getRootView()) return false;
+        return true;
+    }
+
     private void follow() {
+        animateShownOnly();
         for (int step = 0; step < 20; step++) {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             Activity caller = current();
