@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -59,10 +60,11 @@ public class MainActivity extends AppCompatActivity implements CartUpdateListene
     int cartCount;
     String baseUrl, gymSubsId, orgId, userId;
     static final int FILTER = 1;
+    RequestQueue requestQueue;
 
     private void loadOrgDetails() {
         String url = baseUrl + "/view_org.php?gymid=" + gymSubsId + "&id=" + orgId;
-        Volley.newRequestQueue(this).add(new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
+        requestQueue.add(new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 try {
@@ -82,7 +84,7 @@ public class MainActivity extends AppCompatActivity implements CartUpdateListene
 
     private void loadProducts() {
         String url = baseUrl + "/cart/popular_product.php?user_id=" + userId + "&gymid=" + gymSubsId + "&org_id=" + orgId;
-        Volley.newRequestQueue(this).add(new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
+        requestQueue.add(new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 products.clear();
@@ -268,7 +270,20 @@ public class MainActivity extends AppCompatActivity implements CartUpdateListene
         });
 
         onCartChanged();
+        requestQueue = Volley.newRequestQueue(this);
         loadOrgDetails();
         loadProducts();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        onCartChanged();
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 }
