@@ -141,7 +141,8 @@ public class Pincode extends androidx.appcompat.app.e_2 {
             }
 
             @Override
-            public void a(u error) {
+            public void a(u error) throws u {
+                throw error;
             }
         });
         c.b.a.x.u.a(Pincode.this).a(updateUserRequest);
@@ -204,7 +205,8 @@ public class Pincode extends androidx.appcompat.app.e_2 {
             }
 
             @Override
-            public void a(u error) {
+            public void a(u error) throws u {
+                throw error;
             }
         });
         c.b.a.x.u.a(Pincode.this).a(pincodeRequest);
