@@ -104,7 +104,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
         if(!intValue.isEmpty()){
             selectedPosition = Integer.parseInt(intValue);
         }
-        if (position == selectedPosition) {
+        if (address.getAddressId().equals(sharedPreferences.getString("Address_id", ""))) {
             holder.selectRadio.setChecked(true);
         } else {
             holder.selectRadio.setChecked(false);
@@ -135,11 +135,6 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
                 String addressid = address.getAddressId();
                 SharedPreferences sharedPreferences = context.getSharedPreferences("OrderAddress", context.MODE_PRIVATE);
                 String address_id = sharedPreferences.getString("Address_id", "");
-                if (addressid.equals(address_id)){
-                    SharedPreferences.Editor clearData = sharedPreferences.edit();
-                    clearData.clear();
-                    clearData.commit();
-                }
                 String url = baseUrl + "/cart/delete_address.php?address_id="+addressid+"&gymid="+gymId+"&org_id="+orgId;
                 r stringRequest = new r(url, new p.b_2<String>() {
                     @Override
@@ -148,6 +143,11 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
                         responseJson = response.getJsonObject();
                         try {
                             if (responseJson.getString("error").equals("false")){
+                                if (addressid.equals(address_id)){
+                                    SharedPreferences.Editor clearData = sharedPreferences.edit();
+                                    clearData.clear();
+                                    clearData.commit();
+                                }
                                 listener.onAddressChanged();
                             }
                         } catch (JSONException e) {
@@ -157,7 +157,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
                 }, new p.a_2() {
                     @Override
                     public void a(u error) {
-
+                        CustomToast.makeText(context, "Could not delete the address. Please try again.", CustomToast.LENGTH_SHORT,3).show();
                     }
                 });
                 c.b.a.x.u.a(context).a(stringRequest);
@@ -307,14 +307,14 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
                                     editor.clear();
                                     editor.putString("Position", "" + position);
                                     editor.putString("Address_id", address.getAddressId());
-                                    editor.putString("Address_pincode", address.getPincode());
-                                    editor.putString("name_number", address.getPersonName() + " , " + address.getContactNumber());
-                                    editor.putString("Address_Line_1", address.getLine1() + "\n" + address.getLine2() + "\n" + address.getLocality());
-                                    editor.putString("Address_Line_2", address.getCity() + ", " + address.getState() + "\n" + address.getPincode());
-                                    editor.putString("State", address.getState());
+                                    editor.putString("Address_pincode", pincode);
+                                    editor.putString("name_number", personName + " , " + contactNumber);
+                                    editor.putString("Address_Line_1", line1 + "\n" + line2 + "\n" + locality);
+                                    editor.putString("Address_Line_2", city + ", " + state + "\n" + pincode);
+                                    editor.putString("State", state);
                                     editor.apply();
-                                    listener.onAddressChanged();
                                 }
+                                listener.onAddressChanged();
                             }
                             else {
                                 progressDialog.dismiss();
