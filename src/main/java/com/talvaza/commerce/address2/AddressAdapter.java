@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -72,6 +73,15 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
     public AddressAdapter(Context context, List<Address> addresses) {
         this.context = context;
         this.addresses = addresses;
+    }
+
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     public class AddressViewHolder extends RecyclerView.ViewHolder {
@@ -181,6 +191,8 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    CustomToast.makeText(context, e.toString(), CustomToast.LENGTH_SHORT, 3).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -227,10 +239,10 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
 
             @Override
             public void retry(VolleyError volleyError) throws VolleyError {
-
+                throw volleyError;
             }
         });
-        Volley.newRequestQueue(context).add(stringRequest);
+        getRequestQueue(context).add(stringRequest);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -436,13 +448,12 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
 
 
         if (!posi.isEmpty()) {
-            // The selection is re-read from the "OrderAddress" preferences on every bind, so the
-            // stored "Position" overrides the in-memory value. Once those preferences are cleared,
-            // the old selectedPosition value stays in effect.
+            // The stored "Position" overrides the in-memory value; the radio itself follows the
+            // stored "Address_id", which stays right when rows above it are deleted.
             selectedPosition = Integer.parseInt(posi);
         }
 
-        if (position == selectedPosition) {
+        if (address.getAddressId().equals(prefs.getString("Address_id", ""))) {
             holder.selectRadio.setChecked(true);
         } else {
             holder.selectRadio.setChecked(false);
@@ -486,14 +497,6 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
 
                 SharedPreferences orderAddress = context.getSharedPreferences("OrderAddress", 0);
                 String idSP = orderAddress.getString("Address_id", "");
-                // If the address being deleted is the one saved for the order, the whole
-                // "OrderAddress" file is cleared. This happens before the server replies, so it
-                // happens even if the delete then fails.
-                if (addrId.equals(idSP)){
-                    SharedPreferences.Editor e = orderAddress.edit();
-                    e.clear();
-                    e.apply();
-                }
 
 
                 // The delete is a GET request, so the id, gymid and org_id are appended to the URL
@@ -512,7 +515,13 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
                                     // When "error" is anything other than "false", nothing is
                                     // shown and the list stays as it is.
                                     if (error.equals("false")) {
-
+                                        // If the deleted address is the one saved for the order,
+                                        // the whole "OrderAddress" file is cleared.
+                                        if (addrId.equals(idSP)){
+                                            SharedPreferences.Editor e = orderAddress.edit();
+                                            e.clear();
+                                            e.apply();
+                                        }
                                         responseJson.getString("msg");
                                         Intent intent = new Intent(context, UserProfile.class);
                                         intent.putExtra("callAddressListPopUp", "callAddressListPopUp");
@@ -530,7 +539,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
 
                     }
                 });
-                Volley.newRequestQueue(context).add(stringRequest);
+                getRequestQueue(context).add(stringRequest);
             }
         });
 
