@@ -63,6 +63,7 @@ public class AllBrands extends androidx.appcompat.app.e_2 {
                             } catch (JSONException e) {
                                 progressDialog.dismiss();
                                 e.printStackTrace();
+                                continue;
                             }
                             brands.add(brand);
                         }
@@ -90,7 +91,8 @@ public class AllBrands extends androidx.appcompat.app.e_2 {
             }
 
             @Override
-            public void a(u error) {
+            public void a(u error) throws u {
+                throw error;
             }
         });
         c.b.a.x.u.a(AllBrands.this).a(cMStatusReq);
