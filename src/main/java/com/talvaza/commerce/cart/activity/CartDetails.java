@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -50,6 +51,7 @@ public class CartDetails extends AppCompatActivity implements CartActionListener
     List<Address> addresses = new ArrayList<>();
     String baseUrl, gymSubsId, orgId, userId;
     double subtotal, couponAmount;
+    private RequestQueue requestQueue;
 
     private List<CartItem> storedItems() {
         List<CartItem> items = cartStorage.getItems(this);
@@ -76,7 +78,7 @@ public class CartDetails extends AppCompatActivity implements CartActionListener
 
     private void loadAddresses() {
         String url = baseUrl + "/cart/view_shipping.php?customer_id=" + userId + "&gymid=" + gymSubsId + "&org_id=" + orgId;
-        Volley.newRequestQueue(this).add(new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
+        requestQueue.add(new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 addresses.clear();
@@ -161,16 +163,18 @@ public class CartDetails extends AppCompatActivity implements CartActionListener
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        requestQueue.add(request);
     }
 
     @Override
     public void onQuantityChanged() {
+        getSharedPreferences("CouponDiscount", MODE_PRIVATE).edit().clear().apply();
         showTotals();
     }
 
     @Override
     public void onItemRemoved() {
+        getSharedPreferences("CouponDiscount", MODE_PRIVATE).edit().clear().apply();
         showCart();
     }
 
@@ -211,6 +215,7 @@ public class CartDetails extends AppCompatActivity implements CartActionListener
         gymSubsId = appSession.getString("gymSubsID", "");
         orgId = appSession.getString("org_id", "");
         userId = getSharedPreferences("App_Session", MODE_PRIVATE).getString("user_Id", "");
+        requestQueue = Volley.newRequestQueue(this);
 
         cartRecycler = findViewById(R.id.cart_list);
         cartRecycler.setLayoutManager(new LinearLayoutManager(this));
@@ -236,5 +241,11 @@ public class CartDetails extends AppCompatActivity implements CartActionListener
 
         showCart();
         loadAddresses();
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 }
