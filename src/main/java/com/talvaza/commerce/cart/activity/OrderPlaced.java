@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -81,11 +82,11 @@ public class OrderPlaced extends AppCompatActivity {
                         }
                     }
                 }, new p.a_2() {
-            // Errors are ignored, so on a network failure the screen stays blank apart from the
-            // support contacts.
+            // On a network or server failure the user is told the status could not be loaded;
+            // the support contacts stay available.
             @Override
             public void a(u error) {
-
+                Toast.makeText(OrderPlaced.this, "Unable to load order status", Toast.LENGTH_LONG).show();
             }
         });
         c.b.a.x.u.a(OrderPlaced.this).a(jsonArrayRequest);
