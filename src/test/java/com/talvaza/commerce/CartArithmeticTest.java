@@ -49,6 +49,15 @@ public class CartArithmeticTest {
     }
 
     @Test
+    public void theSavingShownFollowsTheQuantity() throws Exception {
+        AppDriver app = Shop.signedIn("221005");
+        app.row("shop_products", 1, "tsone_increase_quantity").click("lin_bttm_cart");
+        assertTrue(app.rowText("cart_list", 1), app.rowText("cart_list", 1).contains("₹200.0 OFF"));
+        app.row("cart_list", 1, "cart_item_quan_plus");
+        assertTrue(app.rowText("cart_list", 1), app.rowText("cart_list", 1).contains("₹400.0 OFF"));
+    }
+
+    @Test
     public void aPercentageCouponIsTruncatedToWholeRupees() throws Exception {
         SharedPreferences coupon = apply(Shop.signedIn("221005"), "905", 1);
         assertEquals("90", coupon.getString("couponAmt", ""));

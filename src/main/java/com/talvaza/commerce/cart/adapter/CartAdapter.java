@@ -135,6 +135,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         // to 1 place, while the other branch and the buttons round to 2.
         if(!cartItem.getDiscount().isEmpty() && !cartItem.getDiscount().equals("0"))
         {
+            holder.totalPriceView.setVisibility(View.VISIBLE);
+            holder.percentageView.setVisibility(View.VISIBLE);
             double finalPrice = Double.valueOf(cartItem.getQuantity())*Double.parseDouble(cartItem.getRate());
             double displyPrice = Double.valueOf(cartItem.getQuantity())*Double.parseDouble(cartItem.getDiscount());
             holder.percentageView.setText("₹" + roundDecimal((displyPrice-finalPrice), 2)+" OFF");
@@ -178,11 +180,16 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         holder.plusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both the shown quantity and the stock must be integer text, or parseInt throws
-                // NumberFormatException. Quantity is read back from the TextView, so repeated taps
-                // build on the value on screen.
+                // The shown quantity must be integer text, or parseInt throws NumberFormatException.
+                // Stock text that cannot be parsed counts as 0. Quantity is read back from the
+                // TextView, so repeated taps build on the value on screen.
                 quantityText = holder.quantityView.getText().toString().trim();
-                if(Integer.parseInt(quantityText) < Integer.parseInt(cartItem.getStock()))
+                int availableStock = 0;
+                try {
+                    availableStock = Integer.parseInt(cartItem.getStock());
+                } catch (NumberFormatException e) {
+                }
+                if(Integer.parseInt(quantityText) < availableStock)
                 {
                     // Any quantity change clears every stored coupon value, so a coupon has to be
                     // applied again against the new total.
@@ -208,6 +215,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                     } else {
                         totalPrice= adjustedQuantity* unitPrice;
                         discountedTotal= adjustedQuantity* discountPrice;
+                        holder.percentageView.setText("₹" + roundDecimal((discountedTotal-totalPrice), 2)+" OFF");
                         holder.quantityView.setText("" + adjustedQuantity);
                         holder.totalPriceView.setText("₹ " + roundDecimal(discountedTotal, 2));
                         holder.discountPriceView.setText("₹ " + roundDecimal(totalPrice, 2));
@@ -263,6 +271,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                     } else {
                         totalPrice= adjustedQuantity* unitPrice;
                         discountedTotal= adjustedQuantity* discountPrice;
+                        holder.percentageView.setText("₹" + roundDecimal((discountedTotal-totalPrice), 2)+" OFF");
                         holder.quantityView.setText("" + adjustedQuantity);
                         holder.totalPriceView.setText("₹ " + roundDecimal(discountedTotal, 2));
                         holder.discountPriceView.setText("₹ " + roundDecimal(totalPrice, 2));
