@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -84,22 +85,24 @@ public class CBWallet extends AppCompatActivity {
                         // Shown rounded to one decimal, e.g. "12.345" becomes "₹12.3".
                         balanceText.setText("\u20B9" + roundToPlaces(Double.valueOf(availableBalance), 1));
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                     progressDialog.dismiss();
                 }
             }
         }, new p.a_2() {
-            // Errors leave the dialog showing, unless the history request dismisses it.
+            // Errors dismiss the dialog and tell the user the balance could not be loaded.
             @Override
             public void a(u error) {
-
+                progressDialog.dismiss();
+                Toast.makeText(CBWallet.this, "Unable to load balance", Toast.LENGTH_SHORT).show();
             }
         });
 
         jsonObjReq.e0(new c.b.a.r() {
             @Override
             public void a(u error) throws u {
+                throw error;
             }
 
             @Override
