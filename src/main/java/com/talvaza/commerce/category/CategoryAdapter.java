@@ -296,6 +296,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             @Override
             public void a(JSONArray response) {
                 Log.e("sub_cat_response", String.valueOf(response));
+                subCategoryItems = new ArrayList<>();
                 for (int i = 0; i < response.length(); i++) {
                     CategoryItem categoryItem = new CategoryItem();
                     JSONObject object = null;
@@ -353,8 +354,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             }
         });
 
-        // Retry policy with 500000 for both values returned by c and b; a does nothing, so a
-        // failed attempt is not rethrown.
+        // Retry policy with 500000 for both values returned by c and b; a rethrows, so a
+        // failed attempt is not retried.
         request.e0(new r() {
             @Override
             public int c() {
@@ -368,6 +369,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
             @Override
             public void a(u error) throws u {
+                throw error;
             }
         });
 
