@@ -76,14 +76,15 @@ public class CouponActivity extends AppCompatActivity implements CouponAdapter.C
                             // listener ends the wait.
                             progressDialog.dismiss();
 
+                            boolean errorRow = false;
                             for (int i = 0; i < response.length(); i++) {
                                 JSONObject countobj = null;
                                 try {
 
                                     countobj = response.getJSONObject(i);
 
-                                    // A server row with "error" other than "false" hides the list
-                                    // and shows a toast, but later rows are still read and added.
+                                    // A server row with "error" other than "false" is skipped; the
+                                    // list is hidden with a toast only if no valid row was added.
                                     if (countobj.getString("error").equals("false")) {
 
                                         Coupon coupon = new Coupon();
@@ -108,16 +109,20 @@ public class CouponActivity extends AppCompatActivity implements CouponAdapter.C
 
                                         coupons.add(coupon);
                                     } else {
-                                        // Visibility is not set back to VISIBLE for later valid
-                                        // rows, so one error row anywhere leaves the list hidden.
-                                        recyclerView.setVisibility(View.GONE);
-                                        Toast.makeText(getApplicationContext(), "No Coupons Found, Try Again", Toast.LENGTH_LONG).show();
+                                        // Remembered so the list is hidden only when no valid
+                                        // rows follow.
+                                        errorRow = true;
                                     }
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
 
+                            }
+
+                            if (errorRow && coupons.isEmpty()) {
+                                recyclerView.setVisibility(View.GONE);
+                                Toast.makeText(getApplicationContext(), "No Coupons Found, Try Again", Toast.LENGTH_LONG).show();
                             }
 
                             // The adapter is built even when no rows were added, giving an empty
@@ -218,9 +223,8 @@ public class CouponActivity extends AppCompatActivity implements CouponAdapter.C
                 Toast.makeText(CouponActivity.this, "Sorry! Coupon Not Applicable, Try Another", Toast.LENGTH_LONG).show();
                 return;
             } else {
-                // Flat values must be whole numbers here; "50.5" passes the check above but throws
-                // NumberFormatException.
-                couponAmt = Integer.parseInt(value);
+                // Flat values with a decimal part are truncated to a whole number, e.g. "50.5" gives 50.
+                couponAmt = (int) Double.parseDouble(value);
             }
         }
 
@@ -228,7 +232,7 @@ public class CouponActivity extends AppCompatActivity implements CouponAdapter.C
         Log.e("Dtattata", "::" + uptoLimit);
         // the discount is capped at the coupon's limit when one is given
         if(uptoLimit!=null&&!uptoLimit.equalsIgnoreCase("null")&&!uptoLimit.isEmpty()){
-            int limitCoupon= Integer.parseInt(uptoLimit);
+            int limitCoupon= (int) Double.parseDouble(uptoLimit);
             if (couponAmt>limitCoupon){
                 couponAmt=limitCoupon;
             }
