@@ -4,13 +4,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Both fields are static, so every instance shares one text and one last result; constructing a
- * second parser replaces the text for all.
+ * Each instance holds its own text and its own last result.
  */
 public class JsonObjectParser {
 
-    private static String jsonText;
-    private static JSONObject jsonObject;
+    private String jsonText;
+    private JSONObject jsonObject;
 
     public JsonObjectParser(String json_text) {
         this.jsonText = json_text;
@@ -18,8 +17,7 @@ public class JsonObjectParser {
 
     public JSONObject parse() {
         try {
-            // On bad JSON the exception is only printed and the previous shared result, or null
-            // the first time, is returned.
+            // On bad JSON the exception is only printed and null is returned.
             jsonObject = new JSONObject(jsonText);
         } catch (JSONException e) {
             e.printStackTrace();
