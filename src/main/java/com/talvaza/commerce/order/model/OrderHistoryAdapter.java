@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -52,6 +53,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
      String gymId,orgId,baseUrl;
     Context context;
     TimelineAdapter productAdapter;
+    private RequestQueue requestQueue;
 
     public OrderHistoryAdapter(Context context, List<OrderItem> orderItems) {
         this.context = context;
@@ -149,15 +151,15 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
                 return 500000;
             }
 
-            // The body is empty and never rethrows, so Volley keeps retrying a failed request
-            // until the timeout is reached.
+            // The error is rethrown, so a failed request is reported instead of being retried.
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
-        // A new request queue is built on every call rather than shared.
-        Volley.newRequestQueue(context).add(stringRequest);
+        // One request queue is built on first use and shared by later calls.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -214,10 +216,10 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
             holder.statusText.setText("Out For Delivery");
         else holder.statusText.setText(toTitleCase(order.getStatus()));
 
-        // Rows with an empty date skip setText, so a recycled row may keep a date left over from
-        // an earlier bind.
+        // Rows with an empty date show no date.
         if(!order.getDate().isEmpty())
             holder.dateText.setText(formatDate(order.getDate()));
+        else holder.dateText.setText("");
 
         // Cancelling is only offered for orders not yet in one of these states
         if (order.getStatus().equalsIgnoreCase("cancel")||order.getStatus().equalsIgnoreCase("failure")||
