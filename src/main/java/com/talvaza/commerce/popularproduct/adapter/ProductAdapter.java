@@ -76,6 +76,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
     ProgressDialog wishlistDialog;
     Activity activity;
     ProgressDialog shareDialog;
+    Target shareTarget;
+    private static RequestQueue requestQueue;
     String quantityText;
     Double discount = 0.0;
     int cartIndex;
@@ -120,6 +122,13 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             }
         }
         return -1; // Product not found in cart
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     public ProductAdapter(Context context, List<Product> products, CartUpdateListener listener) {
@@ -188,10 +197,12 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             if (!product.getPrice().trim().isEmpty()) {
                 holder.productPriceOff.setText("₹" + roundTo(Double.parseDouble(product.getPrice()), 2));
                 // Discount is list price minus selling price, for example 500 - 450 shows "₹50.0"
-                // followed by the "off" text. This line also parses rating, so it needs a numeric
-                // rating whenever price is set.
-                discount = Double.valueOf(product.getPrice()) - Double.valueOf(product.getRating());
-                holder.productPriceOffPercent.setText("₹" + roundTo(discount, 2) + context.getResources().getString(StringResourceIds.off));
+                // followed by the "off" text. This line also parses rating, so it runs only when
+                // rating is set.
+                if (!product.getRating().trim().isEmpty()) {
+                    discount = Double.valueOf(product.getPrice()) - Double.valueOf(product.getRating());
+                    holder.productPriceOffPercent.setText("₹" + roundTo(discount, 2) + context.getResources().getString(StringResourceIds.off));
+                }
             }
         }
 
@@ -286,9 +297,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             @Override
             public void onClick(View v) {
 
-                // The shared price is the selling price (rating) rounded to two places. A
-                // non-numeric rating makes parseDouble throw here.
-                shareProduct(gymUrl + "/private_admin/upload/product/" + product.getBrand() + ".jpg", "" + (roundTo(Double.parseDouble(product.getRating()), 2)), product.getSku(), product.getBrand(), product.getProductId());
+                // The shared price is the selling price (rating) rounded to two places. An empty
+                // rating shares no price; other non-numeric ratings make parseDouble throw here.
+                shareProduct(gymUrl + "/private_admin/upload/product/" + product.getBrand() + ".jpg", product.getRating().trim().isEmpty() ? "" : "" + (roundTo(Double.parseDouble(product.getRating()), 2)), product.getSku(), product.getBrand(), product.getProductId());
             }
         });
 
@@ -559,10 +570,11 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
 
             }
         };
-        // On network failure nothing is added and no message is shown.
+        // On network failure nothing is added and an error message is shown.
         Response.ErrorListener errListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                CustomToast.makeText(context, "Unable to connect, please try again.", CustomToast.LENGTH_SHORT, 3).show();
             }
         };
 
@@ -580,8 +592,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                 return params;
             }
         };
-        // A new request queue is created for every call.
-        RequestQueue queue_edit = Volley.newRequestQueue(context);
+        // One request queue is shared by every call.
+        RequestQueue queue_edit = getRequestQueue();
         queue_edit.add(addressReq);
     }
 
@@ -627,6 +639,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         Response.ErrorListener errListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                CustomToast.makeText(context, "Unable to connect, please try again.", CustomToast.LENGTH_SHORT, 3).show();
             }
         };
         StringRequest addressReq = new StringRequest(Request.Method.POST, baseUrl + "/cart/remove_item_wishlist.php", responseListener, errListener) {
@@ -640,7 +653,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                 return params;
             }
         };
-        RequestQueue queue_edit = Volley.newRequestQueue(context);
+        RequestQueue queue_edit = getRequestQueue();
         queue_edit.add(addressReq);
     }
 
@@ -706,7 +719,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                     return params;
                 }
             };
-            RequestQueue queue_edit = Volley.newRequestQueue(context);
+            RequestQueue queue_edit = getRequestQueue();
             queue_edit.add(addressReq);
         } else {
             Intent intent = new Intent(context, com.talvaza.commerce.window.appLogin.class);
@@ -739,7 +752,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         Log.e("ShareImageUrl", prdImage);
         // If the image fails to load, nothing is shared and no message is shown.
         Picasso.with(context).load(prdImage)
-                .into(new Target() {
+                .into(shareTarget = new Target() {
                     String text;
 
                     @Override
