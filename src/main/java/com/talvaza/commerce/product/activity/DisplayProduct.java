@@ -38,6 +38,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -159,6 +160,15 @@ public class DisplayProduct extends AppCompatActivity implements BaseSliderView.
     Double finalPrice = discountAmount = 0.0;
     Integer quantity = 0;
 
+    private static RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     /**
      * Callback from CartUpdateListener. The cart is reloaded only when the preference file exists
      * and holds a non-empty cart string. Otherwise cartCount keeps its old value and only the
@@ -243,6 +253,7 @@ public class DisplayProduct extends AppCompatActivity implements BaseSliderView.
                 // The loading dialog is dismissed on both success and error, so the screen never
                 // stays blocked.
                 progressDialog.dismiss();
+                mainLayout.setVisibility(View.VISIBLE);
                 for (int i = 0; i < response.length(); i++) {
                     try {
                         JSONObject prdDetails = response.getJSONObject(i);
@@ -276,13 +287,12 @@ public class DisplayProduct extends AppCompatActivity implements BaseSliderView.
                         } else {
                             price = "0";
                         }
-                        // When there is no wholesaler price, it falls back to the raw "price"
-                        // string. That string may still be "null" or empty, unlike the cleaned
-                        // price above.
+                        // When there is no wholesaler price, it falls back to the cleaned price
+                        // above.
                         if (prdDetails.getString("wholesaler_price") != null && !prdDetails.getString("wholesaler_price").isEmpty() && !prdDetails.getString("wholesaler_price").equalsIgnoreCase("null")) {
                             wholesalerPrice = prdDetails.getString("wholesaler_price");
                         } else {
-                            wholesalerPrice = prdDetails.getString("price");
+                            wholesalerPrice = price;
                         }
                         tax = prdDetails.getString("tax");
                         special = prdDetails.getString("special");
@@ -305,7 +315,7 @@ public class DisplayProduct extends AppCompatActivity implements BaseSliderView.
         // 500000 ms initial timeout with one retry and a backoff multiplier of 1.0. The retry
         // therefore also waits up to 500000 ms.
         request.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0f));
-        Volley.newRequestQueue(DisplayProduct.this).add(request);
+        getRequestQueue().add(request);
     }
 
     /**
@@ -357,7 +367,7 @@ public class DisplayProduct extends AppCompatActivity implements BaseSliderView.
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                CustomToast.makeText(DisplayProduct.this, "Unable to add to cart. Please try again.", CustomToast.LENGTH_SHORT, 3).show();
             }
         }) {
             @Override
@@ -373,7 +383,7 @@ public class DisplayProduct extends AppCompatActivity implements BaseSliderView.
             }
 
         };
-        Volley.newRequestQueue(DisplayProduct.this).add(request);
+        getRequestQueue().add(request);
     }
 
     @Override
@@ -542,12 +552,12 @@ public class DisplayProduct extends AppCompatActivity implements BaseSliderView.
             finalPriceText.setText("₹ " + roundDecimal(finalPrice, 2));
             finalPriceText.setVisibility(View.VISIBLE);
         }
-        // This runs after the cart branch above, so finalPriceText always ends up showing the unit
-        // price. The line total set for a cart item is overwritten here, though it stays visible.
+        // This runs after the cart branch above. A cart item keeps its line total; otherwise
+        // finalPriceText shows the unit price.
         if (!price.isEmpty()) {
             priceText.setVisibility(View.VISIBLE);
             priceText.setText("₹ " + roundDecimal(Double.parseDouble(price), 2));
-            finalPriceText.setText("₹ " + roundDecimal(Double.parseDouble(price), 2));
+            finalPriceText.setText("₹ " + roundDecimal(cartIndex == -1 ? Double.parseDouble(price) : finalPrice, 2));
         } else {
             priceText.setText("₹ " + roundDecimal(Double.parseDouble("0"), 2));
             finalPriceText.setText("₹ " + roundDecimal(Double.parseDouble("0"), 2));
@@ -628,7 +638,7 @@ public class DisplayProduct extends AppCompatActivity implements BaseSliderView.
             }
         });
 
-        Volley.newRequestQueue(DisplayProduct.this).add(request);
+        getRequestQueue().add(request);
     }
 
     /**
@@ -749,7 +759,7 @@ public class DisplayProduct extends AppCompatActivity implements BaseSliderView.
             }
         });
         request.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0f));
-        Volley.newRequestQueue(DisplayProduct.this).add(request);
+        getRequestQueue().add(request);
     }
 
     /**
@@ -813,8 +823,8 @@ public class DisplayProduct extends AppCompatActivity implements BaseSliderView.
                 writeReviewText.setText(getResources().getString(StringResourceIds.frst_to_write_reviwe));
             }
         });
-        // This custom policy reports a 500000 ms timeout and never rethrows from retry. Whether
-        // Volley retries then depends on Volley's handling of an empty retry.
+        // This custom policy reports a 500000 ms timeout and rethrows from retry, so a failed
+        // request is not retried.
         request.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentRetryCount() {
@@ -828,10 +838,10 @@ public class DisplayProduct extends AppCompatActivity implements BaseSliderView.
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
-        Volley.newRequestQueue(DisplayProduct.this).add(request);
+        getRequestQueue().add(request);
     }
 
     /**
