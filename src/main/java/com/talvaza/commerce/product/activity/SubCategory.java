@@ -231,7 +231,7 @@ public class SubCategory extends AppCompatActivity {
         // intent carried no category.
         Log.e("SubCategoryId", ":00:" + categoryId);
         /* check the cart data */
-        File myShoppingCartDir = new File("/data/data/" + getPackageName() + "/shared_prefs/ManageCart.xml");
+        File myShoppingCartDir = new File(getApplicationInfo().dataDir + "/shared_prefs/ManageCart.xml");
         if (myShoppingCartDir.exists()) {
             SharedPreferences sharePref = getSharedPreferences("ManageCart", MODE_PRIVATE);
             String productId = sharePref.getString("Add_to_Cart", "");
@@ -324,10 +324,10 @@ public class SubCategory extends AppCompatActivity {
                 return 500000;
             }
 
-            // Left empty, so no retry ever throws and a timeout is never reported from here.
+            // Rethrows the error, so a failed request is not retried and reaches the error listener.
             @Override
             public void a(u error) throws u {
-
+                throw error;
             }
         });
         c.b.a.x.u.a(SubCategory.this).a(categorReq);
