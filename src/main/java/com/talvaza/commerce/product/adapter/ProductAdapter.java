@@ -161,8 +161,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                 // The discount is the list price minus the selling price. The rating field carries
                 // the selling price shown in productPrice. For example, a price of 500 and a
                 // rating of 450 give 50.0, shown as "₹50.0" followed by the "off" text.
-                discount=Double.valueOf(product.getPrice()) - Double.valueOf(product.getRating()) ;
-                holder.priceOffPercent.setText("\u20B9" + roundTo(discount,2)+context.getResources().getString(StringResourceIds.off));
+                if (!product.getRating().trim().isEmpty()) {
+                    discount=Double.valueOf(product.getPrice()) - Double.valueOf(product.getRating()) ;
+                    holder.priceOffPercent.setText("\u20B9" + roundTo(discount,2)+context.getResources().getString(StringResourceIds.off));
+                }
             }
 
         }
@@ -259,7 +261,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         holder.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareProduct(gymUrl + "/private_admin/upload/product/" + product.getBrand() + ".jpg",  roundTo(Double.parseDouble(product.getRating()),2) + "",product.getSku(),product.getBrand(),product.getProductId());
+                shareProduct(gymUrl + "/private_admin/upload/product/" + product.getBrand() + ".jpg",  product.getRating().trim().isEmpty() ? "" : roundTo(Double.parseDouble(product.getRating()),2) + "",product.getSku(),product.getBrand(),product.getProductId());
             }
         });
 
@@ -419,8 +421,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                 // An empty query restores the full list. Any other query matches
                 // case-insensitively on sku and title, and by plain substring on rating and price.
                 String charString = charSequence.toString();
+                List<Product> result;
                 if (charString.isEmpty()) {
-                    items = allItems;
+                    result = allItems;
                 } else {
                     ArrayList<Product> filteredList = new ArrayList<>();
                     for (Product row : allItems) {
@@ -430,10 +433,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                             filteredList.add(row);
                         }
                     }
-                    items = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = items;
+                filterResults.values = result;
                 return filterResults;
             }
             @Override
@@ -514,10 +517,11 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         p.a_2 errorListener = new p.a_2() {
             @Override
             public void a(u error) {
+                CustomToast.makeText(context, "Something went wrong, please try again.", CustomToast.LENGTH_SHORT, 3).show();
             }
         };
-        // The parameters below are sent with the request. The listener only acts on a successful
-        // response, and network errors are ignored.
+        // The parameters below are sent with the request. The listener acts on a successful
+        // response, and network errors show a message.
         r customRequest = new r(1, baseUrl+"/cart/check_user_porder.php", responseListener, errorListener) {
             @Override
             protected Map<String, String> H() throws c.b.a.a_2 {
@@ -561,6 +565,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                         }
                     } else {
                         String message = jsonResponse.getString("msg");
+                        CustomToast.makeText(context, message, CustomToast.LENGTH_SHORT, 3).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -570,6 +575,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         p.a_2 errorListener = new p.a_2() {
             @Override
             public void a(u error) {
+                CustomToast.makeText(context, "Something went wrong, please try again.", CustomToast.LENGTH_SHORT, 3).show();
             }
         };
         r customRequest = new r(1, baseUrl+"/cart/remove_item_wishlist.php",responseListener, errorListener)
