@@ -123,8 +123,8 @@ public class AllCategories extends e_2 {
                     }
                 }
         );
-        // request.e0 gets an r whose c() and b() both return 500000 and whose a(u) body is empty,
-        // so it never rethrows the error passed to it.
+        // request.e0 gets an r whose c() and b() both return 500000 and whose a(u) rethrows
+        // the error passed to it, so a failed request is not retried.
         request.e0(new r() {
             @Override
             public int c() {
@@ -138,7 +138,7 @@ public class AllCategories extends e_2 {
 
             @Override
             public void a(u error) throws u {
-
+                throw error;
             }
         });
         // The request is handed to the object c.b.a.x.u.a returns for this activity; the two
