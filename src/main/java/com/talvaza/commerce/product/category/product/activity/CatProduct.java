@@ -250,7 +250,7 @@ public class CatProduct extends e_2 implements CartUpdateListener {
         recyclerView.setLayoutManager(layoutManager);
 
         // Cart count
-        File preferencesFile = new File("/data/data/" + getPackageName() + "/shared_prefs/" + "ManageCart.xml");
+        File preferencesFile = new File(getApplicationInfo().dataDir + "/shared_prefs/" + "ManageCart.xml");
         if (preferencesFile.exists()) {
             SharedPreferences sharedpreferences = getSharedPreferences("ManageCart", Context.MODE_PRIVATE);
             if (!sharedpreferences.getString("Add_to_Cart", "").isEmpty()) {
@@ -305,6 +305,7 @@ public class CatProduct extends e_2 implements CartUpdateListener {
                     @Override
                     public void a(u error) {
                         progressDialog.dismiss();
+                        CustomToast.makeText(getBaseContext(), "Unable to load products. Please try again.", CustomToast.LENGTH_SHORT, 0).show();
                     }
                 });
 
@@ -314,9 +315,8 @@ public class CatProduct extends e_2 implements CartUpdateListener {
     }
 
     /**
-     * Turns each JSON object into a Product and appends it. If a field lookup throws, the
-     * remaining fields of that product stay unset, but the product is still added because the add
-     * comes after the try block.
+     * Turns each JSON object into a Product and appends it. If a field lookup throws, that product
+     * is skipped because the add comes at the end of the try block.
      */
     private void parseProducts(JSONArray productList) {
         for (int i = 0; i < productList.length(); i++) {
@@ -380,10 +380,10 @@ public class CatProduct extends e_2 implements CartUpdateListener {
                 }
                 categoryId = jsonObjectProduct.getString("category");
                 categoryTitle = jsonObjectProduct.getString("category_name");
+                CatProduct.productList.add(productModal);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            CatProduct.productList.add(productModal);
         }
 
         // The adapter gets the same static list for both list arguments and this instance as its
@@ -467,7 +467,7 @@ public class CatProduct extends e_2 implements CartUpdateListener {
      */
     @Override
     public void onCartChanged() {
-        File preferencesFile = new File("/data/data/" + getPackageName() + "/shared_prefs/" + "ManageCart.xml");
+        File preferencesFile = new File(getApplicationInfo().dataDir + "/shared_prefs/" + "ManageCart.xml");
         if (preferencesFile.exists()) {
             SharedPreferences sharedpreferences = getSharedPreferences("ManageCart", Context.MODE_PRIVATE);
             if (!sharedpreferences.getString("Add_to_Cart", "").isEmpty()) {
@@ -476,6 +476,14 @@ public class CatProduct extends e_2 implements CartUpdateListener {
             }
         }
         updateCartBadge();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -495,8 +503,7 @@ public class CatProduct extends e_2 implements CartUpdateListener {
     @Override
     public void onBackPressed() {
         // The superclass is not called, so Back does not simply pop this activity; navigateBack
-        // starts the destination explicitly and finishes this one only if that class cannot be
-        // loaded.
+        // starts the destination explicitly and then finishes this one.
         navigateBack();
     }
 
@@ -530,6 +537,7 @@ public class CatProduct extends e_2 implements CartUpdateListener {
             intent.putExtra("categoryTitle", categoryTitle);
             startActivity(intent);
             overridePendingTransition(AnimRes.slide_in_left_1, AnimRes.slide_out_right_1);
+            finish();
         } catch (ClassNotFoundException e) {
             finish();
         }
