@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -61,6 +62,8 @@ public class AddReview extends AppCompatActivity {
 
     Product productDetails;
 
+    private RequestQueue requestQueue;
+
     private void submitReview() {
 
         // The replace only touches the literal query string, which holds no spaces, so baseUrl is
@@ -102,10 +105,10 @@ public class AddReview extends AppCompatActivity {
 
             }
         }, new Response.ErrorListener() {
-            // Network and HTTP errors are ignored, leaving the form open with no feedback.
+            // Network and HTTP errors show a message and leave the form open.
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                CustomToast.makeText(AddReview.this, "Something Went Wrong", CustomToast.LENGTH_SHORT, 3).show();
             }
         }) {
             // form fields posted with the review
@@ -124,7 +127,10 @@ public class AddReview extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(AddReview.this).add(submitReviewRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(AddReview.this);
+        }
+        requestQueue.add(submitReviewRequest);
     }
 
     /**
@@ -231,6 +237,14 @@ public class AddReview extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
