@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -37,6 +38,8 @@ public class AllReviews extends AppCompatActivity {
     List<Review> reviews;
 
     String productId, baseUrl, gymSubsId, orgId;
+
+    private RequestQueue requestQueue;
 
     /**
      * The list is rebuilt on each call, so a later load replaces the earlier reviews.
@@ -81,7 +84,7 @@ public class AllReviews extends AppCompatActivity {
             }
         });
         // The retry policy returns 500000 from both overridden getters, and the overridden retry
-        // never rethrows the error it is given.
+        // rethrows the error it is given, so a failed request is not attempted again.
         reviewRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentRetryCount() {
@@ -95,10 +98,21 @@ public class AllReviews extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError volleyError) throws VolleyError {
-
+                throw volleyError;
             }
         });
-        Volley.newRequestQueue(AllReviews.this).add(reviewRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(AllReviews.this);
+        }
+        requestQueue.add(reviewRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
