@@ -86,6 +86,7 @@ public class SearchProduct extends AppCompatActivity {
     List<Product> productList;
     JsonArrayRequest searchRequest;
     RequestQueue requestQueue;
+    private final Handler searchHandler = new Handler();
 
     TextView descriptionText, paymentBadge;
     MenuItem searchMenuItem;
@@ -330,15 +331,15 @@ public class SearchProduct extends AppCompatActivity {
             public boolean onQueryTextChange(final String query) {
 
                 // Each non-empty change hides the other views and schedules a search 500 ms later.
-                // Earlier posts are never cancelled, so typing "abc" issues three searches, and
-                // whichever response arrives last fills the list.
+                // Earlier posts are cancelled, so only the latest text is searched.
+                searchHandler.removeCallbacksAndMessages(null);
                 if (!query.isEmpty()) {
                     descriptionText.setVisibility(View.GONE);
                     initialLayout.setVisibility(View.GONE);
                     productRecycler.setVisibility(View.GONE);
                     progressLayout.setVisibility(View.VISIBLE);
 
-                    new Handler().postDelayed(new Runnable() {
+                    searchHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
 
@@ -579,6 +580,9 @@ public class SearchProduct extends AppCompatActivity {
         String url = baseUrl+"/cart/prod_search.php?keyword=" + Uri.encode(key) + "&gymid=" + gymSubsId + "&org_id="+orgId;
         Log.e("SearchProd", url);
 
+        if (searchRequest != null) {
+            searchRequest.cancel();
+        }
         // On success the overlay is hidden before the results are drawn. On error it is only
         // hidden, and the previous list stays on screen.
         searchRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
@@ -607,11 +611,13 @@ public class SearchProduct extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
-        // A new request queue is created for every search.
-        requestQueue = Volley.newRequestQueue(SearchProduct.this);
+        // The request queue is created once and reused for later searches.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(SearchProduct.this);
+        }
         requestQueue.add(searchRequest);
     }
 
