@@ -54,10 +54,10 @@ public class ProductSearchAdapter extends RecyclerView.Adapter implements Filter
     private LoadMoreListener loadMoreListener;
     private int threshold = 5;
     /**
-     * Static and set by each new adapter, so the latest instance's context is shared by every
-     * instance; it must be an Activity because bind and click cast it.
+     * Set by the constructor for this instance; it must be an Activity because bind and click
+     * cast it.
      */
-    static Context appContext;
+    Context appContext;
 
     public ProductSearchAdapter(Context context, List<Product> items, List<Product> allItems, RecyclerView recyclerView) {
         this.appContext = context;
@@ -100,10 +100,11 @@ public class ProductSearchAdapter extends RecyclerView.Adapter implements Filter
 
                 // A null constraint throws here because toString is called on it directly.
                 String charSequenceString = charSequence.toString();
+                List<Product> result;
                 if (charSequenceString.isEmpty()) { //display all Products
                     // An empty query shares the allItems reference itself, not a copy, so later
                     // changes to that list show in the adapter.
-                    items = allItems;
+                    result = allItems;
                 } else { //display Products whose fields contain the sub-string
                     ArrayList<Product> filteredList = new ArrayList<>();
                     for (Product oneProduct : allItems) {
@@ -113,10 +114,10 @@ public class ProductSearchAdapter extends RecyclerView.Adapter implements Filter
                             filteredList.add(oneProduct);
                         }
                     }
-                    items = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = items;
+                filterResults.values = result;
                 return filterResults;
             }
 
