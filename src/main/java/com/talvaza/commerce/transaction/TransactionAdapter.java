@@ -3,6 +3,7 @@ package com.talvaza.commerce.transaction;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,6 +159,7 @@ public class TransactionAdapter extends RecyclerView.Adapter {
             if (transaction.getType().equals("cr") && (!transaction.getStatus().equals("success"))) {
                 double balance = Double.parseDouble(transaction.getAmount());
                 viewHolder.amountView.setText("+ ₹" + roundTo(balance, 2));
+                viewHolder.amountView.setTextColor(viewHolder.defaultAmountColors);
             }
 
             if (transaction.getType().equals("dr") && transaction.getStatus().equals("success")) {
@@ -169,13 +171,15 @@ public class TransactionAdapter extends RecyclerView.Adapter {
             if (transaction.getType().equals("dr") && (!transaction.getStatus().equals("success"))) {
                 double balance = Double.parseDouble(transaction.getAmount());
                 viewHolder.amountView.setText("- ₹" + roundTo(balance, 2));
+                viewHolder.amountView.setTextColor(viewHolder.defaultAmountColors);
             }
 
-            // Only a status other than "success" shows the status view; nothing here hides it
-            // again, so a recycled row can keep it visible.
+            // Only a status other than "success" shows the status view; a successful one hides it.
             if (!transaction.getStatus().equals("success")) {
                 viewHolder.statusView.setVisibility(View.VISIBLE);
                 viewHolder.statusView.setText(toTitleCase(transaction.getStatus()));
+            } else {
+                viewHolder.statusView.setVisibility(View.GONE);
             }
 
             viewHolder.cardView.setOnClickListener(new View.OnClickListener() {
@@ -312,6 +316,7 @@ public class TransactionAdapter extends RecyclerView.Adapter {
         TextView titleView, amountView, dateView, transactionIdView,
                 nameView, walletView, statusView;
         CardView cardView;
+        ColorStateList defaultAmountColors;
 
         TransactionViewHolder(View view) {
             super(view);
@@ -320,6 +325,7 @@ public class TransactionAdapter extends RecyclerView.Adapter {
             titleView = view.findViewById(ResourceIds2.w_title);
             nameView = view.findViewById(ResourceIds2.w_subj);
             amountView = view.findViewById(ResourceIds2.w_t_amt);
+            defaultAmountColors = amountView.getTextColors();
             walletView = view.findViewById(ResourceIds2.w_t_content);
             statusView = view.findViewById(ResourceIds2.w_t_status);
             dateView = view.findViewById(ResourceIds2.w_t_date);
