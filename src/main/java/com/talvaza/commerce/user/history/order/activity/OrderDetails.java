@@ -93,6 +93,15 @@ public class OrderDetails extends AppCompatActivity {
 
     double subtotal = 0;
 
+    private static o sharedQueue;
+
+    private o sharedQueue() {
+        if (sharedQueue == null) {
+            sharedQueue = c.b.a.x.u.a(getApplicationContext());
+        }
+        return sharedQueue;
+    }
+
     /**
      * Capitalizes the first letter after the start of the string or after whitespace and leaves
      * all other characters as they are. For example, "out for delivery" becomes "Out For Delivery"
@@ -164,8 +173,8 @@ public class OrderDetails extends AppCompatActivity {
                 progressDialog.dismiss();
             }
         });
-        // The queue is created again on each load and is only used to add this request.
-        requestQueue = c.b.a.x.u.a(OrderDetails.this);
+        // One queue is shared by all loads and is only used to add this request.
+        requestQueue = sharedQueue();
         requestQueue.a(orderRequest);
     }
 
@@ -252,7 +261,7 @@ public class OrderDetails extends AppCompatActivity {
 
     public void loadShippingAddress(String shipId) {
         progressDialog.show();
-        // This request gets its own queue and is not stored in a field.
+        // This request uses the shared queue and is not stored in a field.
         n<JSONArray> request = new m(baseUrl + "/cart/view_shipping_byid.php?id=" + shipId + "&gymid=" + gymSubsId + "&org_id=" + orgId, new p.b<JSONArray>() {
             @Override
             public void a(JSONArray response) {
@@ -296,10 +305,10 @@ public class OrderDetails extends AppCompatActivity {
 
             @Override
             public void a(u error) throws u {
-
+                throw error;
             }
         });
-        c.b.a.x.u.a(this).a(request);
+        sharedQueue().a(request);
     }
 
     /**
