@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -55,6 +56,7 @@ public class EditProfile extends AppCompatActivity {
     EditText nameEditText,emailEditText,phoneEditText;
     Button submitButton;
     TextView dobTextView;
+    private RequestQueue requestQueue;
     private void updateUser(final String name , final String email , final String mobile, final String dob) {
         progressDialog = new ProgressDialog(EditProfile.this);
         progressDialog.setMessage(getString(StringResourceIds.updating));
@@ -101,12 +103,14 @@ public class EditProfile extends AppCompatActivity {
 
                     progressDialog.dismiss();
                     e.printStackTrace();
+                    CustomToast.makeText(EditProfile.this,e.toString(),CustomToast.LENGTH_SHORT,3).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                CustomToast.makeText(EditProfile.this,error.toString(),CustomToast.LENGTH_SHORT,3).show();
             }
         })
         {
@@ -134,10 +138,13 @@ public class EditProfile extends AppCompatActivity {
             }
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
-        Volley.newRequestQueue(EditProfile.this).add(stringRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(EditProfile.this);
+        }
+        requestQueue.add(stringRequest);
 
     }
     private void showDatePicker(final TextView dobView ) {
@@ -181,6 +188,13 @@ public class EditProfile extends AppCompatActivity {
             InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
+    }
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
