@@ -207,7 +207,7 @@ public class UserProfile extends AppCompatActivity {
 
             @Override
             public void a(u volleyError) throws u {
-
+                throw volleyError;
             }
         });
 
@@ -508,6 +508,10 @@ public class UserProfile extends AppCompatActivity {
 
             pincode.addTextChangedListener(new TextWatcher() {
                 private Timer timer = new Timer();
+
+                {
+                    addNewAddressPopUp.setOnDismissListener(() -> timer.cancel());
+                }
 
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -921,7 +925,7 @@ public class UserProfile extends AppCompatActivity {
 
             @Override
             public void a(u volleyError) throws u {
-
+                throw volleyError;
             }
         });
 
