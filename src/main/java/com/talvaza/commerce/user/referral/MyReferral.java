@@ -7,10 +7,12 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -34,6 +36,7 @@ public class MyReferral extends AppCompatActivity {
     BaseTreeAdapter treeViewAdapter;
     String userName="",referralCode="";
     String baseUrl,gymId,orgId;
+    private RequestQueue requestQueue;
     private void buildTree(JSONArray referrals) {
         // The user is the root; every referred user becomes a direct child.
 
@@ -68,11 +71,23 @@ public class MyReferral extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                Toast.makeText(MyReferral.this, "Unable to load referrals. Please try again.", Toast.LENGTH_LONG).show();
             }
         });
 
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1));
-        Volley.newRequestQueue(MyReferral.this).add(jsonRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(MyReferral.this);
+        }
+        requestQueue.add(jsonRequest);
+    }
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
     @Override
     public void onBackPressed() {
