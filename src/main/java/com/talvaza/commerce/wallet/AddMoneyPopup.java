@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import c.b.a.n;
 import c.b.a.p;
@@ -232,7 +233,7 @@ public class AddMoneyPopup {
                                 AddMoneyPopup.this.amount = res.getString("amount");
                             } else {
                                 String msg = res.getString("msg");
-
+                                Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -244,6 +245,7 @@ public class AddMoneyPopup {
                     public void a(u error) {
                         pDialog.dismiss();
                         Log.e("ewrwerter",error.toString());
+                        Toast.makeText(context, error.toString(), Toast.LENGTH_LONG).show();
                     }
                 }) {
             @Override
@@ -269,7 +271,7 @@ public class AddMoneyPopup {
         postRequest.e0(new c.b.a.r() {
             @Override
             public void a(u error) throws u {
-
+                throw error;
             }
 
             @Override
