@@ -58,8 +58,8 @@ public class MWallet extends AppCompatActivity implements WalletCallback {
     AddMoneyPopup addMoneyPresenter;
     /**
      * Posts a balance query built from the session values read in onCreate. The dialog is
-     * dismissed only on a JSON response, so a network error leaves it on screen. A response
-     * without "avail_amount" also leaves mainPage hidden.
+     * dismissed on a response or on a network error. A response
+     * without "avail_amount" leaves mainPage hidden.
      */
     private void loadAvailableAmount(String userId) {
       progressDialog.show();
@@ -81,7 +81,7 @@ public class MWallet extends AppCompatActivity implements WalletCallback {
                                 // stays null until this response arrives.
                                 balance=jsonObject.getString("avail_amount").trim();
                                 // Double.valueOf throws NumberFormatException on a non-numeric
-                                // amount, and that exception is not caught here. For example,
+                                // amount, and that exception is caught below. For example,
                                 // "1234.56" is displayed as ₹1234.6.
                                 balanceView.setText("₹"+roundToPlaces(Double.valueOf(balance), 1));
 
@@ -91,7 +91,7 @@ public class MWallet extends AppCompatActivity implements WalletCallback {
 
 
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                             progressDialog.dismiss();
                         }
@@ -100,7 +100,7 @@ public class MWallet extends AppCompatActivity implements WalletCallback {
                 new p.a_2() {
                     @Override
                     public void a(u error) {
-
+                        progressDialog.dismiss();
                     }
                 });
         // The two 5000000 values are returned as the request's timeout and retry count, so a slow
@@ -118,7 +118,7 @@ public class MWallet extends AppCompatActivity implements WalletCallback {
 
             @Override
             public void a(u volleyError) throws u {
-
+                throw volleyError;
             }
         });
 
