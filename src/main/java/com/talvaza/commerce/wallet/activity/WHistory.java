@@ -58,8 +58,8 @@ public class WHistory extends AppCompatActivity {
     /* Load balance */
 
     private void loadBalance(String userId) {
-        // The dialog is not cancelable. The success path dismisses it only when "avail_amount" is
-        // present, so a malformed response leaves the screen blocked.
+        // The dialog is not cancelable. The success path dismisses it whether or not
+        // "avail_amount" is present or valid.
         progressDialog = ProgressDialog.show(WHistory.this, getString(StringResourceIds.loading), getString(StringResourceIds.p_wait), false, false);
 
         String Url = userBaseUrl +"/cart/check_avail_amount.php?user_id=" + userId + "&type=wallet&gymid=" + gymSubsId + "&org_id=" + orgId;
@@ -82,12 +82,14 @@ public class WHistory extends AppCompatActivity {
                                 // Page 1 is requested only after a balance has been shown, so a
                                 // failed balance request means no history is loaded at all.
                                 loadPage(WHistory.this.userId, page);
+                            } else {
+                                progressDialog.dismiss();
                             }
 
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
-
+                            progressDialog.dismiss();
                         }
                     }
                 },
@@ -111,7 +113,7 @@ public class WHistory extends AppCompatActivity {
 
             @Override
             public void a(u volleyError) throws u {
-
+                throw volleyError;
             }
         });
 
