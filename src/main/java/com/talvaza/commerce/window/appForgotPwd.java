@@ -115,6 +115,7 @@ public class appForgotPwd extends androidx.appcompat.app.AppCompatActivity {
             public void a(u error) {
 
                 progressDialog.dismiss();
+                CustomToast.makeText(appForgotPwd.this, "Could not request a password reset. Please try again.", CustomToast.LENGTH_SHORT, 3).show();
 
             }
         }) {
@@ -141,7 +142,7 @@ public class appForgotPwd extends androidx.appcompat.app.AppCompatActivity {
 
             @Override
             public void a(u error) throws u {
-
+                throw error;
             }
         });
 
@@ -215,11 +216,12 @@ public class appForgotPwd extends androidx.appcompat.app.AppCompatActivity {
                 transition.setCallback(new TransitionHelper.TransitionCallback() {
                     @Override
                     public void onTransition() {
+                        Bundle options = null;
                         if (Build.VERSION.SDK_INT >= 21) {
-                            ActivityOptions.makeSceneTransitionAnimation(appForgotPwd.this).toBundle();
+                            options = ActivityOptions.makeSceneTransitionAnimation(appForgotPwd.this).toBundle();
                         }
                         Intent intentforget = new Intent(getBaseContext(), appLogin.class);
-                        startActivity(intentforget);
+                        startActivity(intentforget, options);
                     }
                 });
             }
@@ -234,11 +236,12 @@ public class appForgotPwd extends androidx.appcompat.app.AppCompatActivity {
                 transition.setCallback(new TransitionHelper.TransitionCallback() {
                     @Override
                     public void onTransition() {
+                        Bundle options = null;
                         if (Build.VERSION.SDK_INT >= 21) {
-                            ActivityOptions.makeSceneTransitionAnimation(appForgotPwd.this).toBundle();
+                            options = ActivityOptions.makeSceneTransitionAnimation(appForgotPwd.this).toBundle();
                         }
                         Intent intentforget = new Intent(getBaseContext(), appLogin.class);
-                        startActivity(intentforget);
+                        startActivity(intentforget, options);
                     }
                 });
             }
@@ -262,7 +265,7 @@ public class appForgotPwd extends androidx.appcompat.app.AppCompatActivity {
                         CustomToast.makeText(appForgotPwd.this, getString(StringResourceIds.eml_i_msg), CustomToast.LENGTH_SHORT, 3).show();
 
                     }
-                    else if (email.matches("-?(0|[1-9]\\d*)") && (emailField.getText().toString().length()<10 || emailField.getText().toString().length()>20)){
+                    else if (email.matches("-?(0|[1-9]\\d*)") && (email.length()<10 || email.length()>20)){
                         CustomToast.makeText(appForgotPwd.this, getString(StringResourceIds.mb_i_msg), CustomToast.LENGTH_SHORT, 3).show();
 
                     }
