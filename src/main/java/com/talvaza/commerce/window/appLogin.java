@@ -47,6 +47,7 @@ public class appLogin extends AppCompatActivity {
                 JSONObject user = new JsonResponse(response).getJson();
                 try {
                     if (user.getString("error").equals("false")) {
+                        Class<?> target = Class.forName(targetClassName);
                         SharedPreferences.Editor editor = getSharedPreferences("App_Session", MODE_PRIVATE).edit();
                         editor.putString("user_Id", user.getString("id"));
                         editor.putString("user_Name", user.getString("name"));
@@ -56,7 +57,7 @@ public class appLogin extends AppCompatActivity {
                         editor.putString("user_Pincode", user.getString("pincode"));
                         editor.putString("user_Dob", user.getString("d_o_b"));
                         editor.apply();
-                        startActivity(new Intent(appLogin.this, Class.forName(targetClassName)));
+                        startActivity(new Intent(appLogin.this, target));
                         overridePendingTransition(R.anim.slide_in_right_1, R.anim.slide_out_left_1);
                         finish();
                     } else {
@@ -64,6 +65,7 @@ public class appLogin extends AppCompatActivity {
                     }
                 } catch (JSONException | ClassNotFoundException e) {
                     e.printStackTrace();
+                    CustomToast.makeText(appLogin.this, getString(R.string.conn_data), CustomToast.LENGTH_SHORT, 3).show();
                 }
             }
         }, new Response.ErrorListener() {
