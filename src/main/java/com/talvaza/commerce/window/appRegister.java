@@ -93,6 +93,8 @@ public class appRegister extends androidx.appcompat.app.AppCompatActivity {
      */
     private void registerUser(){
         progressDialog = new ProgressDialog(this);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
         Uri.Builder BuildURL = Uri.parse(baseUrl+"/cart/register.php").buildUpon();
         BuildURL.appendQueryParameter("name", fullName);
         BuildURL.appendQueryParameter("mobile", mobile);
@@ -216,7 +218,7 @@ public class appRegister extends androidx.appcompat.app.AppCompatActivity {
 
             @Override
             public void a(u error) throws u {
-
+                throw error;
             }
         });
 
@@ -375,7 +377,7 @@ public class appRegister extends androidx.appcompat.app.AppCompatActivity {
                     Snackbar.make(mainLayout, getString(StringResourceIds.mb_i_msg), -1).show();
 
                 }
-                else if(!email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+.[a-z]+")){
+                else if(!email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.[a-zA-Z]+")){
 
                     Snackbar.make(mainLayout, getString(StringResourceIds.eml_i_msg), -1).show();
                 }
