@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -116,9 +117,16 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
             if (!product.getPrice().trim().isEmpty()) {
                 holder.oldPriceView.setText("\u20B9"+roundTo(Double.parseDouble(product.getPrice()),2));
                 // The savings use the same fields shown on screen; for example a price of 500 and
-                // a rating of 450 show 50.0. An empty rating here throws NumberFormatException.
-                savings = (Double.valueOf(product.getPrice()) - Double.valueOf(product.getRating()));
-                holder.discountView.setText("\u20B9"+roundTo(savings,2)+ " " + context.getString(StringResourceIds.off) );
+                // a rating of 450 show 50.0. With an empty rating the discount is hidden.
+                if (!product.getRating().trim().isEmpty()) {
+                    savings = (Double.valueOf(product.getPrice()) - Double.valueOf(product.getRating()));
+                    holder.discountView.setText("\u20B9"+roundTo(savings,2)+ " " + context.getString(StringResourceIds.off) );
+                } else {
+                    holder.discountView.setVisibility(View.GONE);
+                }
+            } else {
+                holder.oldPriceView.setVisibility(View.GONE);
+                holder.discountView.setVisibility(View.GONE);
             }
         }
         com.bumptech.glide.q.a_2 options = new f_2()
@@ -228,8 +236,9 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
                                         }
                                     } else {
                                         // When the server reports an error, the message is read
-                                        // but not shown to the user.
+                                        // and shown to the user.
                                         String message = WishListAdapter.this.response.getString("msg");
+                                        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
