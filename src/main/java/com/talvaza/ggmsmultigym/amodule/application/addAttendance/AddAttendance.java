@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -52,6 +53,7 @@ public class AddAttendance extends AppCompatActivity {
     RadioButton memberRadio;
     ProgressDialog progressDialog;
     LinearLayout mainLayout;
+    RequestQueue requestQueue;
 
     /**
      * Back always opens MainActivity as a new screen and closes this one, instead of popping the
@@ -62,6 +64,14 @@ public class AddAttendance extends AppCompatActivity {
         Intent a = new Intent(AddAttendance.this, MainActivity.class);
         startActivity(a);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -240,12 +250,14 @@ public class AddAttendance extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Snackbar.make(mainLayout, "Attendance could not be marked", Snackbar.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                Snackbar.make(mainLayout, "Attendance could not be marked", Snackbar.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -265,8 +277,8 @@ public class AddAttendance extends AppCompatActivity {
             }
         };
 
-        // This policy reports a 50000 ms timeout, and its retry method returns without throwing,
-        // so Volley keeps retrying after a failure.
+        // This policy reports a 50000 ms timeout, and its retry method rethrows the error,
+        // so Volley does not retry after a failure.
         sr.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentRetryCount() {
@@ -280,10 +292,13 @@ public class AddAttendance extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
-        Volley.newRequestQueue(AddAttendance.this).add(sr);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(AddAttendance.this);
+        }
+        requestQueue.add(sr);
 
     }
 
