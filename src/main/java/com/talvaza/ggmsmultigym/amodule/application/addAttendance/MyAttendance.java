@@ -17,6 +17,7 @@ import androidx.core.app.NavUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -43,6 +44,7 @@ public class MyAttendance extends AppCompatActivity {
     String markedMessage, baseUrl, userId, gymId, userName;
     AttendanceHistoryAdapter logAdapter;
     List<HistoryItem> logList;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,7 +140,10 @@ public class MyAttendance extends AppCompatActivity {
             }
         });
 
-        Volley.newRequestQueue(MyAttendance.this).add(arrayRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(MyAttendance.this);
+        }
+        requestQueue.add(arrayRequest);
 
     }
 
@@ -156,6 +161,15 @@ public class MyAttendance extends AppCompatActivity {
         builder.setCancelable(false);
         builder.show();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
