@@ -285,8 +285,8 @@ public class AttandanceHistory extends AppCompatActivity {
 					nameSpinner.setAdapter(spinnerAdapter);
 				}
 			});
-			// Sets the timeout value and the retry count both to 500000, and the retry hook does
-			// nothing.
+			// Sets the timeout value and the retry count both to 500000, and the retry hook
+			// rethrows the error so the request is not retried.
 			request.e0(new r() {
 				@Override
 				public int b() {
@@ -295,7 +295,7 @@ public class AttandanceHistory extends AppCompatActivity {
 				
 				@Override
 				public void a(u volleyError) throws u {
-				
+					throw volleyError;
 				}
 				
 				@Override
