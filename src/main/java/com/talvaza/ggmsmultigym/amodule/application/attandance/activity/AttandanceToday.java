@@ -129,6 +129,7 @@ public class AttandanceToday extends AppCompatActivity implements AttendanceAdap
 					// not-found text appears only on a request error.
 					attendanceList.setVisibility(View.VISIBLE);
 					progressDialog.dismiss();
+					items = new ArrayList<>();
 					for (int i = 0; i < response.length(); i++) {
 						MemberAttendance item = new MemberAttendance();
 						try {
@@ -215,8 +216,8 @@ public class AttandanceToday extends AppCompatActivity implements AttendanceAdap
 					notFoundText.setVisibility(View.VISIBLE);
 				}
 			});
-			// Sets the timeout value and the retry count both to 500000, and the retry hook does
-			// nothing.
+			// Sets the timeout value and the retry count both to 500000, and the retry hook
+			// rethrows the error so a failed request is not retried.
 			request.e0(new r() {
 				@Override
 				public int b() {
@@ -225,7 +226,7 @@ public class AttandanceToday extends AppCompatActivity implements AttendanceAdap
 				
 				@Override
 				public void a(u volleyError) throws u {
-				
+					throw volleyError;
 				}
 				
 				@Override
