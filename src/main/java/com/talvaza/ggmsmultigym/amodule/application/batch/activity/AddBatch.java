@@ -154,31 +154,31 @@ public class AddBatch extends AppCompatActivity {
                 String openHour = "";
                 // Zero-pads so each part is two digits; 7:05 PM gives hour 19 and minute 5, so
                 // fromTime becomes "19:05:00".
-                if (openTimePicker.getHour() < 10)
-                    openHour = "0" + openTimePicker.getHour();
+                if (openTimePicker.getCurrentHour() < 10)
+                    openHour = "0" + openTimePicker.getCurrentHour();
                 else
-                    openHour = "" + openTimePicker.getHour();
+                    openHour = "" + openTimePicker.getCurrentHour();
 
                 // open time
                 String openMinute = "";
-                if (openTimePicker.getMinute() < 10)
-                    openMinute = "0" + openTimePicker.getMinute();
+                if (openTimePicker.getCurrentMinute() < 10)
+                    openMinute = "0" + openTimePicker.getCurrentMinute();
                 else
-                    openMinute = "" + openTimePicker.getMinute();
+                    openMinute = "" + openTimePicker.getCurrentMinute();
 
                 // close time
                 String closeHour = "";
-                if (closeTimePicker.getHour() < 10)
-                    closeHour = "0" + closeTimePicker.getHour();
+                if (closeTimePicker.getCurrentHour() < 10)
+                    closeHour = "0" + closeTimePicker.getCurrentHour();
                 else
-                    closeHour = "" + closeTimePicker.getHour();
+                    closeHour = "" + closeTimePicker.getCurrentHour();
 
                 // close time
                 String closeMinute = "";
-                if (closeTimePicker.getMinute() < 10)
-                    closeMinute = "0" + closeTimePicker.getMinute();
+                if (closeTimePicker.getCurrentMinute() < 10)
+                    closeMinute = "0" + closeTimePicker.getCurrentMinute();
                 else
-                    closeMinute = "" + closeTimePicker.getMinute();
+                    closeMinute = "" + closeTimePicker.getCurrentMinute();
 
                 // Uses the same "HH:mm:ss" shape that populateFields parses back, so edited times
                 // load into the pickers correctly.
@@ -350,9 +350,9 @@ public class AddBatch extends AppCompatActivity {
         }, new p.a_2() {
             @Override
             public void a(u error) {
-                // A network or HTTP error only closes the dialog and shows nothing, so the user
-                // gets no failure message.
+                // A network or HTTP error closes the dialog and shows a failure message.
                 progressDialog.dismiss();
+                Snackbar.make(mainLayout, "Could not add batch, please try again", Snackbar.LENGTH_LONG).show();
             }
         }) {
 
@@ -420,6 +420,7 @@ public class AddBatch extends AppCompatActivity {
             @Override
             public void a(u error) {
                 progressDialog.dismiss();
+                Snackbar.make(mainLayout, "Could not update batch, please try again", Snackbar.LENGTH_LONG).show();
             }
         }) {
 
