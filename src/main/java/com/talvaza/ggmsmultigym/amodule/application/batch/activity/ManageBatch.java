@@ -127,7 +127,8 @@ public class ManageBatch extends AppCompatActivity implements BatchAdapter.Batch
         batchList.setVisibility(View.GONE);
 
         // A new list on every load, so results from earlier calls never add up.
-        batches = new ArrayList<>();
+        final List<Batch> loaded = new ArrayList<>();
+        batches = loaded;
 
         progressDialog = new ProgressDialog(ManageBatch.this);
         progressDialog.setMessage("Please wait...");
@@ -173,15 +174,15 @@ public class ManageBatch extends AppCompatActivity implements BatchAdapter.Batch
                         e.printStackTrace();
                     }
 
-                    batches.add(batch);
+                    loaded.add(batch);
                 }
 
                 // A new adapter is built per load, so the adapter never needs an update method.
-                adapter = new BatchAdapter(ManageBatch.this, batches, ManageBatch.this, "batch");
+                adapter = new BatchAdapter(ManageBatch.this, loaded, ManageBatch.this, "batch");
                 batchList.setAdapter(adapter);
 
                 // An empty array still shows the list area and reports "Total: 0 Batch".
-                Snackbar.make(mainLayout, "Total: " + String.valueOf(batches.size()) + " Batch", Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(mainLayout, "Total: " + String.valueOf(loaded.size()) + " Batch", Snackbar.LENGTH_SHORT).show();
 
             }
         }, new p.a_2() {
@@ -282,6 +283,7 @@ public class ManageBatch extends AppCompatActivity implements BatchAdapter.Batch
             @Override
             public void a(u error) {
                 progressDialog.dismiss();
+                AddMember.showMessage(ManageBatch.this, "Batch could not be deleted", "e");
             }
         }) {
 
