@@ -80,6 +80,7 @@ public class TrainerBooking  extends AppCompatActivity {
 
                 recyclerView.setAdapter(new BookingPlanAdapter(TrainerBooking.this, plans));
                 progressBar.setVisibility(View.GONE);
+                notFoundText.setVisibility(plans.isEmpty() ? View.VISIBLE : View.GONE);
             }
         }, new p.a_2() {
             @Override
