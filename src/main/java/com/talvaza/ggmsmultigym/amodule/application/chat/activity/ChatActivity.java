@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 public class ChatActivity extends AppCompatActivity {
     RecyclerView recyclerView;
-    List<ChatMessage> messages;
+    volatile List<ChatMessage> messages;
     RecyclerView.LayoutManager layoutManager;
     ChatMessageAdapter adapter;
     ImageView sendButton, attachButton;
@@ -50,6 +50,7 @@ public class ChatActivity extends AppCompatActivity {
     String gymUrl="";
     String userType="";
     String chatId;
+    Timer timer;
 
     private void loadMessages(String toUserId){
         messages = new ArrayList<>();
@@ -60,6 +61,7 @@ public class ChatActivity extends AppCompatActivity {
             @SuppressLint("SetTextI18n")
             @Override
             public void a(JSONArray response) {
+                List<ChatMessage> loaded = new ArrayList<>();
                 for (int i = 0; i < response.length(); i++) {
                     try {
                         JSONObject jsonObject = response.getJSONObject(i);
@@ -67,12 +69,13 @@ public class ChatActivity extends AppCompatActivity {
                         String message = jsonObject.getString("chat_message");
                         String timestamp = jsonObject.getString("timestamp");
                         String messageUserId = jsonObject.getString("from_user_id");
-                        messages.add(new ChatMessage(messageId, message, "",timestamp, messageUserId));
+                        loaded.add(new ChatMessage(messageId, message, "",timestamp, messageUserId));
                     }  catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
 
+                messages = loaded;
                 adapter = new ChatMessageAdapter(messages,ChatActivity.this);
                 recyclerView.setAdapter(adapter);
                 recyclerView.scrollToPosition(messages.size() - 1);
@@ -97,7 +100,7 @@ public class ChatActivity extends AppCompatActivity {
 
             @Override
             public void a(u error) throws u {
-
+                throw error;
             }
         });
         c.b.a.x.u.a(this).a(stringRequest);
@@ -124,6 +127,7 @@ public class ChatActivity extends AppCompatActivity {
         }, new p.a_2() {
             @Override
             public void a(u error) {
+                Toast.makeText(ChatActivity.this,"Message could not be sent",Toast.LENGTH_SHORT).show();
             }
         }){
             // passing the parameters to body of the query
@@ -155,7 +159,7 @@ public class ChatActivity extends AppCompatActivity {
 
             @Override
             public void a(u error) throws u {
-
+                throw error;
             }
         });
         c.b.a.x.u.a(this).a(stringRequest);
@@ -166,6 +170,14 @@ public class ChatActivity extends AppCompatActivity {
         super.onBackPressed();
         Intent intent = new Intent(this, ChatHistory.class);
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override
@@ -246,7 +258,7 @@ public class ChatActivity extends AppCompatActivity {
 
         loadMessages(chatId);
 
-        Timer timer = new Timer ();
+        timer = new Timer ();
         TimerTask hourlyTask = new TimerTask () {
             @Override
             public void run () {
