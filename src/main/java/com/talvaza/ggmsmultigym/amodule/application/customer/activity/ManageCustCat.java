@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -40,6 +41,7 @@ public class ManageCustCat extends AppCompatActivity implements CustCatAdapter.C
 
     RecyclerView categoryList;
     ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
     String baseUrl, userPermission, gymSubsId, userId, selectedOrgId, filter = "ass";
 
     private void loadCategories() {
@@ -75,7 +77,10 @@ public class ManageCustCat extends AppCompatActivity implements CustCatAdapter.C
                 AddMember.showMessage(ManageCustCat.this, "No data Found", "e");
             }
         });
-        Volley.newRequestQueue(this).add(request);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(request);
     }
 
     @Override
@@ -137,5 +142,14 @@ public class ManageCustCat extends AppCompatActivity implements CustCatAdapter.C
     public void onBackPressed() {
         startActivity(new Intent(this, MainActivity.class));
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 }
