@@ -58,6 +58,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -198,6 +199,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     List<ThemeItem> themeItems;
     ThemeSelectAdapter themeAdapter;
     ZoomInLayoutManager zoomLayoutManager;
+    private RequestQueue requestQueue;
 
 
     /**
@@ -231,10 +233,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void scheduleAlarm() {
         Intent intent = new Intent(this, AlarmReceiver.class);
-        // The request code is seconds since the epoch, reduced to fit an int, so each call builds
-        // a new PendingIntent. The cancel on the next line can therefore only match a
-        // PendingIntent made in the same second.
-        final int id = (int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE);
+        // The request code is fixed, so each call builds the same PendingIntent and the cancel on
+        // the next line removes the alarm set by an earlier call.
+        final int id = 0;
         PendingIntent pendingIntent = PendingIntent.getBroadcast(
                 this, id, intent, 0);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
@@ -762,8 +763,22 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         gymSheet = new BottomSheetDialog(MainActivity.this);
         gymSheet.setContentView(view);
         gymSheet.setCancelable(true);
+        gymSheet.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                fab.startAnimation(rotateBackwardAnim);
+                fabOpen = false;
+            }
+        });
         gymSheet.show();
 
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(MainActivity.this);
+        }
+        return requestQueue;
     }
 
     private boolean isNetworkAvailable() {
@@ -1107,10 +1122,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 if (!Left_Message.equals("") && !Left_Message.equals("null")) {
                                     smsBadge.setVisibility(View.VISIBLE);
                                     if (Double.parseDouble(Left_Message) > 999) {
-                                        // Long.parseLong only accepts whole numbers, so a
-                                        // remaining count sent as "1500.0" passes the double check
-                                        // and then throws here.
-                                        String suffix = DashboardAdapter.formatCompact(Long.parseLong(Left_Message));
+                                        // The count is parsed as a double and truncated, so a
+                                        // remaining count sent as "1500.0" is shown as well.
+                                        String suffix = DashboardAdapter.formatCompact((long) Double.parseDouble(Left_Message));
                                         smsBadge.setText(suffix);
                                     } else {
                                         smsBadge.setText(Left_Message);
@@ -1135,7 +1149,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 if (!WLeft_Message.equals("") && !WLeft_Message.equals("null")) {
                                     whatsappBadge.setVisibility(View.VISIBLE);
                                     if (Double.parseDouble(WLeft_Message) > 999) {
-                                        String suffix = DashboardAdapter.formatCompact(Long.parseLong(WLeft_Message));
+                                        String suffix = DashboardAdapter.formatCompact((long) Double.parseDouble(WLeft_Message));
                                         whatsappBadge.setText(suffix);
                                     } else {
                                         whatsappBadge.setText(WLeft_Message);
@@ -1160,8 +1174,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         }, new Response.ErrorListener() {
             // When the device is offline, the no-internet panel with its retry button replaces the
-            // spinner. When the device is online, the spinner is left showing and the dashboard
-            // stays hidden.
+            // spinner. When the device is online, the spinner is hidden, the dashboard is shown
+            // and an error message is displayed.
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.GONE);
@@ -1170,13 +1184,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     progressBar.setVisibility(View.GONE);
                 } else {
                     noInternetLayout.setVisibility(View.GONE);
-                    progressBar.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.GONE);
+                    dashboardLayout.setVisibility(View.VISIBLE);
+                    AddMember.showMessage(MainActivity.this, "Something went wrong!", "e");
                 }
             }
         }) {
 
         };
-        Volley.newRequestQueue(MainActivity.this).add(jsonObjReq);
+        getRequestQueue().add(jsonObjReq);
     }
 
 
@@ -1521,7 +1537,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         setupDefaultSlider();
                     }
                 });
-        Volley.newRequestQueue(this).add(jsonReq);
+        getRequestQueue().add(jsonReq);
 
     }
 
@@ -1583,6 +1599,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         if ((jsonObj.has("ukey"))) {
                             if (!savedPassword.equalsIgnoreCase(jsonObj.getString("ukey"))) {
                                 logoutWithMessage("Session Expired, Please login again.");
+                                return;
                             }
                         }
 
@@ -1602,7 +1619,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             // switcher button and an action view on the menu item.
                             if (gymIds.size() == 0) {
                                 logoutWithMessage("No organisation assigned, contact to admin");
-
+                                return;
                             } else if (gymIds.size() == 1) {
                                 SharedPreferences sharedPreferences1 = getSharedPreferences("appSession", MODE_PRIVATE);
                                 SharedPreferences.Editor multiGymEditor = sharedPreferences1.edit();
@@ -1658,11 +1675,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         };
 
-        // Timeout is 50,000 ms. retry() returns without throwing, and getCurrentRetryCount returns
-        // a constant, so Volley never stops the request by itself after a timeout.
+        // Timeout is 50,000 ms. retry() throws the error it is given, so Volley gives up after the
+        // first timeout and the error listener runs.
         jsonObjReq.setRetryPolicy(new RetryPolicy() {
             @Override
-            public void retry(VolleyError error) {
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -1675,7 +1693,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 return 50000;
             }
         });
-        Volley.newRequestQueue(this).add(jsonObjReq);
+        getRequestQueue().add(jsonObjReq);
     }
 
     /**
@@ -2114,13 +2132,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         // Cached counters default to "0", so a new session keeps both icons hidden. These are
-        // plain Double and Long parses, so a cached value that is not a number throws here.
+        // plain Double parses, so a cached value that is not a number throws here.
         if (!creditMsg.equals("") && Double.parseDouble(creditMsg) != 0) {
             smsLayout.setVisibility(View.VISIBLE);
             if (!leftMsg.equals("") && Double.parseDouble(leftMsg) != 0) {
                 smsBadge.setVisibility(View.VISIBLE);
                 if (Double.parseDouble(leftMsg) > 999) {
-                    String suffix = DashboardAdapter.formatCompact(Long.parseLong(leftMsg));
+                    String suffix = DashboardAdapter.formatCompact((long) Double.parseDouble(leftMsg));
                     smsBadge.setText(suffix);
                 } else {
                     smsBadge.setText(leftMsg);
@@ -2136,7 +2154,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if (!whatsappLeftMsg.equals("") && Double.parseDouble(whatsappLeftMsg) != 0) {
                 whatsappBadge.setVisibility(View.VISIBLE);
                 if (Double.parseDouble(whatsappLeftMsg) > 999) {
-                    String suffix = DashboardAdapter.formatCompact(Long.parseLong(whatsappLeftMsg));
+                    String suffix = DashboardAdapter.formatCompact((long) Double.parseDouble(whatsappLeftMsg));
                     whatsappBadge.setText(suffix);
                 } else {
                     whatsappBadge.setText(whatsappLeftMsg);
@@ -2745,6 +2763,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 PackageManager.DONT_KILL_APP);
 
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         super.onDestroy();
     }
 
