@@ -28,6 +28,7 @@ import com.android.volley.NetworkError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.ServerError;
@@ -100,6 +101,7 @@ public class AddDiet extends AppCompatActivity {
 
     AddDietBinding binding;
     ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -282,7 +284,7 @@ public class AddDiet extends AppCompatActivity {
 
     private void submitDiet() {
         // The dialog is dismissed in both the success and error listeners; a JSONException in the
-        // success path leaves the screen open with no message.
+        // success path leaves the screen open and shows a toast.
         progressDialog = new ProgressDialog(AddDiet.this);
         progressDialog.setTitle("Please Wait");
         progressDialog.show();
@@ -322,6 +324,7 @@ public class AddDiet extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(AddDiet.this, "Something Went Wrong, Try Again", Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -420,12 +423,12 @@ public class AddDiet extends AppCompatActivity {
         };
 
 
-        // retry() returns without throwing, so Volley keeps resending after each failure while
-        // getCurrentRetryCount reports 50000, and each try waits up to 50000 ms.
+        // retry() rethrows the error, so Volley does not resend after a failure, and each try
+        // waits up to 50000 ms.
         multipartRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
 
             @Override
@@ -438,8 +441,11 @@ public class AddDiet extends AppCompatActivity {
                 return 50000;
             }
         });
-        // A new request queue is created for each submit.
-        Volley.newRequestQueue(this).add(multipartRequest);
+        // One request queue is kept for this screen and stopped in onDestroy.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        requestQueue.add(multipartRequest);
     }
 
     /**
@@ -653,8 +659,7 @@ public class AddDiet extends AppCompatActivity {
     public byte[] readUriBytes(Uri uri) {
         byte[] bytes = null;
 
-        try {
-            InputStream iStream = getContentResolver().openInputStream(uri);
+        try (InputStream iStream = getContentResolver().openInputStream(uri)) {
             bytes = readStream(iStream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -676,7 +681,7 @@ public class AddDiet extends AppCompatActivity {
             String uriString = selectedFileUri.toString();
             File myFile = new File(uriString);
             String path = myFile.getAbsolutePath();
-            String displayName = null;
+            String displayName = "";
 
             if (uriString.startsWith("content://")) {
                 Cursor cursor = null;
@@ -686,15 +691,15 @@ public class AddDiet extends AppCompatActivity {
                         displayName = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
                     }
                 } finally {
-                    // The cursor is closed in finally whether the query found a row or not, but a
-                    // null cursor here throws.
-                    cursor.close();
+                    // The cursor, if any, is closed in finally whether the query found a row or not.
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             } else if (uriString.startsWith("file://")) {
                 displayName = myFile.getName();
             }
-            // A URI with neither scheme leaves displayName null, and the ".pdf" check below then
-            // throws.
+            // A URI with neither scheme, or no row from the provider, leaves displayName empty.
             fileName = displayName;
             if(displayName.contains(".pdf")){
                 RequestCreator requestCreator = Picasso.with(AddDiet.this)
@@ -710,12 +715,27 @@ public class AddDiet extends AppCompatActivity {
                 // Non-PDF files are decoded at full size for preview; a file that is not an image
                 // gives a null bitmap and an empty view.
                 bitmap = BitmapFactory.decodeStream(is);
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
 
                 binding.uploadFile.setImageBitmap(bitmap);
             }
             binding.cancelUplaod.setVisibility(View.VISIBLE);
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
