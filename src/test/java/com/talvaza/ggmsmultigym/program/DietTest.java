@@ -80,6 +80,10 @@ public class DietTest {
         assertEquals("Weight loss", added.get("category"));
         assertEquals("Oats", added.get("food2"));
         assertTrue(Staff.rows(app, "rv_assignDiet").contains("Ravi Kumar"));
+        // An add after an edit sheet starts with no member, as the first one did.
+        app.row("rv_assignDiet", 1, "iv_edit").click("button_cancel");
+        app.menu("Add").select("sp_ucatName", "Weight loss").click("button_submit");
+        assertEquals(before + 1, rows.size());
 
         app = Staff.signOutAndInAsMember(app);
         app.click("Diet");

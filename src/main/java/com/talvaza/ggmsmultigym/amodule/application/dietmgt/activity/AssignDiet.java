@@ -33,6 +33,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -83,6 +84,8 @@ public class AssignDiet extends AppCompatActivity implements DietAssignAdapter.A
      */
     BottomSheetDialog bottomSheet;
 
+    RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -103,6 +106,22 @@ public class AssignDiet extends AppCompatActivity implements DietAssignAdapter.A
         // The list is loaded only here, so it refreshes after a save or delete but not when the
         // activity resumes.
         loadAssignedDiets();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     // Inflate the menu items for use in the action bar
@@ -205,7 +224,7 @@ public class AssignDiet extends AppCompatActivity implements DietAssignAdapter.A
                     }
                 }
         );
-        Volley.newRequestQueue(this).add(request);
+        getRequestQueue().add(request);
 
     }
 
@@ -254,7 +273,7 @@ public class AssignDiet extends AppCompatActivity implements DietAssignAdapter.A
                     }
                 }
         );
-        Volley.newRequestQueue(this).add(request);
+        getRequestQueue().add(request);
     }
 
     /**
@@ -273,6 +292,9 @@ public class AssignDiet extends AppCompatActivity implements DietAssignAdapter.A
 
         if(editMode.equalsIgnoreCase("")){
             tvTitle.setText("Assign Diet Plan");
+            this.memberName=null;
+            memberId=null;
+            categoryName="Select Diet Category";
             tvSelName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -309,8 +331,8 @@ public class AssignDiet extends AppCompatActivity implements DietAssignAdapter.A
         view.findViewById(R.id.button_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The check reads the activity fields, which keep their values from any earlier
-                // sheet in this activity; a null memberName means no member has been set yet.
+                // The check reads the activity fields, which are set when the sheet opens; a
+                // null memberName means no member has been set yet.
                 if(AssignDiet.this.memberName == null || AssignDiet.this.memberName.equalsIgnoreCase("Select Member")){
                     ActivityUtils.showToast(AssignDiet.this,getString(R.string.member_name),"e");
                 }else if(categoryName.equalsIgnoreCase("Select Diet Category")){
@@ -391,11 +413,11 @@ public class AssignDiet extends AppCompatActivity implements DietAssignAdapter.A
                     }
                 }
         );
-        // Very long timeout; retry() never rethrows, so timed-out requests are retried
+        // Very long timeout; retry() rethrows, so a timed-out request reaches the error listener
         request.setRetryPolicy(new RetryPolicy() {
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
 
             @Override
@@ -409,7 +431,7 @@ public class AssignDiet extends AppCompatActivity implements DietAssignAdapter.A
                 return 500000;
             }
         });
-        Volley.newRequestQueue(this).add(request);
+        getRequestQueue().add(request);
     }
 
 
@@ -476,7 +498,7 @@ public class AssignDiet extends AppCompatActivity implements DietAssignAdapter.A
                     }
                 }
         );
-        Volley.newRequestQueue(this).add(request);
+        getRequestQueue().add(request);
     }
 
     private void setSpinnerListener(Spinner spinner) {
