@@ -29,6 +29,7 @@ import androidx.core.app.h_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -69,6 +70,7 @@ public class ManageDiet extends AppCompatActivity implements DietAdapter.DietAct
      * whichever dialog was created last.
      */
     ProgressDialog progressDialog;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,6 +80,7 @@ public class ManageDiet extends AppCompatActivity implements DietAdapter.DietAct
         getSupportActionBar().setTitle("Manage Diet");
 
         layout=findViewById(R.id.mainll);
+        requestQueue = Volley.newRequestQueue(this);
         recyclerView=findViewById(R.id.rv_manadeDiet);
 
         SharedPreferences prefs = getSharedPreferences("appSession", MODE_PRIVATE);
@@ -150,6 +153,12 @@ public class ManageDiet extends AppCompatActivity implements DietAdapter.DietAct
         loadDiets();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
     /**
      * Sends the id as the "delete" parameter to update_diet.php with the query string on a POST.
      * "error" must equal the text "false" for success; otherwise "error_msg" is shown in a
@@ -193,10 +202,11 @@ public class ManageDiet extends AppCompatActivity implements DietAdapter.DietAct
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
+                        Snackbar.make(layout, "Unable to delete diet", Snackbar.LENGTH_LONG).show();
                     }
                 }
         );
-        Volley.newRequestQueue(this).add(request);
+        requestQueue.add(request);
     }
 
     /**
@@ -314,7 +324,7 @@ public class ManageDiet extends AppCompatActivity implements DietAdapter.DietAct
                     }
                 }
         );
-        Volley.newRequestQueue(this).add(request);
+        requestQueue.add(request);
 
     }
 
