@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -61,6 +62,8 @@ public class ManageDueAmt extends AppCompatActivity implements DueAmountAdapter.
 
     String allDue = "0";
 
+    RequestQueue requestQueue;
+
 
     int page = 1;
     /**
@@ -82,6 +85,7 @@ public class ManageDueAmt extends AppCompatActivity implements DueAmountAdapter.
             URL = baseUrl + "/due_report.php?type=gym&gymid="+gymSubsId+"&org_id="+orgId+"&page=" + page;
         }
 
+        final List<DueAmountModel> pageList = dueList;
         JsonArrayRequest request = new JsonArrayRequest(URL ,
                 new Response.Listener<JSONArray>() {
                     @Override
@@ -89,6 +93,7 @@ public class ManageDueAmt extends AppCompatActivity implements DueAmountAdapter.
                         // Cleared before parsing so that the next scroll to the end may request
                         // another page.
                         pagingState = "";
+                        if (pageList != dueList) return;
                         for (int i = 0; i < response.length(); i++) {
                             DueAmountModel dueAmountModel = new DueAmountModel();
                             try {
@@ -115,6 +120,7 @@ public class ManageDueAmt extends AppCompatActivity implements DueAmountAdapter.
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 progressDialog.dismiss();
+                                continue;
                             }
                             dueList.add(dueAmountModel);
                         }
@@ -130,7 +136,7 @@ public class ManageDueAmt extends AppCompatActivity implements DueAmountAdapter.
                         Toast.makeText(ManageDueAmt.this, "Loading data completed!", Toast.LENGTH_SHORT).show();
                     }
                 });
-        Volley.newRequestQueue(ManageDueAmt.this).add(request);
+        getRequestQueue().add(request);
     }
     /**
      * Resets the list and page state for a plan type and builds a new adapter from the first page.
@@ -162,8 +168,7 @@ public class ManageDueAmt extends AppCompatActivity implements DueAmountAdapter.
                     }
                 });
 
-        // The retry method does not rethrow, so on a failed attempt Volley tries again instead of
-        // calling the error listener.
+        // The retry method rethrows, so a failed attempt goes to the error listener.
         request.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentRetryCount() {
@@ -177,10 +182,10 @@ public class ManageDueAmt extends AppCompatActivity implements DueAmountAdapter.
 
             @Override
             public void retry(VolleyError volleyError) throws VolleyError {
-
+                throw volleyError;
             }
         });
-        Volley.newRequestQueue(this).add(request);
+        getRequestQueue().add(request);
     }
 
     /**
@@ -261,6 +266,21 @@ public class ManageDueAmt extends AppCompatActivity implements DueAmountAdapter.
             }
         });
         loadFirstPage(planType);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
 }
