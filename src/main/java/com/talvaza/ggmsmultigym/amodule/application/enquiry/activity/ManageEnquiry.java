@@ -35,6 +35,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -94,6 +95,15 @@ public class ManageEnquiry extends AppCompatActivity implements EnquiryAdapter.O
      * pages are requested until the next fetchEnquiries.
      */
     String loadState = "";
+
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
 
 
     @Override
@@ -182,9 +192,14 @@ public class ManageEnquiry extends AppCompatActivity implements EnquiryAdapter.O
         }else{
             url = baseUrl + "/search_enquiry.php?keyword=" + Uri.encode(query) + "&gymid=" + gymId + "&org_id=" + orgId + "&page=" + page;
         }
+        final List<MemberDetail> pageList = enquiries;
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
+                // A page of a list that a newer fetch has replaced is dropped.
+                if (pageList != enquiries) {
+                    return;
+                }
                 // Clearing loadState here, even when the page comes back empty, lets the next
                 // scroll callback trigger another request.
                 loadState = "";
@@ -231,7 +246,7 @@ public class ManageEnquiry extends AppCompatActivity implements EnquiryAdapter.O
             }
         });
 
-        Volley.newRequestQueue(ManageEnquiry.this).add(jsonArrayRequest);
+        getRequestQueue().add(jsonArrayRequest);
     }
 
     /**
@@ -273,7 +288,7 @@ public class ManageEnquiry extends AppCompatActivity implements EnquiryAdapter.O
             }
         });
 
-        Volley.newRequestQueue(ManageEnquiry.this).add(jsonArrayRequest);
+        getRequestQueue().add(jsonArrayRequest);
     }
 
     /**
@@ -317,11 +332,12 @@ public class ManageEnquiry extends AppCompatActivity implements EnquiryAdapter.O
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss(); //Dismissing the progress dialog
+                        Snackbar.make(mainLayout, "Enquiry could not be deleted", Snackbar.LENGTH_LONG).show();
                     }
                 }
         ) {
         };
-        Volley.newRequestQueue(ManageEnquiry.this).add(postRequest);
+        getRequestQueue().add(postRequest);
     }
 
     // Manage menus for search
@@ -461,13 +477,18 @@ public class ManageEnquiry extends AppCompatActivity implements EnquiryAdapter.O
 
     static class LoadNextPage implements Runnable {
         final LoadMoreListener loadMoreListener;
+        final List<MemberDetail> list;
 
         LoadNextPage(LoadMoreListener listener) {
             this.loadMoreListener = listener;
+            this.list = listener.responseListener.owner.enquiries;
         }
 
         @Override
         public void run() {
+            if (list != loadMoreListener.responseListener.owner.enquiries) {
+                return;
+            }
             // Removes the last entry, the null added by LoadMoreListener; notifyItemRemoved gets
             // the new size, which equals that entry's old index. Example: 51 entries with the null
             // at index 50, removal leaves 50, so position 50 is reported.
@@ -487,14 +508,19 @@ public class ManageEnquiry extends AppCompatActivity implements EnquiryAdapter.O
     static class EnquiryResponseListener implements Response.Listener<JSONArray> {
         final ManageEnquiry owner;
         final String query;
+        final List<MemberDetail> list;
 
         EnquiryResponseListener(ManageEnquiry owner, String query) {
             this.owner = owner;
             this.query = query;
+            this.list = owner.enquiries;
         }
 
         @Override
         public void onResponse(JSONArray response) {
+            if (list != owner.enquiries) {
+                return;
+            }
             owner.progressDialog.dismiss();
             owner.recyclerView.setVisibility(View.VISIBLE);
             for(int i=0; i < response.length(); i++) {
