@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -44,6 +45,7 @@ public class NewEnquiry extends AppCompatActivity {
      */
     ProgressDialog progressDialog;
     String gymUrl;
+    private RequestQueue requestQueue;
 
     @Override
     public void onBackPressed() {
@@ -156,11 +158,22 @@ public class NewEnquiry extends AppCompatActivity {
             }
 
             @Override
-            public void retry(VolleyError volleyError) throws VolleyError { }
+            public void retry(VolleyError volleyError) throws VolleyError { throw volleyError; }
 
         });
-        Volley.newRequestQueue(NewEnquiry.this).add(postRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(NewEnquiry.this);
+        }
+        requestQueue.add(postRequest);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
