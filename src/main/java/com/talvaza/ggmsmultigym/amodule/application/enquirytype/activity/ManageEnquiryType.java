@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -65,6 +66,15 @@ public class ManageEnquiryType extends AppCompatActivity implements EnquiryTypeA
 
     RadioGroup assignTypeGroup;
 
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     /**
      * Deletion goes to the same endpoint as update, with the id in the "delete" parameter.
      */
@@ -105,6 +115,7 @@ public class ManageEnquiryType extends AppCompatActivity implements EnquiryTypeA
                 } catch (JSONException e) {
                     progressDialog.dismiss();
                     e.printStackTrace();
+                    AddMember.showMessage(ManageEnquiryType.this, "Unable to delete Enquiry Type", "e");
                 }
             }
         }, new Response.ErrorListener() {
@@ -112,14 +123,14 @@ public class ManageEnquiryType extends AppCompatActivity implements EnquiryTypeA
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-
+                AddMember.showMessage(ManageEnquiryType.this, "Unable to delete Enquiry Type", "e");
             }
         }) {
 
 
         };
 
-        Volley.newRequestQueue(this).add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -150,8 +161,7 @@ public class ManageEnquiryType extends AppCompatActivity implements EnquiryTypeA
             @Override
             public void onResponse(JSONArray response) {
 
-                // An empty array leaves the dialog open, because it is only dismissed inside the
-                // loop.
+                // The dialog is also dismissed after the loop, so an empty array closes it too.
                 for (int i = 0; i < response.length(); i++) {
                     EnquiryType enquiryType = new EnquiryType();
 
@@ -176,6 +186,8 @@ public class ManageEnquiryType extends AppCompatActivity implements EnquiryTypeA
                     enquiryTypes.add(enquiryType);
                 }
 
+                progressDialog.dismiss();
+
                 adapter = new EnquiryTypeAdapter(ManageEnquiryType.this, enquiryTypes, ManageEnquiryType.this);
                 enquiryTypeList.setAdapter(adapter);
 
@@ -194,7 +206,7 @@ public class ManageEnquiryType extends AppCompatActivity implements EnquiryTypeA
             }
         });
 
-        Volley.newRequestQueue(this).add(jsonArrayRequest);
+        getRequestQueue().add(jsonArrayRequest);
 
     }
 
@@ -286,6 +298,15 @@ public class ManageEnquiryType extends AppCompatActivity implements EnquiryTypeA
         // Initial load with the default "ass" filter; the radio listener does not fire until the
         // user changes the selection.
         loadEnquiryTypes(filter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
