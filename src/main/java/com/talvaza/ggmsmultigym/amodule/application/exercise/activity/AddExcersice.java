@@ -38,6 +38,7 @@ import com.android.volley.NetworkError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.ServerError;
@@ -87,6 +88,7 @@ public class AddExcersice extends AppCompatActivity {
     String editId = "";
     String baseUrl, gymId, gymUrl, userId, orgId;
     ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
     /**
      * Empty until the spinner selects a real category; position 0 is the placeholder whose id is
      * "", so the submit check rejects it.
@@ -422,11 +424,18 @@ public class AddExcersice extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError volleyError) throws VolleyError {
-
+                throw volleyError;
             }
         });
-        // A new request queue is built for each submit instead of being shared.
-        Volley.newRequestQueue(this).add(multipartRequest);
+        // The activity's shared request queue is used for each submit.
+        getRequestQueue().add(multipartRequest);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
     }
 
     private void collectDetails() {
@@ -471,7 +480,7 @@ public class AddExcersice extends AppCompatActivity {
                 fileUri = data.getData();
                 File file = new File(fileUri.toString());
                 String filepath = file.getAbsolutePath();
-                fileName = null;
+                fileName = "";
 
                 // Content URIs get their name from the provider's DISPLAY_NAME column; file URIs
                 // use the last path segment.
@@ -483,7 +492,9 @@ public class AddExcersice extends AppCompatActivity {
                             fileName = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
                         }
                     } finally {
-                        cursor.close();
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                 } else if (fileUri.toString().startsWith("file://")) {
                     fileName = file.getName();
@@ -502,6 +513,13 @@ public class AddExcersice extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     binding.userImage.setImageBitmap(bitmap);
                 }
                 // The remove button appears for any picked file so the user can undo the choice.
@@ -529,7 +547,7 @@ public class AddExcersice extends AppCompatActivity {
      * */
     public byte[] readUriBytes(Uri uri) {
         byte[] bytes = null;
-        InputStream inputStream;
+        InputStream inputStream = null;
         try {
             inputStream = getContentResolver().openInputStream(uri);
             bytes = readBytes(inputStream);
@@ -537,6 +555,14 @@ public class AddExcersice extends AppCompatActivity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bytes;
     }
@@ -595,13 +621,13 @@ public class AddExcersice extends AppCompatActivity {
                 AddMember.showMessage(AddExcersice.this, "Exercise Category not found", "e");
             }
         });
-        Volley.newRequestQueue(this).add(jsonArrayRequest);
+        getRequestQueue().add(jsonArrayRequest);
     }
 
     private void showExercise() {
         // The file name is treated as absent when it is the text "null" or empty; only a real name
         // shows the remove button and a preview.
-        if (!exercise.getFileName().equals("null") && exercise.getFileName() != null && !exercise.getFileName().equals("")) {
+        if (exercise.getFileName() != null && !exercise.getFileName().equals("null") && !exercise.getFileName().equals("")) {
             binding.cancelImage.setVisibility(View.VISIBLE);
             // Stored attachments are loaded from the gym's upload/workout folder by file name.
             String imageUrl = gymUrl + "/upload/workout/" + exercise.getFileName();
@@ -643,6 +669,14 @@ public class AddExcersice extends AppCompatActivity {
             return s.trim();
         }
         return s.substring(0, s.length() - 1).trim();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
