@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -81,6 +82,7 @@ public class AssignExcersice extends AppCompatActivity implements ExerciseAssign
     private List<String> selectedWorkoutIds;
     List<String> preselectedIds = new ArrayList<>();
     String workoutSelection = "";
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,6 +108,22 @@ public class AssignExcersice extends AppCompatActivity implements ExerciseAssign
 
         loadAssignedPlans();
 
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -160,6 +178,8 @@ public class AssignExcersice extends AppCompatActivity implements ExerciseAssign
         // passed in.
         if (referenceId.equalsIgnoreCase("")) {
             titleText.setText("Assign Exercise");
+            selectedMemberName = null;
+            selectedMemberId = null;
             memberNameText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -261,7 +281,7 @@ public class AssignExcersice extends AppCompatActivity implements ExerciseAssign
                         AddMember.showMessage(AssignExcersice.this, "No data Found","e");
                     }
                 });
-        // Very long timeout; retry() swallows every error
+        // Very long timeout; retry() gives up on the first error
         jsonArrayRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -276,10 +296,10 @@ public class AssignExcersice extends AppCompatActivity implements ExerciseAssign
 
             @Override
             public void retry(VolleyError volleyError) throws VolleyError {
-
+                throw volleyError;
             }
         });
-        Volley.newRequestQueue(this).add(jsonArrayRequest);
+        getRequestQueue().add(jsonArrayRequest);
     }
 
     @Override
@@ -371,9 +391,10 @@ public class AssignExcersice extends AppCompatActivity implements ExerciseAssign
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                AddMember.showMessage(AssignExcersice.this, "Could not save, please try again", "e");
             }
         });
-        Volley.newRequestQueue(AssignExcersice.this).add(jsonRequest);
+        getRequestQueue().add(jsonRequest);
     }
 
     private void deleteAssignment(String referenceId) {
@@ -413,7 +434,7 @@ public class AssignExcersice extends AppCompatActivity implements ExerciseAssign
                 progressDialog.dismiss();
             }
         });
-        Volley.newRequestQueue(AssignExcersice.this).add(jsonRequest);
+        getRequestQueue().add(jsonRequest);
     }
 
     private void loadCategories(ProgressBar progressBar, Spinner spinner, String memExercise, String memWorkout) {
@@ -442,17 +463,20 @@ public class AssignExcersice extends AppCompatActivity implements ExerciseAssign
                         for (int i = 0; i < response.length(); i++) {
                             try {
                                 JSONObject jsonObject = response.getJSONObject(i);
+                                String categoryName = jsonObject.getString("workout_namee");
+                                String categoryCode = jsonObject.getString("workout_name");
+                                String categoryDescription = jsonObject.getString("workout");
                                 // memExercise holds a category code, the "workout_name" value. The
                                 // spinner, however, lists display names from "workout_namee", so
                                 // the matching display name is kept to find the position later.
-                                if (memExercise.equals(jsonObject.getString("workout_name"))) {
-                                    exerciseType = jsonObject.getString("workout_namee");
+                                if (memExercise.equals(categoryCode)) {
+                                    exerciseType = categoryName;
 
                                 }
 
-                                categoryNames.add(jsonObject.getString("workout_namee"));
-                                categoryCodes.add(jsonObject.getString("workout_name"));
-                                categoryDescriptions.add(jsonObject.getString("workout"));
+                                categoryNames.add(categoryName);
+                                categoryCodes.add(categoryCode);
+                                categoryDescriptions.add(categoryDescription);
 
                                 exerciseItems = new ArrayList<>();
                                 JSONArray itemsArray = jsonObject.getJSONArray("items");
@@ -475,10 +499,12 @@ public class AssignExcersice extends AppCompatActivity implements ExerciseAssign
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                // A null group is added so that a category whose fields failed to
-                                // parse still has an entry in exerciseGroups. onItemSelected
-                                // treats a null group like an empty one.
-                                exerciseGroups.add(null);
+                                // A null group is added when the category was listed but its items
+                                // failed to parse, so it still has an entry in exerciseGroups.
+                                // onItemSelected treats a null group like an empty one.
+                                if (exerciseGroups.size() < categoryNames.size()) {
+                                    exerciseGroups.add(null);
+                                }
                             }
 
                         }
@@ -518,7 +544,7 @@ public class AssignExcersice extends AppCompatActivity implements ExerciseAssign
                     }
                 });
         // Add the request to the RequestQueue
-        Volley.newRequestQueue(this).add(jsonArrayRequest);
+        getRequestQueue().add(jsonArrayRequest);
     }
 
     private void setupCategorySelection(Spinner spinner, String selectedItems) {
@@ -590,6 +616,7 @@ public class AssignExcersice extends AppCompatActivity implements ExerciseAssign
                     videoRecycler.setAdapter(vAdapter);
 
                 } else {
+                    workoutSelection = "";
                     videoLayout.setVisibility(View.GONE);
                     if (workoutDescription.equals("")) {
                         workoutLayout.setVisibility(View.GONE);
