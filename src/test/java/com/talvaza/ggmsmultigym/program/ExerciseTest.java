@@ -58,6 +58,18 @@ public class ExerciseTest {
     }
 
     @Test
+    public void aVideoWithoutADescriptionPlays() throws Exception {
+        AppDriver app = Staff.admin();
+        app.drawer("Exercises");
+        app.menu("Add").select("sp_ucatName", "Leg day").type("et_workout", "Lunges").click("chk_videos");
+        app.type("et_title", "Lunge").type("et_url", "https://www.youtube.com/watch?v=QOVaHwm-Q6U").click("btn_submit");
+        assertEquals("Lunge,https://www.youtube.com/watch?v=QOVaHwm-Q6U,", workout("2").get("details"));
+        app.row("rv_manadeexcer", 2, "iv_videoimg");
+        assertTrue(app.screenName().endsWith("PlayVideo"));
+        assertTrue(app.text(), app.text().contains("Lunge") && app.text().contains("QOVaHwm-Q6U"));
+    }
+
+    @Test
     public void assignedExerciseShowsOnTheMembersExerciseTab() throws Exception {
         AppDriver app = Staff.admin();
         List<Map<String, String>> rows = TestBackend.get().table("assigned_workouts");

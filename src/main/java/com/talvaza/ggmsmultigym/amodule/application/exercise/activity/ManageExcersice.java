@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -57,6 +58,7 @@ public class ManageExcersice extends AppCompatActivity implements ExerciseAdapte
 
   List<Exercise> exercises;
   List<Exercise> exerciseItems;
+  RequestQueue requestQueue;
 
   @Override
   public void onAction(String id,String title) {
@@ -64,7 +66,7 @@ public class ManageExcersice extends AppCompatActivity implements ExerciseAdapte
     if (id.equals("")) {
       // split on "~" expects at least three parts; a title or url with fewer separators throws
       // ArrayIndexOutOfBoundsException, and extra "~" inside a field shifts the remaining parts.
-      String[] tt= title.split("~");
+      String[] tt= title.split("~", -1);
       String vtitle=tt[0];
       String vurl=tt[1];
       String vdesc=tt[2];
@@ -138,7 +140,10 @@ public class ManageExcersice extends AppCompatActivity implements ExerciseAdapte
       }
     }) {
     };
-    Volley.newRequestQueue(this).add(stringRequest);
+    if (requestQueue == null) {
+      requestQueue = Volley.newRequestQueue(this);
+    }
+    requestQueue.add(stringRequest);
   }
 
 
@@ -217,12 +222,23 @@ public class ManageExcersice extends AppCompatActivity implements ExerciseAdapte
           AddMember.showMessage(ManageExcersice.this, "No data Found", "e");
         }
       });
-    Volley.newRequestQueue(this).add(jsonArrayRequest);
+    if (requestQueue == null) {
+      requestQueue = Volley.newRequestQueue(this);
+    }
+    requestQueue.add(jsonArrayRequest);
   }
 
   @Override
   public void onBackPressed() {
     finish();
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (requestQueue != null) {
+      requestQueue.stop();
+    }
+    super.onDestroy();
   }
 
   @Override
