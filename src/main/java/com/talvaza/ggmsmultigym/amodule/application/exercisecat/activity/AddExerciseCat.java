@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -49,6 +50,7 @@ public class AddExerciseCat extends AppCompatActivity {
    * Stays empty in add mode and is only filled from the passed category.
    */
   String categoryId = "";
+  private RequestQueue requestQueue;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -147,10 +149,11 @@ public class AddExerciseCat extends AppCompatActivity {
       @Override
       public void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
+        Snackbar.make(mainLayout, "Could not add category, please try again", 0).show();
       }
     }) {
     };
-    Volley.newRequestQueue(this).add(stringRequest);
+    getRequestQueue().add(stringRequest);
   }
 
 
@@ -194,10 +197,26 @@ public class AddExerciseCat extends AppCompatActivity {
       @Override
       public void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
+        Snackbar.make(mainLayout, "Could not update category, please try again", 0).show();
       }
     }) {
     };
-    Volley.newRequestQueue(this).add(stringRequest);
+    getRequestQueue().add(stringRequest);
+  }
+
+  private RequestQueue getRequestQueue() {
+    if (requestQueue == null) {
+      requestQueue = Volley.newRequestQueue(this);
+    }
+    return requestQueue;
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (requestQueue != null) {
+      requestQueue.stop();
+    }
+    super.onDestroy();
   }
 
   private void populateFields() {
