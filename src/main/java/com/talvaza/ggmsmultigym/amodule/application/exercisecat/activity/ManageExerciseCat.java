@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -53,6 +54,7 @@ public class ManageExerciseCat extends AppCompatActivity implements ExerciseCatA
     ProgressDialog progressDialog;
     RadioGroup radioGroup;
     String filter = "ass";
+    private RequestQueue requestQueue;
 
     /**
      * Shows a blocking progress dialog, asks the server to delete the category, then reloads the
@@ -104,11 +106,15 @@ public class ManageExerciseCat extends AppCompatActivity implements ExerciseCatA
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                AddMember.showMessage(ManageExerciseCat.this, "Category could not be deleted", "e");
             }
         }) {
 
         };
-        Volley.newRequestQueue(ManageExerciseCat.this).add(stringRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(ManageExerciseCat.this);
+        }
+        requestQueue.add(stringRequest);
 
     }
 
@@ -146,9 +152,8 @@ public class ManageExerciseCat extends AppCompatActivity implements ExerciseCatA
                                 model.setWorkoutCat(job.getString("workout_cat"));
                                 model.setGymId(job.getString("gym_id"));
                                 model.setGymNames(job.getString("gym_names"));
-                                // Dismissing the dialog inside the loop means an empty array never
-                                // dismisses it on this path, so the dialog stays up when zero
-                                // categories come back.
+                                // The dialog is also dismissed after the loop, so it closes
+                                // when zero categories come back.
                                 progressDialog.dismiss();
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -156,6 +161,7 @@ public class ManageExerciseCat extends AppCompatActivity implements ExerciseCatA
                             }
                             items.add(model);
                         }
+                        progressDialog.dismiss();
                         adapter = new ExerciseCatAdapter(ManageExerciseCat.this, items, ManageExerciseCat.this);
                         recyclerView.setAdapter(adapter);
                         String msg = "Total: " + String.valueOf(items.size()) + " Category";
@@ -177,7 +183,18 @@ public class ManageExerciseCat extends AppCompatActivity implements ExerciseCatA
                     }
                 }
         );
-        Volley.newRequestQueue(ManageExerciseCat.this).add(myReq);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(ManageExerciseCat.this);
+        }
+        requestQueue.add(myReq);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
