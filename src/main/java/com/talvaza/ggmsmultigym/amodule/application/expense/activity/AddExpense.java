@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -37,6 +38,7 @@ import com.talvaza.ggmsmultigym.helper.DatePickerFragment;
 import com.talvaza.ggmsmultigym.helper.JsonParser;
 import com.google.android.material.snackbar.Snackbar;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -73,6 +75,14 @@ public class AddExpense extends AppCompatActivity {
     ExpenseItem expense;
     int itemCount = 0;
     double totalAmountValue = 0;
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(AddExpense.this);
+        }
+        return requestQueue;
+    }
 
     private void saveExpense() {
         progressDialog = new ProgressDialog(AddExpense.this);
@@ -118,6 +128,7 @@ public class AddExpense extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Snackbar.make(rootLayout, "Expense not saved, please try again", Snackbar.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -127,6 +138,7 @@ public class AddExpense extends AppCompatActivity {
                         progressDialog.dismiss();
                         description = "";
                         totalAmountValue = 0;
+                        Snackbar.make(rootLayout, "Expense not saved, please try again", Snackbar.LENGTH_LONG).show();
                     }
                 }) {
             @Override
@@ -144,8 +156,8 @@ public class AddExpense extends AppCompatActivity {
                 return parameters;
             }
         };
-        // This policy reports a 50000 ms timeout and does nothing in retry, so Volley's retry
-        // attempt does not rethrow the error.
+        // This policy reports a 50000 ms timeout and rethrows in retry, so Volley does not
+        // re-send the request after a failure.
         stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentRetryCount() {
@@ -159,10 +171,10 @@ public class AddExpense extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
-        Volley.newRequestQueue(AddExpense.this).add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     private void updateExpense() {
@@ -205,6 +217,7 @@ public class AddExpense extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Snackbar.make(rootLayout, "Expense not updated, please try again", Snackbar.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -214,6 +227,7 @@ public class AddExpense extends AppCompatActivity {
                         progressDialog.dismiss();
                         description = "";
                         totalAmountValue = 0;
+                        Snackbar.make(rootLayout, "Expense not updated, please try again", Snackbar.LENGTH_LONG).show();
                     }
                 }) {
             @Override
@@ -245,10 +259,10 @@ public class AddExpense extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
-        Volley.newRequestQueue(AddExpense.this).add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -292,7 +306,7 @@ public class AddExpense extends AppCompatActivity {
                 // Only plain signed decimals are added to the total. "12.", "1e3" or "1,000" are
                 // still written into the description but count as zero.
                 if (!vo.getItemAmount().equalsIgnoreCase("") && vo.getItemAmount().matches("-?\\d+(\\.\\d+)?")) {
-                    totalAmountValue += Double.parseDouble(vo.getItemAmount());
+                    totalAmountValue = new BigDecimal(String.valueOf(totalAmountValue)).add(new BigDecimal(vo.getItemAmount())).doubleValue();
                 }
             }
         }
@@ -359,7 +373,7 @@ public class AddExpense extends AppCompatActivity {
                     }
                 }
         );
-        Volley.newRequestQueue(AddExpense.this).add(myReq);
+        getRequestQueue().add(myReq);
     }
 
     /**
@@ -479,6 +493,14 @@ public class AddExpense extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
 }
