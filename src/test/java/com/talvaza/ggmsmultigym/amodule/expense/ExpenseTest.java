@@ -60,7 +60,7 @@ public class ExpenseTest {
         assertEquals(ExpenseManager.class.getName(), app.screenName());
         Map<String, String> added = expenses().get(expenses().size() - 1);
         assertEquals("Drinking water|Water cans,300,102~Cups,120.5,101|420.50", added.get("title") + "|" + added.get("description") + "|" + added.get("amount"));
-        assertTrue(app.text(), app.text().contains("4070.0"));
+        assertTrue(app.text(), app.text().contains("4070.5"));
         assertTrue(app.rowText("rv_expenses", 1), app.rowText("rv_expenses", 1).contains("Drinking water"));
 
         // Back opens a fresh dashboard.

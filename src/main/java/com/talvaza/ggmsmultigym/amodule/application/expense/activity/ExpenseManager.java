@@ -129,6 +129,7 @@ public class ExpenseManager extends AppCompatActivity implements ExpenseAdapter.
 
 
         swipeRefresh.setProgressBackgroundColorSchemeResource(R.color.White);
+        swipeRefresh.setOnRefreshListener(() -> loadExpenses(filterKey, filterLabel));
         // Posting defers setRefreshing until the message queue runs it, after onCreate finishes.
         swipeRefresh.post(new Runnable() {
             @Override
@@ -248,8 +249,8 @@ public class ExpenseManager extends AppCompatActivity implements ExpenseAdapter.
 
                         expenseItem.setItems(currentItems);
                         expenses.add(expenseItem);
-                        // Each sum is truncated to a whole number before it is added
-                        total += ((int) Double.parseDouble(object.getString("sum_amount")));
+                        // Each sum is parsed as a decimal number before it is added
+                        total += Double.parseDouble(object.getString("sum_amount"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -258,7 +259,8 @@ public class ExpenseManager extends AppCompatActivity implements ExpenseAdapter.
 
 
             // total is a double, so String.valueOf shows a decimal point: sums "1250.75" and "300"
-            // are truncated to 1250 and 300 and display as "1550.0".
+            // display as "1550.75".
+            swipeRefresh.setRefreshing(false);
             totalView.setText(String.valueOf(total));
             // The adapter is replaced only when at least one record was parsed; otherwise the
             // previously set adapter stays attached.
@@ -272,9 +274,10 @@ public class ExpenseManager extends AppCompatActivity implements ExpenseAdapter.
             progressBar.setVisibility(View.GONE);
             recyclerView.setVisibility(View.GONE);
             totalView.setText("0");
+            swipeRefresh.setRefreshing(false);
 
         });
-        // The anonymous c.b.a.r returns 500000 from both c() and b() and ignores the value passed
+        // The anonymous c.b.a.r returns 500000 from both c() and b() and rethrows the value passed
         // to a(); deleteExpense uses the same shape with 50000.
         eRequest.e0(new c.b.a.r() {
             @Override
@@ -288,7 +291,8 @@ public class ExpenseManager extends AppCompatActivity implements ExpenseAdapter.
             }
 
             @Override
-            public void a(u volleyError) {
+            public void a(u volleyError) throws u {
+                throw volleyError;
             }
         });
         // The request is handed to the object returned by c.b.a.x.u.a(this); its callbacks run
@@ -439,7 +443,8 @@ public class ExpenseManager extends AppCompatActivity implements ExpenseAdapter.
             }
 
             @Override
-            public void a(u volleyError) {
+            public void a(u volleyError) throws u {
+                throw volleyError;
             }
         });
         c.b.a.x.u.a(this).a(request);
