@@ -14,6 +14,7 @@ import android.widget.Spinner;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -43,6 +44,7 @@ public class ManageFreebies extends AppCompatActivity {
     EditText freebieInput;
     String baseUrl, gymId, orgId, userId;
     List<String> planIds = new ArrayList<>(), freebieIds = new ArrayList<>();
+    private RequestQueue requestQueue;
 
     private String selectedPlanId() {
         return planIds.get(planSpinner.getSelectedItemPosition());
@@ -70,7 +72,7 @@ public class ManageFreebies extends AppCompatActivity {
                 AddMember.showMessage(ManageFreebies.this, "No plan Found", "e");
             }
         });
-        Volley.newRequestQueue(this).add(request);
+        requestQueue.add(request);
     }
 
     private void loadFreebies() {
@@ -96,7 +98,7 @@ public class ManageFreebies extends AppCompatActivity {
                 freebieList.setAdapter(null);
             }
         });
-        Volley.newRequestQueue(this).add(request);
+        requestQueue.add(request);
     }
 
     /**
@@ -124,6 +126,7 @@ public class ManageFreebies extends AppCompatActivity {
         gymId = preferences.getString("gymSubsID", "");
         orgId = preferences.getString("selectedorgId", "");
         userId = preferences.getString("userId", "");
+        requestQueue = Volley.newRequestQueue(this);
         planSpinner = findViewById(R.id.sp_plan);
         freebieList = findViewById(R.id.lv_freebies);
         freebieInput = findViewById(R.id.et_freebie);
@@ -158,6 +161,12 @@ public class ManageFreebies extends AppCompatActivity {
             }
         });
         loadPlans();
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override
