@@ -357,6 +357,7 @@ public class OrganizationDetail extends AppCompatActivity {
             public void a(u error) {
                 //Dismiss Notification
                 progressDialog.dismiss();
+                Snackbar.make(rootLayout, "Something Went Wrong!!", Snackbar.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -407,8 +408,8 @@ public class OrganizationDetail extends AppCompatActivity {
                 return map;
             }
         };
-        // Both overrides return 50000, and the third override does nothing with the error it
-        // receives.
+        // Both overrides return 50000, and the third override rethrows the error it receives, so
+        // the request is not posted again.
         c.b.a.r retryPolicy = new c.b.a.r() {
             @Override
             public int b() {
@@ -422,6 +423,7 @@ public class OrganizationDetail extends AppCompatActivity {
 
             @Override
             public void a(u error) throws u {
+                throw error;
             }
         };
         stringRequest.e0(retryPolicy);
