@@ -41,6 +41,7 @@ import androidx.core.content.ContextCompat;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -108,6 +109,8 @@ public class AAddSlider extends AppCompatActivity {
      */
     Bitmap selectedBitmap;
     ProgressDialog progressDialog;
+
+    private static RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -313,7 +316,9 @@ public class AAddSlider extends AppCompatActivity {
         }
 
         ByteArrayOutputStream OutputStream = new ByteArrayOutputStream();
-        selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 50, OutputStream);
+        if (selectedBitmap != null) {
+            selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 50, OutputStream);
+        }
         // Only the preview is updated here; the upload bytes are produced later by encodeBitmap
         // when the user presses submit or update.
         uploadImage.setImageBitmap(selectedBitmap);
@@ -367,9 +372,9 @@ public class AAddSlider extends AppCompatActivity {
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
 
-                    if (photoOption.equals("Take Photo")) {
+                    if ("Take Photo".equals(photoOption)) {
                         // camera capture is not offered
-                    } else if (photoOption.equals("Choose from Library")) {
+                    } else if ("Choose from Library".equals(photoOption)) {
                         openGallery();
                     }
 
@@ -466,6 +471,7 @@ public class AAddSlider extends AppCompatActivity {
 
                 } catch (JSONException jsonEX) {
                     jsonEX.printStackTrace();
+                    AddMember.showMessage(AAddSlider.this, "Something went wrong, please try again", "e");
                 }
             }
         }, new Response.ErrorListener() {
@@ -521,12 +527,20 @@ public class AAddSlider extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
         });
-        // A new request queue is created for each call instead of being shared.
-        Volley.newRequestQueue(AAddSlider.this).add(request);
+        // One request queue is shared by every call.
+        getRequestQueue(AAddSlider.this).add(request);
 
+    }
+
+    private static RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     // Returns the Base64 PNG of the bitmap, or the "empty" marker when there is none
@@ -612,6 +626,7 @@ public class AAddSlider extends AppCompatActivity {
 
                 } catch (JSONException jsonEX) {
                     jsonEX.printStackTrace();
+                    AddMember.showMessage(AAddSlider.this, "Something went wrong, please try again", "e");
                 }
             }
         }, new Response.ErrorListener() {
@@ -659,10 +674,11 @@ public class AAddSlider extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
         });
-        Volley.newRequestQueue(AAddSlider.this).add(request);
+        getRequestQueue(AAddSlider.this).add(request);
 
     }
 
