@@ -67,6 +67,15 @@ public class DashboardShellTest {
     }
 
     @Test
+    public void aDefaultBannerIsHiddenWhileTheGymHasNoOwnBanners() throws Exception {
+        AppDriver app = TestBackend.adminPaid();
+        app.click("iv_slidersetting").row("rv_defaultslider", 1, "iv_hide");
+        assertEquals(AManageSlider.class.getName(), app.screenName());
+        assertTrue(TestBackend.get().table("sliders").toString(), TestBackend.get().table("sliders").stream().anyMatch(r -> "0".equals(r.get("show"))));
+        assertTrue(app.rowText("rv_defaultslider", 1), app.rowText("rv_defaultslider", 1).contains("#tv_status: Hidden"));
+    }
+
+    @Test
     public void alarmPostsTodaysRemindersOnceAndOpensTheirList() throws Exception {
         AppDriver app = TestBackend.adminPaid();
         Context context = RuntimeEnvironment.getApplication();

@@ -153,7 +153,7 @@ public class AManageSlider extends AppCompatActivity implements ManageSliderAdap
                     manageRecycler.setAdapter(manageAdapter);
                 }
                 //----------------------- default slider -----------------------------------
-                for (int i = (response.length() - 4); i < response.length(); i++) {
+                for (int i = Math.max(0, response.length() - 4); i < response.length(); i++) {
                     com.talvaza.ggmsmultigym.slider.manage.Slider userInfo = new com.talvaza.ggmsmultigym.slider.manage.Slider();
                     try {
                         JSONObject object = response.getJSONObject(i);
@@ -201,6 +201,7 @@ public class AManageSlider extends AppCompatActivity implements ManageSliderAdap
 
             @Override
             public void a(u error) throws u {
+                throw error;
             }
 
             @Override
@@ -260,7 +261,9 @@ public class AManageSlider extends AppCompatActivity implements ManageSliderAdap
                                 // before the new data arrives.
                                 manageSliders.clear();
                                 defaultSliders.clear();
-                                manageAdapter.notifyDataSetChanged();
+                                if (manageAdapter != null) {
+                                    manageAdapter.notifyDataSetChanged();
+                                }
                                 defaultAdapter.notifyDataSetChanged();
                                 loadSliders();
 
@@ -292,6 +295,8 @@ public class AManageSlider extends AppCompatActivity implements ManageSliderAdap
                 new p.a_2() {
                     @Override
                     public void a(u error) {
+                        dialog.dismiss();
+                        AddMember.showMessage(AManageSlider.this, "Action failed, please try again", "e");
                     }
                 }
         ) {
