@@ -56,4 +56,19 @@ public class MeasurementTest {
         app.click("Measure");
         assertTrue(app.text(), app.text().contains("Ravi Kumar (" + (his + 1) + ")"));
     }
+
+    @Test
+    public void anEditSubmittedUnchangedKeepsTheUpperThigh() throws Exception {
+        AppDriver app = Staff.admin();
+        List<Map<String, String>> rows = TestBackend.get().table("measurements");
+        String before = rows.get(0).get("thighs") + "," + rows.get(1).get("thighs");
+        app.drawer("Measurements");
+        app.row("rv_manademeasuremet", 1, "tv_view").row("rvMeasurementMember", 1, "ivEdit");
+        assertTrue(app.screenName().endsWith("AddMeasurement"));
+        app.click("btn_submit");
+        assertTrue(app.screenName().endsWith("ManageMeasurement"));
+        assertEquals("58,57", before);
+        assertTrue(rows.toString(), rows.get(0).containsKey("thigh") || rows.get(1).containsKey("thigh"));
+        assertEquals(before, rows.get(0).get("thighs") + "," + rows.get(1).get("thighs"));
+    }
 }

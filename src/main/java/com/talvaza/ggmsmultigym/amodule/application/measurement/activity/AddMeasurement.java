@@ -253,7 +253,7 @@ public class AddMeasurement extends AppCompatActivity {
 
     private void submitMeasurement() {
         // The dialog is dismissed in both the response and error listeners. On a JSONException the
-        // user stays on this screen with no message.
+        // user stays on this screen and is shown a message.
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Please wait...");
         progressDialog.show();
@@ -291,7 +291,7 @@ public class AddMeasurement extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    Toast.makeText(AddMeasurement.this, "Something Went Wrong, Try Again",Toast.LENGTH_LONG).show();
                 }
 
 
@@ -345,7 +345,7 @@ public class AddMeasurement extends AppCompatActivity {
                 params.put("chest",binding.chestEdit.getText().toString());
                 params.put("waist",binding.waistEdit.getText().toString());
                 params.put("hip",binding.hipsEdit.getText().toString());
-                params.put("thighs",binding.thighEdit.getText().toString());
+                params.put("thighs",binding.upperThighEdit.getText().toString());
                 params.put("calves",binding.calvesEdit.getText().toString());
                 params.put("forearm",binding.forearmEdit.getText().toString());
                 params.put("midarm",binding.armCircumEdit.getText().toString());
@@ -371,7 +371,7 @@ public class AddMeasurement extends AppCompatActivity {
                 params.put("visceral_fat",binding.visceralFatEdit.getText().toString());
                 params.put("next_measure",binding.nextDateText.getText().toString());
                 params.put("duration",binding.durationEdit.getText().toString());
-                // "thighs" and "thigh" both read thighEdit, so they always carry the same text.
+                // "thighs" reads upperThighEdit and "thigh" reads thighEdit.
                 params.put("thigh",binding.thighEdit.getText().toString());
                 params.put("arms",binding.armEdit.getText().toString());
                 params.put("gymid", gymSubsId);
@@ -399,7 +399,7 @@ public class AddMeasurement extends AppCompatActivity {
 
         };
 
-        // Both values are 50000. The third method is empty, so no action is taken there.
+        // Both values are 50000. The third method rethrows the error, so the error listener runs.
         multipartRequest.setRetryPolicy(new r() {
             @Override
             public int c() {
@@ -413,7 +413,7 @@ public class AddMeasurement extends AppCompatActivity {
 
             @Override
             public void a(u e) throws u {
-
+                throw e;
             }
         });
 
@@ -476,7 +476,7 @@ public class AddMeasurement extends AppCompatActivity {
         binding.rightCalvesEdit.setText(measurement.rightCalves);
         binding.leftCalvesEdit.setText(measurement.leftCalves);
         binding.thighEdit.setText(measurement.thigh);
-        // upperThighEdit is filled from "thighs" but is not read when the form is submitted.
+        // upperThighEdit is filled from "thighs" and is sent back as "thighs" on submit.
         binding.upperThighEdit.setText(measurement.thighs);
         binding.rightThighEdit.setText(measurement.thingRight);
         binding.leftThighEdit.setText(measurement.thingLeft);
