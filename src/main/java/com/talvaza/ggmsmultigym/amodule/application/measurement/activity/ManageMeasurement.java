@@ -238,6 +238,7 @@ public class ManageMeasurement extends AppCompatActivity implements MeasurementA
         // Each full load starts from a fresh list, so a reload after a delete shows only the first
         // page again.
         measurements = new ArrayList<>();
+        pageNumber = 1;
 
         progressBar.setVisibility(View.VISIBLE);
         measurementRecycler.setVisibility(View.GONE);
@@ -329,10 +330,10 @@ public class ManageMeasurement extends AppCompatActivity implements MeasurementA
                 return 500000;
             }
 
-            // The error hook does nothing, so no retry failure is raised from here.
+            // The error hook passes the failure on, so the request gives up and the error handler runs.
             @Override
             public void a(u error) throws u {
-
+                throw error;
             }
         });
 
