@@ -36,7 +36,7 @@ public class ViewMeasurement extends AppCompatActivity {
 
         x requestCreator = t.r(ViewMeasurement.this).m(measureImageUrl);
         requestCreator.m(R.drawable.progress_animation);
-        // The first callback hides the spinner, the second shows it again; the spinner starts
+        // Both callbacks hide the spinner, on success and on failure; the spinner starts
         // hidden in onCreate.
         requestCreator.h(binding.primaryPhoto, new c.i.b.e_2() {
             @Override
@@ -46,7 +46,7 @@ public class ViewMeasurement extends AppCompatActivity {
 
             @Override
             public void b() {
-                binding.primaryPhotoProgress.setVisibility(View.VISIBLE);
+                binding.primaryPhotoProgress.setVisibility(View.GONE);
             }
         });
 
@@ -62,7 +62,7 @@ public class ViewMeasurement extends AppCompatActivity {
 
             @Override
             public void b() {
-                binding.secondaryPhotoProgress.setVisibility(View.VISIBLE);
+                binding.secondaryPhotoProgress.setVisibility(View.GONE);
             }
         });
 
