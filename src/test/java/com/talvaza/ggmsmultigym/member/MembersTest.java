@@ -119,6 +119,7 @@ public class MembersTest {
         assertTrue(invoice, invoice.contains("Total: 12000 Paid: 5000 Due: 7000"));
         Map<String, String> m = member("Neha Gupta");
         assertEquals("1022", m.get("mem_id"));
+        assertEquals("", m.get("age"));
         Map<String, String> inv = rows("payments").get(rows("payments").size() - 1);
         assertEquals(m.get("id"), inv.get("member_id"));
         assertEquals("7000", inv.get("due_amount"));

@@ -77,12 +77,15 @@ public class EnquiryTest {
         assertTrue(app.screenName().endsWith("AddMember"));
         assertTrue(app.text(), app.text().contains("[Meera Singh]") && app.text().contains("[9450000003]"));
         app.click("rb_female").select("sp_uPlan", "Annual Gym (365 Days)").click("tv_ustartdate").pickDate(LocalDate.now().toString());
-        app.select("sp_upaymentType", "Cash").type("et_uPaidAmount", "12000").click("btn_submit");
+        app.click("tv_uBatch").row("rv_batchlist", 2, "llmain");
+        assertTrue(app.text(), app.text().contains("#tv_uBatch: Morning"));
+        app.select("sp_upaymentType", "Cash").type("et_uPaidAmount", ".").type("et_uPaidAmount", "12000").click("btn_submit");
         assertTrue(app.screenName(), app.screenName().endsWith("MemberInvoice"));
         Map<String, String> m = null;
         for (Map<String, String> r : TestBackend.get().table("members")) if ("Meera Singh".equals(r.get("member_name"))) m = r;
         assertEquals("9450000003", m.get("cell_phone"));
         assertEquals("22 Lanka, Varanasi", m.get("member_address"));
+        assertEquals("1", m.get("batch"));
     }
 
     @Test

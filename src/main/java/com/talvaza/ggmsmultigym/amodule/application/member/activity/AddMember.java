@@ -44,6 +44,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -124,6 +125,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.OnMemberC
     private List<String> taxAmounts = new ArrayList<>(), taxIdList = new ArrayList<>();
     ImagePicker imagePicker;
     ImageView userImage, addImageButton, cancelImage;
+    RequestQueue requestQueue;
     // fill the form from member data (edit) or enquiry data (add)
     private void loadMemberForEdit(String mode) {
         if(mode.equals("update")) {
@@ -364,10 +366,11 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.OnMemberC
             month = twoDigits(cal.get(Calendar.MONTH) + 1);
             day = twoDigits(cal.get(Calendar.DAY_OF_MONTH));
             dateString = twoDigits(cal.get(Calendar.YEAR));
+            age = calculateAge(Integer.parseInt(dateString), Integer.parseInt(month), Integer.parseInt(day));
         } catch (Exception e) {
+            age = "";
             e.printStackTrace();
         }
-        age = calculateAge(Integer.parseInt(dateString), Integer.parseInt(month), Integer.parseInt(day));
         // set gender value
         if (rbMale.isChecked())
             gender = "male";
@@ -433,12 +436,12 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.OnMemberC
             Snackbar.make(rootLayout, "Enter Amount", Snackbar.LENGTH_LONG).show();
             etAmount.setError("Enter Amount");
             etAmount.requestFocus();
-        } else if (mode.equalsIgnoreCase("add") && vipStatus.equals("no") && !discountValue.isEmpty() && discountType.equalsIgnoreCase("Amount") && Double.parseDouble(discountValue) > Double.parseDouble(planAmount)) {
+        } else if (mode.equalsIgnoreCase("add") && vipStatus.equals("no") && !discountValue.isEmpty() && !discountValue.equals(".") && discountType.equalsIgnoreCase("Amount") && Double.parseDouble(discountValue) > Double.parseDouble(planAmount)) {
             llPayDetail.setVisibility(View.VISIBLE);
             Snackbar.make(rootLayout, "Discount cann't be more than Plan Amount", Snackbar.LENGTH_LONG).show();
             etDiscount.setError("Discount cann't be more than Plan Amount");
             etDiscount.requestFocus();
-        } else if (mode.equalsIgnoreCase("add") && vipStatus.equals("no") && !discountValue.isEmpty() && discountType.equalsIgnoreCase("Percent") && Double.parseDouble(discountValue) > Double.parseDouble("100")) {
+        } else if (mode.equalsIgnoreCase("add") && vipStatus.equals("no") && !discountValue.isEmpty() && !discountValue.equals(".") && discountType.equalsIgnoreCase("Percent") && Double.parseDouble(discountValue) > Double.parseDouble("100")) {
             llPayDetail.setVisibility(View.VISIBLE);
             Snackbar.make(rootLayout, "Discount Percentage cann't be more than 100", Snackbar.LENGTH_LONG).show();
             etDiscount.setError("Discount Percentage cann't be more than 100");
@@ -608,12 +611,14 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.OnMemberC
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Snackbar.make(rootLayout, "Something Went Wrong!", Snackbar.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                Snackbar.make(rootLayout, "Something Went Wrong!", Snackbar.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -731,6 +736,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.OnMemberC
         addMemberReq.setRetryPolicy(new RetryPolicy() {
             @Override
             public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -743,7 +749,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.OnMemberC
                 return 50000;
             }
         });
-        Volley.newRequestQueue(AddMember.this).add(addMemberReq);
+        requestQueue.add(addMemberReq);
     }
 
     boolean memberIdValid = true;
@@ -806,7 +812,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.OnMemberC
                 return 50000;
             }
         });
-        Volley.newRequestQueue(AddMember.this).add(checkDescReq);
+        requestQueue.add(checkDescReq);
     }
 
 //  calculat age from dob
@@ -1003,7 +1009,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.OnMemberC
                 return 50000;
             }
         });
-        Volley.newRequestQueue(AddMember.this).add(reschedReq);
+        requestQueue.add(reschedReq);
     }
 
     // otp dialog
@@ -1106,7 +1112,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.OnMemberC
 
             }
         });
-        Volley.newRequestQueue(this).add(batchReq);
+        requestQueue.add(batchReq);
     }
 
     @Override
@@ -1182,7 +1188,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.OnMemberC
             }
         });
 
-        Volley.newRequestQueue(AddMember.this).add(ermReq);
+        requestQueue.add(ermReq);
     }
     //get plans from api
     private void loadPlans(String id) {
@@ -1214,6 +1220,8 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.OnMemberC
                                         planNames.add(jObj.getString("plan_name") + " (" + jObj.getString("duo") + " Days) (" + jObj.getString("pass_allowns") + " Pass)");
                                     else
                                         planNames.add(jObj.getString("plan_name") + " (" + jObj.getString("duo") + " Days)");
+                                    if(id.equals(jObj.getString("id")))
+                                        selectedPlanName = planNames.get(planNames.size() - 1);
                                     planIds.add(jObj.getString("id"));
                                     planDuration.add(jObj.getString("duo"));
                                     planPtDuration.add(jObj.getString("pt_duo"));
@@ -1277,7 +1285,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.OnMemberC
                 snackbar.show();
             }
         });
-        Volley.newRequestQueue(AddMember.this).add(planReq);
+        requestQueue.add(planReq);
     }
 
     @Override
@@ -1286,6 +1294,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.OnMemberC
         ActivityUtils.applyTheme(this, "");
 
         setContentView(R.layout.a_add_member);
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
 
         // get data from shared pref
         SharedPreferences prefs = getSharedPreferences(
@@ -1432,6 +1441,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.OnMemberC
             if (enquiry != null) {
                 loadNextMemberId();
                 loadMemberForEdit("add");
+                loadBatches("");
             }
         } else {
             getSupportActionBar().setTitle("Add Member");
@@ -1787,7 +1797,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.OnMemberC
             if(!planAmount.equals("")) {
                 planAmountValue = Double.parseDouble(planAmount);
                 subtotalAmount = Double.parseDouble(planAmount) + Double.parseDouble(enrollmentFee);
-                if(paidAmount.equals(""))
+                if(paidAmount.equals("") || paidAmount.equals("."))
                     paidAmount = "0";
                 if (taxPercent == 0) {
                     llAmountBeforeTax.setVisibility(View.GONE);
@@ -1820,7 +1830,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.OnMemberC
                     discountAmountValue = 0;
                 planAmountValue = Double.parseDouble(planAmount);
                 subtotalAmount = Double.parseDouble(planAmount) + Double.parseDouble(enrollmentFee) - discountAmountValue;
-                if(paidAmount.equals(""))
+                if(paidAmount.equals("") || paidAmount.equals("."))
                     paidAmount = "0";
                 if (taxPercent == 0) {
                     llAmountBeforeTax.setVisibility(View.GONE);
@@ -1848,7 +1858,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.OnMemberC
                     discountAmountValue = 0;
                 planAmountValue = Double.parseDouble(planAmount);
                 subtotalAmount = Double.parseDouble(planAmount) + Double.parseDouble(enrollmentFee) - discountAmountValue;
-                if(paidAmount.equals(""))
+                if(paidAmount.equals("") || paidAmount.equals("."))
                     paidAmount = "0";
                 if (taxPercent == 0) {
                     llAmountBeforeTax.setVisibility(View.GONE);
@@ -1970,7 +1980,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.OnMemberC
             }
         });
 
-        Volley.newRequestQueue(this).add(freeReq);
+        requestQueue.add(freeReq);
     }
 
     @Override
@@ -2012,6 +2022,12 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.OnMemberC
                 break;
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     @Override
@@ -2071,7 +2087,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.OnMemberC
         }) {
         };
 
-        Volley.newRequestQueue(this).add(objectReq);
+        requestQueue.add(objectReq);
     }
     private void loadLedger() {
         progressDialog = new ProgressDialog(this);
@@ -2153,6 +2169,6 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.OnMemberC
                 progressDialog.dismiss();
             }
         });
-        Volley.newRequestQueue(AddMember.this).add(ermReq);
+        requestQueue.add(ermReq);
     }
 }
