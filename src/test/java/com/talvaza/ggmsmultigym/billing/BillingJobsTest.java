@@ -131,6 +131,21 @@ public class BillingJobsTest {
         assertEquals(TODAY.plusDays(32).toString(), plan.get("end_date"));
     }
 
+    @Test
+    public void aGroupXAddOnCarriesNoTrainerPickedUnderPt() throws Exception {
+        AppDriver app = liveMembers().row("rv_member", 1, "ll_addon");
+        app.select("sp_uType", "PT");
+        Admin.until(app, () -> ((android.widget.Spinner) app.find("sp_uaddTrainer")).getAdapter() != null);
+        app.select("sp_uaddTrainer", "Tarun Trainer").select("sp_uType", "Group X");
+        Admin.until(app, () -> app.find("sp_uPlan").isEnabled());
+        app.select("sp_uPlan", "Zumba Monthly").click("tv_ustartdate").pickDate(TODAY.toString());
+        app.select("sp_upaymentType", "Cash").type("et_uPaidAmount", "2000").click("btn_submit");
+        assertEquals(MemberManagment.class.getName(), app.screenName());
+        Map<String, String> plan = Rows.one("member_plans", "invoice_no", "INV73");
+        assertEquals("groupx", plan.get("type"));
+        assertEquals("", plan.get("trainer_id"));
+    }
+
     /** The row's "Add money" sheet, then the add-payment form of its first invoice (INV-1: 12500, 10000 paid). */
     static AppDriver addPayment() throws Exception {
         AppDriver app = liveMembers().row("rv_member", 1, "ll_addmoney").row("rv_printMember", 1, "addpay");

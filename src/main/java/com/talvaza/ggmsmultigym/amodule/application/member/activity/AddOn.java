@@ -677,8 +677,8 @@ public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
 
     /**
      * This posts the add-on as form fields. On success it opens MemberManagment and closes this
-     * screen; on an error reply it shows error_msg. A network failure only closes the progress
-     * dialog.
+     * screen; on an error reply it shows error_msg. A network failure closes the progress dialog
+     * and shows a message.
      */
     private void submitAddOn() {
         progressDialog = new ProgressDialog(this);
@@ -686,10 +686,9 @@ public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
         progressDialog.show();
 
         String url = baseUrl + "/add_addon.php".replaceAll(" ", "%20");
-        // This never matches once the type listener has already turned "Group X" into "groupx". So
-        // trainerId is not cleared here for Group X, and a trainer picked earlier under PT would
-        // still be sent.
-        if(selectedType.equalsIgnoreCase("Group X")){
+        // The type listener may already have turned "Group X" into "groupx", so both forms are
+        // matched here, and trainerId is cleared so that no trainer picked earlier under PT is sent.
+        if(selectedType.equalsIgnoreCase("Group X") || selectedType.equalsIgnoreCase("groupx")){
             selectedType = selectedType.replaceAll("[^A-Za-z]+", "");
             selectedType = selectedType.toLowerCase();
             trainerId = "";
@@ -727,7 +726,7 @@ public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
                     @Override
                     public void a(u error) {
                         progressDialog.dismiss();
-
+                        Snackbar.make(llrootLayout, "Something Went Wrong!!", Snackbar.LENGTH_LONG).show();
                     }
                 }) {
 
@@ -784,7 +783,7 @@ public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
             }
 
         };
-        // The timeout is 50 seconds, and the retry callback does nothing.
+        // The timeout is 50 seconds, and the retry callback rethrows, so the request is not resent.
         stringRequest.e0(new c.b.a.r() {
             @Override
             public int c() {
@@ -798,7 +797,7 @@ public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
 
             @Override
             public void a(u volleyError) throws u {
-
+                throw volleyError;
             }
         });
 
@@ -925,7 +924,7 @@ public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
 
                             // A start date needs a plan, because the expiry is the start date plus
                             // planDays. selectedPlan is null until a plan is chosen.
-                            if (!selectedPlan.equalsIgnoreCase("Select Plan")){
+                            if (selectedPlan != null && !selectedPlan.equalsIgnoreCase("Select Plan")){
                                 textView.setText(finaldate);
                                 updateExpiryDate(finaldate);
                             }
@@ -961,7 +960,7 @@ public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
         memberName = memNameText.getText().toString();
         billdateText = billdate.getText().toString().trim();
         amountEText = amountText.getText().toString();
-        paidAmountValue = paidAmountText.getText().toString();
+        paidAmountValue = paidAmountText.getText().toString().equals(".") ? "0" : paidAmountText.getText().toString();
         startDayUploadText = startDayText.getText().toString();
         reminderDate = dueDateText.getText().toString().trim();
         planExpiryDate = planExpiry.getText().toString();
@@ -1185,6 +1184,12 @@ public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
                         planIdList.add("");
                         planDurationList.add("");
                         planAmountList.add("");
+                        planTypeList.add("");
+                        if (planAdapter != null) {
+                            planAdapter = new ArrayAdapter<String>(getBaseContext(), R.layout.spinner_item, planNameList);
+                            planAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                            planSpinner.setAdapter(planAdapter);
+                        }
                         Snackbar.make(llrootLayout, "Something Went Wrong in Plan!!", Snackbar.LENGTH_LONG).show();
 
                     }
@@ -1289,6 +1294,7 @@ public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
         data.getDetails();
         data.getPlanType();
         String pa = data.getPaidAmount();
+        selectedType = type;
 
         memNameText.setText(mn);
         paidAmountText.setText(pa);
