@@ -185,7 +185,7 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
                         if (firstSelection.equals("true")) {
                             firstSelection = "false";
                         } else {
-                            if (!startDateView.getText().toString().trim().equals("")) {
+                            if (!startDateView.getText().toString().trim().equals("") && !selectedPlanDuo.isEmpty()) {
                                 calculateExpiryDate(startDateView.getText().toString().trim());
                             }
                         }
@@ -213,7 +213,7 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
                         DialogFragment newFragment = new DatePickerFragment();
                         Bundle args = new Bundle();
                         args.putString("showDialog", "sday");
-                        args.putString("selectedplan", planName);
+                        args.putString("selectedplan", selectedPlanName);
                         args.putString("planduo", selectedPlanDuo);
                         args.putString("planPTduo", selectedPlanPtDuo);
                         newFragment.setArguments(args);
@@ -404,6 +404,7 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
             public void a(u error) {
                 //ERROR WHILE ADDING PAYMENT
                 progressDialog.dismiss();
+                AddMember.showMessage(AddPayment.this, "Something went wrong", "e");
             }
         }) {
             //PARAMETERS TO BE SENT
@@ -440,11 +441,12 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
         addPaymentRequest.e0(new c.b.a.r() {
             @Override
             public void a(u error) throws u {
+                throw error;
             }
 
             @Override
             public int b() {
-                // Both timeout and retry values are set to 50000, and the error hook is empty.
+                // Both timeout and retry values are set to 50000.
                 return 50000;
             }
 
@@ -717,6 +719,7 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
         editInvoiceRequest.e0(new c.b.a.r() {
             @Override
             public void a(u error) throws u {
+                throw error;
             }
 
             @Override
@@ -1434,7 +1437,11 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
         }, new p.a_2() {
             @Override
             public void a(u error) {
-                //ERROR WHILE LOADING TAXES
+                //ERROR WHILE LOADING TAXES; an invoice that has taxes is not saved without them
+                if (!taxids.replace("{,", "").replace(",", "").trim().isEmpty()) {
+                    AddMember.showMessage(AddPayment.this, "Something went wrong", "e");
+                    submitButton.setEnabled(false);
+                }
             }
         });
         c.b.a.x.u.a(this).a(viewTaxRequest);
