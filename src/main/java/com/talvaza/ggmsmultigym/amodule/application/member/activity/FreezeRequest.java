@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -67,6 +68,7 @@ public class FreezeRequest extends AppCompatActivity implements FreezeRequestAda
     String orgId;
     String loadMoreState = "";
     int pageNumber=1;
+    RequestQueue requestQueue;
 
     @Override
     public void onBackPressed() {
@@ -74,6 +76,21 @@ public class FreezeRequest extends AppCompatActivity implements FreezeRequestAda
         // whatever screen was open before.
         startActivity(new Intent(FreezeRequest.this, MainActivity.class));
         finish();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(FreezeRequest.this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     @Override
@@ -202,7 +219,7 @@ public class FreezeRequest extends AppCompatActivity implements FreezeRequestAda
                 }) {
         };
 
-        Volley.newRequestQueue(FreezeRequest.this).add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -258,7 +275,7 @@ public class FreezeRequest extends AppCompatActivity implements FreezeRequestAda
                 }) {
         };
 
-        Volley.newRequestQueue(FreezeRequest.this).add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
 
@@ -340,7 +357,7 @@ public class FreezeRequest extends AppCompatActivity implements FreezeRequestAda
 
         );
 
-        Volley.newRequestQueue(FreezeRequest.this).add(jsonArrayRequest);
+        getRequestQueue().add(jsonArrayRequest);
 
     }
 
@@ -516,9 +533,14 @@ public class FreezeRequest extends AppCompatActivity implements FreezeRequestAda
                                     // the loading row stays visible; the row is removed before
                                     // loadPage runs, so appended items never follow the null
                                     // placeholder.
+                                    final List<MemberRecord> pageItems = items;
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
+                                            // a reload since then has replaced the list
+                                            if (pageItems != items) {
+                                                return;
+                                            }
                                             // remove progress item
                                             int index = items.size() - 1;
                                             items.remove(index);
@@ -553,7 +575,7 @@ public class FreezeRequest extends AppCompatActivity implements FreezeRequestAda
 
         );
 
-        Volley.newRequestQueue(FreezeRequest.this).add(jsonArrayRequest);
+        getRequestQueue().add(jsonArrayRequest);
 
     }
 }
