@@ -4,12 +4,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The fields are static, so every instance shares the last string given and the last parsed
- * object.
+ * Each instance holds its own string and its own last parsed object.
  */
 public class JsonParser {
-    static String jsonString;
-    static JSONObject jsonObject;
+    String jsonString;
+    JSONObject jsonObject;
 
     public JsonParser(String jsonString) {
         this.jsonString = jsonString;
@@ -17,8 +16,7 @@ public class JsonParser {
 
     public JSONObject parseJson() {
         try {
-            // If parsing fails, the previous shared object is returned, or null if none was parsed
-            // yet.
+            // If parsing fails, null is returned.
             jsonObject = new JSONObject(jsonString);
         } catch (JSONException e) {
             e.printStackTrace();
