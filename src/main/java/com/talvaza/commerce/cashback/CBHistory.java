@@ -87,8 +87,6 @@ public class CBHistory extends AppCompatActivity {
                     wallObj = new JSONObject(response);
                     if (wallObj.has("avail_amount")) {
                         availableBalance = wallObj.getString("avail_amount").trim();
-                        // Double.valueOf throws NumberFormatException on a non-numeric amount,
-                        // which the JSONException catch does not handle.
                         balanceText.setText("\u20B9" + roundToPlaces(Double.valueOf(availableBalance), 1));
                         mainLayout.setVisibility(View.VISIBLE);
                         progressDialog.dismiss();
@@ -96,8 +94,9 @@ public class CBHistory extends AppCompatActivity {
                         // is dismissed.
                         loadHistoryPage(userId, pageNumber);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
         }, new p.a_2() {
