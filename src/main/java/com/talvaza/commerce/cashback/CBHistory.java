@@ -107,11 +107,12 @@ public class CBHistory extends AppCompatActivity {
         });
 
 
-        // Retry policy with a 5,000,000 ms timeout (about 83 minutes) and a no-op retry hook that
-        // never rethrows.
+        // Retry policy with a 5,000,000 ms timeout (about 83 minutes) and a retry hook that
+        // rethrows, so a failed attempt reaches the error listener.
         jsonObjReq.e0(new c.b.a.r() {
             @Override
             public void a(u error) throws u {
+                throw error;
             }
 
             @Override
@@ -217,6 +218,7 @@ public class CBHistory extends AppCompatActivity {
         jsonArrayRequest.e0(new c.b.a.r() {
             @Override
             public void a(u error) throws u {
+                throw error;
             }
 
             @Override
@@ -267,6 +269,7 @@ public class CBHistory extends AppCompatActivity {
         jsonArrayRequest.e0(new c.b.a.r() {
             @Override
             public void a(u error) throws u {
+                throw error;
             }
 
             @Override

@@ -220,7 +220,9 @@ public class BatchAdapter extends RecyclerView.Adapter<BatchAdapter.BatchViewHol
                 return 50000;
             }
             @Override
-            public void retry(VolleyError arg0) throws VolleyError {}
+            public void retry(VolleyError arg0) throws VolleyError {
+                throw arg0;
+            }
         });
         Volley.newRequestQueue(context).add(stringRequest);
         // The selector closes as soon as the request is queued; the result arrives later as a

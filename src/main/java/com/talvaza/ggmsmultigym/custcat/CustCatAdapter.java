@@ -234,7 +234,7 @@ public class CustCatAdapter extends RecyclerView.Adapter<CustCatAdapter.CustCatV
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         // A new request queue is created on every call.

@@ -217,6 +217,7 @@ public class StaffMemberDialog {
 
             @Override
             public void a(u error) throws u {
+                throw error;
             }
         });
         // The request is queued here and results arrive later through the callbacks above.
@@ -287,6 +288,7 @@ public class StaffMemberDialog {
 
             @Override
             public void a(u error) throws u {
+                throw error;
             }
         });
         c.b.a.x.u.a(context).a(request);

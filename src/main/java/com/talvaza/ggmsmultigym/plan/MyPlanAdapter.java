@@ -132,8 +132,8 @@ public class MyPlanAdapter extends RecyclerView.Adapter<MyPlanAdapter.PlanViewHo
             }
         };
 
-        // 50000 ms is used for both the timeout and the value c() returns; a() is empty, so retry
-        // handling does nothing.
+        // 50000 ms is used for both the timeout and the value c() returns; a() rethrows, so a
+        // failed attempt is not retried.
         int timeoutMs = 50000;
         stringRequest.e0(new c.b.a.r() {
             @Override
@@ -148,7 +148,7 @@ public class MyPlanAdapter extends RecyclerView.Adapter<MyPlanAdapter.PlanViewHo
 
             @Override
             public void a(u error) throws u {
-
+                throw error;
             }
         });
 

@@ -224,7 +224,7 @@ public class WHistory extends AppCompatActivity {
 
             @Override
             public void a(u volleyError) throws u {
-
+                throw volleyError;
             }
         });
         c.b.a.x.u.a(WHistory.this).a(jsonArrayRequest);
@@ -270,7 +270,7 @@ public class WHistory extends AppCompatActivity {
 
             @Override
             public void a(u volleyError) throws u {
-
+                throw volleyError;
             }
         });
         c.b.a.x.u.a(this).a(jsonArrayRequest);

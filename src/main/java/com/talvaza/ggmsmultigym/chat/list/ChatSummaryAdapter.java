@@ -160,7 +160,8 @@ public class ChatSummaryAdapter extends RecyclerView.Adapter<ChatSummaryAdapter.
                 }
 
                 @Override
-                public void a(u error) {
+                public void a(u error) throws u {
+                    throw error;
                 }
             });
 

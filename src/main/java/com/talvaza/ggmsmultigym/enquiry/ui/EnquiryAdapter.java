@@ -698,7 +698,7 @@ public class EnquiryAdapter extends RecyclerView.Adapter {
 
             @Override
             public void a(u error) throws u {
-
+                throw error;
             }
         });
         c.b.a.x.u.a(context).a(stringRequest);

@@ -279,8 +279,8 @@ public class EnquiryTypeAdapter extends RecyclerView.Adapter<EnquiryTypeAdapter.
                 return params;
             }
         };
-        // Fixed 50000 ms timeout. retry() does nothing and so never throws, and the count it
-        // reports does not come from real attempts.
+        // Fixed 50000 ms timeout. retry() rethrows, and the count it reports does not come from
+        // real attempts.
         stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -294,7 +294,7 @@ public class EnquiryTypeAdapter extends RecyclerView.Adapter<EnquiryTypeAdapter.
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
 

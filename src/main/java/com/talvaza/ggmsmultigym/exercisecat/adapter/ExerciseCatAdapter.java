@@ -200,7 +200,7 @@ public class ExerciseCatAdapter extends RecyclerView.Adapter<ExerciseCatAdapter.
 
             @Override
             public void a(u error) throws u {
-
+                throw error;
             }
         });
         // The request is handed to the queue from c.b.a.x.u.a(context), so the network call

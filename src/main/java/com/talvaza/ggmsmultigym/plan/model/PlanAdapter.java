@@ -188,8 +188,8 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
                 return params;
             }
         };
-        // Waits up to 50 seconds per attempt; retry() does nothing and never rethrows, so Volley
-        // keeps retrying on failure with the same timeout.
+        // Waits up to 50 seconds per attempt; retry() rethrows, so Volley does not retry on
+        // failure.
         stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -203,7 +203,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         Volley.newRequestQueue(context).add(stringRequest);

@@ -156,8 +156,8 @@ public class MarkAttandance extends AppCompatActivity {
             }
 
         };
-        // The 50000 values replace the default timeout and retry settings of the request; an empty
-        // error callback means a retry failure raises nothing further.
+        // The 50000 values replace the default timeout and retry settings of the request; a()
+        // rethrows, so a failed attempt is not retried.
         postReq.e0(new c.b.a.r() {
             @Override
             public int c() {
@@ -171,7 +171,7 @@ public class MarkAttandance extends AppCompatActivity {
 
             @Override
             public void a(u error) throws u {
-
+                throw error;
             }
         });
         c.b.a.x.u.a(this).a(postReq);

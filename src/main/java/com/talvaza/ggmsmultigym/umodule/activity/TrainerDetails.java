@@ -136,7 +136,7 @@ public class TrainerDetails extends AppCompatActivity implements OnPlanClickList
 
             @Override
             public void a(u error) throws u {
-
+                throw error;
             }
         });
         //Adding our request to the queue
@@ -242,8 +242,8 @@ public class TrainerDetails extends AppCompatActivity implements OnPlanClickList
             }
 
             @Override
-            public void a(u volleyError) {
-
+            public void a(u volleyError) throws u {
+                throw volleyError;
             }
         });
 
@@ -691,7 +691,7 @@ public class TrainerDetails extends AppCompatActivity implements OnPlanClickList
 
             @Override
             public void a(u error) throws u {
-
+                throw error;
             }
         });
         c.b.a.x.u.a(this).a(stringRequest);

@@ -483,7 +483,7 @@ public class UserProfile extends AppCompatActivity implements FreezeRequestAdapt
 
             @Override
             public void a(u volleyError) throws u {
-
+                throw volleyError;
             }
         });
         c.b.a.x.u.a(this).a(gymReq);
@@ -605,7 +605,8 @@ public class UserProfile extends AppCompatActivity implements FreezeRequestAdapt
             }
 
             @Override
-            public void a(u volleyError) {
+            public void a(u volleyError) throws u {
+                throw volleyError;
             }
         });
         c.b.a.x.u.a(this).a(stringRequest);

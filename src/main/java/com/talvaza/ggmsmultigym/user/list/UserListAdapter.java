@@ -217,7 +217,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         Volley.newRequestQueue(context).add(request);

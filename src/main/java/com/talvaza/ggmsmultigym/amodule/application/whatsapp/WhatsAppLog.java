@@ -102,8 +102,8 @@ public class WhatsAppLog extends AppCompatActivity {
                         }
                 );
 
-        // Both overridden values return 500000. retry does nothing and never rethrows, so what
-        // Volley does after a timeout depends on how it uses these values.
+        // Both overridden values return 500000. retry rethrows, so a timeout goes to the error
+        // listener.
         jsonArrayRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -117,7 +117,7 @@ public class WhatsAppLog extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError volleyError) throws VolleyError {
-
+                throw volleyError;
             }
         });
 

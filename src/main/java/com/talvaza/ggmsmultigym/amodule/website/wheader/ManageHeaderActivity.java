@@ -384,7 +384,7 @@ public class ManageHeaderActivity extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         Volley.newRequestQueue(this).add(stringRequest);

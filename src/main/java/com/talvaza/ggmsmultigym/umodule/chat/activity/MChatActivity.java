@@ -131,6 +131,7 @@ public class MChatActivity extends AppCompatActivity {
 
             @Override
             public void a(u arg0) throws u {
+                throw arg0;
             }
 
             @Override
@@ -203,8 +204,8 @@ public class MChatActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(u arg0) {
-
+            public void a(u arg0) throws u {
+                throw arg0;
             }
 
             @Override

@@ -119,8 +119,8 @@ public class MChatHistory extends AppCompatActivity {
             }
 
             @Override
-            public void a(u arg0) {
-
+            public void a(u arg0) throws u {
+                throw arg0;
             }
 
             @Override

@@ -472,7 +472,7 @@ public class GymPlan extends androidx.appcompat.app.e_2 implements PlanBuyListen
 
             @Override
             public void a(u volleyError) throws u {
-
+                throw volleyError;
             }
         });
         c.b.a.x.u.a(this).a(stringRequest);
@@ -647,6 +647,7 @@ public class GymPlan extends androidx.appcompat.app.e_2 implements PlanBuyListen
 
             @Override
             public void a(u volleyError) throws u {
+                throw volleyError;
             }
         });
         c.b.a.x.u.a(GymPlan.this).a(stringRequest);
@@ -788,6 +789,7 @@ public class GymPlan extends androidx.appcompat.app.e_2 implements PlanBuyListen
 
             @Override
             public void a(u volleyError) throws u {
+                throw volleyError;
             }
         });
         c.b.a.x.u.a(this).a(stringRequest);
@@ -877,6 +879,7 @@ public class GymPlan extends androidx.appcompat.app.e_2 implements PlanBuyListen
 
             @Override
             public void a(u volleyError) throws u {
+                throw volleyError;
             }
         });
         c.b.a.x.u.a(this).a(stringRequest);

@@ -142,6 +142,7 @@ public class AddEnquiry extends e_2 {
 
             @Override
             public void a(u error) throws u {
+                throw error;
             }
         });
         c.b.a.x.u.a(AddEnquiry.this).a(stringRequest);
@@ -225,6 +226,7 @@ public class AddEnquiry extends e_2 {
 
             @Override
             public void a(u error) throws u {
+                throw error;
             }
         });
         c.b.a.x.u.a(AddEnquiry.this).a(stringRequest);

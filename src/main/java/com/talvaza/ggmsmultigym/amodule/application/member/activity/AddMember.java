@@ -800,6 +800,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.OnMemberC
         checkDescReq.setRetryPolicy(new RetryPolicy() {
             @Override
             public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -997,6 +998,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.OnMemberC
         reschedReq.setRetryPolicy(new RetryPolicy() {
             @Override
             public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override

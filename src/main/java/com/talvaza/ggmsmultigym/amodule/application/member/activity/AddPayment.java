@@ -601,6 +601,7 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
         editAddonRequest.e0(new c.b.a.r() {
             @Override
             public void a(u error) throws u {
+                throw error;
             }
 
             @Override

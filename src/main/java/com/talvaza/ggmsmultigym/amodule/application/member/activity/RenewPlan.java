@@ -653,7 +653,7 @@ public class RenewPlan extends AppCompatActivity implements TaxAdapter.OnMemberC
 
             @Override
             public void a(u error) throws u {
-
+                throw error;
             }
         });
         c.b.a.x.u.a(RenewPlan.this).a(request);

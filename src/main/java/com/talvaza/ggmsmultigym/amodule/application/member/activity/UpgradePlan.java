@@ -202,11 +202,12 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.OnMembe
                 return params;
             }
         };
-        // This retry policy reports a 50 second timeout. Its retry() returns without throwing,
-        // which Volley reads as "retry again", and the reported retry count is 50000.
+        // This retry policy reports a 50 second timeout. Its retry() rethrows, so a failed attempt
+        // is not retried, and the reported retry count is 50000.
         request.setRetryPolicy(new RetryPolicy() {
             @Override
             public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
             @Override
             public int getCurrentTimeout() {

@@ -464,7 +464,7 @@ public class WhatsAppShareHelper {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         RequestQueue queue = Volley.newRequestQueue(activity);

@@ -165,7 +165,7 @@ public class PLReport extends androidx.appcompat.app.e_2 implements CollectionRe
 
             @Override
             public void a(u volleyError) throws u {
-
+                throw volleyError;
             }
         });
 
@@ -235,7 +235,7 @@ public class PLReport extends androidx.appcompat.app.e_2 implements CollectionRe
 
             @Override
             public void a(u volleyError) throws u {
-
+                throw volleyError;
             }
         });
 
@@ -502,7 +502,7 @@ public class PLReport extends androidx.appcompat.app.e_2 implements CollectionRe
 
             @Override
             public void a(u volleyError) throws u {
-
+                throw volleyError;
             }
         });
         c.b.a.x.u.a(this).a(collectionRequest);
@@ -539,8 +539,8 @@ public class PLReport extends androidx.appcompat.app.e_2 implements CollectionRe
             }
 
             @Override
-            public void a(u volleyError) {
-
+            public void a(u volleyError) throws u {
+                throw volleyError;
             }
         });
 

@@ -286,6 +286,7 @@ public class AddRole extends AppCompatActivity implements MemberPermissionAdapte
             }
             @Override
             public void retry(VolleyError volleyError) throws VolleyError {
+                throw volleyError;
             }
         });
         Volley.newRequestQueue(AddRole.this).add(jsonArrayRequest);

@@ -144,10 +144,11 @@ public class SmsHistory extends AppCompatActivity {
         );
         // Volley reads the value from getCurrentTimeout as milliseconds for each attempt.
         int socketTimeout = 500000;
-        // retry() never rethrows, so a failed request is retried again
+        // retry() rethrows, so a failed request goes to the error listener
         request.setRetryPolicy(new RetryPolicy() {
             @Override
             public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override

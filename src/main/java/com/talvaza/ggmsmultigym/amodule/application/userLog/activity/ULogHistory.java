@@ -218,7 +218,7 @@ public class ULogHistory extends androidx.appcompat.app.e implements UserListAda
 
             @Override
             public void a(u ue) throws u {
-
+                throw ue;
             }
         });
         c.b.a.x.u.a(ULogHistory.this).a(array);
@@ -418,7 +418,7 @@ public class ULogHistory extends androidx.appcompat.app.e implements UserListAda
 
             @Override
             public void a(u ue) throws u {
-
+                throw ue;
             }
         });
         c.b.a.x.u.a(ULogHistory.this).a(array);

@@ -392,6 +392,7 @@ public class AddUser extends androidx.appcompat.app.e_2 implements MemberPermiss
 
             @Override
             public void a(u error) throws u {
+                throw error;
             }
         });
         c.b.a.x.u.a(this).a(request);

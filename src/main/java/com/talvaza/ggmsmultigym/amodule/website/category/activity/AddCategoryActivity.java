@@ -295,7 +295,7 @@ public class AddCategoryActivity extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
 
 
@@ -604,7 +604,7 @@ public class AddCategoryActivity extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
 
 

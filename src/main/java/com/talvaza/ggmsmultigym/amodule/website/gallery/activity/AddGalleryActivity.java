@@ -265,8 +265,8 @@ public class AddGalleryActivity extends AppCompatActivity {
 
                 return map;
             }        };
-        // Custom policy: 50000 ms timeout, and retry() never throws, which is how Volley is told
-        // the request may be retried again.
+        // Custom policy: 50000 ms timeout, and retry() rethrows, which is how Volley is told
+        // the request is not retried.
         postReq.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -280,7 +280,7 @@ public class AddGalleryActivity extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         Volley.newRequestQueue(AddGalleryActivity.this).add(postReq);
@@ -500,7 +500,7 @@ public class AddGalleryActivity extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         RequestQueue requestQueue = Volley.newRequestQueue(this);

@@ -186,11 +186,10 @@ public class AddProductActivity extends AppCompatActivity {
                 return 50000;
             }
 
-            // An empty retry hook means a failed attempt never raises an error here, so the
-            // request keeps retrying until the count runs out.
+            // The retry hook rethrows, so a failed attempt reaches the error listener.
             @Override
             public void a(u error) throws u {
-
+                throw error;
             }
 
             @Override
@@ -429,7 +428,7 @@ public class AddProductActivity extends AppCompatActivity {
 
             @Override
             public void a(u error) throws u {
-
+                throw error;
             }
 
             @Override

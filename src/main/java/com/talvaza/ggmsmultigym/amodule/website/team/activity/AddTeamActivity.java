@@ -299,7 +299,7 @@ public class AddTeamActivity extends AppCompatActivity {
             }
         };
         // Both timeout-related values are 500000, which is presumably milliseconds (about 8
-        // minutes), so that large Base64 uploads are not cut off. The override of a does nothing,
+        // minutes), so that large Base64 uploads are not cut off. The override of a rethrows,
         // so a failure is passed on without a retry.
         stringRequest.e0(new c.b.a.r() {
             @Override
@@ -314,7 +314,7 @@ public class AddTeamActivity extends AppCompatActivity {
 
             @Override
             public void a(u error) throws u {
-
+                throw error;
             }
         });
         c.b.a.x.u.a(AddTeamActivity.this).a(stringRequest);
@@ -451,7 +451,7 @@ public class AddTeamActivity extends AppCompatActivity {
 
             @Override
             public void a(u error) throws u {
-
+                throw error;
             }
         });
         c.b.a.x.u.a(AddTeamActivity.this).a(stringRequest);

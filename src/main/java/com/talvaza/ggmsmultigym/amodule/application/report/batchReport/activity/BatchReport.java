@@ -147,7 +147,7 @@ public class BatchReport extends AppCompatActivity {
             }
             @Override
             public void a(u error) throws u {
-
+                throw error;
             }
         });
 
@@ -218,7 +218,7 @@ public class BatchReport extends AppCompatActivity {
             }
             @Override
             public void a(u error) throws u {
-
+                throw error;
             }
         });
         c.b.a.x.u.a(BatchReport.this).a(jsonArrayRequest);

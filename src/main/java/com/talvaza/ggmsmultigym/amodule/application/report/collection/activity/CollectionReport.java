@@ -157,7 +157,7 @@ public class CollectionReport extends AppCompatActivity implements CollectionRep
 
             @Override
             public void a(u error) throws u {
-
+                throw error;
             }
         });
         c.b.a.x.u.a(CollectionReport.this).a(jsonArrayRequest);
@@ -397,7 +397,7 @@ public class CollectionReport extends AppCompatActivity implements CollectionRep
 
             @Override
             public void a(u error) throws u {
-
+                throw error;
             }
         });
         c.b.a.x.u.a(CollectionReport.this).a(jsonArrayRequest);

@@ -282,7 +282,7 @@ public class PlanReport extends AppCompatActivity {
                 });
 
         // getCurrentTimeout is in milliseconds, so each attempt may wait 500000 ms, about 8.3
-        // minutes; retry does nothing and throws nothing.
+        // minutes; retry rethrows the error, so a failed attempt is not retried.
         jsonArrayRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -296,7 +296,7 @@ public class PlanReport extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         // Add the request to the RequestQueue.

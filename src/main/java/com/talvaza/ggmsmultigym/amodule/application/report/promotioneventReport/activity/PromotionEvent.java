@@ -171,8 +171,8 @@ public class PromotionEvent extends AppCompatActivity {
                     }
                 });
 
-        // The timeout is in milliseconds, so each attempt may wait 500000 ms; retry neither counts
-        // attempts nor throws.
+        // The timeout is in milliseconds, so each attempt may wait 500000 ms; retry does not count
+        // attempts and rethrows.
         jsonArrayRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -186,7 +186,7 @@ public class PromotionEvent extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         // Add the request to the RequestQueue.
@@ -249,7 +249,7 @@ public class PromotionEvent extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         // Add the request to the RequestQueue.

@@ -169,11 +169,12 @@ public class ReferredReport extends androidx.appcompat.app.e_2 {
             }
         });
 
-        // The 500000 values are passed as this retry policy's b() and c(), and its a() ignores the
+        // The 500000 values are passed as this retry policy's b() and c(), and its a() rethrows the
         // error passed to it.
         jsonArrayRequest.e0(new r() {
             @Override
             public void a(u error) throws u {
+                throw error;
             }
 
             @Override
@@ -240,6 +241,7 @@ public class ReferredReport extends androidx.appcompat.app.e_2 {
         jsonArrayRequest.e0(new r() {
             @Override
             public void a(u error) throws u {
+                throw error;
             }
 
             @Override

@@ -266,11 +266,12 @@ public class TaxReport extends AppCompatActivity {
                 AddMember.showMessage(TaxReport.this,"No Data Found","e");
             }
         });
-        // This custom policy never throws from retry, and its timeout is 500000 ms, about 8.3
+        // This custom policy rethrows from retry, and its timeout is 500000 ms, about 8.3
         // minutes.
         request.setRetryPolicy(new RetryPolicy() {
             @Override
-            public void retry(VolleyError error) {
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override
@@ -366,7 +367,8 @@ public class TaxReport extends AppCompatActivity {
         });
         request.setRetryPolicy(new RetryPolicy() {
             @Override
-            public void retry(VolleyError error) {
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
 
             @Override

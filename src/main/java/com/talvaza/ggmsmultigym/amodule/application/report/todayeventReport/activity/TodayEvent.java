@@ -127,6 +127,7 @@ public class TodayEvent extends AppCompatActivity {
 
             @Override
             public void a(u error) throws u {
+                throw error;
             }
         });
         // Queues the request on the library's per-context queue; the response callbacks run later,

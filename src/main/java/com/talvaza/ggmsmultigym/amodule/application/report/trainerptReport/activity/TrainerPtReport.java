@@ -145,6 +145,7 @@ public class TrainerPtReport extends AppCompatActivity {
 
             @Override
             public void a(u error) throws u {
+                throw error;
             }
         });
         c.b.a.x.u.a(TrainerPtReport.this).a(loadData);
@@ -215,6 +216,7 @@ public class TrainerPtReport extends AppCompatActivity {
             }
             @Override
             public void a(u error) throws u {
+                throw error;
             }
         });
         c.b.a.x.u.a(TrainerPtReport.this).a(gymdataRequest);

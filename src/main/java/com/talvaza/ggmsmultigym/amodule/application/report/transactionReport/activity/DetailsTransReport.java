@@ -205,7 +205,8 @@ public class DetailsTransReport extends AppCompatActivity {
             }
 
             @Override
-            public void a(u error) {
+            public void a(u error) throws u {
+                throw error;
             }
         });
         c.b.a.x.u.a(DetailsTransReport.this).a(request);
@@ -271,7 +272,8 @@ public class DetailsTransReport extends AppCompatActivity {
             }
 
             @Override
-            public void a(u error) {
+            public void a(u error) throws u {
+                throw error;
             }
         });
         c.b.a.x.u.a(DetailsTransReport.this).a(request);

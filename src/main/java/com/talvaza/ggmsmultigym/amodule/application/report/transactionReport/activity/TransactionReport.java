@@ -161,8 +161,8 @@ public class TransactionReport extends AppCompatActivity {
         jsonArrayRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
-                // Timeout and retry count are returned as fixed values and retry() never throws,
-                // so Volley keeps waiting instead of failing early.
+                // Timeout and retry count are returned as fixed values; retry() rethrows, so a
+                // failed attempt goes to the error listener.
                 return 500000000;
             }
             @Override
@@ -171,6 +171,7 @@ public class TransactionReport extends AppCompatActivity {
             }
             @Override
             public void retry(VolleyError volleyError) throws VolleyError {
+                throw volleyError;
             }
         });
         Volley.newRequestQueue(TransactionReport.this).add(jsonArrayRequest);
@@ -222,7 +223,8 @@ public class TransactionReport extends AppCompatActivity {
                 return 500000;
             }
             @Override
-            public void retry(VolleyError error) {
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
         Volley.newRequestQueue(TransactionReport.this).add(jsonArrayRequest);
