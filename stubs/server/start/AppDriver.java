@@ -85,16 +85,6 @@ public class AppDriver {
         ShadowChoreographer.setPaused(true);
         // the device's id, as a phone has one (NewEnquiry sends it)
         android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "start-device-1");
-        // The shop checks that its cart file stands at the device's path before it reads the cart through the
-        // preferences (which Robolectric keeps elsewhere). One empty file, the same for every run: what the cart
-        // holds is still read from the preferences alone.
-        File cart = new File("/data/data/" + RuntimeEnvironment.getApplication().getPackageName() + "/shared_prefs/ManageCart.xml");
-        try {
-            cart.getParentFile().mkdirs();
-            cart.createNewFile();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException("The shop's cart file can't be made at " + cart, e);
-        }
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return start(intent);

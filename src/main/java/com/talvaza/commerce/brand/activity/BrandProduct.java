@@ -238,7 +238,7 @@ public class BrandProduct extends AppCompatActivity implements CartUpdateListene
     @Override
     public void onCartChanged() {
         // the cart is only read once its preference file has been written
-        File shared_file= new File("/data/data/" + getPackageName() + "/shared_prefs/ManageCart" + ".xml");
+        File shared_file= new File(getApplicationInfo().dataDir + "/shared_prefs/ManageCart" + ".xml");
         // The count is refreshed only when the cart preference file exists and holds a non-empty
         // entry. Otherwise cartCount keeps its previous value and the badge is redrawn with it.
         if (shared_file.exists() ) {
@@ -254,10 +254,10 @@ public class BrandProduct extends AppCompatActivity implements CartUpdateListene
 
     @Override
     public void onBackPressed() {
-        // Back opens MainActivity with a slide animation. The superclass is not called, so this
-        // activity is not finished here.
+        // Back opens MainActivity with a slide animation and finishes this activity.
         startActivity(new Intent(getBaseContext(), MainActivity.class));
         overridePendingTransition(R.anim.slide_in_left_1, R.anim.slide_out_right_1);
+        finish();
     }
 
     @Override
@@ -389,7 +389,7 @@ public class BrandProduct extends AppCompatActivity implements CartUpdateListene
 
         // Same cart check as onCartChanged, so the badge is correct before any cart change is
         // reported.
-        File shared_file = new File("/data/data/" + getPackageName() + "/shared_prefs/ManageCart" + ".xml");
+        File shared_file = new File(getApplicationInfo().dataDir + "/shared_prefs/ManageCart" + ".xml");
         if (shared_file.exists()) {
             SharedPreferences sF_Userinfo = getSharedPreferences("ManageCart", MODE_PRIVATE);
             String userInfo = sF_Userinfo.getString("Add_to_Cart", "");

@@ -101,7 +101,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
     private int findCartIndex(String productId) {
         // Returns -1 without touching cartStore when the "ManageCart" preferences file does not
         // exist yet.
-        File file = new File("/data/data/" + context.getPackageName() + "/shared_prefs/ManageCart" +".xml");
+        File file = new File(context.getApplicationInfo().dataDir + "/shared_prefs/ManageCart" +".xml");
         if(file.exists()){
             SharedPreferences cartEncResponse= context.getSharedPreferences("ManageCart", Context.MODE_PRIVATE);
             String response= cartEncResponse.getString("Add_to_Cart", "");

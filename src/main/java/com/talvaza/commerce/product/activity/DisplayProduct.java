@@ -176,7 +176,7 @@ public class DisplayProduct extends AppCompatActivity implements BaseSliderView.
      */
     @Override
     public void onCartChanged() {
-        if (new File("/data/data/" + getPackageName() + "/shared_prefs/ManageCart.xml").exists()) {
+        if (new File(getApplicationInfo().dataDir + "/shared_prefs/ManageCart.xml").exists()) {
             if (!getSharedPreferences("ManageCart", MODE_PRIVATE).getString("Add_to_Cart", "").isEmpty()) {
                 cartItems = new ArrayList<>(cartStore.getItems(DisplayProduct.this));
                 Log.e("hfdvaisdhgv", "i m here");
@@ -190,8 +190,8 @@ public class DisplayProduct extends AppCompatActivity implements BaseSliderView.
     /**
      * Returns to the screen named by the "ActivityName" extra, or to MainActivity when the extra
      * is absent or not recognised. The target is started as a new activity with the extras it
-     * needs, rather than finishing this one. If the class name does not resolve, this screen is
-     * only finished.
+     * needs, and this one is finished. If the class name does not resolve, this screen is only
+     * finished.
      */
     private void navigateBack() {
 
@@ -233,6 +233,7 @@ public class DisplayProduct extends AppCompatActivity implements BaseSliderView.
             }
             startActivity(resultIntent);
             overridePendingTransition(AnimRes.slide_in_left_1, AnimRes.slide_out_right_1);
+            finish();
         } catch (ClassNotFoundException e) {
             finish();
         }
@@ -397,7 +398,7 @@ public class DisplayProduct extends AppCompatActivity implements BaseSliderView.
         int cartIndex = -1;
         // Checks for the backing file directly, so an app that has never saved a cart reads as
         // empty without parsing.
-        boolean packageExist = new File("/data/data/" + getPackageName() + "/shared_prefs/ManageCart.xml").exists();
+        boolean packageExist = new File(getApplicationInfo().dataDir + "/shared_prefs/ManageCart.xml").exists();
         if (packageExist) {
             String cartDetails = getSharedPreferences("ManageCart", MODE_PRIVATE).getString("Add_to_Cart", "");
             if (!cartDetails.isEmpty()) {
@@ -594,7 +595,7 @@ public class DisplayProduct extends AppCompatActivity implements BaseSliderView.
         // set up the image slider
         setupImageSlider(productImages);
         /*checkout item in cart*/
-        boolean fileExist = new File("/data/data/" + getPackageName() + "/shared_prefs/ManageCart.xml").exists();
+        boolean fileExist = new File(getApplicationInfo().dataDir + "/shared_prefs/ManageCart.xml").exists();
         if (fileExist) {
             String cartPref = getSharedPreferences("ManageCart", MODE_PRIVATE).getString("Add_to_Cart", "");
             if (!cartPref.isEmpty()) {

@@ -74,11 +74,11 @@ public class SubCategory extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back always opens MainActivity and leaves this screen on the back stack instead of
-        // finishing it.
+        // Back always opens MainActivity and finishes this screen.
         Intent intent = new Intent(getBaseContext(), MainActivity.class);
         startActivity(intent);
         overridePendingTransition(AnimRes.slide_in_left_1, AnimRes.slide_out_right_1);
+        finish();
     }
 
     @Override

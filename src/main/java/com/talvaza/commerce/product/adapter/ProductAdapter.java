@@ -690,7 +690,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
 
         // The file check comes before the preference read, so a cart that has never been saved is
         // reported as not found without creating the preferences.
-        File sharedPreferenceFile = new File("/data/data/"+ context.getPackageName()+"/shared_prefs/ManageCart.xml");
+        File sharedPreferenceFile = new File(context.getApplicationInfo().dataDir + "/shared_prefs/ManageCart.xml");
 
         if(sharedPreferenceFile.exists())
 

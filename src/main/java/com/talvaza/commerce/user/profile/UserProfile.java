@@ -789,7 +789,7 @@ public class UserProfile extends AppCompatActivity {
         });
 
 
-        String filePath="/data/data/"+getPackageName()+"/shared_prefs/ManageCart.xml";
+        String filePath=getApplicationInfo().dataDir + "/shared_prefs/ManageCart.xml";
         File file = new File(filePath);
         if(file.exists()){
             SharedPreferences shared = getSharedPreferences("ManageCart", Context.MODE_PRIVATE);

@@ -240,7 +240,7 @@ public class SearchProduct extends AppCompatActivity {
 
         // The cart preference file is checked on disk first. If it is missing, or "Add_to_Cart" is
         // empty, cartCount stays 0 and the badge stays hidden.
-        File sharedPreferenceFile_addtocart = new File("/data/data/" + getPackageName() + "/shared_prefs/ManageCart.xml");
+        File sharedPreferenceFile_addtocart = new File(getApplicationInfo().dataDir + "/shared_prefs/ManageCart.xml");
         if (sharedPreferenceFile_addtocart.exists()) {
 
             SharedPreferences preferences1 = getSharedPreferences("ManageCart", MODE_PRIVATE);

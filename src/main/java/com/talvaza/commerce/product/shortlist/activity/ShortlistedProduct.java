@@ -313,6 +313,7 @@ public class ShortlistedProduct extends androidx.appcompat.app.e_2 {
         Intent intent = new Intent(getBaseContext(), MainActivity.class);
         startActivity(intent);
         overridePendingTransition(AnimRes.slide_in_left_1, AnimRes.slide_out_right_1);
+        finish();
     }
 
     @Override
@@ -452,7 +453,7 @@ public class ShortlistedProduct extends androidx.appcompat.app.e_2 {
 
         // The cart is read only when the ManageCart preferences file exists and "Add_to_Cart" is
         // non-empty. Otherwise cartCount stays 0 and the badge is hidden.
-        if (new File("/data/data/" + getPackageName() + "/shared_prefs/ManageCart.xml").exists()) {
+        if (new File(getApplicationInfo().dataDir + "/shared_prefs/ManageCart.xml").exists()) {
             if (!getSharedPreferences("ManageCart", 0).getString("Add_to_Cart", "").isEmpty()) {
                 cartItems = new ArrayList<>(cartManager.getItems(this));
                 cartCount = cartItems.size();

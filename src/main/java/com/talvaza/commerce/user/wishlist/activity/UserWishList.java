@@ -203,7 +203,7 @@ public class UserWishList extends AppCompatActivity implements CartUpdateListene
         fetchWishList();
         // The cart is read only when the prefs file exists on disk and "Add_to_Cart" is non-empty.
         // If the cart becomes empty, cartCount keeps its previous value.
-        String cartPath = "/data/data/" + getPackageName() + "/shared_prefs/ManageCart.xml";
+        String cartPath = getApplicationInfo().dataDir + "/shared_prefs/ManageCart.xml";
         File cartfile = new File(cartPath);
         if (cartfile.exists()) {
             SharedPreferences prefs = getSharedPreferences("ManageCart", MODE_PRIVATE);
@@ -221,7 +221,7 @@ public class UserWishList extends AppCompatActivity implements CartUpdateListene
     public void onCartChanged() {
         // Same steps as onItemRemoved, so changes to one should be mirrored in the other.
         fetchWishList();
-        String cartPath = "/data/data/" + getPackageName() + "/shared_prefs/ManageCart.xml";
+        String cartPath = getApplicationInfo().dataDir + "/shared_prefs/ManageCart.xml";
         File cartfile = new File(cartPath);
         if (cartfile.exists()) {
             SharedPreferences prefs = getSharedPreferences("ManageCart", MODE_PRIVATE);
@@ -237,11 +237,12 @@ public class UserWishList extends AppCompatActivity implements CartUpdateListene
 
     @Override
     public void onBackPressed() {
-        // Starts MainActivity instead of calling super, so this activity stays on the back stack.
+        // Starts MainActivity instead of calling super, and finishes this activity.
         Intent i = new Intent(getBaseContext(), MainActivity.class);
         startActivity(i);
         overridePendingTransition(AnimRes.slide_in_left_1,
                 AnimRes.slide_out_right_1);
+        finish();
     }
 
     @Override
@@ -334,7 +335,7 @@ public class UserWishList extends AppCompatActivity implements CartUpdateListene
 
         // Sets the initial badge count from the stored cart, using the same file and key checks as
         // the cart callbacks.
-        String cartPath = "/data/data/" + getPackageName() + "/shared_prefs/ManageCart.xml";
+        String cartPath = getApplicationInfo().dataDir + "/shared_prefs/ManageCart.xml";
         File cartfile = new File(cartPath);
         if (cartfile.exists()) {
             SharedPreferences prefs = getSharedPreferences("ManageCart", MODE_PRIVATE);

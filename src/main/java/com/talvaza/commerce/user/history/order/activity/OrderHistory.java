@@ -392,8 +392,7 @@ public class OrderHistory extends androidx.appcompat.app.e {
             }
         });
         /////////*************count badge**********////
-        File file = new File("/data/data/"
-                + getPackageName() + "/shared_prefs/ManageCart.xml");
+        File file = new File(getApplicationInfo().dataDir + "/shared_prefs/ManageCart.xml");
         // The count stays 0 unless the ManageCart file exists and holds a non-empty Add_to_Cart
         // entry. In that case it is the number of items CartStorage returns.
         if (file.exists()) {
