@@ -161,10 +161,11 @@ public class MeasurementAdapter extends RecyclerView.Adapter implements Filterab
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                List<Measurement> result;
                 String search = charSequence.toString();
                 List<Measurement> filteredList = new ArrayList<>();
                 if (search.isEmpty()) {
-                    measurements = allMeasurements;
+                    result = allMeasurements;
                 } else {
                     for (Measurement measurement : allMeasurements) {
                         // Both halves test the same name ignoring case, so the second never adds a
@@ -173,10 +174,10 @@ public class MeasurementAdapter extends RecyclerView.Adapter implements Filterab
                             filteredList.add(measurement);
                         }
                     }
-                    measurements = filteredList;
+                    result = filteredList;
                 }
                 FilterResults results = new FilterResults();
-                results.values = measurements;
+                results.values = result;
                 return results;
             }
 

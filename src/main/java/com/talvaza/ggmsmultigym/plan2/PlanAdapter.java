@@ -96,10 +96,11 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
+                List<PlanItem> result;
                 // An empty constraint restores the full list.
                 String str = constraint.toString();
                 if(str.isEmpty()){
-                    items = filteredItems;
+                    result = filteredItems;
                 }else {
                     List<PlanItem> filteredList = new ArrayList<>();
                     for(PlanItem plan:filteredItems){
@@ -110,11 +111,11 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
                             filteredList.add(plan);
                         }
                     }
-                    items = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = items;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -92,10 +92,11 @@ public class ReceiptAdapter extends RecyclerView.Adapter<ReceiptAdapter.ReceiptV
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                List<ReceiptModel> result;
                 String charString = charSequence.toString();
 
                 if (charString.isEmpty()) {
-                    receiptItems = allReceiptItems; // If the input is empty, show the original data set
+                    result = allReceiptItems; // If the input is empty, show the original data set
                 } else {
                     List<ReceiptModel> filteredList = new ArrayList<>();
                     for (ReceiptModel item : allReceiptItems) {
@@ -106,11 +107,11 @@ public class ReceiptAdapter extends RecyclerView.Adapter<ReceiptAdapter.ReceiptV
                             filteredList.add(item);
                         }
                     }
-                    receiptItems = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = receiptItems;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -140,11 +140,12 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.InvoiceV
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                List<Invoice> result;
                 // An empty query restores the full list by reference, not by copy.
                 String search = charSequence.toString();
                 List<Invoice> filteredList = new ArrayList<>();
                 if (search.isEmpty()) {
-                    invoices = allInvoices;
+                    result = allInvoices;
                 } else {
                     for (Invoice invoice: allInvoices) {
                         // Names are compared in upper case and invoice numbers in lower case, so
@@ -153,10 +154,10 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.InvoiceV
                             filteredList.add(invoice);
                         }
                     }
-                    invoices = filteredList;
+                    result = filteredList;
                 }
                 FilterResults results = new FilterResults();
-                results.values = invoices;
+                results.values = result;
                 return results;
             }
 

@@ -278,10 +278,11 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                List<PlanModel> result;
                 String charString = charSequence.toString();
 
                 if (charString.isEmpty()) {
-                    planItems = allPlanItems; // If the input is empty, show the original data set
+                    result = allPlanItems; // If the input is empty, show the original data set
                 } else {
                     List<PlanModel> filteredList = new ArrayList<>();
                     for (PlanModel plan : allPlanItems) {
@@ -292,11 +293,11 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
                             filteredList.add(plan);
                         }
                     }
-                    planItems = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = planItems;
+                filterResults.values = result;
                 return filterResults;
             }
 

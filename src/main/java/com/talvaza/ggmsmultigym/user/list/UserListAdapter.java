@@ -373,9 +373,10 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                List<UserModel> result;
                 String charString = charSequence.toString();
                 if (charString.isEmpty()) {
-                    items = allItems;
+                    result = allItems;
                 } else {
                     ArrayList<UserModel> filteredList = new ArrayList<>();
                     for (UserModel row : allItems) {
@@ -384,11 +385,11 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
                             filteredList.add(row);
                         }
                     }
-                    items = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = items;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -141,8 +141,8 @@ public class AttandanceHistory extends AppCompatActivity {
 	private void loadLogs(String memberId,String contactNumber){
 		logList.setVisibility(View.GONE);
 		notFoundText.setVisibility(View.GONE);
-		// A fresh list per call, so a slow earlier response fills a list the current request no
-		// longer uses.
+		// A fresh list per call, and one per reply, so a slow earlier reply is not mixed into a
+		// later one.
 		logItems=new ArrayList<>();
 		progressDialog=new ProgressDialog(this);
 		progressDialog.setMessage("Please wait...");
@@ -155,6 +155,7 @@ public class AttandanceHistory extends AppCompatActivity {
 				progressDialog.dismiss();
 				// An empty array still shows the list, just with no rows; the not-found text
 				// appears only on a request error.
+				logItems=new ArrayList<>();
 				for(int i = 0; i < response.length(); i++){
 					HistoryItem hItem=new HistoryItem();
 					try {

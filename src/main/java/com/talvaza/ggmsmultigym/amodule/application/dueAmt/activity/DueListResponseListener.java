@@ -11,6 +11,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.List;
+
 /**
  * Handles the first-page response for one plan type and wires up the adapter and scroll paging.
  */
@@ -21,10 +23,13 @@ class DueListResponseListener implements Response.Listener<JSONArray> {
      * keys for its own type.
      */
     final String type;
+    /** The list made for this request; a later plan type switch replaces it. */
+    final List<DueAmountModel> list;
 
     DueListResponseListener(ManageDueAmt manageDueAmt, String gym) {
         activity = manageDueAmt;
         type = gym;
+        list = activity.dueList;
 
     }
 
@@ -36,6 +41,9 @@ class DueListResponseListener implements Response.Listener<JSONArray> {
 
         //Dismissing the progress dialog
         activity.progressDialog.dismiss();
+        if (list != activity.dueList) {
+            return;
+        }
         for (int i = 0; i < response.length(); i++) {
             DueAmountModel dueAmountModel = new DueAmountModel();
 

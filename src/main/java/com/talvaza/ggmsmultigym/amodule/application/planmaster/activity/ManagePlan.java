@@ -137,6 +137,8 @@ public class ManagePlan extends AppCompatActivity implements PlanAdapter.PlanAct
                     public void a(JSONArray response) {
                         planList.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
+                        // Each reply fills a list of its own; the later reply wins.
+                        plans = new ArrayList<>();
                         for (int i = 0; i < response.length(); i++) {
                             PlanModel planModel = new PlanModel();
                             // A missing required key throws out of this block, leaving the model
@@ -346,6 +348,7 @@ public class ManagePlan extends AppCompatActivity implements PlanAdapter.PlanAct
             @Override
             public void a(u error) {
                 progressDialog.dismiss();
+                Snackbar.make(mainLayout, "Plan could not be deleted", Snackbar.LENGTH_LONG).show();
             }
         }) {
         };

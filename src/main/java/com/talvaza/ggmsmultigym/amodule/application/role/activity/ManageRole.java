@@ -215,6 +215,7 @@ public class ManageRole extends AppCompatActivity implements RoleAdapter.OnDelet
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
+                        Snackbar.make(mainLayout, "Role could not be deleted", Snackbar.LENGTH_LONG).show();
                     }
                 });
         Volley.newRequestQueue(ManageRole.this).add(stringRequest);

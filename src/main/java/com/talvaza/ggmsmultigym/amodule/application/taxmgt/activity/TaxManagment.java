@@ -114,6 +114,7 @@ public class TaxManagment extends AppCompatActivity implements TaxAdapter.OnDele
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                Snackbar.make(rootLayout, "Tax could not be deleted", Snackbar.LENGTH_LONG).show();
             }
         }) {
 

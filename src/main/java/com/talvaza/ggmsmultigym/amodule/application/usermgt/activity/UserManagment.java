@@ -112,6 +112,7 @@ String url = builder.build().toString().replaceAll(" ", "%20");
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
+                        Snackbar.make(mainLayout, "User could not be deleted", Snackbar.LENGTH_LONG).show();
                     }
                 }) {
         };

@@ -88,8 +88,8 @@ public class ManageGalleryActivity extends AppCompatActivity implements GalleryA
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
-                        // An empty array leaves the progress dialog showing, since it is only
-                        // dismissed inside the loop.
+                        // The dialog is also dismissed after the loop, so an empty array closes
+                        // it too.
                         for (int i = 0; i < response.length(); i++) {
                             Gallery gallery = new Gallery();
                             JSONObject galleryObject = null;
@@ -117,6 +117,7 @@ public class ManageGalleryActivity extends AppCompatActivity implements GalleryA
                             // whatever fields were set before the error.
                             galleryItems.add(gallery);
                         }
+                        progressDialog.dismiss();
                         adapter = new GalleryAdapter(ManageGalleryActivity.this, galleryItems,ManageGalleryActivity.this);
                         recyclerView.setAdapter(adapter);
 

@@ -106,8 +106,7 @@ public class ManageTeamActivity extends AppCompatActivity implements ManageTeamA
         JsonArrayRequest getTeamRequest = new JsonArrayRequest(baseUrl+"/api/manage_team.php", new Response.Listener<org.json.JSONArray>() {
             @Override
             public void onResponse(org.json.JSONArray response) {
-                // An empty array makes no items and dismisses nothing in the loop, so the dialog
-                // stays open when the server returns no members.
+                // The dialog is also dismissed after the loop, so an empty array closes it too.
                 for (int i = 0; i < response.length(); i++) {
                     TeamItem teamItem = new TeamItem();
                     JSONObject obj;
@@ -149,6 +148,7 @@ public class ManageTeamActivity extends AppCompatActivity implements ManageTeamA
                     teamMembers.add (teamItem);
 
                 }
+                progressDialog.dismiss();
                 // A new adapter is set on every load, so after a reload the list is redrawn from
                 // the refilled teamMembers.
                 adapter = new ManageTeamAdapter (ManageTeamActivity.this, teamMembers,ManageTeamActivity.this);

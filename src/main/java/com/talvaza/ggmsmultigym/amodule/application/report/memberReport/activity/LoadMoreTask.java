@@ -12,14 +12,20 @@ import java.util.List;
 class LoadMoreTask implements Runnable {
 
     final LoadMoreListener loadMoreListener;
+    final List<MemberReport> list;
 
     LoadMoreTask(LoadMoreListener loadMoreListener) {
         this.loadMoreListener = loadMoreListener;
+        list = loadMoreListener.listener.memReport.members;
     }
 
     @Override
     public void run() {
         List<MemberReport> members = loadMoreListener.listener.memReport.members;
+        // A list that a change of filter has replaced in the meantime is left alone.
+        if (list != members) {
+            return;
+        }
         members.remove(members.size() - 1);
         // The size after removal equals the placeholder's former index.
         loadMoreListener.listener.memReport.adapter.notifyItemRemoved(loadMoreListener.listener.memReport.members.size());

@@ -132,8 +132,9 @@ public class MemReport extends AppCompatActivity {
                 // Reset the page and member list
                 pagingState = "";
                 page = 1;
-                // Page, state and list are reset before the request, so a change of filter never
-                // mixes rows from two filters in one list.
+                // Page, state and list are reset before the request, and replies for a replaced
+                // list are dropped, so a change of filter never mixes rows from two filters in one
+                // list.
                 members = new ArrayList<>();
 
                 // Reset the adapter
@@ -235,11 +236,16 @@ public class MemReport extends AppCompatActivity {
         } else if (filter.equalsIgnoreCase("expired")) {
             url = baseUrl + "/reports.php?type=expired&gymid=" + gymId + "&page=" + page + "&org_id=" + orgId;
         }
+        final List<MemberReport> pageList = members;
         Request<JSONArray> jsonArrayRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray r) {
                 // Cleared before parsing so the next load-more callback may request another page.
                 pagingState = "";
+                // A page of a list that a change of filter has replaced is dropped.
+                if (pageList != members) {
+                    return;
+                }
                 for (int i = 0; i < r.length(); i++) {
                     MemberReport c = new MemberReport();
                     try {

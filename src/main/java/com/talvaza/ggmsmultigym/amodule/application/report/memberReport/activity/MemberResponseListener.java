@@ -17,6 +17,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.List;
+
 class MemberResponseListener implements Response.Listener<JSONArray> {
 
     final MemReport memReport;
@@ -24,14 +26,20 @@ class MemberResponseListener implements Response.Listener<JSONArray> {
      * The filter of the first request, reused by LoadMoreTask for every later page.
      */
     final String filter;
+    /** The list made for this request; a later change of filter replaces it. */
+    final List<MemberReport> list;
 
     MemberResponseListener(MemReport memReport,String filter) {
         this.memReport = memReport;
         this.filter=filter;
+        list = memReport.members;
     }
 
     @Override
     public void onResponse(JSONArray r) {
+        if (list != memReport.members) {
+            return;
+        }
         memReport.headerLayout.setVisibility(View.VISIBLE);
 
         for (int i = 0; i < r.length(); i++) {
