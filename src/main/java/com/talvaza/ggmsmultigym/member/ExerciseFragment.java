@@ -119,12 +119,12 @@ public class ExerciseFragment extends Fragment implements ExerciseAdapter.OnExer
 
     /**
      * The mode string must carry at least three "~"-separated parts in the order title, video url,
-     * description; fewer parts throw ArrayIndexOutOfBoundsException.
+     * description (which may be empty); fewer parts throw ArrayIndexOutOfBoundsException.
      */
     @Override
     public void onAction(String actionId, String mode) {
 
-       String [] words =  mode.split("~");
+       String [] words =  mode.split("~", -1);
 
         String titleName = words[0];
         String videoUrl = words[1];

@@ -131,12 +131,14 @@ public class MarkAttandance extends AppCompatActivity {
                 } catch (JSONException e) {
                     progressDialog.dismiss();
                     e.printStackTrace();
+                    Toast.makeText(MarkAttandance.this, "Attendance could not be marked", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new p.a_2() {
             @Override
             public void a(u error) {
                 progressDialog.dismiss();
+                Toast.makeText(MarkAttandance.this, "Attendance could not be marked", Toast.LENGTH_SHORT).show();
             }
         }) {
             // Form fields of the POST; punch_by is always "QRCode", and date and time are sent as

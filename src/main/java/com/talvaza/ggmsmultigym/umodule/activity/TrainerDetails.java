@@ -492,7 +492,7 @@ public class TrainerDetails extends AppCompatActivity implements OnPlanClickList
                     Toast.makeText(TrainerDetails.this, "Email field is blank.", Toast.LENGTH_SHORT).show();
                     emailInput.setCursorVisible(true);
                     emailInput.requestFocus();
-                } else if (!payEmail.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+.[a-z]+")) {
+                } else if (!payEmail.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.[a-zA-Z]+")) {
                     Toast.makeText(TrainerDetails.this, "Invalid email.", Toast.LENGTH_SHORT).show();
                     emailInput.setCursorVisible(true);
                     emailInput.requestFocus();

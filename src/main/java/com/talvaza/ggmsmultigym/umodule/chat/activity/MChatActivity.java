@@ -52,7 +52,8 @@ public class MChatActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     RecyclerView.LayoutManager layoutManager;
     ChatAdapter adapter;
-    List<ChatMessage> chatList;
+    volatile List<ChatMessage> chatList;
+    Timer timer;
     String chatId;
 
     String userId = "";
@@ -82,6 +83,7 @@ public class MChatActivity extends AppCompatActivity {
 
                         // A row that fails to parse is logged and skipped, so one bad message does
                         // not drop the rest of the conversation.
+                        List<ChatMessage> loaded = new ArrayList<>();
                         for (int i = 0; i < response.length(); i++) {
                             //Creating a new chatmessage object
                             try {
@@ -89,7 +91,7 @@ public class MChatActivity extends AppCompatActivity {
                                 JSONObject obj = response.getJSONObject(i);
 
                                 //adding the chatmessage to the array
-                                chatList.add(
+                                loaded.add(
                                         new ChatMessage(
                                                 obj.getString("id"),
                                                 obj.getString("chat_message"),
@@ -104,6 +106,7 @@ public class MChatActivity extends AppCompatActivity {
                             }
                         }
 
+                        chatList = loaded;
                         // A new adapter is set per load rather than notifying the old one, which
                         // resets the scroll state; the scroll call below puts it back at the
                         // newest message.
@@ -173,8 +176,7 @@ public class MChatActivity extends AppCompatActivity {
                 new p.a_2() {
                     @Override
                     public void a(u error) {
-
-
+                        Toast.makeText(MChatActivity.this, "Message could not be sent", Toast.LENGTH_SHORT).show();
                     }
                 }) {
 
@@ -335,9 +337,10 @@ public class MChatActivity extends AppCompatActivity {
             @Override
             public void run() {
                 if (!isFinishing()){
-                    // Starts at once and repeats every 8000 ms on a timer thread; the timer is not
-                    // kept, so it is never cancelled when the screen closes.
-                    new Timer().scheduleAtFixedRate(new TimerTask() {
+                    // Starts at once and repeats every 8000 ms on a timer thread; the timer is
+                    // kept and cancelled when the screen is destroyed.
+                    timer = new Timer();
+                    timer.scheduleAtFixedRate(new TimerTask() {
                         @Override
                         public void run() {
                             // Polling reloads only once at least one message has been loaded, so
@@ -352,4 +355,12 @@ public class MChatActivity extends AppCompatActivity {
             }
         });
 }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 }

@@ -730,11 +730,11 @@ public class RenewPlan extends AppCompatActivity implements TaxAdapter.OnMemberC
             Snackbar.make(rootLayout, "Enter Discount", Snackbar.LENGTH_LONG).show();
             discountInput.setError("Enter Discount Percent");
             discountInput.requestFocus();
-        } else if (!discount.isEmpty() && discountType.equalsIgnoreCase("Amount") && Double.parseDouble(discount) > Double.parseDouble(amount)) {
+        } else if (!discount.isEmpty() && !discount.equals(".") && discountType.equalsIgnoreCase("Amount") && Double.parseDouble(discount) > Double.parseDouble(amount)) {
             Snackbar.make(rootLayout, "Discount cann't be more than Plan Amount", Snackbar.LENGTH_LONG).show();
             discountInput.setError("Discount cann't be more than Plan Amount");
             discountInput.requestFocus();
-        } else if (!discount.isEmpty() && discountType.equalsIgnoreCase("Percent") && Double.parseDouble(discount) > Double.parseDouble("100")) {
+        } else if (!discount.isEmpty() && !discount.equals(".") && discountType.equalsIgnoreCase("Percent") && Double.parseDouble(discount) > Double.parseDouble("100")) {
             Snackbar.make(rootLayout, "Discount Percentage cann't be more than 100", Snackbar.LENGTH_LONG).show();
             discountInput.setError("Discount Percentage cann't be more than 100");
             discountInput.requestFocus();
@@ -815,7 +815,7 @@ public class RenewPlan extends AppCompatActivity implements TaxAdapter.OnMemberC
             if(!amount.equals("")){
                 baseAmount = Double.parseDouble(amount);
                 amountWithSurcharge = Double.parseDouble(amount) + Double.parseDouble(surcharge);
-                if (paidAmount.equals(""))
+                if (paidAmount.equals("") || paidAmount.equals("."))
                     paidAmount = "0";
 
                 // With no tax checked, nothing is added. Amount 1000 with paid 400 gives a due of
@@ -869,7 +869,7 @@ public class RenewPlan extends AppCompatActivity implements TaxAdapter.OnMemberC
                 amountWithSurcharge = Double.parseDouble(amount) + Double.parseDouble(surcharge)
                         - discountAmount;
 
-                if (paidAmount.equals(""))
+                if (paidAmount.equals("") || paidAmount.equals("."))
                     paidAmount = "0";
 
                 if (taxPercent == 0.0){
@@ -912,7 +912,7 @@ public class RenewPlan extends AppCompatActivity implements TaxAdapter.OnMemberC
                     baseAmount = Double.parseDouble(amount);
                     amountWithSurcharge = Double.parseDouble(amount) + Double.parseDouble(surcharge)
                             - discountAmount;
-                    if (paidAmount.equals(""))
+                    if (paidAmount.equals("") || paidAmount.equals("."))
                         paidAmount = "0";
 
                     if (taxPercent == 0.0){

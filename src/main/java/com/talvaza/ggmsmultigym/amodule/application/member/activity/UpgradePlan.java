@@ -372,8 +372,9 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.OnMembe
 
                 baseAmount = Double.parseDouble(invoiceAmount);
                 totalAmount = (Double.parseDouble(invoiceAmount)) + Double.parseDouble(previousCharge);
-                // An empty paid field counts as 0. Any other non-numeric text throws when parsed.
-                if(paidAmount.equals("")){paidAmount="0";}
+                // An empty paid field or a lone "." counts as 0. Other non-numeric text throws when
+                // parsed.
+                if(paidAmount.equals("") || paidAmount.equals(".")){paidAmount="0";}
                 if(taxPercent==0.00) {
                     amountBeforeTaxLayout.setVisibility(View.GONE);//amount before tax will be hidden
                     taxValue=0.00;
@@ -414,7 +415,7 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.OnMembe
                 // In the percent and amount branches, baseAmount is the undiscounted invoice
                 // unless tax is inclusive, where it is recomputed from the discounted total.
                 totalAmount = (Double.parseDouble(invoiceAmount)) + Double.parseDouble(previousCharge)-discountAmountValue;
-                if(paidAmount.equals("")){paidAmount="0";}
+                if(paidAmount.equals("") || paidAmount.equals(".")){paidAmount="0";}
                 if(taxPercent==0.00) {
                     amountBeforeTaxLayout.setVisibility(View.GONE);//amount before tax will be hidden
                     taxValue=0.00;
@@ -448,7 +449,7 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.OnMembe
                 }
                 baseAmount = Double.parseDouble(invoiceAmount);
                 totalAmount = (Double.parseDouble(invoiceAmount)) + Double.parseDouble(previousCharge)-discountAmountValue;
-                if(paidAmount.equals("")){paidAmount="0";}
+                if(paidAmount.equals("") || paidAmount.equals(".")){paidAmount="0";}
                 if(taxPercent==0.00) {
                     amountBeforeTaxLayout.setVisibility(View.GONE);//amount before tax will be hidden
                     taxValue=0.00;

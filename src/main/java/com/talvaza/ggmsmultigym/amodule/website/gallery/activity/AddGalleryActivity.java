@@ -294,7 +294,7 @@ public class AddGalleryActivity extends AppCompatActivity {
             // only if the grant came after the user chose the library option.
             case 123:
                 if ((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-                    if (photoOption.equals("Choose from Library")) {
+                    if ("Choose from Library".equals(photoOption)) {
                         pickImage();
                     }
                 }
