@@ -43,7 +43,6 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
 
     private List<Address> addresses;
     private Context context;
-    private int selectedPosition = -1;
     PopupWindow addressPopup;
     private AddressListener listener;
     String customerId;
@@ -100,10 +99,8 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
                 address.getPincode() +context.getResources().getString(StringResourceIds.prsn_name) + address.getPersonName() + context.getResources().getString(StringResourceIds.prsn_number)+ address.getContactNumber());
 
         final SharedPreferences sharedPreferences = context.getSharedPreferences( "OrderAddress", Context.MODE_PRIVATE );
-        String intValue = sharedPreferences.getString("Position","");
-        if(!intValue.isEmpty()){
-            selectedPosition = Integer.parseInt(intValue);
-        }
+        // The radio follows the stored "Address_id", which stays right when rows above it are
+        // deleted.
         if (address.getAddressId().equals(sharedPreferences.getString("Address_id", ""))) {
             holder.selectRadio.setChecked(true);
         } else {
@@ -112,7 +109,6 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
         holder.selectRadio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedPosition = position;
                 notifyItemRangeChanged(0, getItemCount());
 
                 SharedPreferences.Editor editor1 = sharedPreferences.edit();

@@ -51,7 +51,6 @@ import org.json.JSONObject;
 public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressViewHolder> {
 
     private List<Address> addresses;
-    private int selectedPosition=-1;
     PopupWindow popup;
     private Context context;
     JSONObject responseJson;
@@ -444,15 +443,8 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
                 +"\n"+context.getString(R.string.c_person_no)+" "+address.getContactNumber());
 
         final SharedPreferences prefs = context.getSharedPreferences("OrderAddress", 0);
-        String posi = prefs.getString("Position", "");
-
-
-        if (!posi.isEmpty()) {
-            // The stored "Position" overrides the in-memory value; the radio itself follows the
-            // stored "Address_id", which stays right when rows above it are deleted.
-            selectedPosition = Integer.parseInt(posi);
-        }
-
+        // The radio follows the stored "Address_id", which stays right when rows above it are
+        // deleted.
         if (address.getAddressId().equals(prefs.getString("Address_id", ""))) {
             holder.selectRadio.setChecked(true);
         } else {
@@ -463,7 +455,6 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
             @Override
             public void onClick(View view) {
 
-                selectedPosition = position;
                 notifyItemRangeChanged(0, addresses.size());
 
                 SharedPreferences.Editor editor = prefs.edit();
