@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -59,6 +60,12 @@ public class MemberManagment extends AppCompatActivity implements MemberAdapter.
     SharedPreferences preferences;
     String baseUrl, gymId, orgId, userId, type;
     int page = 1;
+    private RequestQueue requestQueue;
+
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        return requestQueue;
+    }
 
     private void selectType(String t) {
         type = t;
@@ -169,7 +176,7 @@ public class MemberManagment extends AppCompatActivity implements MemberAdapter.
                 AddMember.showMessage(MemberManagment.this, "No data Found", "e");
             }
         });
-        Volley.newRequestQueue(this).add(request);
+        queue().add(request);
     }
 
     /**
@@ -197,10 +204,12 @@ public class MemberManagment extends AppCompatActivity implements MemberAdapter.
             @Override
             public void onErrorResponse(VolleyError error) {
                 members.remove(members.size() - 1);
+                page--;
                 adapter.notifyDataSetChanged();
+                adapter.clearLoading();
             }
         });
-        Volley.newRequestQueue(this).add(request);
+        queue().add(request);
     }
 
     /**
@@ -272,6 +281,12 @@ public class MemberManagment extends AppCompatActivity implements MemberAdapter.
         memberList = findViewById(R.id.rv_member);
         memberList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         loadMembers();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override
