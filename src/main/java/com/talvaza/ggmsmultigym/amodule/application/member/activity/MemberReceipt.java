@@ -191,7 +191,9 @@ public class MemberReceipt extends androidx.appcompat.app.e_2 {
 
         try{
             //trying to write document using FileOutputStream to store our pdf
-            document.writeTo(new FileOutputStream(pdfFile));
+            try (FileOutputStream outputStream = new FileOutputStream(pdfFile)) {
+                document.writeTo(outputStream);
+            }
             // This dismisses the dialog created in the click handler. That dialog was never shown,
             // so the call has no visible effect.
             progressDialog.dismiss();
@@ -229,6 +231,7 @@ public class MemberReceipt extends androidx.appcompat.app.e_2 {
                     startActivity(Intent.createChooser(sendIntent, "Share File"));
                 }
             } catch (ActivityNotFoundException e) {
+                AddMember.showMessage(this, "No app found to share the PDF", "e");
             }
 
 
