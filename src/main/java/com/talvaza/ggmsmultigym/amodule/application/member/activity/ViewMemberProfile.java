@@ -31,6 +31,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -141,10 +142,26 @@ public class ViewMemberProfile extends AppCompatActivity {
 	private File pdfDirectory;
 	private String pdfDirectoryPath;
 	private ProgressDialog downloadDialog;
+	private RequestQueue requestQueue;
 
 	@Override
 	public void onBackPressed() {
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		super.onDestroy();
+	}
+
+	private RequestQueue getRequestQueue() {
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(this);
+		}
+		return requestQueue;
 	}
 
 	@Override
@@ -322,7 +339,7 @@ public class ViewMemberProfile extends AppCompatActivity {
 		downloadDoc1Button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String doc1Url = gymUrl+"/upload/"+memberData.getId()+"-id1.jpg";
+				String doc1Url = gymUrl+"/upload/doc/"+memberData.getId()+"-id1.jpg";
 				new DocumentDownloadTask().execute(doc1Url);
 			}
 		});
@@ -330,7 +347,7 @@ public class ViewMemberProfile extends AppCompatActivity {
 		downloadDoc2Button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String doc2Url = gymUrl+"/upload/"+memberData.getId()+"-id2.jpg";
+				String doc2Url = gymUrl+"/upload/doc/"+memberData.getId()+"-id2.jpg";
 				new DocumentDownloadTask().execute(doc2Url);
 			}
 		});
@@ -338,7 +355,7 @@ public class ViewMemberProfile extends AppCompatActivity {
 		downloadDoc3Button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String doc3Url = gymUrl+"/upload/"+memberData.getId()+"-id3.jpg";
+				String doc3Url = gymUrl+"/upload/doc/"+memberData.getId()+"-id3.jpg";
 				new DocumentDownloadTask().execute(doc3Url);
 			}
 		});
@@ -600,7 +617,7 @@ public class ViewMemberProfile extends AppCompatActivity {
 				progressDialog.dismiss();
 			}
 		});
-		Volley.newRequestQueue(this).add(planReq);
+		getRequestQueue().add(planReq);
 	}
 
 	private void loadInvoices(String p_type, String p_perm) {
@@ -643,7 +660,7 @@ public class ViewMemberProfile extends AppCompatActivity {
 				invoiceList.setVisibility(View.GONE);
 			}
 		});
-		Volley.newRequestQueue(this).add(billReq);
+		getRequestQueue().add(billReq);
 	}
 
 	/**
@@ -692,7 +709,12 @@ public class ViewMemberProfile extends AppCompatActivity {
 
 		File file = new File(pdfDirectory, "Doc"+doc_name+".pdf");
 		try {
-			pdfDocument.writeTo(new FileOutputStream(file));
+			FileOutputStream pdfOut = new FileOutputStream(file);
+			try {
+				pdfDocument.writeTo(pdfOut);
+			} finally {
+				pdfOut.close();
+			}
 			progressDialog.dismiss();
 			AddMember.showMessage(this, "PDF Generated Successfully", "s");
 
@@ -755,6 +777,8 @@ public class ViewMemberProfile extends AppCompatActivity {
 		@Override
 		protected String doInBackground(String... f_url) {
 			int count;
+			InputStream input = null;
+			OutputStream output = null;
 			try{
 				URL url = new URL(f_url[0]);
 				URLConnection connection = url.openConnection();
@@ -762,7 +786,7 @@ public class ViewMemberProfile extends AppCompatActivity {
 
 				int lengthOfFile = connection.getContentLength();
 
-				InputStream input = new BufferedInputStream(url.openStream(), 8192);
+				input = new BufferedInputStream(url.openStream(), 8192);
 				// The file keeps the last path segment of the URL, e.g. "42-id1.jpg".
 				fileName = f_url[0].substring(f_url[0].lastIndexOf('/') + 1);
 				savePath = getExternalFilesDir(null)+ File.separator+ getString(R.string.hdr_folder)+"/Member Documents/"+memberData.getName()+"(MId-"+memberData.getMemberId()+")/Image/";
@@ -771,7 +795,7 @@ public class ViewMemberProfile extends AppCompatActivity {
 					directory.mkdirs();
 				};
 
-				OutputStream output = new FileOutputStream(savePath+fileName);
+				output = new FileOutputStream(savePath+fileName);
 
 				byte data[] = new byte[1024];
 
@@ -793,6 +817,15 @@ public class ViewMemberProfile extends AppCompatActivity {
 
 			} catch (Exception e) {
 				Log.e("Error: ", e.getMessage());
+			} finally {
+				try {
+					if (output != null) output.close();
+				} catch (IOException ignored) {
+				}
+				try {
+					if (input != null) input.close();
+				} catch (IOException ignored) {
+				}
 			}
 			return null;
 		}
@@ -804,7 +837,11 @@ public class ViewMemberProfile extends AppCompatActivity {
 		@Override
 		protected void onPostExecute(String message) {
 			dismissDialog(0);
-			AddMember.showMessage(ViewMemberProfile.this, message, "s");
+			if (message == null) {
+				AddMember.showMessage(ViewMemberProfile.this, "Download failed", "e");
+			} else {
+				AddMember.showMessage(ViewMemberProfile.this, message, "s");
+			}
 		}
 
 		@Override
