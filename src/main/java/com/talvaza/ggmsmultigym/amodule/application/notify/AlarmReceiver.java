@@ -19,6 +19,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -50,6 +51,7 @@ public class AlarmReceiver extends BroadcastReceiver {
      * notification is posted for that kind.
      */
     int dueAmountCount = 0, birthdayCount = 0, anniversaryCount = 0;
+    private static RequestQueue requestQueue;
 
 
     @Override
@@ -65,9 +67,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Either mobile or Wi-Fi being connected is enough. If the device has no network of one of
-        // these types, getNetworkInfo can return null and this call throws.
-        if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
-                connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+        // these types, getNetworkInfo can return null, and that type counts as not connected.
+        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) ||
+                (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED)) {
             //we are connected to a network
             connected = true;
         } else
@@ -349,7 +353,10 @@ public class AlarmReceiver extends BroadcastReceiver {
         }) {
         };
 
-        // A new request queue is created on each call.
-        Volley.newRequestQueue(context).add(jsObj);
+        // One request queue is created on first use and shared by later calls.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        requestQueue.add(jsObj);
     }
 }
