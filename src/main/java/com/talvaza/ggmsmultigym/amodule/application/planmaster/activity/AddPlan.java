@@ -21,6 +21,7 @@ import android.widget.Spinner;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -146,7 +147,16 @@ public class AddPlan extends AppCompatActivity {
                 progressDialog.dismiss();
             }
         }) {};
-        Volley.newRequestQueue(this).add(request);
+        getRequestQueue().add(request);
+    }
+
+    private static RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
     }
 
     private void savePlan(final String action) {
@@ -216,7 +226,7 @@ public class AddPlan extends AppCompatActivity {
                 progressDialog.dismiss();
             }
         }) {};
-        Volley.newRequestQueue(this).add(request);
+        getRequestQueue().add(request);
     }
 
     private void populatePlanForm() {
