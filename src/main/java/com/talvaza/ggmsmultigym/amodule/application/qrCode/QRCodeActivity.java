@@ -246,9 +246,11 @@ public class QRCodeActivity extends AppCompatActivity {
                     progressDialog = new ProgressDialog(this);
                     progressDialog.setMessage("Generating Pdf");
                     // The capture uses the layout's current size. If the layout is still GONE,
-                    // that size is 0x0 and createBitmap throws.
-                    qrBitmap = captureView(mainLayout,mainLayout.getWidth(),mainLayout.getHeight());
-                    printToPdf();
+                    // that size is 0x0 and nothing is captured.
+                    if(mainLayout.getWidth()>0 && mainLayout.getHeight()>0) {
+                        qrBitmap = captureView(mainLayout,mainLayout.getWidth(),mainLayout.getHeight());
+                        printToPdf();
+                    }
                 }
                 break;
         }
@@ -281,8 +283,13 @@ public class QRCodeActivity extends AppCompatActivity {
         // earlier PDF.
         pdfFile = new File(folderFile,"GYMX_QR_"+gymName+".pdf");
         try {
-            // This stream is never closed.
-            pdfDocument.writeTo(new FileOutputStream(pdfFile));
+            // The stream is closed once the document is written.
+            FileOutputStream outputStream = new FileOutputStream(pdfFile);
+            try {
+                pdfDocument.writeTo(outputStream);
+            } finally {
+                outputStream.close();
+            }
             progressDialog.dismiss();
             AddMember.showMessage(QRCodeActivity.this,"Pdf generated successfully","s");
 
