@@ -231,11 +231,11 @@ public class TrainerCodeActivity extends AppCompatActivity {
                 break;
             case R.id.menu_printqr:
                 // Without the permission flag, the print item does nothing and gives no feedback.
-                if(hasStoragePermission) {
+                if(hasStoragePermission && mainLayout.getVisibility() == View.VISIBLE) {
                     progressDialog = new ProgressDialog(this);
                     progressDialog.setMessage("Generating Pdf");
-                    // A layout that is still GONE measures 0x0, and capture then throws in
-                    // createBitmap.
+                    // A layout that is still GONE measures 0x0, so capture runs only once it is
+                    // visible.
                     qrBitmap = captureView(mainLayout,mainLayout.getWidth(),mainLayout.getHeight());
                     printToPdf();
                 }
@@ -270,7 +270,12 @@ public class TrainerCodeActivity extends AppCompatActivity {
         // overwrites the earlier file.
         pdfFile = new File(folderFile,"GYMX_QR_"+gymName+"_"+userName+".pdf");
         try {
-            pdfDocument.writeTo(new FileOutputStream(pdfFile));
+            FileOutputStream pdfOut = new FileOutputStream(pdfFile);
+            try {
+                pdfDocument.writeTo(pdfOut);
+            } finally {
+                pdfOut.close();
+            }
             progressDialog.dismiss();
             AddMember.showMessage(TrainerCodeActivity.this,"Pdf generated successfully","s");
 
