@@ -101,9 +101,13 @@ public class CollectionReport extends AppCompatActivity implements CollectionRep
      * existing adapter, whereas page 1 builds a new adapter.
      */
     void loadPage(String range, String rangeLabel, final int pagenum){
+        final List<CollectionReport2> pageItems = items;
         m jsonArrayRequest = new m(baseUrl+"/coll_range.php?type=all&collection="+range+"&page="+pagenum+"&gymid="+gymId+"&org_id="+orgId, new p.b_2<JSONArray>() {
             @Override
             public void a(JSONArray response) {
+                if (pageItems != items) {
+                    return;
+                }
                 // Clearing loadState first lets the next scroll to the end request yet another
                 // page.
                 loadState = "";
@@ -368,6 +372,7 @@ public class CollectionReport extends AppCompatActivity implements CollectionRep
         // The old adapter still holds the previous list until page 1's reply builds a new adapter
         // over this one.
         items = new ArrayList<>();
+        loadState = "";
         progressBar.setVisibility(View.VISIBLE);
         m jsonArrayRequest = new m(baseUrl+"/coll_range.php?type=all&collection="+range+"&page=1&gymid="+gymId+"&org_id="+orgId,
                 new CollectionPageListener(CollectionReport.this, range, rangeLabel), new p.a_2() {
