@@ -50,7 +50,7 @@ class ReportResponseListener implements Response.Listener<JSONArray>{
                     JSONObject JSONObject_taxdet = Json_taxdet.getJSONObject(j);
                     try{
                         TaxItem taxItem= new TaxItem();
-                        if(JSONObject_taxdet.getString("tax_amt")!=null && !JSONObject_taxdet.getString("tax_amt").isEmpty()){
+                        if(!JSONObject_taxdet.isNull("tax_amt") && !JSONObject_taxdet.getString("tax_amt").isEmpty()){
                             // A non-numeric tax_amt throws NumberFormatException. That exception
                             // is not caught here.
                             taxReport.totalTax += Double.parseDouble(JSONObject_taxdet.getString("tax_amt"));
