@@ -52,16 +52,16 @@ public class CalenderAct extends AppCompatActivity implements ClassBookingAdapte
 
     public static List<Date> getDatesBetween(
             Date startDate, Date endDate) {
-        // Returns one Date per day from startDate up to but not including endDate, each at the
-        // same time of day as startDate. For 2021-03-01~2021-03-04 this gives the 1st, 2nd and
-        // 3rd, so the end day never gets an event. An end equal to or before the start gives an
+        // Returns one Date per day from startDate up to and including endDate, each at the
+        // same time of day as startDate. For 2021-03-01~2021-03-04 this gives the 1st through
+        // the 4th, so the end day gets an event too. An end before the start gives an
         // empty list.
         List<Date> datesInRange = new ArrayList<>();
         Calendar calendar = new GregorianCalendar();
         calendar.setTime(startDate);
 
-        // Date.before is strict, which is what leaves endDate itself out of the range.
-        while (calendar.getTime().before(endDate)) {
+        // Date.after is strict, which is what keeps endDate itself in the range.
+        while (!calendar.getTime().after(endDate)) {
             Date result = calendar.getTime();
             datesInRange.add(result);
             // Calendar.add rolls over month and year ends, so Jan 31 is followed by Feb 1.
@@ -140,11 +140,11 @@ public class CalenderAct extends AppCompatActivity implements ClassBookingAdapte
                 String start = parts[0];
                 String end = parts[1];
 
-                List<Date> dateRange = null;
+                List<Date> dateRange = new ArrayList<>();
                 SimpleDateFormat dt = new SimpleDateFormat("yyyy-MM-dd");
                 try {
-                    // If either side fails to parse, dateRange stays null and the loop below
-                    // throws instead of skipping this class.
+                    // If either side fails to parse, dateRange stays empty and the loop below
+                    // skips this class.
                     dateRange = getDatesBetween(dt.parse(start), dt.parse(end));
                 } catch (ParseException e) {
                     e.printStackTrace();
