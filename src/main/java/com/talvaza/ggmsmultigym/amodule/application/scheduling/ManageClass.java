@@ -17,6 +17,7 @@ import androidx.core.app.h_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -44,6 +45,7 @@ public class ManageClass extends AppCompatActivity implements ClassBookingAdapte
     String BaseUrl;
     String gymId;
     String orgId;
+    RequestQueue requestQueue;
     @Override
     public void onBackPressed() {
         // Back always opens MainActivity as a fresh start and finishes this screen, rather than
@@ -95,9 +97,8 @@ public class ManageClass extends AppCompatActivity implements ClassBookingAdapte
                         for (int i = 0; i < response.length(); i++) {
                             ClassBooking classDetail = new ClassBooking();
                             try {
-                                // A missing key stops filling this object but the object is still
-                                // added below. It keeps any fields set before the failing key and
-                                // leaves the rest unset.
+                                // A missing key stops filling this object and the object is
+                                // skipped, so only fully filled entries are added.
                                 JSONObject jsonObject = response.getJSONObject(i);
                                 classDetail.setClassId(jsonObject.getString("id"));
                                 classDetail.setPlanName(jsonObject.getString("title"));
@@ -112,10 +113,10 @@ public class ManageClass extends AppCompatActivity implements ClassBookingAdapte
                                 classDetail.setAmount(jsonObject.getString("amt"));
                                 classDetail.setStatus(jsonObject.getString("action"));
                                 classDetail.setTrainer(jsonObject.getString("trainer_name"));
+                                classes.add(classDetail);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            classes.add(classDetail);
                         }
                         adapter = new ClassBookingAdapter(ManageClass.this,classes,ManageClass.this,"");
                         recyclerView.setAdapter(adapter);
@@ -130,7 +131,18 @@ public class ManageClass extends AppCompatActivity implements ClassBookingAdapte
         });
 
         // Adding request to request queue
-        Volley.newRequestQueue(this).add(jsonArrayRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(jsonArrayRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
