@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -53,6 +54,7 @@ public class AddSMSTemp extends AppCompatActivity {
     String userId, gymId, baseUrl, editTemplateId;
     ProgressDialog progressDialog;
     LinearLayout rootLayout;
+    RequestQueue requestQueue;
 
 
 
@@ -128,7 +130,22 @@ public class AddSMSTemp extends AppCompatActivity {
         ) {
         };
         //request queue
-        Volley.newRequestQueue(AddSMSTemp.this).add(request);
+        getRequestQueue().add(request);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(AddSMSTemp.this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -193,7 +210,7 @@ public class AddSMSTemp extends AppCompatActivity {
         ) {
         };
         //request queue
-        Volley.newRequestQueue(AddSMSTemp.this).add(request);
+        getRequestQueue().add(request);
     }
 
     /**
