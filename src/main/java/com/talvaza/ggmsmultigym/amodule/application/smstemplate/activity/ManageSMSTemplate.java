@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -67,6 +68,14 @@ public class ManageSMSTemplate extends AppCompatActivity implements SmsTemplateA
     RelativeLayout rootLayout;
     FloatingActionButton addButton;
     ProgressBar progressBar;
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
 
 
     /**
@@ -128,7 +137,7 @@ public class ManageSMSTemplate extends AppCompatActivity implements SmsTemplateA
         ) {
         };
         //request queue
-        Volley.newRequestQueue(ManageSMSTemplate.this).add(request);
+        getRequestQueue().add(request);
 
     }
 
@@ -205,7 +214,7 @@ public class ManageSMSTemplate extends AppCompatActivity implements SmsTemplateA
                     }
                 }
         );
-        Volley.newRequestQueue(this).add(request);
+        getRequestQueue().add(request);
     }
 
     @Override
@@ -240,6 +249,15 @@ public class ManageSMSTemplate extends AppCompatActivity implements SmsTemplateA
         // whichever screen opened it.
         startActivity(new Intent(this, MainActivity.class));
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
