@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -42,6 +43,13 @@ public class AddTax extends AppCompatActivity {
     String baseUrl, gymId, userId, taxName, taxPercentage, mode =
             "", editId = "";
     Tax taxItem;
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        return requestQueue;
+    }
 
     private void addTax() {
 
@@ -85,26 +93,28 @@ public class AddTax extends AppCompatActivity {
                     }
 
                 } catch (JSONException e) {
-                    // A missing error or msg field lands here, so nothing tells the user the save
+                    // A missing error or msg field lands here, so the user is told the save
                     // failed; the dialog was already dismissed above.
                     progressDialog.dismiss();
                     e.printStackTrace();
+                    Snackbar.make(rootLayout, "Could not save tax, please try again", Snackbar.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                // Network and HTTP failures only close the dialog, leaving the form as typed so
-                // the user can retry.
+                // Network and HTTP failures close the dialog and show a message, leaving the form
+                // as typed so the user can retry.
                 progressDialog.dismiss();
+                Snackbar.make(rootLayout, "Could not save tax, please try again", Snackbar.LENGTH_LONG).show();
             }
         }) {
 
         };
 
-        // A fresh request queue is created for every submit rather than shared.
-        Volley.newRequestQueue(this).add(request);
+        // One request queue is shared by all submits of this screen.
+        getRequestQueue().add(request);
     }
 
     /**
@@ -160,6 +170,7 @@ public class AddTax extends AppCompatActivity {
                 } catch (JSONException e) {
                     progressDialog.dismiss();
                     e.printStackTrace();
+                    Snackbar.make(rootLayout, "Could not update tax, please try again", Snackbar.LENGTH_LONG).show();
                 }
 
 
@@ -174,8 +185,15 @@ public class AddTax extends AppCompatActivity {
 
         };
 
-        Volley.newRequestQueue(this).add(request);
+        getRequestQueue().add(request);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
     }
 
     private void fillForm() {
