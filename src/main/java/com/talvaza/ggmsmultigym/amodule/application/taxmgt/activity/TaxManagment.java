@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -57,6 +58,7 @@ public class TaxManagment extends AppCompatActivity implements TaxAdapter.OnDele
     TaxAdapter taxAdapter;
     LinearLayout rootLayout;
     String baseUrl, permissions, gymId, userId;
+    private RequestQueue requestQueue;
 
 
     /**
@@ -120,7 +122,7 @@ public class TaxManagment extends AppCompatActivity implements TaxAdapter.OnDele
 
         };
 
-        Volley.newRequestQueue(this).add(request);
+        requestQueue.add(request);
 
     }
 
@@ -174,7 +176,7 @@ public class TaxManagment extends AppCompatActivity implements TaxAdapter.OnDele
             }
         });
 
-        Volley.newRequestQueue(this).add(jsonArrayRequest);
+        requestQueue.add(jsonArrayRequest);
 
     }
 
@@ -235,9 +237,18 @@ public class TaxManagment extends AppCompatActivity implements TaxAdapter.OnDele
         taxRecycler.setNestedScrollingEnabled(false);
         LinearLayoutManager manager = new LinearLayoutManager(getBaseContext(), LinearLayoutManager.VERTICAL, false);
         taxRecycler.setLayoutManager(manager);
+        requestQueue = Volley.newRequestQueue(this);
 
         loadTaxes();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     @Override
