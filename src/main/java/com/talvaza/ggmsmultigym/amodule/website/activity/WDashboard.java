@@ -386,6 +386,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                     if (planContent.isShown()) {
                         planContent.setVisibility(View.GONE);
                         planTitle.setTextColor(getResources().getColor(R.color.Gray));
+                        planTitle.setTypeface(null, Typeface.NORMAL);
 
                         Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         planTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
@@ -393,6 +394,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                     if (categoryContent.isShown()) {
                         categoryContent.setVisibility(View.GONE);
                         categoryTitle.setTextColor(getResources().getColor(R.color.Gray));
+                        categoryTitle.setTypeface(null, Typeface.NORMAL);
 
                         Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         categoryTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
@@ -400,6 +402,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
                     if (brandContent.isShown()) {
                         brandContent.setVisibility(View.GONE);
                         brandTitle.setTextColor(getResources().getColor(R.color.Gray));
+                        brandTitle.setTypeface(null, Typeface.NORMAL);
 
                         Drawable img = AppCompatResources.getDrawable(WDashboard.this,R.drawable.ic_arrow_right);
                         brandTitle.setCompoundDrawablesWithIntrinsicBounds( null, null, img, null);
