@@ -103,6 +103,7 @@ public class AddBrandActivity extends AppCompatActivity {
                 brandImage.setImageBitmap(selectedBitmap);
             } catch (IOException e) {
                 e.printStackTrace();
+                AddMember.showMessage(AddBrandActivity.this, "Could not load the selected image", "e");
             }
         }
     }
