@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -51,6 +52,7 @@ public class ManageCatActivity extends AppCompatActivity implements CategoryAdap
     String baseUrl;
     ProgressDialog progressDialog;
     LinearLayout mainLayout;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,6 +72,7 @@ public class ManageCatActivity extends AppCompatActivity implements CategoryAdap
         recyclerView.setNestedScrollingEnabled(false);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(ManageCatActivity.this.getBaseContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
+        requestQueue = Volley.newRequestQueue(ManageCatActivity.this);
         loadCategories();
 
     }
@@ -77,7 +80,7 @@ public class ManageCatActivity extends AppCompatActivity implements CategoryAdap
 
     /**
      * Each call starts a fresh list and builds a new adapter once the response arrives. The
-     * progress dialog closes on the first item processed or on a network error.
+     * progress dialog closes once the response is processed or on a network error.
      */
     private void loadCategories() {
         progressDialog = new ProgressDialog(ManageCatActivity.this);
@@ -111,6 +114,7 @@ public class ManageCatActivity extends AppCompatActivity implements CategoryAdap
                     categories.add(category);
                 }
 
+                progressDialog.dismiss();
                 categoryAdapter = new CategoryAdapter(ManageCatActivity.this, categories, ManageCatActivity.this);
                 recyclerView.setAdapter(categoryAdapter);
 
@@ -125,7 +129,7 @@ public class ManageCatActivity extends AppCompatActivity implements CategoryAdap
             }
         });
 
-        Volley.newRequestQueue(ManageCatActivity.this).add(jsonArrayRequest);
+        requestQueue.add(jsonArrayRequest);
 
     }
 
@@ -179,6 +183,7 @@ public class ManageCatActivity extends AppCompatActivity implements CategoryAdap
                     }else{
                         progressDialog.dismiss();
                         String errorMsg = jsonObject.getString("error_msg");
+                        AddMember.showMessage(ManageCatActivity.this, errorMsg, "e");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -190,14 +195,22 @@ public class ManageCatActivity extends AppCompatActivity implements CategoryAdap
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                progressDialog.dismiss();
+                AddMember.showMessage(ManageCatActivity.this, "Something went wrong", "e");
 
             }
         }) {
         };
 
-        Volley.newRequestQueue(ManageCatActivity.this).add(stringRequest);
+        requestQueue.add(stringRequest);
 
     }
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
     @Override
     public void onBackPressed() {
         // Back always returns to the dashboard and finishes this screen.
