@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -57,6 +58,7 @@ public class ManageContactActivity extends AppCompatActivity {
     List<Contact> contacts;
 
     ProgressDialog progressDialog;
+    RequestQueue requestQueue;
 
     // Fills the list with fixed sample contact entries
     private void populateContactList() {
@@ -105,8 +107,7 @@ public class ManageContactActivity extends AppCompatActivity {
                         addressStatus.setText("Showing");
                         mainLayout.setVisibility(View.VISIBLE);
                             // The dialog is dismissed only after every field has been read; if any
-                            // getString throws, control jumps to the catch and the dialog stays on
-                            // screen.
+                            // getString throws, control jumps to the catch, which dismisses it.
                             progressDialog.dismiss();
                     } else {
                         progressDialog.dismiss();
@@ -114,21 +115,24 @@ public class ManageContactActivity extends AppCompatActivity {
                         AddMember.showMessage(ManageContactActivity.this, errorMsg, "e");
                     }
                 } catch (JSONException e) {
-                    // A parse failure is only logged; the dialog stays open and mainLayout stays
+                    // A parse failure closes the dialog and reports an error; mainLayout stays
                     // hidden.
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    AddMember.showMessage(ManageContactActivity.this, "Unable to load contact details", "e");
                 }
 
             }
         }, new Response.ErrorListener() {
-            // Network and HTTP failures are dropped here, so the "Loading..." dialog shown above
-            // is never dismissed on a failed request.
+            // Network and HTTP failures close the "Loading..." dialog shown above and report an
+            // error.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.dismiss();
+                AddMember.showMessage(ManageContactActivity.this, "Unable to load contact details", "e");
             }
         });
-        Volley.newRequestQueue(this).add(strRequest);
+        getRequestQueue().add(strRequest);
     }
 
     /**
@@ -170,7 +174,7 @@ public class ManageContactActivity extends AppCompatActivity {
 
             }
         });
-        Volley.newRequestQueue(this).add(strRequest);
+        getRequestQueue().add(strRequest);
     }
 
     /**
@@ -212,7 +216,7 @@ public class ManageContactActivity extends AppCompatActivity {
 
             }
         });
-        Volley.newRequestQueue(this).add(strRequest);
+        getRequestQueue().add(strRequest);
 
 
     }
@@ -250,8 +254,7 @@ public class ManageContactActivity extends AppCompatActivity {
                         if (error.equals("false")) {
                             String rtitle = jsonObject.getString("title");
                             // rcontent is read before msg, so a success response without a
-                            // "content" key throws JSONException and the dialog and edit form stay
-                            // up.
+                            // "content" key throws JSONException and the edit form stays up.
                             String rcontent = jsonObject.getString("content");
                             String msg = jsonObject.getString("msg");
 
@@ -276,18 +279,20 @@ public class ManageContactActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
+                        AddMember.showMessage(ManageContactActivity.this, "Unable to update contact details", "e");
                     }
 
                 }
             }, new Response.ErrorListener() {
-                // Save failures are not reported, so the dialog stays open and the edit form stays
-                // visible.
+                // Save failures close the dialog and are reported; the edit form stays visible.
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    progressDialog.dismiss();
+                    AddMember.showMessage(ManageContactActivity.this, "Unable to update contact details", "e");
                 }
             });
-            Volley.newRequestQueue(this).add(strRequest);
+            getRequestQueue().add(strRequest);
 
         }
         else if (block.equals("phone")){
@@ -334,10 +339,11 @@ public class ManageContactActivity extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    progressDialog.dismiss();
+                    AddMember.showMessage(ManageContactActivity.this, "Unable to update contact details", "e");
                 }
             });
-            Volley.newRequestQueue(this).add(strRequest);
+            getRequestQueue().add(strRequest);
 
         }
         else if (block.equals("email")){
@@ -384,10 +390,11 @@ public class ManageContactActivity extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    progressDialog.dismiss();
+                    AddMember.showMessage(ManageContactActivity.this, "Unable to update contact details", "e");
                 }
             });
-            Volley.newRequestQueue(this).add(strRequest);
+            getRequestQueue().add(strRequest);
 
         }
 
@@ -447,7 +454,7 @@ public class ManageContactActivity extends AppCompatActivity {
         phoneCard=(CardView)findViewById(R.id.cv_phone);
         emailCard=(CardView)findViewById(R.id.cv_email);
 
-        // The three loads run in parallel on separate request queues, so their responses can
+        // The three loads run in parallel on a shared request queue, so their responses can
         // arrive in any order.
         loadAddress();
         loadPhone();
@@ -545,5 +552,20 @@ public class ManageContactActivity extends AppCompatActivity {
         // The dashboard has already been started and this activity finished before the default up
         // handling runs.
         return super.onSupportNavigateUp();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
