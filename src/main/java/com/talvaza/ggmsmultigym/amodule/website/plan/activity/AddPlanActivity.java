@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -50,6 +51,7 @@ public class AddPlanActivity extends androidx.appcompat.app.AppCompatActivity {
      */
     String planId="";
     Plan selectedPlan;
+    private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -173,8 +175,23 @@ public class AddPlanActivity extends androidx.appcompat.app.AppCompatActivity {
         mainLayout = findViewById(R.id.mainll);
     }
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
-     * Sends the form to add_plan.php; the dialog stays up until a JSON reply is parsed.
+     * Sends the form to add_plan.php; the dialog stays up until the request completes.
      */
     private void submitPlan() {
         //sending to server
@@ -191,7 +208,7 @@ public class AddPlanActivity extends androidx.appcompat.app.AppCompatActivity {
         builder.appendQueryParameter("content", planContent);
         String url=builder.build().toString();
 
-        // The empty error listener means a network failure leaves the progress dialog showing.
+        // A network failure closes the progress dialog and shows an error message.
         StringRequest stringRequest =
                 new StringRequest(com.android.volley.Request.Method.POST,
                         url,
@@ -248,17 +265,20 @@ public class AddPlanActivity extends androidx.appcompat.app.AppCompatActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    progressDialog.dismiss();
+                                    AddMember.showMessage(AddPlanActivity.this, "Unexpected response from server", "e");
                                 }
                             }
                         },
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-
+                                progressDialog.dismiss();
+                                AddMember.showMessage(AddPlanActivity.this, "Could not reach the server, please try again", "e");
                             }
                         }
                 ) {};
-        Volley.newRequestQueue(AddPlanActivity.this).add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -308,16 +328,19 @@ public class AddPlanActivity extends androidx.appcompat.app.AppCompatActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    progressDialog.dismiss();
+                                    AddMember.showMessage(AddPlanActivity.this, "Unexpected response from server", "e");
                                 }
                             }
                         },
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-
+                                progressDialog.dismiss();
+                                AddMember.showMessage(AddPlanActivity.this, "Could not reach the server, please try again", "e");
                             }
                         }
                 ) {};
-        Volley.newRequestQueue(AddPlanActivity.this).add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 }
