@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -49,6 +50,7 @@ public class ManagePlanActivity extends androidx.appcompat.app.AppCompatActivity
     TextView addPlanText;
     LinearLayout mainLayout, listLayout;
     ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
     RelativeLayout emptyLayout;
 
     @Override
@@ -87,6 +89,22 @@ public class ManagePlanActivity extends androidx.appcompat.app.AppCompatActivity
         // entries are not doubled.
         planList =  new ArrayList<>();
         loadPlans();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(ManagePlanActivity.this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
     }
 
     @Override
@@ -171,7 +189,7 @@ public class ManagePlanActivity extends androidx.appcompat.app.AppCompatActivity
                     }
                 }
         );
-        Volley.newRequestQueue(ManagePlanActivity.this).add(arrayRequest);
+        getRequestQueue().add(arrayRequest);
     }
 
     @Override
@@ -238,25 +256,32 @@ public class ManagePlanActivity extends androidx.appcompat.app.AppCompatActivity
                                             snackbar.show();
                                         }
                                     } else {
-                                        // The error text is read but not shown, so a failed action
-                                        // gives no message.
+                                        // The error text is shown, so a failed action gives a
+                                        // message.
                                         progressDialog.dismiss();
                                         String errorMsg = obj.getString("error_msg");
+                                        Snackbar.make(mainLayout, errorMsg, Snackbar.LENGTH_LONG).show();
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    progressDialog.dismiss();
+                                    planList.clear();
+                                    planAdapter.notifyDataSetChanged();
+                                    loadPlans();
                                 }
                             }
                         },
                         new Response.ErrorListener() {
-                            // A network failure leaves this progress dialog on screen.
+                            // A network failure closes this progress dialog and shows a message.
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                progressDialog.dismiss();
+                                Snackbar.make(mainLayout, "Something went wrong. Please try again.", Snackbar.LENGTH_LONG).show();
 
                             }
                         }
                 ) {};
-        Volley.newRequestQueue(ManagePlanActivity.this).add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
 }
