@@ -93,6 +93,7 @@ public class AddSliderActivity extends AppCompatActivity {
                 sliderImage.setImageBitmap(selectedBitmap);
             } catch (IOException e) {
                 e.printStackTrace();
+                AddMember.showMessage(AddSliderActivity.this, "Could not load the selected image", "e");
             }
         }
     }
