@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -51,6 +52,14 @@ public class ManageSliderActivity extends AppCompatActivity
     SliderAdapter adapter;
     List<Slider> sliders;
     LinearLayout mainLayout;
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        return requestQueue;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -131,8 +140,8 @@ public class ManageSliderActivity extends AppCompatActivity
                 AddMember.showMessage(ManageSliderActivity.this, "No data Found", "e");
             }
         });
-        // A new request queue is created for each call.
-        Volley.newRequestQueue(ManageSliderActivity.this).add(jsonArrayRequest);
+        // One request queue is shared by all calls.
+        getRequestQueue().add(jsonArrayRequest);
     }
 
     @Override
@@ -200,6 +209,8 @@ public class ManageSliderActivity extends AppCompatActivity
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
+                            AddMember.showMessage(ManageSliderActivity.this, "Something went wrong", "e");
                         }
 
                     }
@@ -213,7 +224,16 @@ public class ManageSliderActivity extends AppCompatActivity
         }){
         };
 
-        Volley.newRequestQueue(this).add(stringRequest);
+        getRequestQueue().add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
