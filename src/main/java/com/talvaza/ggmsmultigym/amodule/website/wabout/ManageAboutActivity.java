@@ -21,6 +21,7 @@ import androidx.core.app.h_2;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -56,6 +57,8 @@ public class ManageAboutActivity extends AppCompatActivity {
     TextView editModeLabel;
 
     MenuItem editMenuItem,saveMenuItem;
+
+    private RequestQueue requestQueue;
 
     @SuppressLint("WrongConstant")
 
@@ -136,7 +139,7 @@ public class ManageAboutActivity extends AppCompatActivity {
 
             }
         });
-        Volley.newRequestQueue(this).add(getTeamRequest);
+        getRequestQueue().add(getTeamRequest);
 
     }
 
@@ -196,6 +199,8 @@ public class ManageAboutActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AddMember.showMessage (ManageAboutActivity.this, "Something Went Wrong","e");
+                    progressDialog.dismiss();
                 }
 
             }
@@ -203,7 +208,9 @@ public class ManageAboutActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                VolleyLog.d("ManageAbout","Error: " + error.getMessage());
+                AddMember.showMessage (ManageAboutActivity.this, "Something Went Wrong","e");
+                progressDialog.dismiss();
             }
         }) {
             @Override
@@ -218,8 +225,24 @@ public class ManageAboutActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(ManageAboutActivity.this).add(updateAboutRequest);
+        getRequestQueue().add(updateAboutRequest);
 
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
