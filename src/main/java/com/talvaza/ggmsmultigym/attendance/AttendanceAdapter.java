@@ -102,6 +102,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
         // The literal text "null" is treated like a missing prefix.
         if (item.getGymPrefix() != null && !item.getGymPrefix().isEmpty() && !item.getGymPrefix().equals("null")) {
             holder.gymPrefixView.setText(item.getGymPrefix());
+            holder.gymPrefixView.setVisibility(View.VISIBLE);
         } else {
             holder.gymPrefixView.setVisibility(View.GONE);
         }
