@@ -87,9 +87,9 @@ public class DietAdapter extends RecyclerView.Adapter<DietAdapter.DietViewHolder
         } else {
             holder.commentsLayout.setVisibility(View.VISIBLE);
         }
-        // The header hides only when all eight foods are blank after trimming. The literal "null"
-        // still counts as content here, unlike the per-row checks below.
-        if ((diet.getFood1().trim().isEmpty()) && (diet.getFood2().trim().isEmpty()) && (diet.getFood3().trim().isEmpty()) && (diet.getFood4().trim().isEmpty()) && (diet.getFood5().trim().isEmpty()) && (diet.getFood6().trim().isEmpty()) && (diet.getFood7().trim().isEmpty()) && (diet.getFood8().trim().isEmpty())) {
+        // The header hides only when all eight foods are blank after trimming or the literal "null",
+        // matching the per-row checks below.
+        if ((diet.getFood1().trim().isEmpty() || diet.getFood1().equals("null")) && (diet.getFood2().trim().isEmpty() || diet.getFood2().equals("null")) && (diet.getFood3().trim().isEmpty() || diet.getFood3().equals("null")) && (diet.getFood4().trim().isEmpty() || diet.getFood4().equals("null")) && (diet.getFood5().trim().isEmpty() || diet.getFood5().equals("null")) && (diet.getFood6().trim().isEmpty() || diet.getFood6().equals("null")) && (diet.getFood7().trim().isEmpty() || diet.getFood7().equals("null")) && (diet.getFood8().trim().isEmpty() || diet.getFood8().equals("null"))) {
             holder.headerLayout.setVisibility(View.GONE);
         } else {
             holder.headerLayout.setVisibility(View.VISIBLE);
