@@ -45,7 +45,6 @@ String mode="";
     String baseUrl,gymSubsId,permission,gymUrl;
     private OnExerciseActionListener listener;
     List<Exercise> exercisePlans;
-    List<String> selectedIds = new ArrayList<>();
     String workoutFormat= " %s ";
 
     public interface OnExerciseActionListener {
@@ -126,12 +125,16 @@ String mode="";
     private void loadExercisePlan(String workoutName, final ExerciseAdapter.ExerciseViewHolder holder, String workouts) {
         String replaced=workouts.replace("{,","");
         String[] id= replaced.split(",");
+        List<String> selectedIds = new ArrayList<>();
+        final Object requestTag = new Object();
+        holder.itemView.setTag(requestTag);
         for (int i=0;i<id.length;i++){
             selectedIds.add(id[i]);
         }
         m request = new m(
                 baseUrl+ "/view_exerciseplan.php?gymid=" + gymSubsId,
                 (p.b_2<JSONArray>) response -> {
+                    if (holder.itemView.getTag() != requestTag) return;
                     exercisePlans = new ArrayList<>();
                     for (int i = 0; i < response.length(); i++) {
                         try {
@@ -259,6 +262,9 @@ String mode="";
 
         GridLayoutManager gridLayoutManager=new GridLayoutManager(context,2);
         holder.videoList.setLayoutManager(gridLayoutManager);
+        holder.workoutLayout.setVisibility(View.GONE);
+        holder.videoLayout.setVisibility(View.GONE);
+        holder.videoList.setAdapter(null);
         if (mode.equals("")){
             if (!exercise.getWorkout().equals("")){
                 holder.workoutLayout.setVisibility(View.VISIBLE);
