@@ -109,6 +109,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             }
         });
         if (mode.equals("assign")) {
+            holder.checkBox.setChecked(false);
             if (selectedNames.size()==0||selectedNames.isEmpty()){
             }
             else {
