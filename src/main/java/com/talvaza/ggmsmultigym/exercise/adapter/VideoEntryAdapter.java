@@ -55,6 +55,15 @@ public class VideoEntryAdapter extends RecyclerView.Adapter<VideoEntryAdapter.Vi
         animateItem(holder.itemView, position);
 
         Exercise entry = entries.get(position);
+        if (holder.titleWatcher != null) {
+            holder.titleEdit.removeTextChangedListener(holder.titleWatcher);
+        }
+        if (holder.urlWatcher != null) {
+            holder.urlEdit.removeTextChangedListener(holder.urlWatcher);
+        }
+        if (holder.descWatcher != null) {
+            holder.descEdit.removeTextChangedListener(holder.descWatcher);
+        }
         holder.urlEdit.setText(entry.getUrl());
         holder.titleEdit.setText(entry.getTitle());
         holder.descEdit.setText(entry.getDescription());
@@ -105,9 +114,9 @@ public class VideoEntryAdapter extends RecyclerView.Adapter<VideoEntryAdapter.Vi
             }
         });
 
-        // Each bind adds another watcher without removing the old ones, so a recycled holder can
-        // write its text into several captured positions.
-        holder.titleEdit.addTextChangedListener(new TextWatcher() {
+        // Each bind replaces the holder's previous watchers, so a recycled holder writes only
+        // into its current position.
+        holder.titleEdit.addTextChangedListener(holder.titleWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -130,7 +139,7 @@ public class VideoEntryAdapter extends RecyclerView.Adapter<VideoEntryAdapter.Vi
                 entries.set(position,new Exercise(text_title,text_url,text_desc));
             }
         });
-        holder.urlEdit.addTextChangedListener(new TextWatcher() {
+        holder.urlEdit.addTextChangedListener(holder.urlWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -151,7 +160,7 @@ public class VideoEntryAdapter extends RecyclerView.Adapter<VideoEntryAdapter.Vi
                 entries.set(position,new Exercise(text_title,text_url,text_desc));
             }
         });
-        holder.descEdit.addTextChangedListener(new TextWatcher() {
+        holder.descEdit.addTextChangedListener(holder.descWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -175,7 +184,8 @@ public class VideoEntryAdapter extends RecyclerView.Adapter<VideoEntryAdapter.Vi
         });
 
         // Exact, case-sensitive match, unlike the equalsIgnoreCase tests above. The divider is
-        // only ever set to GONE, never back to VISIBLE, so recycled holders can keep it hidden.
+        // reset to VISIBLE on every bind, so recycled holders do not keep it hidden.
+        holder.divider.setVisibility(View.VISIBLE);
         if (mode.equals("view")) {
             // in view mode the last item shows no divider
             if (position == entries.size()-1) {
@@ -195,6 +205,7 @@ public class VideoEntryAdapter extends RecyclerView.Adapter<VideoEntryAdapter.Vi
         public TextView countText;
         ImageView deleteIcon;
         public View divider;
+        TextWatcher titleWatcher, urlWatcher, descWatcher;
 
         public VideoEntryViewHolder(View itemView) {
             super(itemView);
