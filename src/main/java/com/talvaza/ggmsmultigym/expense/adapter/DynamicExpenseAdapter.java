@@ -63,6 +63,8 @@ public class DynamicExpenseAdapter extends RecyclerView.Adapter<DynamicExpenseAd
     public void onBindViewHolder(DynamicExpenseViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         animateEntry(holder.itemView, position);
         final ExpenseItem item = items.get(position);
+        holder.productEdit.removeTextChangedListener(holder.productWatcher);
+        holder.amountEdit.removeTextChangedListener(holder.amountWatcher);
         holder.productEdit.setText(item.getItemName());
         holder.amountEdit.setText(item.getItemAmount());
         final int serial = position + 1;
@@ -103,10 +105,15 @@ public class DynamicExpenseAdapter extends RecyclerView.Adapter<DynamicExpenseAd
             // If user id is available set default user
             if(mode.equals("edit")) {
                 if (item.getUserId() != null && !item.getUserId().isEmpty()) {
-                    // getPosition returns -1 when the name is not in the list.
-                    int userSpinnerPosition = spinnerAdapter.getPosition(item.getUserName());
+                    // findUserPosition returns -1 when the user is not in the list.
+                    int userSpinnerPosition = findUserPosition(item.getUserName());
                     holder.userSpinner.setSelection(userSpinnerPosition);
                 }
+            }
+            // Keep a user chosen earlier when the row is bound again
+            int chosenUserPosition = findUserPosition(item.getUserName());
+            if (chosenUserPosition >= 0) {
+                holder.userSpinner.setSelection(chosenUserPosition);
             }
             holder.userSpinner.setEnabled(true);
         }
@@ -160,9 +167,9 @@ public class DynamicExpenseAdapter extends RecyclerView.Adapter<DynamicExpenseAd
             }
         });
 
-        // A watcher is added on every bind, so a recycled holder builds up watchers from earlier
-        // positions, each of which writes into items.
-        holder.productEdit.addTextChangedListener(new TextWatcher() {
+        // One watcher per field is kept on the holder and replaced on every bind, so only the
+        // current position writes into items.
+        holder.productWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -181,9 +188,10 @@ public class DynamicExpenseAdapter extends RecyclerView.Adapter<DynamicExpenseAd
                 String spinnerUserId = items.get(position).getUserName();
                 items.set(position, new ExpenseItem(product, amount, spinnerUserId));
             }
-        });
+        };
+        holder.productEdit.addTextChangedListener(holder.productWatcher);
 
-        holder.amountEdit.addTextChangedListener(new TextWatcher() {
+        holder.amountWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -201,13 +209,25 @@ public class DynamicExpenseAdapter extends RecyclerView.Adapter<DynamicExpenseAd
                 String spinnerUserId = items.get(position).getUserName();
                 items.set(position, new ExpenseItem(product, amount, spinnerUserId));
             }
-        });
+        };
+        holder.amountEdit.addTextChangedListener(holder.amountWatcher);
 
         if(mode.equals("view")) {
             if (position == items.size() - 1) {
                 holder.divider.setVisibility(View.GONE);
+            } else {
+                holder.divider.setVisibility(View.VISIBLE);
             }
         }
+    }
+
+    private int findUserPosition(String user) {
+        if (user == null || user.isEmpty()) return -1;
+        for (int i = 0; i < userList.size(); i++) {
+            String[] parts = userList.get(i).split("~");
+            if (parts[0].equals(user) || parts[1].equals(user)) return i;
+        }
+        return -1;
     }
 
     @Override
@@ -227,6 +247,7 @@ public class DynamicExpenseAdapter extends RecyclerView.Adapter<DynamicExpenseAd
         Spinner userSpinner;
         ImageView deleteButton;
         View divider;
+        TextWatcher productWatcher, amountWatcher;
         public DynamicExpenseViewHolder(View itemView) {
             super(itemView);
             productEdit = itemView.findViewById(R.id.et_product);
