@@ -206,6 +206,9 @@ public class GymListAdapter extends RecyclerView.Adapter<GymListAdapter.GymViewH
             else
             {
                 holder.gymNameView.setText(gymItem.getGymName()+" ("+gymItem.getOrgId()+")");
+                holder.addressView.setVisibility(View.VISIBLE);
+                holder.cityView.setVisibility(View.VISIBLE);
+                holder.actionButton.setVisibility(View.VISIBLE);
                 holder.addressView.setText("Mob: "+gymItem.getMobile());
                 holder.cityView.setText(gymItem.getCity());
             }
@@ -266,8 +269,9 @@ public class GymListAdapter extends RecyclerView.Adapter<GymListAdapter.GymViewH
                 holder.cityView.setVisibility(View.GONE);
                 holder.actionButton.setVisibility(View.GONE);
 
-                // Rebuilt from assignedGymIds on every bind, which drops earlier checkbox changes
+                // Built from assignedGymIds on the first bind; later binds keep checkbox changes
                 // held in this list.
+                if (selectedGyms == null) {
                 selectedGyms= new ArrayList<>();
 
                 List<String> assigngyms=  Arrays.asList(assignedGymIds.split(","));
@@ -278,13 +282,15 @@ public class GymListAdapter extends RecyclerView.Adapter<GymListAdapter.GymViewH
                         selectedGyms.add(assigngyms.get(m));
                     }
                 }
+                }
 
+                holder.checkBox.setOnCheckedChangeListener(null);
+                holder.checkBox.setChecked(false);
                 for (int k=0;k<selectedGyms.size();k++)
                 {
                      if(selectedGyms.get(k).equals(gymItem.getOrgId()))
                      {
-                          // Nothing unchecks a non-matching row, so a recycled holder keeps a
-                          // stale checked state.
+                          // Non-matching rows stay unchecked from the reset above.
                           holder.checkBox.setChecked(true);
                      }
                 }
@@ -346,7 +352,7 @@ public class GymListAdapter extends RecyclerView.Adapter<GymListAdapter.GymViewH
             });
 
             // Set after the checked state is restored above; the listener from an earlier bind
-            // still fires during that restore.
+            // is cleared before that restore.
             holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
