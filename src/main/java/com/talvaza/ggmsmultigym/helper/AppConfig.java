@@ -5,5 +5,5 @@ public class AppConfig {
     /**
      * Built once when the class loads, so later changes to baseUrl do not reach it.
      */
-    public static final String versionUrl = baseUrl+"/version.php?type=view";
+    public static final String versionUrl = baseUrl+(baseUrl.endsWith("/") ? "" : "/")+"version.php?type=view";
 }
