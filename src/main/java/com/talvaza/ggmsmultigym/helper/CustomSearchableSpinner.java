@@ -13,7 +13,7 @@ import java.util.TimerTask;
 
 @SuppressLint("ParcelCreator")
 public class CustomSearchableSpinner extends c.j.a.e_2 implements Parcelable {
-    public boolean isDialogOpen = false;
+    public volatile boolean isDialogOpen = false;
     private Timer closeTimer;
 
     public CustomSearchableSpinner(Context context, AttributeSet attrs) {
