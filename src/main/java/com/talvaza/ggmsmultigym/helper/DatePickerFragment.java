@@ -88,7 +88,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 
                         // Now you have the selected hour and minute
 
-                        dateView.setText(selectedDate + " " + hourOfDay + ":" + minute);
+                        dateView.setText(selectedDate + " " + hourOfDay + ":" + (minute < 10 ? "0" : "") + minute);
                     }
                 }, hourOfDay, minuteOfHour, false);
 
