@@ -22,6 +22,7 @@ import com.talvaza.ggmsmultigym.amodule.application.crop.CropImage;
 import com.talvaza.ggmsmultigym.amodule.application.crop.CropImageView;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,13 +57,18 @@ public class ImagePicker implements ActivityCompat.OnRequestPermissionsResultCal
         InputStream imageStream = null;
         bitmap = null;
         try {
-            // If opening the stream fails, it stays null, decodeStream returns null, and
-            // scaleBitmap then throws.
+            // If opening the stream fails, nothing is loaded.
             imageStream = activity.getContentResolver().openInputStream(uri);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         bitmap = BitmapFactory.decodeStream(imageStream);
+        try {
+            imageStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         bitmap = scaleBitmap(bitmap, 400);
         if (previewImageView != null && imageView != null) {
             previewImageView.setVisibility(View.VISIBLE);
