@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.net.Uri;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -26,6 +27,13 @@ import org.json.JSONObject;
  */
 public class ManageRequests {
 
+    private static RequestQueue queue;
+
+    private static synchronized RequestQueue queue(Activity activity) {
+        if (queue == null) queue = Volley.newRequestQueue(activity.getApplicationContext());
+        return queue;
+    }
+
     public interface Row<T> {
         T read(JSONObject o) throws JSONException;
     }
@@ -39,7 +47,7 @@ public class ManageRequests {
         final ProgressDialog progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
-        Volley.newRequestQueue(activity).add(new JsonArrayRequest(url, response -> {
+        queue(activity).add(new JsonArrayRequest(url, response -> {
             progressDialog.dismiss();
             List<T> list = new ArrayList<>();
             for (int i = 0; i < response.length(); i++) {
@@ -70,7 +78,7 @@ public class ManageRequests {
     public static void post(final Activity activity, final ProgressDialog progressDialog, String url, final Map<String, String> params,
                             final String errorKey, final String done, final Runnable next) {
         progressDialog.show();
-        Volley.newRequestQueue(activity).add(new StringRequest(Request.Method.POST, url, response -> {
+        queue(activity).add(new StringRequest(Request.Method.POST, url, response -> {
             progressDialog.dismiss();
             JSONObject obj = new JsonParser(response).parseJson();
             try {
@@ -83,7 +91,10 @@ public class ManageRequests {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }, error -> progressDialog.dismiss()) {
+        }, error -> {
+            progressDialog.dismiss();
+            AddMember.showMessage(activity, "Could not save, please try again", "e");
+        }) {
             @Override
             protected Map<String, String> getParams() {
                 return params;
