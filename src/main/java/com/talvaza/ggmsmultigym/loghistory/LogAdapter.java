@@ -58,13 +58,13 @@ public class LogAdapter extends RecyclerView.Adapter {
         });
     }
     /**
-     * Reformats a "yyyy-MM-dd hh:mm:ss" string as "dd MMM hh:mm:ss", which drops the year. The
+     * Reformats a "yyyy-MM-dd HH:mm:ss" string as "dd MMM HH:mm:ss", which drops the year. The
      * month name follows the default locale. Returns null if the text does not parse.
      */
     public String formatDate(String givenDateString){
         String reformattedStr=null;
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-        SimpleDateFormat  sdfOutput= new SimpleDateFormat("dd MMM hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat  sdfOutput= new SimpleDateFormat("dd MMM HH:mm:ss");
         try {
             reformattedStr = sdfOutput.format(sdf.parse(givenDateString));
         } catch (ParseException e) {
@@ -144,12 +144,14 @@ public class LogAdapter extends RecyclerView.Adapter {
             // the literal text "null" all hide it.
             if (item.getRemark() != null && !item.getRemark().isEmpty() && !item.getRemark().equals("null")) {
                 ((LogViewHolder) holder).branch.setText(item.getRemark());
+                ((LogViewHolder) holder).branch.setVisibility(View.VISIBLE);
             }else {
                 ((LogViewHolder) holder).branch.setVisibility(View.GONE);
             }
             // Device type is compared ignoring case. "software" gets the laptop icon,
             // "application" the mobile icon, and any other value hides the icon.
             if (item.getDeviceType() != null && !item.getDeviceType().isEmpty() && !item.getDeviceType().equals("null")) {
+                ((LogViewHolder) holder).deviceIcon.setVisibility(View.VISIBLE);
                 if(item.getDeviceType().equalsIgnoreCase("software")){
                     ((LogViewHolder) holder).deviceIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_laptop_device));
                 }else if(item.getDeviceType().equalsIgnoreCase("application")){
