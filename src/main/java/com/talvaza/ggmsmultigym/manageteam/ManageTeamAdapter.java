@@ -88,7 +88,8 @@ public class ManageTeamAdapter extends RecyclerView.Adapter<ManageTeamAdapter.Vi
         }
 
         // Profile Picture
-        x create = t.r(context).m(item.getImageUrl().trim());
+        String imageUrl = item.getImageUrl() == null ? "" : item.getImageUrl().trim();
+        x create = t.r(context).m(imageUrl.isEmpty() ? null : imageUrl);
         create.j(p.NO_CACHE);
         create.k(q.NO_CACHE);
         create.m(R.drawable.naimage);
