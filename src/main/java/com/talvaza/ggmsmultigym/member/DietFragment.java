@@ -67,8 +67,8 @@ public class DietFragment extends Fragment {
 
                         progressDialog.dismiss();
 
-                        // An entry that fails to parse is still added with whatever fields were
-                        // set before the failure, and the empty text is shown alongside the list.
+                        // An entry that fails to parse is skipped, and the empty text is shown
+                        // alongside the list.
                         for (int i = 0; i < response.length(); i++) {
 
                             Diet diet = new Diet();
@@ -151,6 +151,8 @@ public class DietFragment extends Fragment {
                                 diet.setByName(jsonObject.getString("prescribed"));
                                 diet.setDescription(jsonObject.has("diet_desc") ? jsonObject.getString("diet_desc") : "");
 
+                                dietItems.add(diet);
+
                               
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -158,14 +160,16 @@ public class DietFragment extends Fragment {
 
                             }
 
-                            dietItems.add(diet);
-
                         }
 
                         // A new adapter is built every time, so each load replaces what was shown
                         // before.
                         dietAdapter = new DietAdapter(getActivity(), dietItems);
                         dietList.setAdapter(dietAdapter);
+
+                        if (dietItems.isEmpty()) {
+                            emptyText.setVisibility(View.VISIBLE);
+                        }
 
 
                     }
@@ -221,7 +225,7 @@ public class DietFragment extends Fragment {
 
         emptyText = view.findViewById(R.id.tv_notfount);
 
-        // Hidden at the start; only a parse failure or a failed request shows it.
+        // Hidden at the start; only a parse failure, a failed request or an empty result shows it.
         emptyText.setVisibility(View.GONE);
 
         loadDiet();
