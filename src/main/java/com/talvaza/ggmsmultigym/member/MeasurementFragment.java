@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -44,6 +45,8 @@ public class MeasurementFragment extends Fragment {
 
     ProgressDialog progressDialog;
 
+    RequestQueue requestQueue;
+
     public MeasurementFragment() {
         // Required empty public constructor
     }
@@ -52,6 +55,15 @@ public class MeasurementFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -126,8 +138,11 @@ public class MeasurementFragment extends Fragment {
             }
         });
 
-        // A new request queue is created on every load rather than shared.
-        Volley.newRequestQueue(getActivity()).add(req);
+        // The request queue is created on first load and reused until the fragment is destroyed.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
+        requestQueue.add(req);
     }
 
 }
