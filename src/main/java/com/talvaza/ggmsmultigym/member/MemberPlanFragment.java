@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -94,6 +95,7 @@ public class MemberPlanFragment extends Fragment implements BatchAdapter.BatchCl
      */
     int batchChange = 0;
     BottomSheetDialog batchSheet;
+    private RequestQueue requestQueue;
 
     public MemberPlanFragment() {
         // Required empty public constructor
@@ -103,6 +105,21 @@ public class MemberPlanFragment extends Fragment implements BatchAdapter.BatchCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     @Override
@@ -278,9 +295,10 @@ public class MemberPlanFragment extends Fragment implements BatchAdapter.BatchCl
                     billLayout.setVisibility(View.GONE);
                 }
             });
-            Volley.newRequestQueue(getActivity()).add(jsonObjectRequest);
+            getRequestQueue().add(jsonObjectRequest);
         } else {
-            planList = new ArrayList<>();
+            final List<PlanItem> plans = new ArrayList<>();
+            planList = plans;
 
             String planUrl;
             // For package names containing "solitaire", personal-training plans come from the
@@ -294,6 +312,9 @@ public class MemberPlanFragment extends Fragment implements BatchAdapter.BatchCl
             JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(planUrl, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
+                    if (plans != planList) {
+                        return;
+                    }
                     progressBar.setVisibility(View.GONE);
                     planRecycler.setVisibility(View.VISIBLE);
 
@@ -427,7 +448,7 @@ public class MemberPlanFragment extends Fragment implements BatchAdapter.BatchCl
 
                     // Invoices are loaded only after plans succeed, and they are skipped for
                     // certain package names.
-                    if(!getActivity().getPackageName().contains("lakeviewclub") && !getActivity().getPackageName().contains("assuredfitgym") ) {
+                    if(getActivity() != null && !getActivity().getPackageName().contains("lakeviewclub") && !getActivity().getPackageName().contains("assuredfitgym") ) {
                         loadInvoices(type);
                     }
                 }
@@ -440,7 +461,7 @@ public class MemberPlanFragment extends Fragment implements BatchAdapter.BatchCl
                 }
             });
 
-            Volley.newRequestQueue(getActivity()).add(jsonObjectRequest);
+            getRequestQueue().add(jsonObjectRequest);
         }
     }
     
@@ -493,7 +514,7 @@ public class MemberPlanFragment extends Fragment implements BatchAdapter.BatchCl
             }
         });
 
-        Volley.newRequestQueue(getActivity()).add(jsonObjectRequest);
+        getRequestQueue().add(jsonObjectRequest);
     }
 
   
@@ -585,7 +606,7 @@ public class MemberPlanFragment extends Fragment implements BatchAdapter.BatchCl
                 loadDefaultSlider();
             }
         });
-        Volley.newRequestQueue(getActivity()).add(jsonObjectRequest);
+        getRequestQueue().add(jsonObjectRequest);
     }
 
     private void loadDefaultSlider() {
@@ -761,7 +782,7 @@ public class MemberPlanFragment extends Fragment implements BatchAdapter.BatchCl
                 }) {
         };
 
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     private void loadMemberBatch(String type){
@@ -833,7 +854,7 @@ public class MemberPlanFragment extends Fragment implements BatchAdapter.BatchCl
             }
         });
 
-        Volley.newRequestQueue(getActivity()).add(jsonObjectRequest);
+        getRequestQueue().add(jsonObjectRequest);
     }
 
     /**
@@ -895,7 +916,7 @@ public class MemberPlanFragment extends Fragment implements BatchAdapter.BatchCl
             }
         });
 
-        Volley.newRequestQueue(getActivity()).add(jsonObjectRequest);
+        getRequestQueue().add(jsonObjectRequest);
     }
 
     /**
@@ -931,17 +952,17 @@ public class MemberPlanFragment extends Fragment implements BatchAdapter.BatchCl
                 calendar.setTime(date);
                 // The cutoff is the batch start moved back by batchChange hours. Example: a start
                 // of 18:00 with batchChange 2 gives a cutoff of 16:00. A request at 15:30 goes
-                // through; one at 16:00 or later is refused.
-                calendar.add(Calendar.HOUR, -batchChange);
+                // through; one at 16:00 or later is refused. Whole days count as none, so a
+                // batch_change of 24 allows any time before the start.
+                calendar.add(Calendar.HOUR, -(batchChange % 24));
 
                 String start = "" + getCurrentTime();
-                String end = "" + dateFormat.format(calendar.getTime());
 
-                // Both times are parsed with "HH:mm" and have no date, so the check covers the
-                // time of day only. The seconds in the current time are ignored because parsing
-                // stops after the minutes.
+                // The current time is parsed with "HH:mm" on the same base date as the batch
+                // start, so a cutoff that falls on the previous day refuses every request. The
+                // seconds in the current time are ignored because parsing stops after the minutes.
                 Date startTime = dateFormat.parse(start);
-                Date endTime = dateFormat.parse(end);
+                Date endTime = calendar.getTime();
 
                 if (isBefore(startTime, endTime)) {
                     updateBatch(batch.getId());
@@ -1005,6 +1026,6 @@ public class MemberPlanFragment extends Fragment implements BatchAdapter.BatchCl
                 }) {
         };
 
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 }
