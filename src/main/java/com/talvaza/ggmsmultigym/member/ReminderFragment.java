@@ -6,11 +6,13 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -36,6 +38,7 @@ public class ReminderFragment extends Fragment {
     ReminderAdapter adapter;
     ProgressDialog progressDialog;
     String baseUrl,memberId,gymId;
+    RequestQueue requestQueue;
 
     public ReminderFragment() {
         // Required empty public constructor
@@ -72,6 +75,15 @@ public class ReminderFragment extends Fragment {
         loadReminders();
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroyView();
     }
 
     private void loadReminders() {
@@ -114,9 +126,13 @@ public class ReminderFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Could not load reminders", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
-        Volley.newRequestQueue(getActivity()).add(req);
+        requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.add(req);
     }
 }
