@@ -2,6 +2,7 @@ package com.talvaza.ggmsmultigym.member.adapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,6 +154,8 @@ public class FreezeRequestAdapter extends RecyclerView.Adapter {
         TextView nameText,contactText,midText,gymPrefixText,startDateText,endDateText,planNameText,finalAmountText,paidAmountText,dueAmountText,
                 requestDateText, freezeStartText,freezeEndText,verifyText,cancelText,statusText;
         ImageView userImage;
+        CharSequence initialStatusText, initialCancelText;
+        Drawable initialStatusBackground;
         LinearLayout detailsLayout;
 
         public FreezeViewHolder(View itemView) {
@@ -175,6 +178,9 @@ public class FreezeRequestAdapter extends RecyclerView.Adapter {
             verifyText=itemView.findViewById(R.id.tv_verify);
             cancelText=itemView.findViewById(R.id.tv_cancle);
             statusText=itemView.findViewById(R.id.tv_status);
+            initialStatusText=statusText.getText();
+            initialStatusBackground=statusText.getBackground();
+            initialCancelText=cancelText.getText();
             detailsLayout=itemView.findViewById(R.id.ll_memberdetails);
             // userType is fixed for the adapter's life, so deciding detail visibility once per
             // holder is enough.
@@ -214,6 +220,7 @@ public class FreezeRequestAdapter extends RecyclerView.Adapter {
             // Check if GymPrefix is valid (not empty, null, or the string "null")
             if (record.getGymPrefix() != null && !record.getGymPrefix().isEmpty() && !record.getGymPrefix().equals("null")) {
                 freezeHolder.gymPrefixText.setText(record.getGymPrefix());
+                freezeHolder.gymPrefixText.setVisibility(View.VISIBLE);
             } else {
                 freezeHolder.gymPrefixText.setVisibility(View.GONE);  // Hide if GymPrefix is invalid
             }
@@ -276,8 +283,12 @@ public class FreezeRequestAdapter extends RecyclerView.Adapter {
                 }
             }
 
-            // Statuses that match none of these branches keep the status text, background and
-            // cancel visibility from the previously bound row.
+            // Statuses that match none of these branches show the layout's initial status text,
+            // background and cancel button.
+            freezeHolder.statusText.setText(freezeHolder.initialStatusText);
+            freezeHolder.statusText.setBackground(freezeHolder.initialStatusBackground);
+            freezeHolder.cancelText.setText(freezeHolder.initialCancelText);
+            freezeHolder.cancelText.setVisibility(View.VISIBLE);
             if (record.getStatus().equalsIgnoreCase("success_start")) {
                 freezeHolder.statusText.setText("Freezed");
                 freezeHolder.statusText.setBackground(context.getResources().getDrawable(R.drawable.green_bg));
