@@ -116,9 +116,9 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.InvoiceV
     }
 
     private void printInvoice(final String invoice_no) {
-        // A new dialog is made on each call. The field keeps only the latest one, so two quick
-        // taps can leave the first dialog showing.
-        progressDialog = new ProgressDialog(context);
+        // A new dialog is made on each call. The field keeps only the latest one, but each request
+        // dismisses its own dialog.
+        final ProgressDialog dialog = progressDialog = new ProgressDialog(context);
         progressDialog.setTitle("Please wait...");
         progressDialog.show();
 
@@ -133,7 +133,7 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.InvoiceV
                 new p.b_2<String>() {
                     @Override
                     public void a(String response) {
-                        progressDialog.dismiss();
+                        dialog.dismiss();
                         JSONObject jobj = new JsonParser(response).getJsonObject();
                         try {
 
@@ -200,6 +200,7 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.InvoiceV
                         } catch (JSONException e) {
                             // JSON error
                             e.printStackTrace();
+                            AddMember.showMessage(context, "Something Went Wrong", "e");
                         }
                     }
                 },
@@ -207,7 +208,8 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.InvoiceV
                     @Override
                     public void a(u error) {
 
-                        progressDialog.dismiss();
+                        dialog.dismiss();
+                        AddMember.showMessage(context, "Something Went Wrong", "e");
 
                     }
                 }) {
