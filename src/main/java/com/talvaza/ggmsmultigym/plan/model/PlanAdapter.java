@@ -108,9 +108,9 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
             Set<String> gyms = new HashSet<>();
 
             SharedPreferences shared_ag = context.getSharedPreferences("assignedGym", 0);
-            // Returns null when nothing was picked, because the store was cleared when the dialog
-            // opened; assignGymsToPlan then throws on new ArrayList<>(null).
-            gyms = shared_ag.getStringSet("aGyms", null);
+            // Returns an empty set when nothing was picked, because the store was cleared when the
+            // dialog opened.
+            gyms = shared_ag.getStringSet("aGyms", new HashSet<String>());
             assignGymsToPlan(plan.getId(), gyms, dialog);
         });
         Window window = dialog.getWindow();

@@ -122,7 +122,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
         closeButton.setOnClickListener(view -> mBottomSheetDialog.dismiss());
         submit.setOnClickListener(view -> {
             Set<String> myStrings = new HashSet<>();
-            myStrings = context.getSharedPreferences("assignedGym", Context.MODE_PRIVATE).getStringSet("aGyms",null);
+            myStrings = context.getSharedPreferences("assignedGym", Context.MODE_PRIVATE).getStringSet("aGyms",new HashSet<String>());
             assignGyms(user.getId(),myStrings,mBottomSheetDialog);
 
         });
