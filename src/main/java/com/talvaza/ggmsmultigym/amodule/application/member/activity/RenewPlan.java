@@ -582,6 +582,7 @@ public class RenewPlan extends AppCompatActivity implements TaxAdapter.OnMemberC
                     @Override
                     public void a(u error) {
                         progressDialog.dismiss();
+                        Snackbar.make(rootLayout, "Something Went Wrong!!", Snackbar.LENGTH_LONG).show();
                     }
                 }) {
             @Override
@@ -812,6 +813,7 @@ public class RenewPlan extends AppCompatActivity implements TaxAdapter.OnMemberC
      */
     private void recalculateAmounts() {
         if (discountType.equalsIgnoreCase("Discount Type")){
+            discountAmount = 0.0;
             if(!amount.equals("")){
                 baseAmount = Double.parseDouble(amount);
                 amountWithSurcharge = Double.parseDouble(amount) + Double.parseDouble(surcharge);
@@ -1057,7 +1059,7 @@ public class RenewPlan extends AppCompatActivity implements TaxAdapter.OnMemberC
                         // that plan's day count. Otherwise the date is not written and an error
                         // message is shown.
                         if (dateType.equals("sday")) {
-                            if (!selectedPlan.equalsIgnoreCase("Select Plan")) {
+                            if (selectedPlan != null && !selectedPlan.equalsIgnoreCase("Select Plan")) {
                                 txtDate.setText(outputDateStr);
                                 updateExpiryDates(outputDateStr);
                             } else {
