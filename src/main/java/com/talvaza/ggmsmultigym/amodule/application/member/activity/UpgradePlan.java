@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -96,6 +97,15 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.OnMembe
 
     String userDiscountPercent, userDiscountAmount;
 
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     private void upgradeMember(){
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Updating...");
@@ -129,6 +139,7 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.OnMembe
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                Snackbar.make(rootLayout, "Something Went Wrong!!", Snackbar.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -218,9 +229,8 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.OnMembe
                 return 50000;
             }
         });
-        // Each call builds a new request queue. A second tap on submit while one upgrade is in
-        // flight sends a second POST.
-        Volley.newRequestQueue(this).add(request);
+        // A second tap on submit while one upgrade is in flight sends a second POST.
+        getRequestQueue().add(request);
     }
 
     /**
@@ -366,6 +376,7 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.OnMembe
      */
     private void calculateAmounts(){
         if(discountType.equalsIgnoreCase("Discount Type")){
+            discountAmountValue = 0.00;
             // An empty invoice amount skips the whole calculation, so dueValue and taxValue keep
             // their previous values and are written back to the fields as they were.
             if(!invoiceAmount.equals("")){
@@ -641,7 +652,7 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.OnMembe
             public void onErrorResponse(VolleyError error) {
             }
         });
-        Volley.newRequestQueue(this).add(jsonArrayRequest);
+        getRequestQueue().add(jsonArrayRequest);
     }
 
     /*******************************************FETCH MEMBER DATA*******************************************/
@@ -862,7 +873,7 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.OnMembe
 
             });
 
-        Volley.newRequestQueue(this).add(jsonArrayRequest);
+        getRequestQueue().add(jsonArrayRequest);
     }
     //*****************************Plan List Spinner End********************/
     //*****************************TRAINER LIST Spinner Start********************/
@@ -920,7 +931,7 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.OnMembe
         });
 
 
-        Volley.newRequestQueue(this).add(jsonArrayRequest);
+        getRequestQueue().add(jsonArrayRequest);
     }
     //*****************************TRAINER LIST Spinner End********************/
     //*****************************MEMBER PLAN LIST Spinner Start********************/
@@ -984,7 +995,7 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.OnMembe
         });
 
 
-        Volley.newRequestQueue(this).add(jsonArrayRequest);
+        getRequestQueue().add(jsonArrayRequest);
     }
 
     //*****************************MEMBER PLAN LIST Spinner End********************/
@@ -1143,10 +1154,10 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.OnMembe
 
                     //New plan price minus old plan price
                     String planValue = planAmount;
-                    String invoiceAmt = oldPlanPrice;
+                    String invoiceAmt = oldPlanPrice.isEmpty() ? "0" : oldPlanPrice;
                     // The invoice amount is the new plan price minus the old plan price, truncated
                     // to an int. Example: 5000 - 3000 gives 2000. A downgrade gives a negative
-                    // amount. Until the old price is known, oldPlanPrice is "" and parsing throws.
+                    // amount. While oldPlanPrice is "", the old price counts as 0.
                     invoiceAmountInput.setText(String.valueOf((int)(Double.parseDouble(planValue)-Double.parseDouble(invoiceAmt))));
                 }
                 }
@@ -1335,6 +1346,15 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.OnMembe
 
 
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
