@@ -101,6 +101,7 @@ public class PLReport extends androidx.appcompat.app.e_2 implements CollectionRe
         // already-built "&date=..." or "&date1=...&date2=..." fragment.
         String ecollectionUrl = baseUrl+"/coll_range.php?type=all&collection=" + type + "&page=" + page + "&gymid=" + gymId+"&org_id="+orgId;
 
+        final List<CollectionReport2> targetList = collectionList;
         n<JSONArray> getvendornextPageRequest = new m(ecollectionUrl, new p.b_2<JSONArray>() {
 
             @Override
@@ -109,6 +110,9 @@ public class PLReport extends androidx.appcompat.app.e_2 implements CollectionRe
                 // Cleared before parsing so the next scroll can request another page, even when
                 // this page came back empty.
                 collectionLoadMarker = "";
+                if (targetList != collectionList) {
+                    return;
+                }
 
                 for (int i = 0; i < response.length(); i++) {
                     CollectionReport2 item = new CollectionReport2();
@@ -179,11 +183,15 @@ public class PLReport extends androidx.appcompat.app.e_2 implements CollectionRe
     final void loadExpensePage(String type, String range, int page) {
         String eexpenseUrl = baseUrl+"/exp_range.php?type=all&collection=" +type + "&page=" + page + "&gymid=" + gymId+"&org_id="+orgId;
 
+        final List<ExpenseItem> targetList = expenseList;
         n<JSONArray> getExpensenextPageRequest = new m(eexpenseUrl, new p.b_2<JSONArray>() {
 
             @Override
             public void a(JSONArray response) {
                 expenseLoadMarker="";
+                if (targetList != expenseList) {
+                    return;
+                }
                 for (int i = 0; i < response.length(); i++) {
                     ExpenseItem item = new ExpenseItem();
                     try {
