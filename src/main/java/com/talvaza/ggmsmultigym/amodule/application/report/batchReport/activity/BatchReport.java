@@ -165,12 +165,16 @@ public class BatchReport extends AppCompatActivity {
         pDialog.show();
         // A fresh list here, rather than the one the listener just handed to an adapter, so only
         // the adapter built at the end of the reply sees these rows.
-        reports = new ArrayList<>();
+        final List<BatchReport2> rows = new ArrayList<>();
+        reports = rows;
 
         m jsonArrayRequest = new m(baseUrl+"/reports.php?gymid="+gymId+"&type=batch_report&batch="+id+"&org_id="+orgId, new p.b_2<JSONArray>() {
             @Override
             public void a(JSONArray response) {
                 pDialog.dismiss();
+                if (reports != rows) {
+                    return;
+                }
                 // Each element becomes one row built from member_name, mem_id, m_prefix,
                 // plan_name, start_date and expiry_date. Because reports.add is inside the try, an
                 // element missing any of these keys is dropped.
