@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -70,6 +71,7 @@ public class JoinMember extends AppCompatActivity {
      * loadPage call, so the first scroll-triggered request asks for page 2.
      */
     int page = 1;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -200,7 +202,7 @@ public class JoinMember extends AppCompatActivity {
             @Override
             public int getCurrentTimeout() {
                 // Volley reads this timeout in milliseconds.
-                return 500000000;
+                return 500000;
             }
 
             @Override
@@ -213,8 +215,8 @@ public class JoinMember extends AppCompatActivity {
                 throw error;
             }
         });
-        // Each request is added to a newly created request queue.
-        Volley.newRequestQueue(this).add(jsonArrayRequest);
+        // Each request is added to the activity's shared request queue.
+        getRequestQueue().add(jsonArrayRequest);
     }
 
     /**
@@ -291,8 +293,23 @@ public class JoinMember extends AppCompatActivity {
                 throw error;
             }
         });
-        Volley.newRequestQueue(this).add(jsonArrayRequest);
+        getRequestQueue().add(jsonArrayRequest);
 
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
