@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -78,6 +79,7 @@ public class MemReport extends AppCompatActivity {
      * this field.
      */
     String selectedFilter;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -206,7 +208,7 @@ public class MemReport extends AppCompatActivity {
             @Override
             public int getCurrentTimeout() {
                 // Volley reads this timeout in milliseconds.
-                return 500000000;
+                return 500000;
             }
 
             @Override
@@ -219,7 +221,7 @@ public class MemReport extends AppCompatActivity {
                 throw error;
             }
         });
-        Volley.newRequestQueue(this).add(jsonArrayRequest);
+        getRequestQueue().add(jsonArrayRequest);
     }
 
     /**
@@ -309,7 +311,23 @@ public class MemReport extends AppCompatActivity {
                 throw error;
             }
         });
-        Volley.newRequestQueue(this).add(jsonArrayRequest);
+        getRequestQueue().add(jsonArrayRequest);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
