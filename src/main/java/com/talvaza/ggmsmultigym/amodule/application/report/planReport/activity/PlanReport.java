@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -80,6 +81,7 @@ public class PlanReport extends AppCompatActivity {
      * leaves the URL empty.
      */
     String reportBy="all";
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -162,6 +164,7 @@ public class PlanReport extends AppCompatActivity {
                 switch (i) {
                     case R.id.rb_date :
                         reportBy ="date";
+                        cancelPendingReport();
                         dateView.setText("");
                         toDateView.setText("");
                         fromDateView.setText("");
@@ -175,6 +178,7 @@ public class PlanReport extends AppCompatActivity {
                         break;
                     case R.id.rb_daterange :
                         reportBy ="range";
+                        cancelPendingReport();
                         dateView.setText("");
                         toDateView.setText("");
                         fromDateView.setText("");
@@ -203,12 +207,20 @@ public class PlanReport extends AppCompatActivity {
 
     }
 
+    private void cancelPendingReport() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll(this);
+        }
+        progressBar.setVisibility(View.GONE);
+    }
+
     /**
      * dd is sent for the date mode, and dd1 and dd2 for the range mode; only the parameters
      * matching reportBy reach the URL. For example, in range mode the query ends with dd1 set to
      * the from text, dd2 set to the to text, then org_id.
      */
     private void loadPlanReport(String dd,String dd1,String dd2){
+        cancelPendingReport();
         // Clearing first means rows from a previous mode are not shown while the new request is
         // pending.
         items =new ArrayList<>();
@@ -299,8 +311,21 @@ public class PlanReport extends AppCompatActivity {
                 throw error;
             }
         });
+        jsonArrayRequest.setTag(this);
         // Add the request to the RequestQueue.
-        Volley.newRequestQueue(this).add(jsonArrayRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(jsonArrayRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll(this);
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**
