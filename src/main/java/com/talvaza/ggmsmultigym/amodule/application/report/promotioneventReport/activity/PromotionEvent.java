@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -56,6 +57,7 @@ public class PromotionEvent extends AppCompatActivity {
      */
     List<Promotion> items = new ArrayList<>();
     PromotionAdapter adapter;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,6 +82,7 @@ public class PromotionEvent extends AppCompatActivity {
         layoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(layoutManager);
 
+        requestQueue = Volley.newRequestQueue(this);
         //load promotion data
         loadFirstPage();
     }
@@ -190,7 +193,7 @@ public class PromotionEvent extends AppCompatActivity {
             }
         });
         // Add the request to the RequestQueue.
-        Volley.newRequestQueue(this).add(jsonArrayRequest);
+        requestQueue.add(jsonArrayRequest);
     }
 
     /**
@@ -253,9 +256,16 @@ public class PromotionEvent extends AppCompatActivity {
             }
         });
         // Add the request to the RequestQueue.
-        Volley.newRequestQueue(this).add(jsonArrayRequest);
+        requestQueue.add(jsonArrayRequest);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
