@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -77,6 +78,14 @@ public class TaxReport extends AppCompatActivity {
      */
     int page=1;
     double totalTax=0;
+    RequestQueue requestQueue;
+
+    private RequestQueue getQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -229,7 +238,7 @@ public class TaxReport extends AppCompatActivity {
                 AddMember.showMessage(TaxReport.this,"No Tax Found","e");
             }
         });
-        Volley.newRequestQueue(this).add(request);
+        getQueue().add(request);
     }
 
     /**
@@ -284,7 +293,7 @@ public class TaxReport extends AppCompatActivity {
                 return 500000;
             }
         });
-        Volley.newRequestQueue(this).add(request);
+        getQueue().add(request);
     }
 
     // loads a further page of the report and appends it to the current list
@@ -381,7 +390,7 @@ public class TaxReport extends AppCompatActivity {
                 return 500000;
             }
         });
-        Volley.newRequestQueue(this).add(request);
+        getQueue().add(request);
     }
 
     /**
@@ -432,6 +441,14 @@ public class TaxReport extends AppCompatActivity {
             datePicker.getDatePicker().setMinDate(min_date.getTime());
         }
     }
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
