@@ -112,8 +112,8 @@ public class TodayEvent extends AppCompatActivity {
                 AddMember.showMessage(TodayEvent.this, "No Data Found", "e");
             }
         });
-        // Both overrides return 500000, a value far above the library's default; the empty third
-        // method handles no error, so a failure goes straight to the error callback.
+        // Both overrides return 500000, a value far above the library's default; the third
+        // method rethrows every error, so a failure goes straight to the error callback.
         request.e0(new r() {
             @Override
             public int b() {
