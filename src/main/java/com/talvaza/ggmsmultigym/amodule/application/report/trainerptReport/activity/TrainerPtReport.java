@@ -93,15 +93,20 @@ public class TrainerPtReport extends AppCompatActivity {
         progressDialog = new ProgressDialog(TrainerPtReport.this);
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
+        final ProgressDialog dialog = progressDialog;
         // A fresh list is created for each trainer so rows from an earlier selection are not
         // carried over.
         reportItems = new ArrayList<>();
+        final List<TrainerPtReport2> items = reportItems;
         reportList.setVisibility(View.GONE);
         // The trainer id is added to the query string as it is, without URL encoding.
         c.b.a.x.m loadData = new c.b.a.x.m(baseUrl+"/reports.php?gymid="+gymId+"&type=pt_report&trainer_id=" + tid + "&org_id=" + orgId , new p.b_2<JSONArray>() {
             @Override
             public void a(JSONArray response) {
-                progressDialog.dismiss();
+                dialog.dismiss();
+                if (items != reportItems) {
+                    return;
+                }
                 reportList.setVisibility(View.VISIBLE);
                 for (int i = 0; i < response.length(); i++) {
                     TrainerPtReport2 item = new TrainerPtReport2();
@@ -126,7 +131,7 @@ public class TrainerPtReport extends AppCompatActivity {
         }, new p.a_2(){
             @Override
             public void a(u error) {
-                progressDialog.dismiss();
+                dialog.dismiss();
                 reportList.setVisibility(View.GONE);
                 // Any error shows "No Data Found", even if the request failed for another reason.
                 AddMember.showMessage(TrainerPtReport.this, "No Data Found", "e");
@@ -203,16 +208,16 @@ public class TrainerPtReport extends AppCompatActivity {
                 AddMember.showMessage(TrainerPtReport.this, "No Data Found", "e");
             }
         });
-        // These values are a thousand times larger than the ones used in loadTrainerReport.
+        // These values match the ones used in loadTrainerReport.
         gymdataRequest.e0(new r() {
             @Override
             public int b() {
-                return 500000000;
+                return 500000;
             }
 
             @Override
             public int c() {
-                return 500000000;
+                return 500000;
             }
             @Override
             public void a(u error) throws u {
