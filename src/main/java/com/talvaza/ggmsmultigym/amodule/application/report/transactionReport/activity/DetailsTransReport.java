@@ -147,8 +147,8 @@ public class DetailsTransReport extends AppCompatActivity {
                 }
                 transactionAdapter = new TransactionDetailAdapter(DetailsTransReport.this, reportList, transactions);
                 reportList.setAdapter(transactionAdapter);
-                // Shows only the total from the first page; later pages update totalAmount but do
-                // not refresh this text.
+                // Shows the total from the first page; later pages refresh this text as they
+                // load.
                 dueText.setText(totalAmount+"");
                 progressBar.setVisibility(View.GONE);
                 contentLayout.setVisibility(View.VISIBLE);
@@ -251,6 +251,7 @@ public class DetailsTransReport extends AppCompatActivity {
                 // following page.
                 transactionAdapter.notifyDataSetChanged();
                 transactionAdapter.setLoaded();
+                dueText.setText(String.valueOf(totalAmount));
             }
         }, new p.a_2(){
             @Override
