@@ -15,6 +15,7 @@ import androidx.core.app.NavUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -49,6 +50,7 @@ public class TransactionReport extends AppCompatActivity {
     RecyclerView.LayoutManager layoutManager;
     TransactionReportAdapter adapter;
     String pagingState = "";
+    RequestQueue requestQueue;
     @Override
     public void onBackPressed() {
         // Back always opens MainActivity and closes this screen rather than returning to whatever
@@ -75,6 +77,7 @@ public class TransactionReport extends AppCompatActivity {
         reportList.setNestedScrollingEnabled(false);
         layoutManager = new LinearLayoutManager(TransactionReport.this,LinearLayoutManager.VERTICAL,false);
         reportList.setLayoutManager(layoutManager);
+        requestQueue = Volley.newRequestQueue(TransactionReport.this);
         loadFirstPage();
     }
     private void loadFirstPage() {
@@ -163,7 +166,7 @@ public class TransactionReport extends AppCompatActivity {
             public int getCurrentTimeout() {
                 // Timeout and retry count are returned as fixed values; retry() rethrows, so a
                 // failed attempt goes to the error listener.
-                return 500000000;
+                return 500000;
             }
             @Override
             public int getCurrentRetryCount() {
@@ -174,7 +177,7 @@ public class TransactionReport extends AppCompatActivity {
                 throw volleyError;
             }
         });
-        Volley.newRequestQueue(TransactionReport.this).add(jsonArrayRequest);
+        requestQueue.add(jsonArrayRequest);
     }
     int pageNumber = 1;
     private void loadTransactions(int page){
@@ -227,7 +230,12 @@ public class TransactionReport extends AppCompatActivity {
                 throw error;
             }
         });
-        Volley.newRequestQueue(TransactionReport.this).add(jsonArrayRequest);
+        requestQueue.add(jsonArrayRequest);
+    }
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
