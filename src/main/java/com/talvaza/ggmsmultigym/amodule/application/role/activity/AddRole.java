@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -66,11 +67,27 @@ public class AddRole extends AppCompatActivity implements MemberPermissionAdapte
     ProgressDialog progressDialog;
     LinearLayout mainLayout;
     CheckBox updateUserCheck;
+    private RequestQueue requestQueue;
 
     @Override
     public void onBackPressed() {
         startActivity(new Intent(this,MainActivity.class));
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        return requestQueue;
     }
 
     @Override
@@ -191,9 +208,10 @@ public class AddRole extends AppCompatActivity implements MemberPermissionAdapte
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
+                        Snackbar.make(mainLayout,"Role could not be saved. Try again",Snackbar.LENGTH_LONG).show();
                     }
                 });
-        Volley.newRequestQueue(AddRole.this).add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
     private void fillRoleForm() {
         roleId = roleData.getId();
@@ -289,7 +307,7 @@ public class AddRole extends AppCompatActivity implements MemberPermissionAdapte
                 throw volleyError;
             }
         });
-        Volley.newRequestQueue(AddRole.this).add(jsonArrayRequest);
+        getRequestQueue().add(jsonArrayRequest);
     }
     @Override
     public void onMemberChanged(String id, String type, String checked) {
