@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -59,6 +60,7 @@ public class ManageRole extends AppCompatActivity implements RoleAdapter.OnDelet
      * permissions is the stored permission string and decides whether the add menu is shown.
      */
     String baseUrl,gymId,userId,permissions;
+    RequestQueue requestQueue;
     @Override
     public void onBackPressed() {
         // Back always opens MainActivity and closes this screen.
@@ -83,6 +85,7 @@ public class ManageRole extends AppCompatActivity implements RoleAdapter.OnDelet
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getBaseContext(),
                 LinearLayoutManager.VERTICAL,false);
         roleList.setLayoutManager(layoutManager);
+        requestQueue = Volley.newRequestQueue(this);
         loadRoles();
     }
     private void loadRoles() {
@@ -123,7 +126,7 @@ public class ManageRole extends AppCompatActivity implements RoleAdapter.OnDelet
                 AddMember.showMessage(ManageRole.this,"No Roles Found","e");
             }
         });
-        Volley.newRequestQueue(ManageRole.this).add(jsonArrayRequest);
+        requestQueue.add(jsonArrayRequest);
 
     }
     @Override
@@ -204,10 +207,11 @@ public class ManageRole extends AppCompatActivity implements RoleAdapter.OnDelet
                         Snackbar.make(mainLayout,errorMsg,Snackbar.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
-                    // On a parse failure the dialog is dismissed a second time, and no message is
-                    // shown to the user.
+                    // On a parse failure the dialog is dismissed a second time, and an error
+                    // message is shown to the user.
                     progressDialog.dismiss();
                     e.printStackTrace();
+                    AddMember.showMessage(ManageRole.this,"Unable to confirm role deletion","e");
                 }
             }
         },
@@ -218,6 +222,11 @@ public class ManageRole extends AppCompatActivity implements RoleAdapter.OnDelet
                         Snackbar.make(mainLayout, "Role could not be deleted", Snackbar.LENGTH_LONG).show();
                     }
                 });
-        Volley.newRequestQueue(ManageRole.this).add(stringRequest);
+        requestQueue.add(stringRequest);
+    }
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 }
