@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -46,6 +47,7 @@ public class SmsHistory extends AppCompatActivity {
      * the request URL is still built, just with empty values.
      */
     String baseUrl, gymId, orgId;
+    private RequestQueue requestQueue;
     @Override
     public boolean onSupportNavigateUp() {
         // The toolbar up arrow goes through onBackPressed, which only finishes this activity, so
@@ -56,6 +58,13 @@ public class SmsHistory extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         finish();
+    }
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -162,8 +171,8 @@ public class SmsHistory extends AppCompatActivity {
                 return 500000;
             }
         });
-        // A new request queue is created for each load instead of sharing one.
-        Volley.newRequestQueue(this).add(request);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(request);
     }
 
 
