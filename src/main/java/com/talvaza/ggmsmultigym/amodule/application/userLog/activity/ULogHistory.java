@@ -80,6 +80,7 @@ public class ULogHistory extends androidx.appcompat.app.e implements UserListAda
      * tells the two filters apart.
      */
     String filterFromDate = "",filterToDate = "";String reportMode = "day"; // day, range
+    String filterOrgId = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,12 +164,21 @@ public class ULogHistory extends androidx.appcompat.app.e implements UserListAda
         finish();
     }
     /**
-     * Fetches a follow-up page and appends it to the existing logs list; unlike loadLogs it sends
-     * no date or org filter, so later pages come unfiltered.
+     * Fetches a follow-up page and appends it to the existing logs list; it sends the same date
+     * and org filter as the last fresh load.
      */
     final void fetchLogPage(final String userId,final int pageNo){
         n<JSONArray> array;
-        array = new m(baseUrl +"/user_log.php?gymid=" + gymId + "&user_id="+userId+"&page=" + pageNo, new p.b<JSONArray>() {
+        String pageUrl = baseUrl +"/user_log.php?gymid=" + gymId + "&user_id="+userId+"&page=" + pageNo;
+        if(!filterFromDate.isEmpty() && filterToDate.isEmpty()) {
+            pageUrl = pageUrl + "&date=" + filterFromDate;
+        } else if(!filterFromDate.isEmpty() && !filterToDate.isEmpty()) {
+            pageUrl = pageUrl + "&date1=" + filterFromDate + "&date2=" + filterToDate;
+        }
+        if(!filterOrgId.equals("")){
+            pageUrl = pageUrl + "&org_id=" + filterOrgId;
+        }
+        array = new m(pageUrl, new p.b<JSONArray>() {
             @Override
             public void a(JSONArray response) {
                 // Clearing the state lets the scroll listener request another page after this one
@@ -330,10 +340,11 @@ public class ULogHistory extends androidx.appcompat.app.e implements UserListAda
                     } else{
                         dialog.dismiss();
                         filterFromDate = tvdate.getText().toString().trim();
+                        filterToDate = "";
                         filterLayout.setVisibility(View.VISIBLE);
                         filterDateText.setText(formatDisplayDate(filterFromDate));
-                        // Only the from date is set in day mode; filterToDate keeps its earlier
-                        // value in memory but an empty "to" is sent, giving the &date= query.
+                        // Only the from date is set in day mode; filterToDate is cleared and an
+                        // empty "to" is sent, giving the &date= query.
                         loadLogs(selectedUserId,filterFromDate,"", "");
                     }
                 } else {
@@ -385,7 +396,7 @@ public class ULogHistory extends androidx.appcompat.app.e implements UserListAda
     private void loadLogs(String uid, String from, String to, String orgid){
         logs = new ArrayList<>();logList.setVisibility(View.GONE);
         historyProgress.setVisibility(View.VISIBLE);
-        pageNumber = 1;loadingState = "";
+        pageNumber = 1;loadingState = "";filterOrgId = orgid;
         String logUrl = baseUrl + "/user_log.php?gymid=" + gymId + "&user_id="+uid+"&page=" + pageNumber;
         // A from date alone sends &date=, both dates send &date1= and &date2=; with no from date
         // no date parameter is sent.
