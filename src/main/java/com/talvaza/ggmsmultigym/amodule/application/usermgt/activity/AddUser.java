@@ -366,7 +366,9 @@ public class AddUser extends androidx.appcompat.app.e_2 implements MemberPermiss
                             permissionGroups.add(permission);
                         }
                         // The adapter is built only after every group is parsed, so the list never
-                        // shows a partial tree from this reply.
+                        // shows a partial tree from this reply. Ticks from the previous tree are
+                        // dropped first.
+                        selectedPermissions.clear();
                         permissionAdapter = new MemberPermissionAdapter(AddUser.this, permissionGroups, AddUser.this, permissionValue);
                         permissionRecycler.setAdapter(permissionAdapter);
                     }
@@ -377,8 +379,8 @@ public class AddUser extends androidx.appcompat.app.e_2 implements MemberPermiss
                 Toast.makeText(AddUser.this, "No Permission found! Try again", Toast.LENGTH_SHORT).show();
             }
         });
-        // Passes request.e0 an object whose b() and c() both return 500000 and whose a() does
-        // nothing with the error it receives.
+        // Passes request.e0 an object whose b() and c() both return 500000 and whose a() rethrows
+        // the error it receives, so the request is not retried.
         request.e0(new c.b.a.r() {
             @Override
             public int b() {
