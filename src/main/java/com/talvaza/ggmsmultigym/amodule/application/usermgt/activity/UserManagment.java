@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import b.h.m.j_2;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -66,6 +67,7 @@ public class UserManagment extends AppCompatActivity implements UserListAdapter.
     ProgressDialog progressDialog;
     LinearLayout mainLayout;
     RadioGroup assTypeGroup;
+    RequestQueue requestQueue;
 
     private void deleteUser(final String deleteId) {
         progressDialog = new ProgressDialog(this);
@@ -90,8 +92,8 @@ String url = builder.build().toString().replaceAll(" ", "%20");
                         JSONObject jobj = parser.parseJson();
                         try {
                             // The server reports success as the string "false" in "error". A
-                            // response without that key throws JSONException, which is only
-                            // printed, and the dialog has already been closed.
+                            // response without that key throws JSONException, which is reported
+                            // as a failed delete; the dialog has already been closed.
                             if (jobj.getString("error").equals("false")) {
                                 AddMember.showMessage(UserManagment.this, "User Deleted Successfully", "s");
                                 // Reloads the current list so the deleted user disappears from it.
@@ -103,6 +105,7 @@ String url = builder.build().toString().replaceAll(" ", "%20");
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            AddMember.showMessage(UserManagment.this, "Unable to confirm delete", "e");
                         }
 
 
@@ -116,7 +119,7 @@ String url = builder.build().toString().replaceAll(" ", "%20");
                     }
                 }) {
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
 
@@ -167,7 +170,8 @@ String url = builder.build().toString().replaceAll(" ", "%20");
 
         // A fresh list is made for each load, so results from an earlier request are never merged
         // with new ones.
-        users = new ArrayList<>();
+        final List<UserModel> loadList = new ArrayList<>();
+        users = loadList;
 String url;
         if (type.equalsIgnoreCase("ass")) {
              url = baseUrl + "/view_user.php?gymid="+gymId+"&org_id=" + orgId;
@@ -180,7 +184,8 @@ String url;
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
-
+                        // A newer load has replaced the list; this response is no longer wanted.
+                        if (loadList != users) return;
 
                         recyclerView.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
@@ -269,6 +274,7 @@ String url;
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (loadList != users) return;
                         recyclerView.setVisibility(View.GONE);
                         progressBar.setVisibility(View.GONE);
                         // Any network or parse failure is shown as "No Users Found".
@@ -276,7 +282,7 @@ String url;
                     }
                 }
         );
-        Volley.newRequestQueue(this).add(jsonArrayRequest);
+        requestQueue.add(jsonArrayRequest);
     }
 
     @Override
@@ -285,6 +291,7 @@ String url;
 
         ActivityUtils.applyTheme(this,"");
         setContentView(R.layout.a_user_managment);
+        requestQueue = Volley.newRequestQueue(this);
 
         getSupportActionBar().setTitle("Manage User");
 
@@ -333,6 +340,14 @@ String url;
 
         // The first load uses the default "ass" list before any radio button is touched.
         loadUsers(filterType);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
