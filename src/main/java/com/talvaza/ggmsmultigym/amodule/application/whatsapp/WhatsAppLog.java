@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -40,6 +41,7 @@ public class WhatsAppLog extends AppCompatActivity {
     List<SmsRecord> messages;
     ProgressBar progressBar;
     String baseUrl, gymId,orgId;
+    private RequestQueue requestQueue;
 
 
 
@@ -121,7 +123,10 @@ public class WhatsAppLog extends AppCompatActivity {
             }
         });
 
-        Volley.newRequestQueue(this).add(jsonArrayRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        requestQueue.add(jsonArrayRequest);
 
 
     }
@@ -153,6 +158,14 @@ public class WhatsAppLog extends AppCompatActivity {
 
         loadHistory();
     }
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     @Override
     public void onBackPressed() {
         // Back only closes this screen and returns to whatever activity is below it.
