@@ -30,6 +30,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -79,6 +80,7 @@ public class AddCategoryActivity extends AppCompatActivity {
     String emptyImageMarker;
     String categoryName,iconData;
     Category categoryData;
+    RequestQueue requestQueue;
     /**
      * Stays "" in add mode. Back and up navigation read its emptiness to decide where to return.
      */
@@ -300,7 +302,7 @@ public class AddCategoryActivity extends AppCompatActivity {
 
 
         });
-        Volley.newRequestQueue(AddCategoryActivity.this).add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -571,11 +573,11 @@ public class AddCategoryActivity extends AppCompatActivity {
 
         }, new Response.ErrorListener() {
 
-            // Network failures do nothing here, so the "Updating..." dialog stays up until the
-            // screen changes.
+            // Network failures close the "Updating..." dialog and show an error message.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.dismiss();
+                AddMember.showMessage(AddCategoryActivity.this, "Update failed, please try again", "e");
             }
         }
         )
@@ -609,6 +611,21 @@ public class AddCategoryActivity extends AppCompatActivity {
 
 
         });
-        Volley.newRequestQueue(AddCategoryActivity.this).add(stringRequest);
+        getRequestQueue().add(stringRequest);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(AddCategoryActivity.this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 }
