@@ -77,11 +77,13 @@ public class AddGalleryActivity extends AppCompatActivity {
     Button updateButton;
     String photoOption;
     Bitmap selectedBitmap;
+    RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityUtils.applyTheme(AddGalleryActivity.this,"");
         setContentView(R.layout.wa_add_gallery);
+        requestQueue = Volley.newRequestQueue(this);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         SharedPreferences sharedPreferences = getSharedPreferences("appSession", 0);
@@ -283,7 +285,7 @@ public class AddGalleryActivity extends AppCompatActivity {
                 throw error;
             }
         });
-        Volley.newRequestQueue(AddGalleryActivity.this).add(postReq);
+        requestQueue.add(postReq);
 
     }
 
@@ -469,6 +471,8 @@ public class AddGalleryActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog.dismiss();
+                        AddMember.showMessage(AddGalleryActivity.this, "Network error, please try again", "e");
                     }
                 }
         ) {
@@ -489,8 +493,8 @@ public class AddGalleryActivity extends AppCompatActivity {
         postReq.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
-                // Timeout of 500000 ms, ten times the add request's.
-                return 500000;
+                // Timeout of 50000 ms, the same as the add request's.
+                return 50000;
             }
 
             @Override
@@ -503,7 +507,6 @@ public class AddGalleryActivity extends AppCompatActivity {
                 throw error;
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(postReq);
 
     }
@@ -571,6 +574,14 @@ public class AddGalleryActivity extends AppCompatActivity {
             startActivity(upIntent);
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
         }
     }
 
