@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -50,6 +51,7 @@ public class ManageGalleryActivity extends AppCompatActivity implements GalleryA
     LinearLayout mainLayout;
     java.lang.String baseUrl;
     ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -132,7 +134,7 @@ public class ManageGalleryActivity extends AppCompatActivity implements GalleryA
                 });
 
 
-        Volley.newRequestQueue(this).add(galleriesRequest);
+        getRequestQueue().add(galleriesRequest);
     }
     @Override
     public void onAction(java.lang.String id,final java.lang.String action) {
@@ -198,11 +200,14 @@ public class ManageGalleryActivity extends AppCompatActivity implements GalleryA
                             }
                             else{ progressDialog.dismiss();
                                 java.lang.String errorMsg=jsonObject.getString("error_msg");
+                                AddMember.showMessage(ManageGalleryActivity.this, errorMsg,"e");
                             }
 
                         } catch (JSONException e)
                         {
                             e.printStackTrace();
+                            progressDialog.dismiss();
+                            AddMember.showMessage(ManageGalleryActivity.this, "Something went wrong","e");
                         }
 
                     }
@@ -210,6 +215,8 @@ public class ManageGalleryActivity extends AppCompatActivity implements GalleryA
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog.dismiss();
+                        AddMember.showMessage(ManageGalleryActivity.this, "Something went wrong","e");
                     }
 
 
@@ -217,8 +224,22 @@ public class ManageGalleryActivity extends AppCompatActivity implements GalleryA
         )
         {
         };
-        Volley.newRequestQueue(ManageGalleryActivity.this).add(postReq);
+        getRequestQueue().add(postReq);
 
+    }
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
     @Override
     public boolean onSupportNavigateUp() {
