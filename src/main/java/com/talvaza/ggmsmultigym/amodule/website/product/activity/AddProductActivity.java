@@ -158,8 +158,9 @@ public class AddProductActivity extends AppCompatActivity {
                 new p.a_2() {
                     @Override
                     public void a(u error) {
-                        // On a network error the dialog is dismissed without showing any message.
+                        // On a network error the dialog is dismissed and an error message is shown.
                         progressDialog.dismiss();
+                        AddMember.showMessage(AddProductActivity.this, "Product could not be saved. Please try again.", "e");
                     }
                 }) {
             @Override
@@ -398,10 +399,11 @@ public class AddProductActivity extends AppCompatActivity {
                     }
                 },
                 new p.a_2() {
-                    // An update error does nothing at all, so the "Updating..." dialog stays open.
+                    // An update error closes the "Updating..." dialog and shows an error message.
                     @Override
                     public void a(u error) {
-
+                        progressDialog.dismiss();
+                        AddMember.showMessage(AddProductActivity.this, "Product could not be updated. Please try again.", "e");
                     }
                 }) {
             @Override
