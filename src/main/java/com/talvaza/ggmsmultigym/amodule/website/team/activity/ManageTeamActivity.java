@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -53,6 +54,7 @@ public class ManageTeamActivity extends AppCompatActivity implements ManageTeamA
     String baseUrl;
     ProgressDialog progressDialog;
     LinearLayout mainLayout;
+    private RequestQueue requestQueue;
 
     @SuppressLint("WrongConstant")
 
@@ -167,9 +169,24 @@ public class ManageTeamActivity extends AppCompatActivity implements ManageTeamA
             }
         });
 
-        Volley.newRequestQueue(ManageTeamActivity.this).add(getTeamRequest);
+        getRequestQueue().add(getTeamRequest);
 
     }
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     @Override
     public void onBackPressed() {
         Intent i = new Intent(ManageTeamActivity.this, WDashboard.class);
@@ -256,15 +273,18 @@ JSONObject jsonObject = jsonParser.parseJson();
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
+                        AddMember.showMessage (ManageTeamActivity.this, "Something went wrong, please try again","e");
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    progressDialog.dismiss();
+                    AddMember.showMessage (ManageTeamActivity.this, "Something went wrong, please try again","e");
                 }
             });
-            Volley.newRequestQueue(ManageTeamActivity.this).add(dRequest);
+            getRequestQueue().add(dRequest);
 
     }
 }
