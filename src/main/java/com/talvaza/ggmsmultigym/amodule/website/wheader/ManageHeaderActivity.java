@@ -32,6 +32,7 @@ import androidx.core.content.ContextCompat;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -81,6 +82,14 @@ public class ManageHeaderActivity extends AppCompatActivity {
     TextView editModeLabel;
     MenuItem editMenuItem, saveMenuItem;
     ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
 
     private void openImageChooser() {
         Intent intent = new Intent();
@@ -270,7 +279,7 @@ public class ManageHeaderActivity extends AppCompatActivity {
 
         };
 
-        Volley.newRequestQueue(this).add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
     private void updateHeader() {
 
@@ -340,7 +349,8 @@ public class ManageHeaderActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error)
             {
-
+                progressDialog.dismiss();
+                AddMember.showMessage(ManageHeaderActivity.this,"Something Went Wrong","e");
             }
         }) {
 
@@ -387,7 +397,7 @@ public class ManageHeaderActivity extends AppCompatActivity {
                 throw error;
             }
         });
-        Volley.newRequestQueue(this).add(stringRequest);
+        getRequestQueue().add(stringRequest);
 
     }
 
@@ -432,6 +442,14 @@ public class ManageHeaderActivity extends AppCompatActivity {
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
