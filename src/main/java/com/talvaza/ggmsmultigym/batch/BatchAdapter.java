@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -57,6 +58,7 @@ public class BatchAdapter extends RecyclerView.Adapter<BatchAdapter.BatchViewHol
     String baseUrl,gymIds="",type="",permission,gymSubsId,userId;
     ProgressDialog progressDialog;
     private BatchClickListener listener;
+    private static RequestQueue requestQueue;
 
     /**
      * Action types passed to the listener are "select", "req", "delete" and "assign".
@@ -224,7 +226,10 @@ public class BatchAdapter extends RecyclerView.Adapter<BatchAdapter.BatchViewHol
                 throw arg0;
             }
         });
-        Volley.newRequestQueue(context).add(stringRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        requestQueue.add(stringRequest);
         // The selector closes as soon as the request is queued; the result arrives later as a
         // toast.
         dialog.dismiss();
@@ -250,7 +255,7 @@ public class BatchAdapter extends RecyclerView.Adapter<BatchAdapter.BatchViewHol
         if (type.equalsIgnoreCase("memberlog")) {
             // Request-now appears only when availability is numeric and at least 1.
             if (item.getAvailability().matches("-?\\d+(\\.\\d+)?")) {  // match a number with optional '-' and decimal.
-                if (Integer.parseInt(item.getAvailability()) < 1) {
+                if (Double.parseDouble(item.getAvailability()) < 1) {
                     holder.requestNowText.setVisibility(View.GONE);
                 }else{
                     holder.requestNowText.setVisibility(View.VISIBLE);
