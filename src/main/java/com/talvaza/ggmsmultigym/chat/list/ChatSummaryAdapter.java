@@ -5,11 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -88,7 +90,7 @@ public class ChatSummaryAdapter extends RecyclerView.Adapter<ChatSummaryAdapter.
             public void onClick(View view) {
                 String strUnreadId=chat.getUnreadId();
                 // For unread chats the screen opens only after the server responds successfully;
-                // on error nothing happens and the marker stays.
+                // on error a short message is shown and the marker stays.
                 if(!strUnreadId.isEmpty()){
                     markChatAsRead(strUnreadId,chat);
                 }else{
@@ -132,7 +134,8 @@ public class ChatSummaryAdapter extends RecyclerView.Adapter<ChatSummaryAdapter.
                     new p.a_2() {
                         @Override
                         public void a(u error) {
-
+                            Log.e("ChatSummaryAdapter", "Marking chat as read failed", error);
+                            Toast.makeText(context, "Could not open chat", Toast.LENGTH_SHORT).show();
                         }
                     }) {
                 @Override
