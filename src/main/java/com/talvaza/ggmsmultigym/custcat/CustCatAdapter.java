@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -58,6 +59,7 @@ public class CustCatAdapter extends RecyclerView.Adapter<CustCatAdapter.CustCatV
      */
     private String baseUrl,userPermission,gymId,userId;
     ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
     /**
      * Built by allotGym as a comma-terminated id list, for example "3,7," for ids 3 and 7; read
      * later when the request params are assembled.
@@ -122,9 +124,9 @@ public class CustCatAdapter extends RecyclerView.Adapter<CustCatAdapter.CustCatV
             public void onClick(View v) {
                 Set<String> sortedGymIds = new HashSet<>();
                 SharedPreferences assignedGymPrefs=context.getSharedPreferences("assignedGym", context.MODE_PRIVATE);
-                // getStringSet returns null when nothing was stored, and allotGym copies this set
-                // straight into an ArrayList.
-                sortedGymIds=  assignedGymPrefs.getStringSet("aGyms",null);
+                // getStringSet returns an empty set when nothing was stored, and allotGym copies
+                // this set straight into an ArrayList.
+                sortedGymIds=  assignedGymPrefs.getStringSet("aGyms",new HashSet<String>());
                 allotGym(item.getId(),sortedGymIds,dialog);
                 // allot gym
             }
@@ -237,8 +239,11 @@ public class CustCatAdapter extends RecyclerView.Adapter<CustCatAdapter.CustCatV
                 throw error;
             }
         });
-        // A new request queue is created on every call.
-        Volley.newRequestQueue(context).add(volleyRequest);
+        // One request queue is created on first use and reused by later calls.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        requestQueue.add(volleyRequest);
         dialog.dismiss();
 
     }
