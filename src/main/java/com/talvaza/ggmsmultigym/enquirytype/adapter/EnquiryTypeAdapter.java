@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -53,6 +54,7 @@ public class EnquiryTypeAdapter extends RecyclerView.Adapter<EnquiryTypeAdapter.
     private String userPermission, gymSubsId, userId, userBaseUrl;
     ProgressDialog progressDialog;
     String gymIds = "";
+    private static RequestQueue requestQueue;
 
     public interface OnEnquiryTypeActionListener {
         void onEnquiryTypeAction(String enquiryId, String type);
@@ -194,9 +196,9 @@ public class EnquiryTypeAdapter extends RecyclerView.Adapter<EnquiryTypeAdapter.
 
                 Set<String> set = new HashSet<>();
                 SharedPreferences assignedGymPreferences = context.getSharedPreferences("assignedGym", Context.MODE_PRIVATE);
-                // Null when nothing was picked; allotGyms builds an ArrayList from it and would
-                // then throw.
-                Set<String> gymSet = assignedGymPreferences.getStringSet("aGyms", null);
+                // Falls back to the empty set when nothing was picked, so allotGyms always gets a
+                // set to build its list from.
+                Set<String> gymSet = assignedGymPreferences.getStringSet("aGyms", set);
                 allotGyms(activeMember.getId(), gymSet, dialog);
             }
         });
@@ -255,6 +257,7 @@ public class EnquiryTypeAdapter extends RecyclerView.Adapter<EnquiryTypeAdapter.
                         } catch (JSONException e) {
                             progressDialog.dismiss();
                             e.printStackTrace();
+                            Toast.makeText(context, "Could not assign gyms, please try again", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -263,6 +266,7 @@ public class EnquiryTypeAdapter extends RecyclerView.Adapter<EnquiryTypeAdapter.
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
+                        Toast.makeText(context, "Could not assign gyms, please try again", Toast.LENGTH_SHORT).show();
 
                     }
                 }) {
@@ -298,7 +302,10 @@ public class EnquiryTypeAdapter extends RecyclerView.Adapter<EnquiryTypeAdapter.
             }
         });
 
-        Volley.newRequestQueue(context).add(stringRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        requestQueue.add(stringRequest);
         // The picker closes at once, before the reply arrives; the progress dialog shows while the
         // request runs.
         dialog.dismiss();
