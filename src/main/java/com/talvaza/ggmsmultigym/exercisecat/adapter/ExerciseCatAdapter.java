@@ -103,9 +103,9 @@ public class ExerciseCatAdapter extends RecyclerView.Adapter<ExerciseCatAdapter.
             @Override
             public void onClick(View view) {
                 Set<String> selectedGyms = new HashSet<>();
-                // getStringSet returns null when nothing was stored under "aGyms", and assignGyms
-                // does not accept a null set.
-                selectedGyms=context.getSharedPreferences("assignedGym",Context.MODE_PRIVATE).getStringSet("aGyms",null);
+                // getStringSet returns the empty set above when nothing was stored under "aGyms",
+                // since assignGyms does not accept a null set.
+                selectedGyms=context.getSharedPreferences("assignedGym",Context.MODE_PRIVATE).getStringSet("aGyms",selectedGyms);
                 assignGyms(model.getId(),selectedGyms,dialog);
             }
         });
@@ -128,9 +128,9 @@ public class ExerciseCatAdapter extends RecyclerView.Adapter<ExerciseCatAdapter.
         // Copying to a list gives a fixed iteration order. HashSet order is otherwise unspecified,
         // so the id order sent can vary.
         List<String> gymIdArray = new ArrayList<>(selectedGymList);
+        // gymIds is an adapter field, so it is reset here and only holds this assignment's ids.
+        gymIds = "";
         for (int i = 0; i < gymIdArray.size(); i++) {
-             // gymIds is an adapter field and is never reset, so ids from earlier assignments stay
-             // in it and are sent again on later calls.
              gymIds = gymIds+ (gymIdArray.get(i) + ",");
         }
         progressDialog=new ProgressDialog(context);
@@ -186,7 +186,7 @@ public class ExerciseCatAdapter extends RecyclerView.Adapter<ExerciseCatAdapter.
                 return params;
             }
         };
-        // Both values returned are 50000. The a callback is empty and throws nothing.
+        // Both values returned are 50000. The a callback throws the error, so no retry is made.
         stringRequest.e0(new c.b.a.r() {
             @Override
             public int c() {
