@@ -152,6 +152,8 @@ public class StaffMemberDialog {
         names.clear();
         ids.clear();
         phones.clear();
+        // Each request keeps the lists it was started with.
+        final List<String> names = this.names, ids = this.ids, phones = this.phones;
         listView.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         String url = "";
@@ -168,6 +170,7 @@ public class StaffMemberDialog {
         n<JSONArray> request = new m(url, new p.b_2<JSONArray>() {
             @Override
             public void a(JSONArray response) {
+                if (names != StaffMemberDialog.this.names) return;
                 listView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 if (keyword.isEmpty()){
