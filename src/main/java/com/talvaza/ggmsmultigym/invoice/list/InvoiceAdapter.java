@@ -96,10 +96,10 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.InvoiceV
         // Bind data to views here
         holder.dateText.setText(invoice.getDate());
         holder.nameText.setText(invoice.getMemberName());
-        // Calls on reference come before the null check, so a null reference throws before that
-        // check runs. A value such as "12" or "-3.5" counts as numeric and is left out, while
+        // The null check comes first, so a null reference is left out. A value such as "12" or
+        // "-3.5" counts as numeric and is left out, while
         // "CHQ12" gives "INV5 (CHQ12)".
-        if (!invoice.getReference().matches("-?\\d+(\\.\\d+)?")&& !invoice.getReference().isEmpty()&&invoice.getReference()!=null&&!invoice.getReference().equalsIgnoreCase("null")) {
+        if (invoice.getReference()!=null&&!invoice.getReference().matches("-?\\d+(\\.\\d+)?")&& !invoice.getReference().isEmpty()&&!invoice.getReference().equalsIgnoreCase("null")) {
             // The reference is a non-empty, non-numeric value
             holder.invoiceNoText.setText(invoice.getInvoiceNo()+" ("+invoice.getReference()+")");
 
