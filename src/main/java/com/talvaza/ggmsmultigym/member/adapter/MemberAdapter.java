@@ -40,6 +40,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -114,6 +115,7 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private ImagePicker memberActionHelper;
     private boolean loading;
     private LoadMoreListener loadMoreListener;
+    private static RequestQueue requestQueue;
 
     private int lastVisible;
     /**
@@ -159,6 +161,13 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             }
         });
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     private void loadSmsTypes(Spinner spinner, String memberName) {
@@ -211,7 +220,7 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         });
         // Adding the requested data to the request queue
-        Volley.newRequestQueue(context).add(arrayRequest);
+        getRequestQueue().add(arrayRequest);
     }
 
     private void unfreezeMember(final String memberId, final String freezeDate) {
@@ -297,7 +306,7 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 return 50000;
             }
         });
-        Volley.newRequestQueue(context).add(stringRequest);
+        getRequestQueue().add(stringRequest);
 
     }
 
@@ -343,7 +352,7 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             StrictMode.setVmPolicy(builder.build());
 
             Intent share = new Intent(Intent.ACTION_SEND);
-            share.setType("application/pdf");
+            share.setType("image/jpeg");
             String filePath = cardFile.getPath();
 
             try {
@@ -463,7 +472,7 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 return 50000;
             }
         });
-        Volley.newRequestQueue(context).add(stringRequest);
+        getRequestQueue().add(stringRequest);
 
     }
 
@@ -547,7 +556,7 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 return 50000;
             }
         });
-        Volley.newRequestQueue(context).add(stringRequest);
+        getRequestQueue().add(stringRequest);
 
     }
 
@@ -647,7 +656,7 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         }) {
         };
-        Volley.newRequestQueue(context).add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
 
@@ -1411,7 +1420,7 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 return 50000;
             }
         });
-        Volley.newRequestQueue(context).add(stringRequest);
+        getRequestQueue().add(stringRequest);
 
         // dismiss that dialog
         dialog.dismiss();
@@ -1499,7 +1508,7 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 return 50000;
             }
         });
-        Volley.newRequestQueue(context).add(stringRequest);
+        getRequestQueue().add(stringRequest);
 
     }
 
@@ -1822,7 +1831,7 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         });
         // Adding the requested data to the request queue
-        Volley.newRequestQueue(context).add(arrayRequest);
+        getRequestQueue().add(arrayRequest);
     }
 
 
@@ -1899,6 +1908,7 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     object = response.getJSONObject(0);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 // Getting data from the object
@@ -1959,7 +1969,7 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         });
         // Adding the request to the volley request queue
-        Volley.newRequestQueue(context).add(request);
+        getRequestQueue().add(request);
     }
 
     @Override
@@ -1977,6 +1987,7 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             if (member.getGymPrefix() != null && !member.getGymPrefix().isEmpty() && !member.getGymPrefix().equals("null")) {
                 viewHolder.gymPrefixText.setText(member.getGymPrefix());
+                viewHolder.gymPrefixText.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.gymPrefixText.setVisibility(View.GONE);
             }
@@ -1984,15 +1995,20 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             viewHolder.planNameText.setText(member.getPlanName());
             if (!member.getFinalAmount().equals("") && !member.getFinalAmount().equals("null")) {
                 // The amount is cast to int without rounding, so the fraction is dropped. For
-                // example, "1499.99" is shown as 1499. Empty or "null" amounts leave the text
-                // unchanged.
+                // example, "1499.99" is shown as 1499. Empty or "null" amounts clear the text.
                 viewHolder.finalAmountText.setText(String.valueOf((int) Double.parseDouble(member.getFinalAmount())));
+            } else {
+                viewHolder.finalAmountText.setText("");
             }
             if (!member.getPaidAmount().equals("") && !member.getPaidAmount().equals("null")) {
                 viewHolder.paidAmountText.setText(String.valueOf((int) Double.parseDouble(member.getPaidAmount())));
+            } else {
+                viewHolder.paidAmountText.setText("");
             }
             if (!member.getDueAmount().equals("") && !member.getDueAmount().equals("null")) {
                 viewHolder.dueAmountText.setText(String.valueOf((int) Double.parseDouble(member.getDueAmount())));
+            } else {
+                viewHolder.dueAmountText.setText("");
             }
 
             // Showing the verified label only for verified members
@@ -2006,6 +2022,12 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Showing vip layout only when no vip status is set, else hiding the plan actions
             if (member.getVipStatus().equalsIgnoreCase("")) {
                 viewHolder.vipLayout.setVisibility(View.VISIBLE);
+                viewHolder.upgradeLayout.setVisibility(View.VISIBLE);
+                viewHolder.addOnLayout.setVisibility(View.VISIBLE);
+                viewHolder.renewLayout.setVisibility(View.VISIBLE);
+                viewHolder.printLayout.setVisibility(View.VISIBLE);
+                viewHolder.giftDaysLayout.setVisibility(View.VISIBLE);
+                viewHolder.addMoneyLayout.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.vipLayout.setVisibility(View.GONE);
                 viewHolder.upgradeLayout.setVisibility(View.GONE);
@@ -2070,6 +2092,7 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 viewHolder.addPayLayout.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.viewProfileLayout.setVisibility(View.VISIBLE);
+                viewHolder.blockLayout.setVisibility(View.VISIBLE);
             }
 
             // If plantype is expired. Make add on and upgrade layout gone
@@ -2093,6 +2116,12 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 viewHolder.giftDaysLayout.setVisibility(View.GONE);
                 viewHolder.addMoneyLayout.setVisibility(View.GONE);
                 viewHolder.deleteLayout.setVisibility(View.GONE);
+            } else {
+                viewHolder.unblockLayout.setVisibility(View.GONE);
+                viewHolder.editLayout.setVisibility(View.VISIBLE);
+                viewHolder.sendSmsLayout.setVisibility(View.VISIBLE);
+                viewHolder.whatsappLayout.setVisibility(View.VISIBLE);
+                viewHolder.deleteLayout.setVisibility(View.VISIBLE);
             }
 
             // Check if image is empty or not!
