@@ -85,15 +85,16 @@ public class TaxAdapter extends RecyclerView.Adapter<TaxAdapter.TaxViewHolder> {
         if(mode.equalsIgnoreCase("addmember")){
 
             holder.memberCheckBox.setText(tax.getName());
+            holder.memberCheckBox.setChecked(false);
 
             // The two conditions are the same test; the loop alone would act the same for an empty
             // list.
             if (!(selectedMembers.size() == 0) || !selectedMembers.isEmpty()) {
                 for (int i = 0; i < selectedMembers.size(); i++) {
 
-                    // Ids are compared ignoring case. A matching entry only checks the box and
-                    // nothing unchecks it, so a recycled holder can keep an earlier row's ticked
-                    // state.
+                    // Ids are compared ignoring case. A matching entry checks the box; it is
+                    // cleared above first, so a recycled holder does not keep an earlier row's
+                    // ticked state.
                     if (tax.getId().equalsIgnoreCase(selectedMembers.get(i))) {
                         holder.memberCheckBox.setChecked(true);
 
