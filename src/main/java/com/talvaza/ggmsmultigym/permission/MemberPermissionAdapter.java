@@ -72,12 +72,15 @@ implements SubPermissionAdapter.OnSubChangeListener {
         // attached and the listener is not called until the user toggles the box.
         if (!checkedIds.equals("")) {
             // checkedIds is a comma-delimited list of granted ids
+            holder.checkBox.setOnCheckedChangeListener(null);
             if (checkedIds.contains("," + item.getId() + ",")) {
                 holder.checkBox.setChecked(true);
 
                 if (listener != null) {
                     listener.onMemberChanged(item.getId(), "0", "1");
                 }
+            } else {
+                holder.checkBox.setChecked(false);
             }
             if (holder.checkBox.isChecked()) {
                 holder.showIcon.setVisibility(View.GONE);
