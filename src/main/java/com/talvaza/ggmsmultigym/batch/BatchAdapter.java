@@ -136,7 +136,7 @@ public class BatchAdapter extends RecyclerView.Adapter<BatchAdapter.BatchViewHol
             public void onClick(View v) {
                 Set<String> ids = new HashSet<>();
                 SharedPreferences sharedPreferences = context.getSharedPreferences("assignedGym", Context.MODE_PRIVATE);
-                ids = sharedPreferences.getStringSet("aGyms", null);
+                ids = sharedPreferences.getStringSet("aGyms", new HashSet<String>());
 
                 assignGym(item.getId(),ids,dialog);
             }
