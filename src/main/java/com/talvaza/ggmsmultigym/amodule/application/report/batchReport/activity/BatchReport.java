@@ -136,7 +136,7 @@ public class BatchReport extends AppCompatActivity {
         jsonArrayRequest.e0(new r() {
             @Override
             public int c() {
-                int req_timeout = 500000000;
+                int req_timeout = 500000;
                 return req_timeout;
             }
 

@@ -201,7 +201,7 @@ public class DetailsTransReport extends AppCompatActivity {
 
             @Override
             public int c() {
-                return 500000000;
+                return 500000;
             }
 
             @Override
