@@ -9,15 +9,21 @@ import java.util.List;
 
 class LoadMoreTask implements Runnable {
    final LoadMoreListener listener;
+   final List<CollectionReport2> list;
 
    LoadMoreTask(LoadMoreListener listener) {
       this.listener = listener;
+      list = listener.pageListener.outer.items;
    }
 
    // Removes the loading row and requests the next page
    @Override
    public void run() {
       List<CollectionReport2> items = this.listener.pageListener.outer.items;
+      // A list that a new range has replaced in the meantime is left alone.
+      if (list != items) {
+         return;
+      }
       // Expects the last entry to be the null added by LoadMoreListener. Removing it before
       // loadPage appends keeps placeholders out of the list.
       items.remove(this.listener.pageListener.outer.items.size() - 1);
