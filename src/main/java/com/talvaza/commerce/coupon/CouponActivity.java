@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -44,6 +45,7 @@ public class CouponActivity extends AppCompatActivity implements CouponAdapter.C
 
     String userId = "", baseUrl, gymSubsId, orgId;
     String finalAmount = "";
+    private RequestQueue requestQueue;
 
     /**
      * Builds a fresh coupon list on each call and replaces the adapter only once the whole
@@ -142,11 +144,22 @@ public class CouponActivity extends AppCompatActivity implements CouponAdapter.C
                         }
                     }, params);
 
-            Volley.newRequestQueue(CouponActivity.this).add(stringRequest);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(CouponActivity.this);
+            }
+            requestQueue.add(stringRequest);
 
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
