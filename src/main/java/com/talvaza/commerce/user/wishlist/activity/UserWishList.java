@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -67,6 +68,7 @@ public class UserWishList extends AppCompatActivity implements CartUpdateListene
     CartStorage cartManager;
     LinearLayout homeButton, searchButton, categoryButton;
     int cartCount = 0;
+    private RequestQueue requestQueue;
 
     /**
      * Update cart badge with current item count
@@ -193,8 +195,19 @@ public class UserWishList extends AppCompatActivity implements CartUpdateListene
         // also waits 500000 ms. A stalled server can keep the progress dialog up for roughly 1000
         // seconds in total.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0f));
-        // A new request queue is created on every fetch instead of reusing one.
-        Volley.newRequestQueue(UserWishList.this).add(stringRequest);
+        // One request queue is reused by every fetch and stopped in onDestroy.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(UserWishList.this);
+        }
+        requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
