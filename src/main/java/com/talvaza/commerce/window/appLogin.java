@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -37,6 +38,7 @@ public class appLogin extends AppCompatActivity {
     ProgressDialog progressDialog;
     String baseUrl, gymId, orgId, activityName;
     String targetClassName = "com.talvaza.commerce.activity.MainActivity";
+    private RequestQueue requestQueue;
 
     private void loginUser(final String username, final String password) {
         progressDialog.show();
@@ -85,7 +87,18 @@ public class appLogin extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /** Opens the screen with the reveal transition, as the sibling screens do. */
