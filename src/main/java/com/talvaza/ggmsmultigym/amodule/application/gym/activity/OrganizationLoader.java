@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
 import com.talvaza.ggmsmultigym.gymlist.GymItem;
@@ -26,6 +27,7 @@ import java.util.List;
  */
 public class OrganizationLoader {
     private final Context context;
+    private static RequestQueue requestQueue;
 
     public interface OrgSelectionListener {
         void onOrgChosen(String orgId, String gymName, int position);
@@ -42,7 +44,8 @@ public class OrganizationLoader {
         String url = session.getString("userBaseUrl", "") + "/view_org.php?gymid=" + session.getString("gymSubsID", "");
         if (recyclerView.getLayoutManager() == null) recyclerView.setLayoutManager(new LinearLayoutManager(context));
         progressBar.setVisibility(View.VISIBLE);
-        Volley.newRequestQueue(context).add(new JsonArrayRequest(url, response -> {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        requestQueue.add(new JsonArrayRequest(url, response -> {
             progressBar.setVisibility(View.GONE);
             List<GymItem> gyms = new ArrayList<>();
             for (int i = 0; i < response.length(); i++) {
