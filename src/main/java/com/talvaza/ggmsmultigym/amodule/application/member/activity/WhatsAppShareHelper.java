@@ -89,6 +89,7 @@ public class WhatsAppShareHelper {
     private BottomSheetDialog bottomSheetDialog;
     private File imageFile;
     private boolean waInstalled, waBusinessInstalled;
+    private static RequestQueue requestQueue;
 
     /**
      * The context must be an Activity, since it is cast here and used for dialogs, layouts and
@@ -467,8 +468,7 @@ public class WhatsAppShareHelper {
                 throw error;
             }
         });
-        RequestQueue queue = Volley.newRequestQueue(activity);
-        queue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
         // The input dialog closes right after queuing, but the captured RelativeLayout belongs to
         // it and is drawn again only from its last drawing cache.
         dialog.dismiss();
@@ -509,8 +509,7 @@ public class WhatsAppShareHelper {
             }
         });
 
-        RequestQueue que3 = Volley.newRequestQueue(activity);
-        que3.add(jsobj3);
+        getRequestQueue().add(jsobj3);
     }
 
     /**
@@ -549,8 +548,14 @@ public class WhatsAppShareHelper {
             }
         });
 
-        RequestQueue que3 = Volley.newRequestQueue(activity);
-        que3.add(jsobj3);
+        getRequestQueue().add(jsobj3);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(activity.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     /**
