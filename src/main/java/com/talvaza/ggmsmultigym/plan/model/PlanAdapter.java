@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -63,6 +64,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
 
     ProgressDialog progressDialog;
     private PlanActionListener actionListener;
+    private RequestQueue requestQueue;
 
     public interface PlanActionListener {
         void onPlanAction(String planId, String planTitle);
@@ -206,7 +208,10 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
                 throw error;
             }
         });
-        Volley.newRequestQueue(context).add(stringRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        requestQueue.add(stringRequest);
         // The selector closes as soon as the request is queued, before the server answers; the
         // outcome shows only as a toast.
         dialog.dismiss();
