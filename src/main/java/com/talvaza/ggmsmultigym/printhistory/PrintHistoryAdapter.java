@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -58,6 +59,7 @@ public class PrintHistoryAdapter extends RecyclerView.Adapter<PrintHistoryAdapte
     private Context context;
     private String userPermission;
     private String gymId;
+    private RequestQueue requestQueue;
 
     /**
      * action must not be null: the view holder and onBindViewHolder call equalsIgnoreCase on it.
@@ -342,7 +344,7 @@ public class PrintHistoryAdapter extends RecyclerView.Adapter<PrintHistoryAdapte
         });
 
         // Add the request to the RequestQueue
-        Volley.newRequestQueue(context).add(jsonArrayRequest);
+        getRequestQueue().add(jsonArrayRequest);
     }
 
     /**
@@ -450,7 +452,14 @@ public class PrintHistoryAdapter extends RecyclerView.Adapter<PrintHistoryAdapte
                     }
                 }) {
         };
-        Volley.newRequestQueue(context).add(postRequest);
+        getRequestQueue().add(postRequest);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     @Override
