@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -46,6 +47,7 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
     String permission ;
     ProgressDialog progressDialog;
     String userId;
+    private RequestQueue requestQueue;
 
     // ViewHolder class to hold each item view
     public class PaymentViewHolder extends RecyclerView.ViewHolder {
@@ -229,8 +231,11 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
                 }) {
         };
 
-        // A new request queue is created for every delete call.
-        Volley.newRequestQueue(context).add(stringRequest);
+        // One request queue is created on first use and reused by later delete calls.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        requestQueue.add(stringRequest);
     }
     @Override
     public PaymentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
