@@ -14,6 +14,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -45,6 +46,7 @@ public class PackAttandance extends AppCompatActivity {
     TextView barcodeValueText;
     a_2 cameraSource;
     String gymUrl, gymId, memberId, orgId, trainerId, trainerPlanId, scanResult = "";
+    private RequestQueue requestQueue;
 
     private void markSession() {
         final Date now = new Date();
@@ -82,7 +84,8 @@ public class PackAttandance extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(request);
     }
 
     private void setupCamera() {
@@ -169,6 +172,12 @@ public class PackAttandance extends AppCompatActivity {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startActivity(getIntent());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override
