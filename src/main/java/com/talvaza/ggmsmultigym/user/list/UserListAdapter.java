@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -67,6 +68,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
     private Context context;
     ProgressDialog progressDialog;
     private UserSelectionListener listener;
+    private RequestQueue requestQueue;
     /**
      * baseUrl, gymUrl, permission, gymSubsId and userId stay null until onCreateViewHolder reads
      * them from the "appSession" preferences, so they are empty before the first row is created.
@@ -220,7 +222,10 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
                 throw error;
             }
         });
-        Volley.newRequestQueue(context).add(request);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        requestQueue.add(request);
         // The picker closes as soon as the request is queued. Only the progress dialog waits for
         // the server's reply.
         dialog.dismiss();
