@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -42,6 +43,12 @@ public class Login extends AppCompatActivity {
     RadioButton memberRadio;
     ProgressDialog progressDialog;
     String username, password, type;
+    private RequestQueue requestQueue;
+
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        return requestQueue;
+    }
 
     private void signIn() {
         progressDialog = new ProgressDialog(this);
@@ -136,7 +143,7 @@ public class Login extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        queue().add(request);
     }
 
     /** A walk-in's enquiry: the gym's roots from the central API, then the scanner in enquiry mode (it opens NewEnquiry). */
@@ -160,7 +167,7 @@ public class Login extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        queue().add(request);
     }
 
     @Override
@@ -188,5 +195,11 @@ public class Login extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 }
