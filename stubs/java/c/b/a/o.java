@@ -8,4 +8,5 @@ public class o {
     private final RequestQueue q;
     public o(RequestQueue q) { this.q = q; }
     public <T> Request<T> a(Request<T> request) { return q.add(request); }
+    public void stop() { q.stop(); }
 }
