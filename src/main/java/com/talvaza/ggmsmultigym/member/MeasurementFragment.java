@@ -90,8 +90,8 @@ public class MeasurementFragment extends Fragment {
         recyclerView.setLayoutManager(llm);
 
         emptyView = (TextView)view.findViewById(R.id.tv_notfount);
-        // The empty-state text starts hidden and is shown only when the request fails, not when
-        // the server returns an empty array.
+        // The empty-state text starts hidden and is shown when the request fails or the server
+        // returns an empty array.
         emptyView.setVisibility(View.GONE);
         loadMeasurements();
 
@@ -111,7 +111,6 @@ public class MeasurementFragment extends Fragment {
             @Override
             public void onResponse(JSONArray response) {
                 progressDialog.dismiss();
-                // An empty response gives an empty list and a blank screen, with no message shown.
                 for(int i=0;i<response.length();i++){
                     Measurement measurement = new Measurement();
                     try {
@@ -129,6 +128,9 @@ public class MeasurementFragment extends Fragment {
                 // The "member" mode string tells the adapter which screen it is serving.
                 adapter = new MeasurementAdapter(getActivity(),items,"member");
                 recyclerView.setAdapter(adapter);
+                if (items.isEmpty()) {
+                    emptyView.setVisibility(View.VISIBLE);
+                }
             }
         }, new Response.ErrorListener() {
             @Override
