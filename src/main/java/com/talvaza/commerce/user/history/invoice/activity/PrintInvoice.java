@@ -403,4 +403,12 @@ public class PrintInvoice extends AppCompatActivity {
         );
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 }

@@ -569,5 +569,11 @@ public class ManageEnquiry extends AppCompatActivity implements EnquiryAdapter.O
         }
     }
 
-
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 }
