@@ -47,6 +47,12 @@ public class Pincode extends androidx.appcompat.app.e_2 {
     String orgId, baseUrl, gymSubsId, userId;
     ProgressDialog progressDialog;
     LinearLayout loginForm;
+    private c.b.a.o requestQueue;
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
 
     /**
      * Sends the pincode, city and state the server returned for the check, not the raw text typed
@@ -145,7 +151,7 @@ public class Pincode extends androidx.appcompat.app.e_2 {
                 throw error;
             }
         });
-        c.b.a.x.u.a(Pincode.this).a(updateUserRequest);
+        queue().a(updateUserRequest);
     }
 
     /**
@@ -209,7 +215,7 @@ public class Pincode extends androidx.appcompat.app.e_2 {
                 throw error;
             }
         });
-        c.b.a.x.u.a(Pincode.this).a(pincodeRequest);
+        queue().a(pincodeRequest);
     }
 
     private void showKeyboard(final EditText et) {
@@ -307,6 +313,12 @@ public class Pincode extends androidx.appcompat.app.e_2 {
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
 
