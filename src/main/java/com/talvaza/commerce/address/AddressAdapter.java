@@ -47,6 +47,12 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
     private AddressListener listener;
     String customerId;
     String baseUrl, orgId, gymId;
+    private static c.b.a.o requestQueue;
+
+    private static c.b.a.o queue(Context context) {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(context.getApplicationContext());
+        return requestQueue;
+    }
 
     JSONObject responseJson;
     JsonResponse response;
@@ -156,7 +162,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
                         CustomToast.makeText(context, "Could not delete the address. Please try again.", CustomToast.LENGTH_SHORT,3).show();
                     }
                 });
-                c.b.a.x.u.a(context).a(stringRequest);
+                queue(context).a(stringRequest);
             }
         });
         holder.editButton.setOnClickListener(new View.OnClickListener() {
@@ -346,7 +352,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
                 return map;
             }
         };
-        c.b.a.x.u.a(context).a(stringRequest);
+        queue(context).a(stringRequest);
     }
 
     @Override
