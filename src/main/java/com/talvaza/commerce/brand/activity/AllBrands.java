@@ -37,6 +37,12 @@ public class AllBrands extends androidx.appcompat.app.e_2 {
     public List<Brand> brands;
     ProgressDialog progressDialog;
     String gymSubsId, orgId, baseUrl;
+    private c.b.a.o requestQueue;
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
 
     private void loadBrands() {
         // A fresh list on each load, so calling this again never duplicates brands.
@@ -95,7 +101,7 @@ public class AllBrands extends androidx.appcompat.app.e_2 {
                 throw error;
             }
         });
-        c.b.a.x.u.a(AllBrands.this).a(cMStatusReq);
+        queue().a(cMStatusReq);
     }
 
     @Override
@@ -124,5 +130,11 @@ public class AllBrands extends androidx.appcompat.app.e_2 {
 
         loadBrands();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }
