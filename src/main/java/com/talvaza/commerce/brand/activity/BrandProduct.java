@@ -74,6 +74,12 @@ public class BrandProduct extends AppCompatActivity implements CartUpdateListene
     RecyclerView.LayoutManager layoutManager;
     ProgressDialog progressDialog;
     String baseUrl;
+    private c.b.a.o requestQueue;
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
 
     /**
      * Builds one Product per element of the brand's product array, then replaces the grid adapter.
@@ -173,7 +179,7 @@ public class BrandProduct extends AppCompatActivity implements CartUpdateListene
             }
         });
         jsonArrayRequest.e0(new c.b.a.e(500000, 1, 1.0f));
-        c.b.a.x.u.a(this).a(jsonArrayRequest);
+        queue().a(jsonArrayRequest);
     }
 
     /**
@@ -224,7 +230,7 @@ public class BrandProduct extends AppCompatActivity implements CartUpdateListene
                 editor.commit();
             }
         });
-        c.b.a.x.u.a(this).a(wishlistcountRequest);
+        queue().a(wishlistcountRequest);
 
 
     }
@@ -423,6 +429,12 @@ public class BrandProduct extends AppCompatActivity implements CartUpdateListene
             overridePendingTransition(R.anim.slide_in_left_1, R.anim.slide_out_right_1);
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
 
