@@ -37,6 +37,12 @@ public class OrderPlaced extends AppCompatActivity {
     TextView orderSuccessText, orderFailureText, emailSupportText, callCustomerCareText;
     LinearLayout successLayoutTop, successLayoutDetails, failureLayoutTop, failureLayoutDetails, commonResultLayout;
     String orgId, baseUrl, gymSubsId, userId;
+    private c.b.a.o requestQueue;
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
 
     /**
      * Requests the last order for this customer and store; each array entry is treated as one
@@ -89,7 +95,7 @@ public class OrderPlaced extends AppCompatActivity {
                 Toast.makeText(OrderPlaced.this, "Unable to load order status", Toast.LENGTH_LONG).show();
             }
         });
-        c.b.a.x.u.a(OrderPlaced.this).a(jsonArrayRequest);
+        queue().a(jsonArrayRequest);
     }
 
 
@@ -192,5 +198,11 @@ public class OrderPlaced extends AppCompatActivity {
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }
