@@ -61,6 +61,12 @@ public class CBHistory extends AppCompatActivity {
      * request.
      */
     int pageNumber = 1;
+    private c.b.a.o requestQueue;
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
 
     /**
      * Fetches the balance, shows it rounded to one decimal, then starts page 1 of the history; if
@@ -126,7 +132,7 @@ public class CBHistory extends AppCompatActivity {
             }
         });
 
-        c.b.a.x.u.a(getBaseContext()).a(jsonObjReq);
+        queue().a(jsonObjReq);
     }
 
     /**
@@ -232,7 +238,7 @@ public class CBHistory extends AppCompatActivity {
             }
         });
 
-        c.b.a.x.u.a(CBHistory.this).a(jsonArrayRequest);
+        queue().a(jsonArrayRequest);
 
     }
 
@@ -283,7 +289,7 @@ public class CBHistory extends AppCompatActivity {
             }
         });
 
-        c.b.a.x.u.a(CBHistory.this).a(jsonArrayRequest);
+        queue().a(jsonArrayRequest);
 
     }
 
@@ -377,6 +383,12 @@ public class CBHistory extends AppCompatActivity {
 
         loadWalletBalance(userId);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
 }
