@@ -54,6 +54,12 @@ public class CBWallet extends AppCompatActivity {
     ImageView startShoppingImage;
     String userId, baseUrl, orgId, gymSubsId, availableBalance;
     ProgressBar progressBar;
+    private c.b.a.o requestQueue;
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
 
     private void loadWalletBalance(String userId1){
         String url;
@@ -116,7 +122,7 @@ public class CBWallet extends AppCompatActivity {
             }
         });
 
-        c.b.a.x.u.a(getBaseContext()).a(jsonObjReq);
+        queue().a(jsonObjReq);
     }
 
     public static double roundToPlaces(double value, int i) {
@@ -162,7 +168,7 @@ public class CBWallet extends AppCompatActivity {
         });
         // 500000 ms timeout, one retry, backoff multiplier 1.
         jsonArrayRequest.e0(new c.b.a.e_2(500000, 1, 1));
-        c.b.a.x.u.a(CBWallet.this).a(jsonArrayRequest);
+        queue().a(jsonArrayRequest);
     }
 
     public void populateHistory(JSONArray response) {
@@ -284,5 +290,11 @@ public class CBWallet extends AppCompatActivity {
 
         emptyHistoryLayout = findViewById(ResourceIds2.ll_response_false);
         nonEmptyHistoryLayout = findViewById(ResourceIds2.ll_response_true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }
