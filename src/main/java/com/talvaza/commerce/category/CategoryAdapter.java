@@ -64,6 +64,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     String orgId;
     public static List<CategoryItem> subCategoryItems;
     private CategoryAdapter subCategoryAdapter;
+    private static c.b.a.o requestQueue;
 
     public CategoryAdapter(Context context, List<CategoryItem> items, String viewType) {
         this.context = context;
@@ -374,7 +375,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         });
 
         // enqueue the request
-        c.b.a.x.u.a(context).a(request);
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(context.getApplicationContext());
+        requestQueue.a(request);
 
     }
 
