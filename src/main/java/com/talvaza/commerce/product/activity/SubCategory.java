@@ -70,6 +70,12 @@ public class SubCategory extends AppCompatActivity {
     int wishListCount;
     CartStorage cartStorage;
     CategoryItem categoryDetails;
+    private c.b.a.o requestQueue;
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
 
 
     @Override
@@ -330,7 +336,7 @@ public class SubCategory extends AppCompatActivity {
                 throw error;
             }
         });
-        c.b.a.x.u.a(SubCategory.this).a(categorReq);
+        queue().a(categorReq);
     }
 
     private void updateCartBadge() {
@@ -378,7 +384,7 @@ public class SubCategory extends AppCompatActivity {
                 editor.commit();
             }
         });
-        c.b.a.x.u.a(this).a(wishListReq);
+        queue().a(wishListReq);
     }
 
     @Override
@@ -396,6 +402,12 @@ public class SubCategory extends AppCompatActivity {
             overridePendingTransition(AnimRes.slide_in_left_1, AnimRes.slide_out_right_1);
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
 
