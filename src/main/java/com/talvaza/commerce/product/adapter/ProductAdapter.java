@@ -85,6 +85,12 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
     View inflatedView;
     ProgressDialog progressDialog;
     private String sourceName;
+    private static c.b.a.o requestQueue;
+
+    private static c.b.a.o queue(Context context) {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(context.getApplicationContext());
+        return requestQueue;
+    }
 
     // Constructor to initialize the context and the data list
     public ProductAdapter(Context context, List<Product> items, List<Product> allItems, String layoutMode, CartUpdateListener listener, String sourceName) {
@@ -533,7 +539,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                 return params;
             }
         };
-        c.b.a.x.u.a(context).a(customRequest);
+        queue(context).a(customRequest);
     }
     private void removeFromWishlist(String item_id, int position) {
 
@@ -591,7 +597,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             }
         };
 
-        c.b.a.x.u.a(context).a(customRequest);
+        queue(context).a(customRequest);
     }
     // Method to add an item to the wishlist
     private void addToWishlist(String item_id, int position) {
@@ -656,7 +662,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                 }
             };
 
-            c.b.a.x.u.a(context).a(customRequest);
+            queue(context).a(customRequest);
         } else {
             // User is not logged in, navigate to login activity
             Intent intent = new Intent(context, appLogin.class);
