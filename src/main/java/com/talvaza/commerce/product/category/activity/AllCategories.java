@@ -48,6 +48,12 @@ public class AllCategories extends e_2 {
     public List<CategoryItem> categories;
     RecyclerView recyclerView;
     String baseUrl, gymSubsId, orgId;
+    private c.b.a.o requestQueue;
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -141,9 +147,15 @@ public class AllCategories extends e_2 {
                 throw error;
             }
         });
-        // The request is handed to the object c.b.a.x.u.a returns for this activity; the two
+        // The request is handed to this activity's one queue; the two
         // callbacks above are the only place its outcome is seen.
-        c.b.a.x.u.a(AllCategories.this).a(request);
+        queue().a(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
 
