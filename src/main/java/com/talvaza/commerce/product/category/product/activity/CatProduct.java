@@ -91,6 +91,12 @@ public class CatProduct extends e_2 implements CartUpdateListener {
     CartStorage cartRepository;
     CategoryItem category;
     TextView badgeView;
+    private c.b.a.o requestQueue;
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -311,7 +317,7 @@ public class CatProduct extends e_2 implements CartUpdateListener {
 
         // Setting timeout Method to define the socket timeout
         request.e0(new c.b.a.e_2(500000, 1, 1.0F));
-        c.b.a.x.u.a(CatProduct.this).a(request);
+        queue().a(request);
     }
 
     /**
@@ -449,7 +455,7 @@ public class CatProduct extends e_2 implements CartUpdateListener {
                         editor.apply();
                     }
                 });
-        c.b.a.x.u.a(CatProduct.this).a(Viewshortlist);
+        queue().a(Viewshortlist);
     }
 
     /**
@@ -484,6 +490,7 @@ public class CatProduct extends e_2 implements CartUpdateListener {
             progressDialog.dismiss();
         }
         super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     @Override
