@@ -80,6 +80,12 @@ public class ShortlistedProduct extends androidx.appcompat.app.e_2 {
     LinearLayout searchButton, categoryButton,homeButton,cartButton;
     TextView cartBadge;
     String gymSubsId,baseUrl,orgId;
+    private c.b.a.o requestQueue;
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
 
     /**
      * An empty customerId means nobody is logged in. In that case no request is sent and the login
@@ -137,7 +143,7 @@ public class ShortlistedProduct extends androidx.appcompat.app.e_2 {
                     return params;
                 }
             };
-            c.b.a.x.u.a(ShortlistedProduct.this).a(stringRequest);
+            queue().a(stringRequest);
         } else {
             Intent intent = new Intent(getBaseContext(), appLogin.class);
             intent.putExtra("ActivityName", "ShortlistedProduct");
@@ -241,7 +247,7 @@ public class ShortlistedProduct extends androidx.appcompat.app.e_2 {
 
         req.e0(retryPolicy);
         // Adding request to request queue
-        c.b.a.x.u.a(ShortlistedProduct.this).a(req);
+        queue().a(req);
     }
 
     private void updateCartBadge() {
@@ -301,7 +307,7 @@ public class ShortlistedProduct extends androidx.appcompat.app.e_2 {
             }
         });
 
-        c.b.a.x.u.a(ShortlistedProduct.this).a(stringRequest);
+        queue().a(stringRequest);
     }
 
     /**
@@ -523,5 +529,11 @@ public class ShortlistedProduct extends androidx.appcompat.app.e_2 {
                 break;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }
