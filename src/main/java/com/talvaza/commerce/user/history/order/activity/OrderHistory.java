@@ -68,6 +68,12 @@ public class OrderHistory extends androidx.appcompat.app.e {
     String gymSubsId, userId;
     TextView badgeView;
     int cartCount = 0;
+    private c.b.a.o requestQueue;
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
 
     public static List<CartItem> cartItems;
     /**
@@ -118,7 +124,7 @@ public class OrderHistory extends androidx.appcompat.app.e {
             }
         });
         jsonArrayRequest.e0(new c.b.a.e(500000, 1, 1.0f));
-        c.b.a.x.u.a(this).a(jsonArrayRequest);
+        queue().a(jsonArrayRequest);
     }
 
     List<TimelineItem> statusSteps;
@@ -454,5 +460,11 @@ public class OrderHistory extends androidx.appcompat.app.e {
         } else {
             backActivityName = "com.talvaza.commerce.activity.MainActivity";
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }
