@@ -108,6 +108,12 @@ public class UserProfile extends AppCompatActivity {
     JSONObject response;
     JsonResponse service_response;
     ProgressDialog progressDialog;
+    private c.b.a.o requestQueue;
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
 
 
     @Override
@@ -212,7 +218,7 @@ public class UserProfile extends AppCompatActivity {
         });
 
         //adding request to the request queue
-        c.b.a.x.u.a(this).a(stringRequest);
+        queue().a(stringRequest);
 
     }
 
@@ -296,7 +302,7 @@ public class UserProfile extends AppCompatActivity {
 
         };
 
-        c.b.a.x.u.a(this).a(stringRequest);
+        queue().a(stringRequest);
 
 
     }
@@ -410,7 +416,7 @@ public class UserProfile extends AppCompatActivity {
 
         };
 
-        c.b.a.x.u.a(this).a(stringRequest);
+        queue().a(stringRequest);
 
 
     }
@@ -929,7 +935,7 @@ public class UserProfile extends AppCompatActivity {
             }
         });
 
-        c.b.a.x.u.a(this).a(stringRequest1);
+        queue().a(stringRequest1);
     }
 
     public String getInitials(String fullName) {
@@ -1001,5 +1007,11 @@ public class UserProfile extends AppCompatActivity {
                 break;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }
