@@ -45,6 +45,7 @@ import org.json.JSONObject;
 public class AddMoneyPopup {
 
     private Context context;
+    private static c.b.a.o requestQueue;
 
     EditText amountInput;
     TextView balanceText;
@@ -277,7 +278,7 @@ public class AddMoneyPopup {
             @Override
             public int b() {
 
-                // Both values are 50000; the request is queued on the context's queue.
+                // Both values are 50000; the request is queued on the one shared queue.
                 return 50000;
             }
 
@@ -289,7 +290,8 @@ public class AddMoneyPopup {
 
         });
 
-        c.b.a.x.u.a(context).a(postRequest);
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(context.getApplicationContext());
+        requestQueue.a(postRequest);
     }
 
     /**
