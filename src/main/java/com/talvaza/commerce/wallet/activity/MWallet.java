@@ -56,6 +56,13 @@ public class MWallet extends AppCompatActivity implements WalletCallback {
     String userId,userBaseUrl,gymSubsId,orgId;
     CardView addMoneyCard;
     AddMoneyPopup addMoneyPresenter;
+    private c.b.a.o requestQueue;
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
+
     /**
      * Posts a balance query built from the session values read in onCreate. The dialog is
      * dismissed on a response or on a network error. A response
@@ -122,7 +129,7 @@ public class MWallet extends AppCompatActivity implements WalletCallback {
             }
         });
 
-        c.b.a.x.u.a(getBaseContext()).a(stringRequest);
+        queue().a(stringRequest);
     }
 
     /**
@@ -163,7 +170,7 @@ public class MWallet extends AppCompatActivity implements WalletCallback {
 
         // The policy has a 500000 ms timeout, 1 retry and a backoff multiplier of 1.
         jsonArrayRequest.e0(new c.b.a.e_2(500000, 1, 1));
-        c.b.a.x.u.a(MWallet.this).a(jsonArrayRequest);
+        queue().a(jsonArrayRequest);
     }
 
     /**
@@ -298,6 +305,12 @@ if(transactions.size()>=1){
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
 }
