@@ -54,6 +54,12 @@ public class WHistory extends AppCompatActivity {
     String userId = "",userBaseUrl,gymSubsId,orgId;
     int page = 1;
     TextView balanceView;
+    private c.b.a.o requestQueue;
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
 
     /* Load balance */
 
@@ -117,7 +123,7 @@ public class WHistory extends AppCompatActivity {
             }
         });
 
-        c.b.a.x.u.a(getBaseContext()).a(stringRequest);
+        queue().a(stringRequest);
     }
 
     /**
@@ -227,7 +233,7 @@ public class WHistory extends AppCompatActivity {
                 throw volleyError;
             }
         });
-        c.b.a.x.u.a(WHistory.this).a(jsonArrayRequest);
+        queue().a(jsonArrayRequest);
 
     }
 
@@ -273,7 +279,7 @@ public class WHistory extends AppCompatActivity {
                 throw volleyError;
             }
         });
-        c.b.a.x.u.a(this).a(jsonArrayRequest);
+        queue().a(jsonArrayRequest);
     }
 
     /**
@@ -356,5 +362,11 @@ public class WHistory extends AppCompatActivity {
         loadBalance(userId);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }
