@@ -50,6 +50,12 @@ public class appForgotPwd extends androidx.appcompat.app.AppCompatActivity {
     String email;
 
     String baseUrl,gymId,orgId;
+    private c.b.a.o requestQueue;
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
 
     /**
      * Shows a non-cancelable progress dialog before sending. Every response path and the error
@@ -146,7 +152,7 @@ public class appForgotPwd extends androidx.appcompat.app.AppCompatActivity {
             }
         });
 
-        c.b.a.x.u.a(this).a(stringRequest);
+        queue().a(stringRequest);
     }
     /**
      * The call is posted to the view's queue so it runs after the current touch has been handled.
@@ -274,5 +280,11 @@ public class appForgotPwd extends androidx.appcompat.app.AppCompatActivity {
                     }
                 }
             });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }
