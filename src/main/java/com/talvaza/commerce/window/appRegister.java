@@ -74,6 +74,12 @@ public class appRegister extends androidx.appcompat.app.AppCompatActivity {
     LinearLayout mainLayout;
     String activityName;
     String targetClassName = "";
+    private c.b.a.o requestQueue;
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
 
     private void showKeyboard(final EditText ettext){
         if (ettext.isEnabled() && ettext.isFocusable()) {
@@ -222,7 +228,7 @@ public class appRegister extends androidx.appcompat.app.AppCompatActivity {
             }
         });
 
-        c.b.a.x.u.a(this).a(stringRequest);
+        queue().a(stringRequest);
     }
     protected void hideKeyboard(View view){
         InputMethodManager imm  = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
@@ -435,5 +441,11 @@ public class appRegister extends androidx.appcompat.app.AppCompatActivity {
 
 
         /*--------------------- Effect For Back Button Ends Here ---------------------*/
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }
