@@ -62,6 +62,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
 
     private Context context;
     private List<Product> items;
+    private static c.b.a.o requestQueue;
 
     public WishListAdapter(Context context, List<Product> items, CartUpdateListener listener) {
         this.context = context;
@@ -261,9 +262,10 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
                         return params;
                     }
                 };
-                // The request is added to the queue returned for this context, and the response
+                // The request is added to the one shared queue, and the response
                 // callback runs once the request finishes.
-                c.b.a.x.u.a(context).a(request_json);
+                if (requestQueue == null) requestQueue = c.b.a.x.u.a(context.getApplicationContext());
+                requestQueue.a(request_json);
             }
         });
 
