@@ -37,6 +37,7 @@ import java.util.Map;
 public class ChatSummaryAdapter extends RecyclerView.Adapter<ChatSummaryAdapter.ChatSummaryViewHolder> {
     private List<ChatSummary> chats;
     private Context context;
+    private static c.b.a.o requestQueue;
 
 
     public ChatSummaryAdapter(List<ChatSummary> chats, Context context) {
@@ -169,7 +170,8 @@ public class ChatSummaryAdapter extends RecyclerView.Adapter<ChatSummaryAdapter.
             });
 
             // Adding the request to the volley request queue
-            c.b.a.x.u.a(context).a(stringRequest);
+            if (requestQueue == null) requestQueue = c.b.a.x.u.a(context.getApplicationContext());
+            requestQueue.a(stringRequest);
         }
     }
 
