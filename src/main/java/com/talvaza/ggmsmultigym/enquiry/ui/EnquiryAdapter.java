@@ -84,6 +84,12 @@ public class EnquiryAdapter extends RecyclerView.Adapter {
 
     private List<MemberDetail> enquiries;
     private Context context;
+    private static c.b.a.o requestQueue;
+
+    private static c.b.a.o queue(Context context) {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(context.getApplicationContext());
+        return requestQueue;
+    }
 
     private String listType;
 
@@ -247,7 +253,7 @@ public class EnquiryAdapter extends RecyclerView.Adapter {
             }
         };
 
-        c.b.a.x.u.a(context).a(stringRequest);
+        queue(context).a(stringRequest);
 
     }
 
@@ -701,7 +707,7 @@ public class EnquiryAdapter extends RecyclerView.Adapter {
                 throw error;
             }
         });
-        c.b.a.x.u.a(context).a(stringRequest);
+        queue(context).a(stringRequest);
         dialog.dismiss();
     }
 
@@ -757,7 +763,7 @@ public class EnquiryAdapter extends RecyclerView.Adapter {
             }
         });
 
-        c.b.a.x.u.a(context).a(jsonArrayRequest);
+        queue(context).a(jsonArrayRequest);
     }
 
     /**
@@ -811,7 +817,7 @@ public class EnquiryAdapter extends RecyclerView.Adapter {
             }
         });
 
-        c.b.a.x.u.a(context).a(jsonArrayRequest);
+        queue(context).a(jsonArrayRequest);
     }
 
     /**
