@@ -42,6 +42,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.Exerci
 String mode="";
     private List<Exercise> exercises;
     private Context context;
+    private static c.b.a.o requestQueue;
     String baseUrl,gymSubsId,permission,gymUrl;
     private OnExerciseActionListener listener;
     List<Exercise> exercisePlans;
@@ -191,7 +192,8 @@ String mode="";
             AddMember.showMessage(context,"No Exercise Found","e");
         });
 
-        c.b.a.x.u.a(context).a(request);
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(context.getApplicationContext());
+        requestQueue.a(request);
 
     }
     public String formatDate(String inputDateStr) {
