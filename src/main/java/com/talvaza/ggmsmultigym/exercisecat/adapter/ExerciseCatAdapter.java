@@ -47,6 +47,7 @@ public class ExerciseCatAdapter extends RecyclerView.Adapter<ExerciseCatAdapter.
 
     private List<CategoryModel> items;
     private Context context;
+    private static c.b.a.o requestQueue;
 
     String baseUrl,userPermission,gymSubsId,userId;
     String gymIds="";
@@ -203,9 +204,10 @@ public class ExerciseCatAdapter extends RecyclerView.Adapter<ExerciseCatAdapter.
                 throw error;
             }
         });
-        // The request is handed to the queue from c.b.a.x.u.a(context), so the network call
+        // The request is handed to the adapter's shared queue, so the network call
         // happens after this method returns.
-        c.b.a.x.u.a(context).a(stringRequest);
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(context.getApplicationContext());
+        requestQueue.a(stringRequest);
         selectGymDialog.dismiss();
     }
 
