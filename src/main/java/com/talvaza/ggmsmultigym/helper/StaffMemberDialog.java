@@ -38,6 +38,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class StaffMemberDialog {
+    private static c.b.a.o requestQueue;
+
+    private static c.b.a.o queue(Context context) {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(context.getApplicationContext());
+        return requestQueue;
+    }
+
     Context context;
     Dialog dialog;
     SearchView searchView;
@@ -224,7 +231,7 @@ public class StaffMemberDialog {
             }
         });
         // The request is queued here and results arrive later through the callbacks above.
-        c.b.a.x.u.a(context).a(request);
+        queue(context).a(request);
     }
     private void loadStaff() {
         names = new ArrayList<>();
@@ -294,7 +301,7 @@ public class StaffMemberDialog {
                 throw error;
             }
         });
-        c.b.a.x.u.a(context).a(request);
+        queue(context).a(request);
     }
 
     /**
