@@ -43,6 +43,12 @@ public class DietFragment extends Fragment {
     RecyclerView dietList;
     DietAdapter dietAdapter;
     List<Diet> dietItems;
+    private c.b.a.o requestQueue;
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(getActivity());
+        return requestQueue;
+    }
 
     /**
      * Starts a fresh list and a blocking dialog for each call; the dialog is dismissed on both
@@ -184,7 +190,7 @@ public class DietFragment extends Fragment {
                     }
                 });
 
-        c.b.a.x.u.a(getActivity()).a(stringRequest);
+        queue().a(stringRequest);
 
     }
 
@@ -259,6 +265,12 @@ public class DietFragment extends Fragment {
             e.printStackTrace();
             return "";
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
 
