@@ -41,6 +41,12 @@ public class ExerciseFragment extends Fragment implements ExerciseAdapter.OnExer
     RecyclerView exerciseList;
     ExerciseAdapter exerciseAdapter;
     List<Exercise> exerciseItems;
+    private c.b.a.o requestQueue;
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(getActivity());
+        return requestQueue;
+    }
 
     private void loadExercises() {
         // Initialize exercise list and progress dialog
@@ -112,7 +118,7 @@ public class ExerciseFragment extends Fragment implements ExerciseAdapter.OnExer
                 });
 
         // Add the request to the queue
-        c.b.a.x.u.a(getActivity()).a(stringRequest);
+        queue().a(stringRequest);
 
     }
 
@@ -181,6 +187,12 @@ public class ExerciseFragment extends Fragment implements ExerciseAdapter.OnExer
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
 }
