@@ -36,6 +36,7 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.InvoiceV
     private String gymId,baseUrl,userPermission,userId;
     private List<InvoiceRecord> items;
     private Context context;
+    private static c.b.a.o requestQueue;
     private String orgId = "";
 
     public InvoiceAdapter(Context context, List<InvoiceRecord> items,String orgId) {
@@ -216,6 +217,7 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.InvoiceV
 
         };
         // Adding request to request queue
-        c.b.a.x.u.a(context).a(postRequest);
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(context.getApplicationContext());
+        requestQueue.a(postRequest);
     }
 }
