@@ -53,6 +53,7 @@ public class MyPlanAdapter extends RecyclerView.Adapter<MyPlanAdapter.PlanViewHo
     com.google.android.material.bottomsheet.a_2 bottomSheet;
     String userType="";
     private Context context;
+    private static c.b.a.o requestQueue;
     private List<PlanItem> plans;
 
     public MyPlanAdapter(Context context, List<PlanItem> plans,String userType)
@@ -152,7 +153,8 @@ public class MyPlanAdapter extends RecyclerView.Adapter<MyPlanAdapter.PlanViewHo
             }
         });
 
-        c.b.a.x.u.a(context).a(stringRequest);
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(context.getApplicationContext());
+        requestQueue.a(stringRequest);
     }
 
     private void showReviewSheet(String trainerId,String userId,String rating,String review )
