@@ -34,6 +34,13 @@ import org.json.JSONObject;
  */
 public class AllTrainers extends AppCompatActivity {
 
+    private c.b.a.o requestQueue;
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
+
     RecyclerView trainersList;
     List<Trainer> trainers;
     TrainerAdapter adapter;
@@ -93,7 +100,7 @@ public class AllTrainers extends AppCompatActivity {
 
             }
         });
-        c.b.a.x.u.a(this).a(userReq);
+        queue().a(userReq);
     }
 
     @Override
@@ -134,5 +141,11 @@ public class AllTrainers extends AppCompatActivity {
     public boolean onSupportNavigateUp() {
         finish();
         return super.onSupportNavigateUp();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }
