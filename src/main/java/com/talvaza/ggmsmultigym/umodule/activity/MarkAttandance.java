@@ -54,6 +54,13 @@ import org.json.JSONObject;
  */
 public class MarkAttandance extends AppCompatActivity {
 
+    private c.b.a.o requestQueue;
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
+
     private SurfaceHolder surfaceHolder;
     private a_2 cameraSource;
     private c.d.a.b.l.e.b_2 barcodeDetector;
@@ -176,7 +183,7 @@ public class MarkAttandance extends AppCompatActivity {
                 throw error;
             }
         });
-        c.b.a.x.u.a(this).a(postReq);
+        queue().a(postReq);
 
     }
 
@@ -478,6 +485,12 @@ public class MarkAttandance extends AppCompatActivity {
     public boolean onSupportNavigateUp() {
         finish();
         return super.onSupportNavigateUp();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
 }
