@@ -36,6 +36,13 @@ import org.json.JSONObject;
  */
 public class MemAttendenceHistory extends AppCompatActivity {
 
+    private c.b.a.o requestQueue;
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
+
     List<HistoryItem> logs;
     AttendanceHistoryAdapter adapter;
     ProgressBar progressBar;
@@ -82,7 +89,7 @@ public class MemAttendenceHistory extends AppCompatActivity {
                 notFoundText.setVisibility(View.VISIBLE);
             }
         });
-        c.b.a.x.u.a(this).a(userReq);
+        queue().a(userReq);
     }
 
     /**
@@ -162,5 +169,11 @@ public class MemAttendenceHistory extends AppCompatActivity {
     public boolean onSupportNavigateUp() {
         finish();
         return super.onSupportNavigateUp();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }
