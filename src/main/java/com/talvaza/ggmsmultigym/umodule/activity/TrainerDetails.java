@@ -56,6 +56,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TrainerDetails extends AppCompatActivity implements OnPlanClickListener, PaymentResultListener {
+    private c.b.a.o requestQueue;
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
+
     SliderLayout slider;
     RecyclerView clientsList;
     TrainerAdapter achievementsAdapter;
@@ -140,7 +147,7 @@ public class TrainerDetails extends AppCompatActivity implements OnPlanClickList
             }
         });
         //Adding our request to the queue
-        c.b.a.x.u.a(TrainerDetails.this).a(stringRequest);
+        queue().a(stringRequest);
     }
 
     private void addTrainerAddon() {
@@ -248,7 +255,7 @@ public class TrainerDetails extends AppCompatActivity implements OnPlanClickList
         });
 
         //Adding our request to the queue
-        c.b.a.x.u.a(TrainerDetails.this).a(stringRequest);
+        queue().a(stringRequest);
     }
 
     public void openCheckout(String orderId,String appName, String price, String email,String mobileNum) {
@@ -694,7 +701,7 @@ public class TrainerDetails extends AppCompatActivity implements OnPlanClickList
                 throw error;
             }
         });
-        c.b.a.x.u.a(this).a(stringRequest);
+        queue().a(stringRequest);
     }
 
     @Override
@@ -730,5 +737,11 @@ public class TrainerDetails extends AppCompatActivity implements OnPlanClickList
         } catch (Exception e1) {
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }
