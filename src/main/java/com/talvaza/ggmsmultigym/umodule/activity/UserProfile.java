@@ -74,6 +74,13 @@ import org.json.JSONObject;
 
 public class UserProfile extends AppCompatActivity implements FreezeRequestAdapter.OnFreezeActionListener {
 
+    private c.b.a.o requestQueue;
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
+
     ImageView userImage;
     ProgressDialog progressDialog;
     BottomSheetDialog bottomSheet;
@@ -486,7 +493,7 @@ public class UserProfile extends AppCompatActivity implements FreezeRequestAdapt
                 throw volleyError;
             }
         });
-        c.b.a.x.u.a(this).a(gymReq);
+        queue().a(gymReq);
     }
 
     @Override
@@ -609,7 +616,7 @@ public class UserProfile extends AppCompatActivity implements FreezeRequestAdapt
                 throw volleyError;
             }
         });
-        c.b.a.x.u.a(this).a(stringRequest);
+        queue().a(stringRequest);
     }
     private void loadMyPlan(TextView memSDTOut, TextView memEDTOut, TextView memPlanOut) {
         String url = baseUrl + "/my_plan.php?type=gym&member_id=" + memberId + "&gymid=" + gymId;
@@ -640,7 +647,7 @@ public class UserProfile extends AppCompatActivity implements FreezeRequestAdapt
             public void a(u error) {
             }
         });
-        c.b.a.x.u.a(this).a(memberRequest);
+        queue().a(memberRequest);
     }
     private void saveAndShareIdCard(View view, String memName){
         int currentapiVersion = Build.VERSION.SDK_INT;
@@ -737,7 +744,7 @@ public class UserProfile extends AppCompatActivity implements FreezeRequestAdapt
 
                 }
         );
-        c.b.a.x.u.a(this).a(stringRequest);
+        queue().a(stringRequest);
     }
 
     private void cancelFreezeRequest(String requestId) {
@@ -784,7 +791,7 @@ public class UserProfile extends AppCompatActivity implements FreezeRequestAdapt
 
                 }
         );
-        c.b.a.x.u.a(this).a(stringRequest);
+        queue().a(stringRequest);
     }
 
     private void pickFromDate(TextView out, TextView out2){
@@ -939,7 +946,7 @@ public class UserProfile extends AppCompatActivity implements FreezeRequestAdapt
             }
         });
 
-        c.b.a.x.u.a(this).a(orgRequest);
+        queue().a(orgRequest);
     }
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
@@ -967,6 +974,12 @@ public class UserProfile extends AppCompatActivity implements FreezeRequestAdapt
 
                     .show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
 }
