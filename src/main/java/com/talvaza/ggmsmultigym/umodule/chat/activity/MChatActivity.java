@@ -44,6 +44,13 @@ import org.json.JSONObject;
  */
 public class MChatActivity extends AppCompatActivity {
 
+    private c.b.a.o requestQueue;
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
+
     //defining view objects
     EditText messageEditText;
     ImageView sendButton, attachButton;
@@ -143,7 +150,7 @@ public class MChatActivity extends AppCompatActivity {
             }
         });
 
-        c.b.a.x.u.a(MChatActivity.this).a(req);
+        queue().a(req);
     }
 
 
@@ -216,7 +223,7 @@ public class MChatActivity extends AppCompatActivity {
             }
         });
 
-        c.b.a.x.u.a(MChatActivity.this).a(stringRequest);
+        queue().a(stringRequest);
 
     }
 
@@ -359,6 +366,7 @@ public class MChatActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
         if (timer != null) {
             timer.cancel();
         }
