@@ -44,6 +44,13 @@ import org.json.JSONObject;
  */
 public class MChatHistory extends AppCompatActivity {
 
+    private c.b.a.o requestQueue;
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
+
     String userId = "";
     String baseUrl = "";
 
@@ -129,7 +136,7 @@ public class MChatHistory extends AppCompatActivity {
             }
         });
 
-        c.b.a.x.u.a(MChatHistory.this).a(stringRequest);
+        queue().a(stringRequest);
 
     }
 
@@ -228,7 +235,7 @@ public class MChatHistory extends AppCompatActivity {
         });
 
 
-        c.b.a.x.u.a(MChatHistory.this).a(req);
+        queue().a(req);
     }
 
 
@@ -290,5 +297,11 @@ public class MChatHistory extends AppCompatActivity {
         finish();
         return super.onSupportNavigateUp();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }
