@@ -69,6 +69,13 @@ import org.json.JSONObject;
 public class GymPlan extends androidx.appcompat.app.e_2 implements PlanBuyListener , PaymentCallback,
         PaymentResultListener {
 
+    private c.b.a.o requestQueue;
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
+
     String baseUrl, gymId, orgId, userId;
 
     List<PlanItem> plans;
@@ -197,7 +204,7 @@ public class GymPlan extends androidx.appcompat.app.e_2 implements PlanBuyListen
                     }
                 }
         );
-        c.b.a.x.u.a(GymPlan.this).a(jsonArrayRequest);
+        queue().a(jsonArrayRequest);
     }
 
     @Override
@@ -475,7 +482,7 @@ public class GymPlan extends androidx.appcompat.app.e_2 implements PlanBuyListen
                 throw volleyError;
             }
         });
-        c.b.a.x.u.a(this).a(stringRequest);
+        queue().a(stringRequest);
 
     }
 
@@ -650,7 +657,7 @@ public class GymPlan extends androidx.appcompat.app.e_2 implements PlanBuyListen
                 throw volleyError;
             }
         });
-        c.b.a.x.u.a(GymPlan.this).a(stringRequest);
+        queue().a(stringRequest);
     }
 
     private void showStartDatePicker(final TextView tv_ustartdate, final TextView tv_expiryDate, final String dURATION) {
@@ -792,7 +799,7 @@ public class GymPlan extends androidx.appcompat.app.e_2 implements PlanBuyListen
                 throw volleyError;
             }
         });
-        c.b.a.x.u.a(this).a(stringRequest);
+        queue().a(stringRequest);
     }
 
     private void renewMembership(final String paymentMode) {
@@ -882,7 +889,7 @@ public class GymPlan extends androidx.appcompat.app.e_2 implements PlanBuyListen
                 throw volleyError;
             }
         });
-        c.b.a.x.u.a(this).a(stringRequest);
+        queue().a(stringRequest);
     }
 
     @Override
@@ -894,5 +901,11 @@ public class GymPlan extends androidx.appcompat.app.e_2 implements PlanBuyListen
     @Override
     public void onPaymentResult(PaymentResponse response) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }
