@@ -49,6 +49,12 @@ public class Splash extends Activity {
 	String userAppId,appUserId;
 	ImageView splashImage;
 	RelativeLayout backgroundLayout;
+	private c.b.a.o requestQueue;
+
+	private c.b.a.o queue() {
+		if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+		return requestQueue;
+	}
 	private void checkAppVersion(final int versionCode){
 		// method 1 is POST
 		r postRequest = new r(1, AppConfig.versionUrl, new p.b_2<String>() {
@@ -87,7 +93,7 @@ public class Splash extends Activity {
 				return params;
 			}
 		};
-		c.b.a.x.u.a(Splash.this).a(postRequest);
+		queue().a(postRequest);
 	}
 	private void showNetworkErrorDialog() {
 		new AlertDialog.Builder(Splash.this)
@@ -304,5 +310,10 @@ public class Splash extends Activity {
 	protected void onPause() {
 		super.onPause();
 	    finish();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) requestQueue.stop();
 	}
 }
