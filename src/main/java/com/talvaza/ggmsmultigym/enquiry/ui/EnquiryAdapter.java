@@ -834,9 +834,8 @@ public class EnquiryAdapter extends RecyclerView.Adapter {
         timePickerDialog = new TimePickerDialog(context, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker mView, int hour, int minute) {
-                        // Hour and minute are not padded, so 9:05 is written as "9:5" and 14:30 as
-                        // "14:30".
-                        button.setText(datee+" "+hour + ":" + minute);
+                        // The hour is not padded, so 9:05 is written as "9:05" and 14:30 as "14:30".
+                        button.setText(datee+" "+hour + ":" + (minute < 10 ? "0" : "") + minute);
                     }
                 }, cHour, cMinute, false);
 
