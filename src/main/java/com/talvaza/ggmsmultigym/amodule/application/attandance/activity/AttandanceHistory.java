@@ -41,6 +41,7 @@ import org.json.JSONObject;
  * spinner, then choosing an entry fetches that person's logs.
  */
 public class AttandanceHistory extends AppCompatActivity {
+	private c.b.a.o requestQueue;
 
 	
 	TextView notFoundText;
@@ -181,7 +182,7 @@ public class AttandanceHistory extends AppCompatActivity {
 				notFoundText.setVisibility(View.VISIBLE);
 			}
 		});
-		c.b.a.x.u.a(this).a(request);
+		queue().a(request);
 	}
 	
 	/**
@@ -304,7 +305,7 @@ public class AttandanceHistory extends AppCompatActivity {
 					return 500000;
 				}
 			});
-			c.b.a.x.u.a(this).a(request);
+			queue().a(request);
 		}else {
 			Toast.makeText(this, getString(R.string.perm_req), Toast.LENGTH_SHORT).show();
 		}
@@ -329,5 +330,16 @@ public class AttandanceHistory extends AppCompatActivity {
 			
 			}
 		});
+	}
+
+	private c.b.a.o queue() {
+		if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+		return requestQueue;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) requestQueue.stop();
 	}
 }
