@@ -46,6 +46,7 @@ import org.json.JSONObject;
  * screen.
  */
 public class AttandanceToday extends AppCompatActivity implements AttendanceAdapter.AttendanceCallback {
+	private c.b.a.o requestQueue;
 	
 	TextView notFoundText;
 	RecyclerView attendanceList;
@@ -234,7 +235,7 @@ public class AttandanceToday extends AppCompatActivity implements AttendanceAdap
 					return 500000;
 				}
 			});
-			c.b.a.x.u.a(this).a(request);
+			queue().a(request);
 		} else {
 			Toast.makeText(this, getString(R.string.perm_req), Toast.LENGTH_SHORT).show();
 		}
@@ -283,6 +284,17 @@ public class AttandanceToday extends AppCompatActivity implements AttendanceAdap
 		}
 		
 		return true;
+	}
+
+	private c.b.a.o queue() {
+		if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+		return requestQueue;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) requestQueue.stop();
 	}
 	
 }
