@@ -43,6 +43,7 @@ import org.json.JSONObject;
  * mode, and the submit handler picks addBatch or updateBatch from mode.
  */
 public class AddBatch extends AppCompatActivity {
+    private c.b.a.o requestQueue;
 
     String baseUrl;
     String userId;
@@ -358,7 +359,7 @@ public class AddBatch extends AppCompatActivity {
 
         };
 
-        c.b.a.x.u.a(AddBatch.this).a(request);
+        queue().a(request);
     }
 
     // update Batch
@@ -426,7 +427,7 @@ public class AddBatch extends AppCompatActivity {
 
         };
 
-        c.b.a.x.u.a(AddBatch.this).a(request);
+        queue().a(request);
     }
 
     @Override
@@ -435,6 +436,17 @@ public class AddBatch extends AppCompatActivity {
         Intent mainIntent = new Intent(AddBatch.this, MainActivity.class);
         startActivity(mainIntent);
         finish();
+    }
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
 }
