@@ -47,6 +47,7 @@ import org.json.JSONObject;
  * adapter through BatchClickListener.
  */
 public class ManageBatch extends AppCompatActivity implements BatchAdapter.BatchClickListener {
+    private c.b.a.o requestQueue;
 
     String baseUrl, userPermission, userId, gymId, orgId;
     /**
@@ -195,7 +196,7 @@ public class ManageBatch extends AppCompatActivity implements BatchAdapter.Batch
             }
         });
 
-        c.b.a.x.u.a(ManageBatch.this).a(request);
+        queue().a(request);
     }
 
     // Handle batch item actions
@@ -289,7 +290,7 @@ public class ManageBatch extends AppCompatActivity implements BatchAdapter.Batch
 
         };
 
-        c.b.a.x.u.a(ManageBatch.this).a(request);
+        queue().a(request);
     }
 
     @Override
@@ -344,6 +345,17 @@ public class ManageBatch extends AppCompatActivity implements BatchAdapter.Batch
         Intent mainIntent = new Intent(ManageBatch.this, MainActivity.class);
         startActivity(mainIntent);
         finish();
+    }
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
 }
