@@ -27,6 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TrainerBooking  extends AppCompatActivity {
+    private c.b.a.o requestQueue;
     List<BookingPlan> plans = new ArrayList<>();
     RecyclerView recyclerView;
     ProgressBar progressBar;
@@ -91,7 +92,7 @@ public class TrainerBooking  extends AppCompatActivity {
         });
 
         // Add the request to the RequestQueue.
-        c.b.a.x.u.a(this).a(objectRequest);
+        queue().a(objectRequest);
     }
 
     @Override
@@ -117,5 +118,16 @@ public class TrainerBooking  extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL, false));
 
         loadBookings();
+    }
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }
