@@ -40,6 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ChatActivity extends AppCompatActivity {
+    private c.b.a.o requestQueue;
     RecyclerView recyclerView;
     volatile List<ChatMessage> messages;
     RecyclerView.LayoutManager layoutManager;
@@ -103,7 +104,7 @@ public class ChatActivity extends AppCompatActivity {
                 throw error;
             }
         });
-        c.b.a.x.u.a(this).a(stringRequest);
+        queue().a(stringRequest);
 
     }
 
@@ -162,7 +163,7 @@ public class ChatActivity extends AppCompatActivity {
                 throw error;
             }
         });
-        c.b.a.x.u.a(this).a(stringRequest);
+        queue().a(stringRequest);
     }
 
     @Override
@@ -175,6 +176,7 @@ public class ChatActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
         if (timer != null) {
             timer.cancel();
         }
@@ -271,5 +273,10 @@ public class ChatActivity extends AppCompatActivity {
 // schedule the task to run starting now and then every 8 seconds...
         timer.scheduleAtFixedRate (hourlyTask, 0, 8000);
 
+    }
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
     }
 }
