@@ -30,6 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ChatHistory extends AppCompatActivity {
+    private c.b.a.o requestQueue;
     ImageButton newChatButton;
     RecyclerView recyclerView;
     ChatSummaryAdapter adapter;
@@ -76,7 +77,7 @@ public class ChatHistory extends AppCompatActivity {
         });
 
         // Add the request to the RequestQueue.
-        c.b.a.x.u.a(this).a(objectRequest);
+        queue().a(objectRequest);
 
     }
 
@@ -131,6 +132,17 @@ public class ChatHistory extends AppCompatActivity {
     public boolean onSupportNavigateUp() {
         this.finish();
         return super.onSupportNavigateUp();
+    }
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
 }
