@@ -43,6 +43,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AddEnquiry extends e_2 {
+    private c.b.a.o requestQueue;
     LinearLayout rootLayout;
     String baseUrl, userId, userName, gymId, orgId;
     MemberDetail enquiry;
@@ -145,7 +146,7 @@ public class AddEnquiry extends e_2 {
                 throw error;
             }
         });
-        c.b.a.x.u.a(AddEnquiry.this).a(stringRequest);
+        queue().a(stringRequest);
     }
 
     private void updateEnquiry() {
@@ -229,7 +230,7 @@ public class AddEnquiry extends e_2 {
                 throw error;
             }
         });
-        c.b.a.x.u.a(AddEnquiry.this).a(stringRequest);
+        queue().a(stringRequest);
     }
 
     private void submitEnquiry() {
@@ -334,7 +335,7 @@ public class AddEnquiry extends e_2 {
                 Snackbar.make(rootLayout, "Something Went Wrong in Cust Type!!", Snackbar.LENGTH_LONG).show();
             }
         });
-        c.b.a.x.u.a(AddEnquiry.this).a(jsonArrayRequest);
+        queue().a(jsonArrayRequest);
     }
 
     private void loadEnqTypes(final String selectedId) {
@@ -388,7 +389,7 @@ public class AddEnquiry extends e_2 {
                 Snackbar.make(rootLayout, "Something Went Wrong in Enq Type!!", Snackbar.LENGTH_LONG).show();
             }
         });
-        c.b.a.x.u.a(AddEnquiry.this).a(jsonArrayRequest);
+        queue().a(jsonArrayRequest);
     }
 
     /**
@@ -482,7 +483,7 @@ public class AddEnquiry extends e_2 {
                 Snackbar.make(rootLayout, "Something Went Wrong in Plan!!", Snackbar.LENGTH_LONG).show();
             }
         });
-        c.b.a.x.u.a(AddEnquiry.this).a(jsonArrayRequest);
+        queue().a(jsonArrayRequest);
     }
 
     @Override
@@ -627,5 +628,16 @@ public class AddEnquiry extends e_2 {
                 submitEnquiry();
             }
         });
+    }
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }
