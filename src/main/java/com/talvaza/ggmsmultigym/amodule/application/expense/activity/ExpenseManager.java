@@ -62,6 +62,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ExpenseManager extends AppCompatActivity implements ExpenseAdapter.OnExpenseActionListener {
+    private c.b.a.o requestQueue;
     ExpenseAdapter expenseAdapter;
     FloatingActionButton addButton;
     String baseUrl, permission, gymSubsId, userId, orgId;
@@ -295,9 +296,9 @@ public class ExpenseManager extends AppCompatActivity implements ExpenseAdapter.
                 throw volleyError;
             }
         });
-        // The request is handed to the object returned by c.b.a.x.u.a(this); its callbacks run
+        // The request is handed to the screen's request queue; its callbacks run
         // later, so code after this line cannot rely on the new list.
-        c.b.a.x.u.a(this).a(eRequest);
+        queue().a(eRequest);
     }
 
     /**
@@ -447,7 +448,7 @@ public class ExpenseManager extends AppCompatActivity implements ExpenseAdapter.
                 throw volleyError;
             }
         });
-        c.b.a.x.u.a(this).a(request);
+        queue().a(request);
     }
 
     @Override
@@ -498,6 +499,17 @@ public class ExpenseManager extends AppCompatActivity implements ExpenseAdapter.
                 break;
         }
         return true;
+    }
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
 }
