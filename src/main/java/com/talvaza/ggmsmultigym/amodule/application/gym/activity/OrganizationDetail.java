@@ -63,6 +63,7 @@ import org.json.JSONObject;
  * decides the mode, and the mode picks both the endpoint and whether the "edit" id is sent.
  */
 public class OrganizationDetail extends AppCompatActivity {
+    private c.b.a.o requestQueue;
     String orgName;
     String branchAddress;
     String phone;
@@ -428,7 +429,7 @@ public class OrganizationDetail extends AppCompatActivity {
         };
         stringRequest.e0(retryPolicy);
 
-        c.b.a.x.u.a(this).a(stringRequest);
+        queue().a(stringRequest);
 
     }
 
@@ -627,7 +628,7 @@ public class OrganizationDetail extends AppCompatActivity {
             }
         });
         // Add the request to the RequestQueue.
-        c.b.a.x.u.a(this).a(jsonArrayRequest);
+        queue().a(jsonArrayRequest);
     }
 
     /**
@@ -677,7 +678,7 @@ public class OrganizationDetail extends AppCompatActivity {
             }
         });
         // Add the request to the RequestQueue.
-        c.b.a.x.u.a(this).a(jsonArrayRequest);
+        queue().a(jsonArrayRequest);
     }
 
     /**
@@ -764,5 +765,16 @@ public class OrganizationDetail extends AppCompatActivity {
         transferFeeInput.setSelection(transferFeeInput.getText().length());
         midPrefixInput.setSelection(midPrefixInput.getText().length());
         tncInput.setSelection(tncInput.getText().length());
+    }
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }
