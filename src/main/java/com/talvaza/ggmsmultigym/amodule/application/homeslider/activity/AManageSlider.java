@@ -56,6 +56,7 @@ import org.json.JSONObject;
  * list end up in onAction.
  */
 public class AManageSlider extends AppCompatActivity implements ManageSliderAdapter.OnSliderActionListener {
+    private c.b.a.o requestQueue;
     LinearLayout mainLayout;
     RecyclerView defaultRecycler, manageRecycler;
 
@@ -210,7 +211,7 @@ public class AManageSlider extends AppCompatActivity implements ManageSliderAdap
             }
         });
         // REQUEST TIMEOUT CODE end HERE _______------------------------------------------
-        c.b.a.x.u.a(AManageSlider.this).a(jsonObjectRequest);
+        queue().a(jsonObjectRequest);
     }
 
     /**
@@ -301,7 +302,7 @@ public class AManageSlider extends AppCompatActivity implements ManageSliderAdap
                 }
         ) {
         };
-        c.b.a.x.u.a(AManageSlider.this).a(stringRequest);
+        queue().a(stringRequest);
     }
 
     /**
@@ -434,5 +435,16 @@ public class AManageSlider extends AppCompatActivity implements ManageSliderAdap
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         finish();
         return super.onSupportNavigateUp();
+    }
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }
