@@ -45,6 +45,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AddMeasurement extends AppCompatActivity {
+    private c.b.a.o requestQueue;
 
     private Bitmap currentPhoto;
     BodyMeasureFormBinding binding;
@@ -417,7 +418,7 @@ public class AddMeasurement extends AppCompatActivity {
             }
         });
 
-        c.b.a.x.u.a(this).a(multipartRequest);
+        queue().a(multipartRequest);
     }
 
     private void populateFields() {
@@ -570,5 +571,16 @@ public class AddMeasurement extends AppCompatActivity {
         Intent intent = new Intent(AddMeasurement.this, ManageMeasurement.class);
         startActivity(intent);
         finish();
+    }
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }
