@@ -46,6 +46,7 @@ import org.json.JSONObject;
  * the permission list allows it.
  */
 public class ManageMeasurement extends AppCompatActivity implements MeasurementAdapter.OnMeasurementDeleteListener {
+    private c.b.a.o requestQueue;
 
     RecyclerView measurementRecycler;
     MeasurementAdapter adapter;
@@ -126,7 +127,7 @@ public class ManageMeasurement extends AppCompatActivity implements MeasurementA
                 }) {};
 
         //Adding the string request to the queue
-        c.b.a.x.u.a(this).a(stringRequest);
+        queue().a(stringRequest);
     }
 
 
@@ -168,7 +169,7 @@ public class ManageMeasurement extends AppCompatActivity implements MeasurementA
 
             }
         });
-        c.b.a.x.u.a(this).a(jsonArrayRequest);
+        queue().a(jsonArrayRequest);
     }
 
     @Override
@@ -337,7 +338,7 @@ public class ManageMeasurement extends AppCompatActivity implements MeasurementA
             }
         });
 
-        c.b.a.x.u.a(this).a(jsonArrayRequest);
+        queue().a(jsonArrayRequest);
     }
 
 
@@ -376,5 +377,16 @@ public class ManageMeasurement extends AppCompatActivity implements MeasurementA
         });
 
         return super.onCreateOptionsMenu(menu);
+    }
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }
