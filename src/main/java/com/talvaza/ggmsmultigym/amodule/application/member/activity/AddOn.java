@@ -59,6 +59,7 @@ import org.json.JSONObject;
  * recalculateAmounts(), so those two always run as a pair and in that order.
  */
 public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
+    private c.b.a.o requestQueue;
     TaxAdapter taxAdapter;
     List<Tax> taxList;
     DatePickerDialog datePicker;
@@ -802,7 +803,7 @@ public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
         });
 
         // Adding the StringRequest object into requestQueue.
-        c.b.a.x.u.a(this).a(stringRequest);
+        queue().a(stringRequest);
     }
 
     /**
@@ -1051,8 +1052,8 @@ public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
 
                 });
 
-        // Creating a Request Queue
-        c.b.a.x.u.a(this).a(arrayreq);
+        // Adding the request to the screen's request queue
+        queue().a(arrayreq);
     }
 
 
@@ -1198,8 +1199,8 @@ public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
                 });
 
 
-        // Creating a Request Queue
-        c.b.a.x.u.a(this).a(arrayreq);
+        // Adding the request to the screen's request queue
+        queue().a(arrayreq);
     }
 
     private void newPlanLists() {
@@ -1268,7 +1269,7 @@ public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
                     }
                 });
 
-        c.b.a.x.u.a(this).a(arrayreq);
+        queue().a(arrayreq);
     }
 
     /**
@@ -1304,6 +1305,17 @@ public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
 
         memNameText.setSelection(memNameText.getText().length());
         amountText.setSelection(amountText.getText().length());
+    }
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
 }
