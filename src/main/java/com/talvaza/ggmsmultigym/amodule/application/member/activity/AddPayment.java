@@ -67,6 +67,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDeleteListener, TaxAdapter.OnMemberCheckListener {
+    private c.b.a.o requestQueue;
 
     ProgressDialog progressDialog;
     BottomSheetDialog bottomSheetDialog;
@@ -455,7 +456,7 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
                 return 50000;
             }
         });
-        c.b.a.x.u.a(this).a(addPaymentRequest);
+        queue().a(addPaymentRequest);
     }
 
     //DELETE PAYMENT
@@ -506,7 +507,7 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
             }
         }) {
         };
-        c.b.a.x.u.a(this).a(deleteMemberRequest);
+        queue().a(deleteMemberRequest);
     }
 
     //ADDON EDIT
@@ -614,7 +615,7 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
                 return 50000;
             }
         });
-        c.b.a.x.u.a(this).a(editAddonRequest);
+        queue().a(editAddonRequest);
     }
 
     //UPDATE INVOICE
@@ -733,7 +734,7 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
                 return 50000;
             }
         });
-        c.b.a.x.u.a(this).a(editInvoiceRequest);
+        queue().a(editInvoiceRequest);
     }
 
     // VALIDATE INPUTS
@@ -1362,7 +1363,7 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
             }
         });
         //REQUEST QUEUE
-        c.b.a.x.u.a(this).a(loadPaymentsRequest);
+        queue().a(loadPaymentsRequest);
     }
 
     //SETUP PAYMENT DISCOUNT TYPE SPINNER TO LOAD VIEW
@@ -1445,7 +1446,7 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
                 }
             }
         });
-        c.b.a.x.u.a(this).a(viewTaxRequest);
+        queue().a(viewTaxRequest);
     }
 
     //UPDATE TAX
@@ -1524,7 +1525,7 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
                 pls.setVisibility(GONE);
             }
         });
-        c.b.a.x.u.a(this).a(loadPaymentsRequest);
+        queue().a(loadPaymentsRequest);
     }
 
     //PAYMENT METHOD LIST
@@ -1678,7 +1679,7 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
                 Snackbar.make(rootLayout, "Something Went Wrong!!", Snackbar.LENGTH_LONG).show();
             }
         });
-        c.b.a.x.u.a(this).a(viewPlansRequest);
+        queue().a(viewPlansRequest);
     }
 
     //FREEBIES
@@ -1708,6 +1709,17 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
                 freebiesView.setVisibility(GONE);
             }
         });
-        c.b.a.x.u.a(this).a(freebiesRequest);
+        queue().a(freebiesRequest);
+    }
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }
