@@ -76,6 +76,7 @@ import org.json.JSONObject;
  * the string fields, not the views.
  */
 public class RenewPlan extends AppCompatActivity implements TaxAdapter.OnMemberCheckListener {
+    private c.b.a.o requestQueue;
 
     /**
      * Copy of the name input taken by readInputs. It is null until readInputs first runs, and
@@ -657,7 +658,7 @@ public class RenewPlan extends AppCompatActivity implements TaxAdapter.OnMemberC
                 throw error;
             }
         });
-        c.b.a.x.u.a(RenewPlan.this).a(request);
+        queue().a(request);
     }
 
     /**
@@ -689,7 +690,7 @@ public class RenewPlan extends AppCompatActivity implements TaxAdapter.OnMemberC
                 freebiesView.setVisibility(View.GONE);
             }
         });
-        c.b.a.x.u.a(RenewPlan.this).a(jsonArrayRequest);
+        queue().a(jsonArrayRequest);
     }
 
     /**
@@ -1161,7 +1162,7 @@ public class RenewPlan extends AppCompatActivity implements TaxAdapter.OnMemberC
             }
 
         });
-        c.b.a.x.u.a(RenewPlan.this).a(jsonArrayRequest);
+        queue().a(jsonArrayRequest);
     }
 
     /**
@@ -1311,7 +1312,7 @@ public class RenewPlan extends AppCompatActivity implements TaxAdapter.OnMemberC
             }
 
         });
-        c.b.a.x.u.a(RenewPlan.this).a(jsonArrayRequest);
+        queue().a(jsonArrayRequest);
     }
 
     /**
@@ -1341,5 +1342,16 @@ public class RenewPlan extends AppCompatActivity implements TaxAdapter.OnMemberC
         }
         return true;
 
+    }
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }
