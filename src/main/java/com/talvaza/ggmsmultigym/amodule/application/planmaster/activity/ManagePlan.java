@@ -53,6 +53,7 @@ import org.json.JSONObject;
  * delete requests.
  */
 public class ManagePlan extends AppCompatActivity implements PlanAdapter.PlanActionListener {
+    private c.b.a.o requestQueue;
     PlanAdapter planAdapter;
     RecyclerView planList;
     ProgressBar progressBar;
@@ -206,7 +207,7 @@ public class ManagePlan extends AppCompatActivity implements PlanAdapter.PlanAct
                 AddMember.showMessage(ManagePlan.this,"No Plans Found","e");
             }
         });
-        c.b.a.x.u.a(this).a(walletreq);
+        queue().a(walletreq);
     }
 
 
@@ -352,7 +353,7 @@ public class ManagePlan extends AppCompatActivity implements PlanAdapter.PlanAct
             }
         }) {
         };
-        c.b.a.x.u.a(ManagePlan.this).a(req);
+        queue().a(req);
 
     }
 
@@ -361,5 +362,16 @@ public class ManagePlan extends AppCompatActivity implements PlanAdapter.PlanAct
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         finish();
+    }
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }
