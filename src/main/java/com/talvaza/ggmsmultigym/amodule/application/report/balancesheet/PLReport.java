@@ -51,6 +51,7 @@ import org.json.JSONObject;
  * and shows both totals and their difference.
  */
 public class PLReport extends androidx.appcompat.app.e_2 implements CollectionReportAdapter.CollectionSource {
+    private c.b.a.o requestQueue;
 
     int selectedYear;
     int selectedMonth;
@@ -173,7 +174,7 @@ public class PLReport extends androidx.appcompat.app.e_2 implements CollectionRe
             }
         });
 
-        c.b.a.x.u.a(this).a(getvendornextPageRequest);
+        queue().a(getvendornextPageRequest);
     }
 
     /**
@@ -247,7 +248,7 @@ public class PLReport extends androidx.appcompat.app.e_2 implements CollectionRe
             }
         });
 
-        c.b.a.x.u.a(this).a(getExpensenextPageRequest);
+        queue().a(getExpensenextPageRequest);
     }
 
     /**
@@ -513,7 +514,7 @@ public class PLReport extends androidx.appcompat.app.e_2 implements CollectionRe
                 throw volleyError;
             }
         });
-        c.b.a.x.u.a(this).a(collectionRequest);
+        queue().a(collectionRequest);
     }
 
     /**
@@ -552,7 +553,7 @@ public class PLReport extends androidx.appcompat.app.e_2 implements CollectionRe
             }
         });
 
-        c.b.a.x.u.a(this).a(getexpense);
+        queue().a(getexpense);
     }
 
     /**
@@ -713,5 +714,16 @@ public class PLReport extends androidx.appcompat.app.e_2 implements CollectionRe
             finish();
         }
         return true;
+    }
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }
