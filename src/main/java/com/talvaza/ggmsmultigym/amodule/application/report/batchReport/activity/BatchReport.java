@@ -41,6 +41,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BatchReport extends AppCompatActivity {
+    private c.b.a.o requestQueue;
     /**
      * Parallel lists: branchNames feeds the spinner and branchIds holds the id at the same index.
      * loadBranches rebuilds both.
@@ -152,7 +153,7 @@ public class BatchReport extends AppCompatActivity {
         });
 
 
-        c.b.a.x.u.a(BatchReport.this).a(jsonArrayRequest);
+        queue().a(jsonArrayRequest);
     }
 
     /**
@@ -225,7 +226,7 @@ public class BatchReport extends AppCompatActivity {
                 throw error;
             }
         });
-        c.b.a.x.u.a(BatchReport.this).a(jsonArrayRequest);
+        queue().a(jsonArrayRequest);
     }
 
     /**
@@ -267,5 +268,16 @@ public class BatchReport extends AppCompatActivity {
             finish();
         }
         return true;
+    }
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }
