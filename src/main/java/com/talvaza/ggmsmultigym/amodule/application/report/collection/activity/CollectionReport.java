@@ -60,6 +60,7 @@ import org.json.JSONObject;
  * as its source.
  */
 public class CollectionReport extends AppCompatActivity implements CollectionReportAdapter.CollectionSource{
+    private c.b.a.o requestQueue;
     RecyclerView recyclerView;
     /**
      * Rows shown by the adapter, including a null placeholder while a page loads. loadReport
@@ -164,7 +165,7 @@ public class CollectionReport extends AppCompatActivity implements CollectionRep
                 throw error;
             }
         });
-        c.b.a.x.u.a(CollectionReport.this).a(jsonArrayRequest);
+        queue().a(jsonArrayRequest);
     }
 
     /**
@@ -405,7 +406,7 @@ public class CollectionReport extends AppCompatActivity implements CollectionRep
                 throw error;
             }
         });
-        c.b.a.x.u.a(CollectionReport.this).a(jsonArrayRequest);
+        queue().a(jsonArrayRequest);
     }
 
 
@@ -547,5 +548,16 @@ public class CollectionReport extends AppCompatActivity implements CollectionRep
         }
 
         return true;
+    }
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }
