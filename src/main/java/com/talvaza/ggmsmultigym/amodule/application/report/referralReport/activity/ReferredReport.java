@@ -30,6 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ReferredReport extends androidx.appcompat.app.e_2 {
+    private c.b.a.o requestQueue;
 
     String baseUrl, gymSubsId, orgId;
 
@@ -188,7 +189,7 @@ public class ReferredReport extends androidx.appcompat.app.e_2 {
             }
         });
 
-        c.b.a.x.u.a(ReferredReport.this).a(jsonArrayRequest);
+        queue().a(jsonArrayRequest);
 
     }
 
@@ -255,7 +256,7 @@ public class ReferredReport extends androidx.appcompat.app.e_2 {
             }
         });
 
-        c.b.a.x.u.a(ReferredReport.this).a(jsonArrayRequest);
+        queue().a(jsonArrayRequest);
     }
 
     @Override
@@ -266,5 +267,16 @@ public class ReferredReport extends androidx.appcompat.app.e_2 {
             finish();
         }
         return true;
+    }
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }
