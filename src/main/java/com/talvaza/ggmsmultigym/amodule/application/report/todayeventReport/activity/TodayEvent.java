@@ -29,6 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TodayEvent extends AppCompatActivity {
+    private c.b.a.o requestQueue;
     String baseUrl,gymId,orgId;
     RecyclerView reportList;
     RecyclerView.LayoutManager layoutManager;
@@ -130,8 +131,19 @@ public class TodayEvent extends AppCompatActivity {
                 throw error;
             }
         });
-        // Queues the request on the library's per-context queue; the response callbacks run later,
+        // Queues the request on the screen's request queue; the response callbacks run later,
         // after onCreate has finished.
-        c.b.a.x.u.a(TodayEvent.this).a(request);
+        queue().a(request);
+    }
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }
