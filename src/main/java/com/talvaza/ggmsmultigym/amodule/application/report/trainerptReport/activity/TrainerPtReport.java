@@ -31,6 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TrainerPtReport extends AppCompatActivity {
+    private c.b.a.o requestQueue;
     CustomSearchableSpinner trainerSpinner;
     String baseUrl,gymId,orgId;
     List<String> trainerNames,trainerIds;
@@ -153,7 +154,7 @@ public class TrainerPtReport extends AppCompatActivity {
                 throw error;
             }
         });
-        c.b.a.x.u.a(TrainerPtReport.this).a(loadData);
+        queue().a(loadData);
     }
     /**
      * Fills the spinner with trainer accounts; the two lists must grow in step so that a spinner
@@ -224,6 +225,17 @@ public class TrainerPtReport extends AppCompatActivity {
                 throw error;
             }
         });
-        c.b.a.x.u.a(TrainerPtReport.this).a(gymdataRequest);
+        queue().a(gymdataRequest);
+    }
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }
