@@ -34,6 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DetailsTransReport extends AppCompatActivity {
+    private c.b.a.o requestQueue;
     String baseUrl,gymId,orgId;
     RecyclerView reportList;
     RecyclerView.LayoutManager layoutManager;
@@ -209,7 +210,7 @@ public class DetailsTransReport extends AppCompatActivity {
                 throw error;
             }
         });
-        c.b.a.x.u.a(DetailsTransReport.this).a(request);
+        queue().a(request);
     }
 
     private void loadTransactions(int page) {
@@ -277,6 +278,17 @@ public class DetailsTransReport extends AppCompatActivity {
                 throw error;
             }
         });
-        c.b.a.x.u.a(DetailsTransReport.this).a(request);
+        queue().a(request);
+    }
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }
