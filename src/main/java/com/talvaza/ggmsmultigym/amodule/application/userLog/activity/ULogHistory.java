@@ -53,6 +53,7 @@ import org.json.JSONObject;
  * through the two listener interfaces.
  */
 public class ULogHistory extends androidx.appcompat.app.e implements UserListAdapter.UserSelectionListener, OrganizationLoader.OrgSelectionListener {
+    private c.b.a.o requestQueue;
     RecyclerView usersList, branchList;
     UserListAdapter userAdapter;
     List<UserModel> users;
@@ -231,7 +232,7 @@ public class ULogHistory extends androidx.appcompat.app.e implements UserListAda
                 throw ue;
             }
         });
-        c.b.a.x.u.a(ULogHistory.this).a(array);
+        queue().a(array);
     }
 
     private void showDatePicker(TextView textView) {
@@ -432,7 +433,7 @@ public class ULogHistory extends androidx.appcompat.app.e implements UserListAda
                 throw ue;
             }
         });
-        c.b.a.x.u.a(ULogHistory.this).a(array);
+        queue().a(array);
     }
     private void loadUsers() {
         // Selection falls back to the session user whenever the user list is reloaded.
@@ -504,7 +505,7 @@ public class ULogHistory extends androidx.appcompat.app.e implements UserListAda
             }
         });
 
-        c.b.a.x.u.a(ULogHistory.this).a(array);
+        queue().a(array);
     }
     /**
      * Converts "yyyy-MM-dd" to a display form, for example "2024-03-05" to "Mar 05, 2024"; returns
@@ -533,5 +534,16 @@ public class ULogHistory extends androidx.appcompat.app.e implements UserListAda
     public void onUserSelected(String uid, String uname) {
         selectedUserId = uid;
         loadLogs(selectedUserId,filterFromDate,filterToDate,"");
+    }
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }
