@@ -77,6 +77,7 @@ import org.json.JSONObject;
  * this activity; the adapter is given this object both as context and as listener.
  */
 public class AddUser extends androidx.appcompat.app.e_2 implements MemberPermissionAdapter.OnMemberChangeListener {
+    private c.b.a.o requestQueue;
     /**
      * Read once from "appSession" in onCreate; a missing key gives "", so URLs then start with the
      * bare path.
@@ -234,7 +235,7 @@ public class AddUser extends androidx.appcompat.app.e_2 implements MemberPermiss
                 return form_data;
             }
         };
-        c.b.a.x.u.a(getBaseContext()).a(stringReq);
+        queue().a(stringReq);
     }
 
     /**
@@ -397,7 +398,7 @@ public class AddUser extends androidx.appcompat.app.e_2 implements MemberPermiss
                 throw error;
             }
         });
-        c.b.a.x.u.a(this).a(request);
+        queue().a(request);
     }
 
     /**
@@ -466,7 +467,7 @@ public class AddUser extends androidx.appcompat.app.e_2 implements MemberPermiss
                 roleSpinner.setEnabled(true);
             }
         });
-        c.b.a.x.u.a(this).a(request);
+        queue().a(request);
     }
 
     /**
@@ -973,5 +974,16 @@ public class AddUser extends androidx.appcompat.app.e_2 implements MemberPermiss
                 }
             }
         });
+    }
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }
