@@ -65,6 +65,7 @@ import org.json.JSONObject;
  * stays "" in add mode and every mode check tests it for emptiness.
  */
 public class AddProductActivity extends AppCompatActivity {
+    private c.b.a.o requestQueue;
     ArrayAdapter<String> categoryAdapter;
     LinearLayout mainLayout;
     ImageView uploadImage, addImageButton, cancelImageButton;
@@ -199,7 +200,7 @@ public class AddProductActivity extends AppCompatActivity {
             }
         });
 
-        c.b.a.x.u.a(AddProductActivity.this).a(stringRequest);
+        queue().a(stringRequest);
     }
 
     private void openGallery() {
@@ -354,7 +355,7 @@ public class AddProductActivity extends AppCompatActivity {
             public void a(u error) {
             }
         });
-        c.b.a.x.u.a(AddProductActivity.this).a(jsonArrayRequest);
+        queue().a(jsonArrayRequest);
     }
 
     private void updateProduct() {
@@ -438,7 +439,7 @@ public class AddProductActivity extends AppCompatActivity {
                 return 500000;
             }
         });
-        c.b.a.x.u.a(this).a(updateRequest);
+        queue().a(updateRequest);
     }
 
     /**
@@ -694,5 +695,16 @@ public class AddProductActivity extends AppCompatActivity {
         // Navigation and finish have already happened, so the value passed on from super has no
         // further effect on this screen.
         return super.onSupportNavigateUp();
+    }
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }
