@@ -57,6 +57,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AddTeamActivity extends AppCompatActivity {
+    private c.b.a.o requestQueue;
 
 
     //Network declarations
@@ -317,7 +318,7 @@ public class AddTeamActivity extends AppCompatActivity {
                 throw error;
             }
         });
-        c.b.a.x.u.a(AddTeamActivity.this).a(stringRequest);
+        queue().a(stringRequest);
 
     }
 
@@ -454,7 +455,7 @@ public class AddTeamActivity extends AppCompatActivity {
                 throw error;
             }
         });
-        c.b.a.x.u.a(AddTeamActivity.this).a(stringRequest);
+        queue().a(stringRequest);
     }
 
     @Override
@@ -671,5 +672,16 @@ public class AddTeamActivity extends AppCompatActivity {
             finish();
         }
         return super.onSupportNavigateUp();
+    }
+
+    private c.b.a.o queue() {
+        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }
