@@ -32,6 +32,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -64,6 +65,7 @@ public class MemberReceipt extends androidx.appcompat.app.e_2 {
     boolean permissionGranted;
     ProgressDialog progressDialog;
     private File pdfFile;
+    private RequestQueue requestQueue;
     private String receiptFolderPath;
     public static int permissionRequestCode=1;
 
@@ -391,7 +393,14 @@ public class MemberReceipt extends androidx.appcompat.app.e_2 {
                 AddMember.showMessage(MemberReceipt.this, "Something went wrong", "e");
             }
         });
-        Volley.newRequestQueue(this).add(jsonArrayRequest1);
+        requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(jsonArrayRequest1);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override
