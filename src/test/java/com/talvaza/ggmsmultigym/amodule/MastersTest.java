@@ -159,5 +159,7 @@ public class MastersTest {
         assertEquals(1, events.size());
         assertEquals("Zumba", ((ClassBooking) events.get(0).getData()).getPlanName());
         assertEquals("Yoga", ((ClassBooking) calendar.getEvents(new SimpleDateFormat("yyyy-MM-dd").parse(LocalDate.now().plusDays(3).toString())).get(1).getData()).getPlanName());
+        // Zumba's range (today~today+30) takes in its last day.
+        assertEquals("Zumba", ((ClassBooking) calendar.getEvents(new SimpleDateFormat("yyyy-MM-dd").parse(LocalDate.now().plusDays(30).toString())).get(0).getData()).getPlanName());
     }
 }
