@@ -90,6 +90,19 @@ public class StaffTest {
     }
 
     @Test
+    public void ticksUnderAnEarlierRoleAreNotGivenWithTheRolePickedAfter() throws Exception {
+        AppDriver app = TestBackend.adminPaid().drawer("Users").click("menu_adduser");
+        // Trainer (its permissions ticked) with Plans ticked too, then Admin with Batches ticked.
+        app.select("sp_uType", "Trainer").click("Plans").select("sp_uType", "Admin").row("rv_permission", 4, "all_mem");
+        app.type("et_uName", "Amit Verma").type("et_uPhone", "9450000013").type("et_uEmail", "amit@benarasfitness.test")
+                .type("et_uUsername", "amit").type("et_uPwd", "amit123").type("et_ucnfPwd", "amit123").click("btn_submit");
+        assertEquals(app.latestToast(), UserManagment.class.getName(), app.screenName());
+        String permission = row("users", "username", "amit").get("permission");
+        assertTrue(permission, permission.contains(",manage_batch,") && permission.contains(",add_batch,"));
+        assertFalse(permission, permission.contains(",manage_plan,") || permission.contains(",home,") || permission.contains(",manage_scheduling,"));
+    }
+
+    @Test
     public void roleIsAddedWithItsPermissionTreeEditedAndDeleted() throws Exception {
         AppDriver app = TestBackend.adminPaid().drawer("Roles");
         assertEquals(ManageRole.class.getName(), app.screenName());
