@@ -177,6 +177,12 @@ public class MembersTest {
             java.nio.file.Path pdf = files.filter(f -> f.toString().endsWith("/Ravi Kumar(MId-1)/PDF/Doc1.pdf")).findFirst().get();
             assertTrue(new String(java.nio.file.Files.readAllBytes(pdf), java.nio.charset.StandardCharsets.ISO_8859_1).startsWith("%PDF"));
         }
+
+        // Its download asks for the file where the image loads from (upload/doc/); the stand-in keeps no pictures.
+        int sent = TestBackend.get().log.size();
+        app.click("iv_download_doc_one");
+        List<String> asked = TestBackend.get().log.subList(sent, TestBackend.get().log.size());
+        assertTrue(asked.toString(), !asked.isEmpty() && asked.stream().allMatch(l -> l.startsWith("GET /gym/upload/doc/1-id1.jpg ")));
     }
 
     @Test
