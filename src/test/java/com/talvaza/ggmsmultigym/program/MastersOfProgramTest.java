@@ -36,6 +36,10 @@ public class MastersOfProgramTest {
         assertEquals("", row("enquiry_types", "inq_type", "Referral").get("org_ids"));
         app.click("rb_unass");
         assertTrue(app.text(), app.text().contains("Referral"));
+        // Submit pressed before the picker lists the organisations, so none is ticked: nothing is assigned.
+        app.find("iv_assign").performClick();
+        app.click("tv_submit");
+        assertEquals("", row("enquiry_types", "inq_type", "Referral").get("org_ids"));
         app.row("rv_enqType", 1, "iv_assign").row("rv_allorg", 1, "chk_select").click("tv_submit");
         assertEquals("1", row("enquiry_types", "inq_type", "Referral").get("org_ids"));
 
