@@ -120,4 +120,13 @@ public class MemberPlanFragmentTest {
         String reminders = app.text();
         assertTrue(reminders, reminders.contains("#tv_remindAmt: 2500") && reminders.contains("#tv_remindAmt: 1000"));
     }
+
+    @Test
+    public void aMemberWithNoDietIsToldSo() throws Exception {
+        TestBackend.fresh();
+        // Priya has no diet assigned.
+        AppDriver app = TestBackend.signIn("9450000021", "member123", true).click("nav_udiet");
+        assertEquals(0, ((RecyclerView) app.find("rv_myDiet")).getAdapter().getItemCount());
+        assertTrue(app.text(), app.text().contains("#tv_notfount: No data found"));
+    }
 }
