@@ -197,5 +197,13 @@ public class StaffTest {
                 .click("tv_todate").pickDate(LocalDate.now().minusDays(1).toString()).click("btn_ok");
         list = (RecyclerView) app.find("rv_userlog");
         assertEquals(3, list.getAdapter().getItemCount());
+        // A range of more than a page (48 old entries and six seeded ones): the next page keeps the range.
+        app.click("fabdate").click("rb_daterange").click("tv_fromdate").pickDate(LocalDate.now().minusDays(100).toString())
+                .click("tv_todate").pickDate(LocalDate.now().minusDays(6).toString()).click("btn_ok");
+        list = (RecyclerView) app.find("rv_userlog");
+        assertEquals(50, list.getAdapter().getItemCount());
+        list.scrollToPosition(49);
+        app.settle(5000);
+        assertEquals(54, list.getAdapter().getItemCount());
     }
 }
