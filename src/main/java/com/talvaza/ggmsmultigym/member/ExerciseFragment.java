@@ -67,8 +67,8 @@ public class ExerciseFragment extends Fragment implements ExerciseAdapter.OnExer
                         // Dismiss progress dialog
                         progressDialog.dismiss();
 
-                        // An entry that fails to parse is still added partly filled, and the empty
-                        // text is shown with the list.
+                        // An entry that fails to parse is skipped, and the empty text is shown with
+                        // the list.
                         for (int i = 0; i < response.length(); i++) {
                             Exercise exercise = new Exercise();
 
@@ -90,19 +90,23 @@ public class ExerciseFragment extends Fragment implements ExerciseAdapter.OnExer
                                     exercise.setFileName( "");
                                 }
 
+                                exerciseItems.add(exercise);
+
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 emptyText.setVisibility(View.VISIBLE);
 
                             }
 
-                            exerciseItems.add(exercise);
-
                         }
 
                         // Set the adapter
                         exerciseAdapter = new ExerciseAdapter(getActivity(), exerciseItems, ExerciseFragment.this,"member");
                         exerciseList.setAdapter(exerciseAdapter);
+
+                        if (exerciseItems.isEmpty()) {
+                            emptyText.setVisibility(View.VISIBLE);
+                        }
 
                     }
                 },
@@ -180,7 +184,7 @@ public class ExerciseFragment extends Fragment implements ExerciseAdapter.OnExer
 
         emptyText = view.findViewById(R.id.tv_notfount);
 
-        // Hidden at the start; only a parse failure or a failed request shows it.
+        // Hidden at the start; only a parse failure, a failed request or an empty result shows it.
         emptyText.setVisibility(View.GONE);
 
         loadExercises();
