@@ -264,8 +264,8 @@ public class AddCategoryActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                // Network failures only close the dialog; the user gets no message.
                 progressDialog.dismiss();
+                AddMember.showMessage(AddCategoryActivity.this, "Something went wrong, please try again", "e");
 
             }
         }
