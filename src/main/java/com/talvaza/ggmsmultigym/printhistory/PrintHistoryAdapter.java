@@ -447,8 +447,8 @@ public class PrintHistoryAdapter extends RecyclerView.Adapter<PrintHistoryAdapte
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Network failures only dismiss the dialog; no message is shown.
                         progressDialog.dismiss();
+                        AddMember.showMessage(context, "Something went wrong", "e");
                     }
                 }) {
         };

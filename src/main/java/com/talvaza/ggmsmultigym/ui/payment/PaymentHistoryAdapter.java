@@ -224,9 +224,8 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Network failures are handled silently apart from closing the progress
-                        // dialog.
                         progressDialog.dismiss();
+                        AddMember.showMessage(context, "Something went wrong", "e");
                     }
                 }) {
         };

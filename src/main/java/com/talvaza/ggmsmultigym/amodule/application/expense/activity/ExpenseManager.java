@@ -419,8 +419,8 @@ public class ExpenseManager extends AppCompatActivity implements ExpenseAdapter.
                 e.printStackTrace();
             }
         }, error -> {
-            // A failed request only closes the dialog; no message is shown to the user.
             progressDialog.dismiss();
+            AddMember.showMessage(this, "Something went wrong", "e");
         }) {
             @Override
             protected Map<String, String> H() {

@@ -122,9 +122,10 @@ public class AddSMSTemp extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // A network error only closes the dialog. No message is shown, and the
-                        // typed text stays in place for another try.
+                        // A network error closes the dialog and says so; the typed text stays in
+                        // place for another try.
                         progressDialog.dismiss();
+                        AddMember.showMessage(AddSMSTemp.this, "Something went wrong", "e");
                     }
                 }
         ) {

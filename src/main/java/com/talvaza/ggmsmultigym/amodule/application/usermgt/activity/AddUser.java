@@ -163,9 +163,8 @@ public class AddUser extends androidx.appcompat.app.e_2 implements MemberPermiss
                                 AddMember.showMessage(AddUser.this, "" + msg, "e");
                             }
                         } catch (JSONException e) {
-                            // A reply missing error or msg is only logged; the dialog is already
-                            // dismissed, so the user gets no message.
                             e.printStackTrace();
+                            AddMember.showMessage(AddUser.this, "Something went wrong", "e");
                         }
                     }
                 }, new p.a_2() {

@@ -218,8 +218,8 @@ public class ManageSliderActivity extends AppCompatActivity
                 },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network failures only close the dialog; no message is shown to the user.
                 progressDialog.dismiss();
+                AddMember.showMessage(ManageSliderActivity.this, "Something went wrong", "e");
             }
         }){
         };
