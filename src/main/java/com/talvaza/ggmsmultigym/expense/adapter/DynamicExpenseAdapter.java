@@ -102,17 +102,13 @@ public class DynamicExpenseAdapter extends RecyclerView.Adapter<DynamicExpenseAd
             spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             holder.userSpinner.setAdapter(spinnerAdapter);
 
-            // If user id is available set default user
-            if(mode.equals("edit")) {
-                if (item.getUserId() != null && !item.getUserId().isEmpty()) {
-                    // findUserPosition returns -1 when the user is not in the list.
-                    int userSpinnerPosition = findUserPosition(item.getUserName());
-                    holder.userSpinner.setSelection(userSpinnerPosition);
-                }
-            }
-            // Keep a user chosen earlier when the row is bound again
+            // findUserPosition returns -1 when the user is not in the list.
             int chosenUserPosition = findUserPosition(item.getUserName());
-            if (chosenUserPosition >= 0) {
+            // If user id is available set default user
+            if(mode.equals("edit") && item.getUserId() != null && !item.getUserId().isEmpty()) {
+                holder.userSpinner.setSelection(chosenUserPosition);
+            } else if (chosenUserPosition >= 0) {
+                // Keep a user chosen earlier when the row is bound again
                 holder.userSpinner.setSelection(chosenUserPosition);
             }
             holder.userSpinner.setEnabled(true);
