@@ -50,6 +50,7 @@ public class ChildPermissionAdapter extends RecyclerView.Adapter<ChildPermission
 
         // Reporting from onBindViewHolder means the listener fires again each time a row is
         // rebound while scrolling, not only on user action.
+        holder.checkBox.setOnCheckedChangeListener(null);
         if(mode == 0){
             holder.checkBox.setChecked(false);
             holder.checkBox.setVisibility(View.GONE);
@@ -67,6 +68,8 @@ public class ChildPermissionAdapter extends RecyclerView.Adapter<ChildPermission
                     if (listener != null) {
                         listener.onChildChanged(item.getId(), "1","1");
                     }
+                }else{
+                    holder.checkBox.setChecked(false);
                 }
             }else{
                 holder.checkBox.setChecked(true);
