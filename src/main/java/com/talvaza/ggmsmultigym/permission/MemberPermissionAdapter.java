@@ -62,9 +62,15 @@ implements SubPermissionAdapter.OnSubChangeListener {
 
 
         holder.checkBox.setText(item.getName());
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(false);
+        holder.subList.setAdapter(null);
         // A subFlag of "0" means the row has no sub list, so both expand icons stay hidden.
         if(item.getSubFlag().equals("0")){
             holder.showIcon.setVisibility(View.GONE);
+            holder.hideIcon.setVisibility(View.GONE);
+        } else if (checkedIds.equals("")) {
+            holder.showIcon.setVisibility(View.VISIBLE);
             holder.hideIcon.setVisibility(View.GONE);
         }
 
@@ -72,15 +78,12 @@ implements SubPermissionAdapter.OnSubChangeListener {
         // attached and the listener is not called until the user toggles the box.
         if (!checkedIds.equals("")) {
             // checkedIds is a comma-delimited list of granted ids
-            holder.checkBox.setOnCheckedChangeListener(null);
             if (checkedIds.contains("," + item.getId() + ",")) {
                 holder.checkBox.setChecked(true);
 
                 if (listener != null) {
                     listener.onMemberChanged(item.getId(), "0", "1");
                 }
-            } else {
-                holder.checkBox.setChecked(false);
             }
             if (holder.checkBox.isChecked()) {
                 holder.showIcon.setVisibility(View.GONE);
