@@ -55,6 +55,8 @@ public class SubPermissionAdapter extends RecyclerView.Adapter<SubPermissionAdap
     public void onBindViewHolder(@NonNull SubViewHolder holder, int position) {
         SubPermission item = items.get(position);
         holder.checkBox.setText(item.getName());
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.childList.setAdapter(null);
 
         // In mode 0 the whole row is hidden and reported as "0", and the child adapter is still
         // built in mode 0 so children report "0" too.
@@ -92,6 +94,8 @@ public class SubPermissionAdapter extends RecyclerView.Adapter<SubPermissionAdap
                     if (listener != null) {
                         listener.onSubChanged(item.getId(), "0", "1");
                     }
+                }else{
+                    holder.checkBox.setChecked(false);
                 }
             }else{
                 holder.checkBox.setChecked(true);
