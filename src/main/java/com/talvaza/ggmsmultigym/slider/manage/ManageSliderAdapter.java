@@ -141,9 +141,9 @@ public class ManageSliderAdapter extends RecyclerView.Adapter<ManageSliderAdapte
         holder.hideButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Hide and show are both gated by the view permission, not a separate edit
-                // permission.
-                if(permission.contains(",view_slider,")){
+                // Hide and show are both gated by the edit permission, since they change the
+                // slider.
+                if(permission.contains(",edit_slider,")){
                     if (listener != null) {
                         listener.onAction(slider.getId(), "hide");
                     }
@@ -156,7 +156,7 @@ public class ManageSliderAdapter extends RecyclerView.Adapter<ManageSliderAdapte
         holder.showButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(permission.contains(",view_slider,")){
+                if(permission.contains(",edit_slider,")){
                     if (listener != null) {
                         listener.onAction(slider.getId(), "show");
                     }
