@@ -54,11 +54,11 @@ public class SmsAdapter extends RecyclerView.Adapter<SmsAdapter.SmsViewHolder> {
             messageView = itemView.findViewById(R.id.tv_SmsMessage);
             typeIcon = itemView.findViewById(R.id.iv_bgtype);
 
-            // Both branches hide the icon, so it stays hidden for every smsType.
+            // The icon is hidden in "sms" mode and shown for every other smsType.
             if(smsType.equals("sms")){
                 typeIcon.setVisibility(View.GONE);
             }else{
-                typeIcon.setVisibility(View.GONE);
+                typeIcon.setVisibility(View.VISIBLE);
             }
 
         }
