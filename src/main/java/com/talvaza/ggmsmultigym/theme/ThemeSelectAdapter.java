@@ -27,6 +27,7 @@ public class ThemeSelectAdapter extends RecyclerView.Adapter<ThemeSelectAdapter.
     private ThemeClickListener listener;
     private RecyclerView recyclerView;
     int selectedTheme=0;
+    private boolean scrolledToSaved=false;
     public interface ThemeClickListener {
         void onThemeSelected(String key, String themeName);
     }
@@ -51,26 +52,18 @@ public class ThemeSelectAdapter extends RecyclerView.Adapter<ThemeSelectAdapter.
         // so the first theme counts as chosen; a stored value that is not an integer throws
         // NumberFormatException here.
         selectedTheme=Integer.parseInt(settings.getString("sTheme", "0"));
-         // Called on every bind, so the list keeps jumping back to the saved theme's row while the
-         // user scrolls.
-         recyclerView.scrollToPosition(selectedTheme);
+         // Scrolls to the saved theme's row on the first bind only, so the user can scroll freely.
+         if(!scrolledToSaved){
+             scrolledToSaved=true;
+             recyclerView.scrollToPosition(selectedTheme);
+         }
         final ThemeItem item = themes.get(position);
       holder.themeImage.setImageResource(item.getImageRes());
       // Reset first, because recycled holders may still show the marker from another row.
       holder.selectedLayout.setVisibility(View.GONE);
         holder.themeName.setText(item.getName());
-        // Only positions 0 to 3 can show the marker. A theme at position 4 or later never appears
-        // selected, even when it is the saved one.
-        if(selectedTheme==0&&position==0){
-            holder.selectedLayout.setVisibility(View.VISIBLE);
-
-        }    if(selectedTheme==1&&position==1){
-            holder.selectedLayout.setVisibility(View.VISIBLE);
-
-        }    if(selectedTheme==2&&position==2){
-            holder.selectedLayout.setVisibility(View.VISIBLE);
-
-        }    if(selectedTheme==3&&position==3){
+        // Shows the marker on the row of the saved theme, whatever its position.
+        if(selectedTheme==position){
             holder.selectedLayout.setVisibility(View.VISIBLE);
 
         }
