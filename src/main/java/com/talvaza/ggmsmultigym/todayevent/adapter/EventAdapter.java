@@ -63,12 +63,12 @@ public class EventAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Turns "2020-03-05" into "Mar 05, 2020". An empty input gives "", bad input gives null, and
-     * null input throws.
+     * Turns "2020-03-05" into "Mar 05, 2020". An empty or null input gives "", and bad input gives
+     * null.
      */
     public String formatDate(String dtStart) {
         String newDate = "";
-        if (!dtStart.equals("")) {
+        if (dtStart != null && !dtStart.equals("")) {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             SimpleDateFormat format2 = new SimpleDateFormat("MMM dd, yyyy");
 
@@ -110,7 +110,7 @@ public class EventAdapter extends RecyclerView.Adapter {
             eventViewHolder.description.setText(item.getDescription());
             eventViewHolder.organizer.setText(item.getOrganizer());
             eventViewHolder.status.setText(item.getStatus());
-            // A null end or start date throws inside formatDate during binding.
+            // A null end or start date is shown as empty text.
             eventViewHolder.endDate.setText(formatDate(item.getEndDate()));
             eventViewHolder.startDate.setText(formatDate(item.getStartDate()));
 
