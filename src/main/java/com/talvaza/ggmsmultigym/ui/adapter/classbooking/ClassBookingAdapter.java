@@ -146,11 +146,10 @@ public class ClassBookingAdapter extends RecyclerView.Adapter<ClassBookingAdapte
 
         // a request is only allowed while the used limit is numerically below the amount
         boolean isRequestAllowed = false;
-        // The regex accepts decimals, but Integer.parseInt throws on text like "1.5". Both values
-        // must therefore be whole numbers in practice. Example: a used limit of 3 and an amount of
-        // 5 allows a request.
+        // The regex accepts decimals, so both values are compared as decimal numbers. Example: a
+        // used limit of 3 and an amount of 5 allows a request.
         if (c.getUsedLimit().matches("-?\\d+(\\.\\d+)?") && c.getAmount().matches("-?\\d+(\\.\\d+)?")) {
-            if (Integer.parseInt(c.getUsedLimit()) < Integer.parseInt(c.getAmount())) {
+            if (Double.parseDouble(c.getUsedLimit()) < Double.parseDouble(c.getAmount())) {
                 isRequestAllowed = true;
             }
         }
