@@ -47,6 +47,7 @@ public class AllTrainers extends AppCompatActivity {
     ProgressBar progressBar;
     TextView notFoundText;
     String baseUrl, gymId, orgId;
+    private ProgressDialog loadingDialog;
 
 
     private void loadTrainers() {
@@ -57,6 +58,7 @@ public class AllTrainers extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
+        loadingDialog = progressDialog;
 
         // gymId comes from "appSession" and orgId from "userappSession"; when either key is absent
         // it is sent as an empty value rather than left out.
@@ -147,5 +149,8 @@ public class AllTrainers extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (requestQueue != null) requestQueue.stop();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
     }
 }
