@@ -99,7 +99,7 @@ public class MemAttendenceHistory extends AppCompatActivity {
     public String formatTime(String outputValue) {
         String formattedDate = null;
         // input value format to be transformed
-        SimpleDateFormat inputFormatter = new SimpleDateFormat("hh:mm:ss");
+        SimpleDateFormat inputFormatter = new SimpleDateFormat("HH:mm:ss");
         // output value format which one to convert
         SimpleDateFormat outputFormatter = new SimpleDateFormat("hh:mm a");
         Date date = null;
@@ -137,6 +137,9 @@ public class MemAttendenceHistory extends AppCompatActivity {
         // aData holds only the HH:mm:ss time; this screen gets it when MarkAttandance succeeds
         // outside the trainer and own-attendance flows.
         date = intent.getStringExtra("aData");
+        if (date == null) {
+            date = "";
+        }
 
         todayLayout = findViewById(R.id.rl_today);
 
@@ -146,8 +149,8 @@ public class MemAttendenceHistory extends AppCompatActivity {
         tvDate.setText(formatTime(date));
         tvMember.setText(userName);
 
-        // A null aData, as when the screen is opened without it, fails formatTime and the equals
-        // check above.
+        // A null aData, as when the screen is opened without it, is treated as empty and hides
+        // today's row.
         if(date.equals("")) {
             todayLayout.setVisibility(View.GONE);
         }else {
