@@ -436,6 +436,7 @@ public class UserProfile extends AppCompatActivity implements FreezeRequestAdapt
                     jsonObject = response.getJSONObject(0);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 try {
@@ -680,7 +681,7 @@ public class UserProfile extends AppCompatActivity implements FreezeRequestAdapt
                 Uri generatedfilepath = null;
                 String file = idCardFile.getPath();
                 android.content.Intent i = new android.content.Intent(android.content.Intent.ACTION_SEND);
-                i.setType("application/pdf");
+                i.setType("image/jpeg");
                 if (currentapiVersion >= Build.VERSION_CODES.N) {
                     i.setFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     generatedfilepath = FileProvider.getUriForFile(UserProfile.this, getString(R.string.main_gym_fileprovider), idCardFile);
