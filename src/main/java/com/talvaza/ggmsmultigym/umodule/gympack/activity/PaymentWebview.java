@@ -13,6 +13,8 @@ import android.widget.Toast;
 import com.talvaza.benaras.R;
 import com.google.firebase.e.a.a.a.a.a.a.b_2;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -59,13 +61,20 @@ public class PaymentWebview extends androidx.appcompat.app.AppCompatActivity {
 
         String postData ="";
         if(getPackageName().contains("mightyfitness")){
-            postData = "detail=" + sPkgName + "&amount=" + amount + "&order_id=" + orderId+"&name="+userName+"&email="+userEmail+"&phone="+userPhone;
+            postData = "detail=" + enc(sPkgName) + "&amount=" + enc(amount) + "&order_id=" + enc(orderId)+"&name="+enc(userName)+"&email="+enc(userEmail)+"&phone="+enc(userPhone);
         } else if(getPackageName().contains("b2fitness")){
-            postData = "payeramount=" + amount + "&payername=" + userName+"~"+sPkgName+"&payeremail="+userEmail+"&payerphone="+userPhone;
+            postData = "payeramount=" + enc(amount) + "&payername=" + enc(userName)+"~"+enc(sPkgName)+"&payeremail="+enc(userEmail)+"&payerphone="+enc(userPhone);
         }
         webView.postUrl(url, b_2.a(postData, "BASE64"));
     }
     String orderId = "", userName="", userEmail="", userPhone="";
+    private static String enc(String s) {
+        try {
+            return URLEncoder.encode(String.valueOf(s), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(s);
+        }
+    }
     @Override
     public void onBackPressed(){
         Intent intentResult = new Intent();
@@ -82,7 +91,7 @@ public class PaymentWebview extends androidx.appcompat.app.AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         webView = (WebView) findViewById(R.id.browser);
         RelativeLayout root = (RelativeLayout) findViewById(R.id.root);
-        SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyyhhmmss");
+        SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyyHHmmss");
         orderId = sdf.format(new Date());
         SharedPreferences preferences = getSharedPreferences("userappSession",MODE_PRIVATE);
         userName = preferences.getString("userName","");
