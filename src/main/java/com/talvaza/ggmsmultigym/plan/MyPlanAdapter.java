@@ -72,6 +72,7 @@ public class MyPlanAdapter extends RecyclerView.Adapter<MyPlanAdapter.PlanViewHo
         submitButton.setVisibility(View.GONE);
         submitProgress.setVisibility(View.VISIBLE);
         SharedPreferences preferences = context.getSharedPreferences("appSession", Context.MODE_PRIVATE);
+        final com.google.android.material.bottomsheet.a_2 sheet = bottomSheet;
         // With no stored gym URL the request goes to a relative path "/api/review_rating.php".
         String gymUrl = preferences.getString("userGymUrl", "");
         String url = gymUrl + "/api/review_rating.php";
@@ -104,9 +105,8 @@ public class MyPlanAdapter extends RecyclerView.Adapter<MyPlanAdapter.PlanViewHo
                         submitButton.setVisibility(View.VISIBLE);
                         submitProgress.setVisibility(View.GONE);
 
-                        // Dismisses the field's sheet, which may belong to a newer sheet if
-                        // another was opened in the meantime.
-                        bottomSheet.dismiss();
+                        // Dismisses the sheet that was showing when the review was submitted.
+                        sheet.dismiss();
 
                     }
                 },
@@ -116,7 +116,7 @@ public class MyPlanAdapter extends RecyclerView.Adapter<MyPlanAdapter.PlanViewHo
                         submitButton.setVisibility(View.VISIBLE);
                         submitProgress.setVisibility(View.GONE);
 
-                        bottomSheet.dismiss();
+                        sheet.dismiss();
                     }
                 }) {
             @Override
@@ -287,11 +287,14 @@ public class MyPlanAdapter extends RecyclerView.Adapter<MyPlanAdapter.PlanViewHo
             planViewHolder.rateThis.setVisibility(View.GONE);
         }
 
-        // This throws if tax type is null. There is no else branch, so a recycled row keeps its
-        // old tax label unless the layout sets a default.
-        if(plan.getTaxType().equalsIgnoreCase("1"))
+        // Any tax type other than "1", including null, shows the layout's default label.
+        if("1".equalsIgnoreCase(plan.getTaxType()))
         {
             planViewHolder.taxType.setText("Tax Inc./Enrollment");
+        }
+        else
+        {
+            planViewHolder.taxType.setText(planViewHolder.defaultTaxType);
         }
         planViewHolder.scanQr.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -348,6 +351,7 @@ public class MyPlanAdapter extends RecyclerView.Adapter<MyPlanAdapter.PlanViewHo
     public class PlanViewHolder extends RecyclerView.ViewHolder {
         public TextView planName,planAmount,startDate,endDate,taxAmount,dueAmount,paidAmount,discountAmount,finalAmount,taxType;
         public ImageView scanQr,liveChat,rateThis;
+        private CharSequence defaultTaxType;
 
         public PlanViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -365,6 +369,7 @@ public class MyPlanAdapter extends RecyclerView.Adapter<MyPlanAdapter.PlanViewHo
             discountAmount=itemView.findViewById(R.id.tv_discAmt);
             finalAmount=itemView.findViewById(R.id.tv_finalAmt);
             taxType=itemView.findViewById(R.id.tv_taxType);
+            defaultTaxType=taxType.getText();
             scanQr=itemView.findViewById(R.id.scan_qr);
             liveChat=itemView.findViewById(R.id.live_chat);
             rateThis=itemView.findViewById(R.id.rate_this);
