@@ -171,12 +171,14 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
                     // the call above throws before this point.
                     progressDialog.dismiss();
                     e.printStackTrace();
+                    Toast.makeText(context, "Could not assign gyms, please try again", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                Toast.makeText(context, "Could not assign gyms, please try again", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -231,9 +233,9 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
         holder.planPasses.setText(planModel.getPasses());
         // Pass counts show only in builds whose package name contains "olympia".
         if (context.getPackageName().contains("olympia")) {
-            // The pattern accepts decimals such as "2.5", which Integer.parseInt rejects with
-            // NumberFormatException; a null passes value throws on matches.
-            if (planModel.getPasses().matches("-?\\d+(\\.\\d+)?") && Integer.parseInt(planModel.getPasses()) > 0) {
+            // The pattern accepts decimals such as "2.5", so the value is parsed as a double; a
+            // null passes value throws on matches.
+            if (planModel.getPasses().matches("-?\\d+(\\.\\d+)?") && Double.parseDouble(planModel.getPasses()) > 0) {
                 holder.passLayout.setVisibility(View.VISIBLE);
             } else {
                 holder.passLayout.setVisibility(View.GONE);
