@@ -37,6 +37,7 @@ import com.talvaza.ggmsmultigym.ui.payment.PaymentItem;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -96,6 +97,7 @@ public class PrintHistoryAdapter extends RecyclerView.Adapter<PrintHistoryAdapte
         RecyclerView payHistoryList;
         LinearLayout addPayLayout,mainLayout,historyLayout;
         ProgressBar progressBar;
+        CharSequence defaultTaxType;
 
         public PrintHistoryViewHolder(View itemView) {
             super(itemView);
@@ -113,6 +115,7 @@ public class PrintHistoryAdapter extends RecyclerView.Adapter<PrintHistoryAdapte
             paid = itemView.findViewById(R.id.paid);
             due = itemView.findViewById(R.id.due);
             taxType = itemView.findViewById(R.id.tv_tax_type);
+            defaultTaxType = taxType.getText();
             addPayButton = itemView.findViewById(R.id.addpay);
             printButton = itemView.findViewById(R.id.print);
             editButton = itemView.findViewById(R.id.edit);
@@ -163,8 +166,8 @@ public class PrintHistoryAdapter extends RecyclerView.Adapter<PrintHistoryAdapte
         if (action.equalsIgnoreCase("addmoney")) {
 
             // Every bind in "addmoney" mode starts a fresh network request. Scrolling back to a
-            // row refetches its payments, and a slow response can land on a holder that has since
-            // been rebound to a different invoice.
+            // row refetches its payments, and a response for an invoice the holder no longer
+            // shows is ignored.
             loadPayments(holder.progressBar, holder.noDataText, holder.payHistoryList, addPayId, addPayName, item.getInvoiceId(), item.getMemberId());
         }
 
@@ -176,10 +179,12 @@ public class PrintHistoryAdapter extends RecyclerView.Adapter<PrintHistoryAdapte
             holder.addPayLayout.setVisibility(View.VISIBLE);
         }
 
-        // The tax type label is only ever set here, never reset. A recycled holder keeps this text
-        // after being rebound to an invoice without included tax.
+        // The tax type label is set here for tax-included invoices and otherwise reset to the
+        // layout's original text, so a recycled holder does not keep it.
         if(item.getTaxInclude().equalsIgnoreCase("1")){
             holder.taxType.setText("Tax Inc/Enrollment");
+        }else{
+            holder.taxType.setText(holder.defaultTaxType);
         }
 
         holder.addPayButton.setOnClickListener(new View.OnClickListener() {
@@ -300,11 +305,13 @@ public class PrintHistoryAdapter extends RecyclerView.Adapter<PrintHistoryAdapte
         List<PaymentItem> items = new ArrayList<>();
         progressBar.setVisibility(View.VISIBLE);
         noDataText.setVisibility(View.GONE);
+        recyclerView.setTag(invoiceId);
 
         // Set up the JsonArrayRequest
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
+                if (!Objects.equals(recyclerView.getTag(), invoiceId)) return;
                 progressBar.setVisibility(View.GONE);
 
                 // A row whose JSON fails to parse is still added, with whatever fields were set
@@ -335,6 +342,7 @@ public class PrintHistoryAdapter extends RecyclerView.Adapter<PrintHistoryAdapte
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!Objects.equals(recyclerView.getTag(), invoiceId)) return;
                 progressBar.setVisibility(View.GONE);
                 // The "no data" text appears only on a request error. An empty array on success
                 // shows an empty list with the text hidden.
