@@ -52,9 +52,9 @@ public class ReceiptAdapter extends RecyclerView.Adapter<ReceiptAdapter.ReceiptV
         holder.receiptDate.setText(item.getDate());
         holder.customerNameText.setText(item.getCustomerName());
         // The reference is shown in brackets only when it is non-numeric text; numbers, empty
-        // values and the text "null" show the invoice number alone. The null check sits after
-        // calls on the value, so a null reference throws first.
-        if(item.getReference().matches("-?\\d+(\\.\\d+)?") || item.getReference().isEmpty() || item.getReference()==null || item.getReference().equalsIgnoreCase("null") ){
+        // values and the text "null" show the invoice number alone. The null check comes
+        // first, so a null reference also shows the invoice number alone.
+        if(item.getReference()==null || item.getReference().matches("-?\\d+(\\.\\d+)?") || item.getReference().isEmpty() || item.getReference().equalsIgnoreCase("null") ){
             holder.invoiceNoText.setText(item.getInvoiceNo());
         }else{
             holder.invoiceNoText.setText(item.getInvoiceNo() + " ("+item.getReference() +")");
