@@ -213,10 +213,14 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
                                 AddMember.showMessage(context, errorMsg, "e");
                             }
                         } catch (JSONException e) {
-                            // On a parse failure the dialog is dismissed but the user sees no
-                            // message.
+                            // On a parse failure the dialog is dismissed, the user is told and
+                            // the list is refreshed.
                             progressDialog.dismiss();
                             e.printStackTrace();
+                            AddMember.showMessage(context, "Could not confirm payment deletion", "e");
+                            if(refreshListener != null){
+                                refreshListener.refresh();
+                            }
                         }
 
                     }
