@@ -76,7 +76,7 @@ public class MarkAttandance extends AppCompatActivity {
     TextView barcodeValueText;
 
     /**
-     * camera and cameraParameters are static, so an opened camera outlives this activity and
+     * camera and cameraParameters are static; onDestroy releases the camera and clears them, and
      * openCamera does not open it again while the field is set.
      */
     public static Camera camera;
@@ -138,6 +138,7 @@ public class MarkAttandance extends AppCompatActivity {
                 } catch (JSONException e) {
                     progressDialog.dismiss();
                     e.printStackTrace();
+                    finish();
                     Toast.makeText(MarkAttandance.this, "Attendance could not be marked", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -145,6 +146,7 @@ public class MarkAttandance extends AppCompatActivity {
             @Override
             public void a(u error) {
                 progressDialog.dismiss();
+                finish();
                 Toast.makeText(MarkAttandance.this, "Attendance could not be marked", Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -282,8 +284,14 @@ public class MarkAttandance extends AppCompatActivity {
                                     if (barcodes.valueAt(0).i.contains(getString(R.string.main_gym_id))) {
                                         scanResult = "Response";
                                         barcodeValueText.removeCallbacks(this);
-                                        ToneGenerator toneGen1 = new ToneGenerator(AudioManager.STREAM_ALARM, 30);
+                                        final ToneGenerator toneGen1 = new ToneGenerator(AudioManager.STREAM_ALARM, 30);
                                         toneGen1.startTone(93, 200);
+                                        barcodeValueText.postDelayed(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                toneGen1.release();
+                                            }
+                                        }, 200);
                                         String orgId = barcodes.valueAt(0).i.replaceAll(getString(R.string.main_gym_id)+"-","");
 
                                        if(orgId.matches("\\d+(?:\\.\\d+)?")){
@@ -306,8 +314,14 @@ public class MarkAttandance extends AppCompatActivity {
                                     if (barcodes.valueAt(0).i.equalsIgnoreCase(gymId + "-" + orgId)) {
                                         scanResult = "Response";
                                         barcodeValueText.removeCallbacks(this);
-                                        ToneGenerator toneGen1 = new ToneGenerator(AudioManager.STREAM_ALARM, 30);
+                                        final ToneGenerator toneGen1 = new ToneGenerator(AudioManager.STREAM_ALARM, 30);
                                         toneGen1.startTone(93, 200);
+                                        barcodeValueText.postDelayed(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                toneGen1.release();
+                                            }
+                                        }, 200);
                                         markAttendance();
                                     } else {
                                         scanResult = "Response";
@@ -491,6 +505,11 @@ public class MarkAttandance extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (requestQueue != null) requestQueue.stop();
+        if (camera != null) {
+            camera.release();
+            camera = null;
+            cameraParameters = null;
+        }
     }
 
 }
