@@ -59,7 +59,7 @@ public class MChatActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     RecyclerView.LayoutManager layoutManager;
     ChatAdapter adapter;
-    volatile List<ChatMessage> chatList;
+    volatile List<ChatMessage> chatList = new ArrayList<>();
     Timer timer;
     String chatId;
 
@@ -74,10 +74,8 @@ public class MChatActivity extends AppCompatActivity {
      */
     private void loadChats(String toUserId) {
 
-        // A new list is made before the request is sent, so until the response arrives chatList is
-        // empty and the timer check below sees size 0.
-        chatList = new ArrayList<>();
-
+        // The shown list is kept until a response arrives, so a failed load does not leave it
+        // empty and stop the polling below.
 
         // Both ids pass through Uri.encode; baseUrl is taken as stored and must not end with a
         // slash, or the path gets a double slash.
@@ -127,7 +125,7 @@ public class MChatActivity extends AppCompatActivity {
                 }, new p.a_2() {
             @Override
             public void a(u error) {
-
+                Toast.makeText(MChatActivity.this, "Could not load messages", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -155,8 +153,8 @@ public class MChatActivity extends AppCompatActivity {
 
 
     /**
-     * Posts one direct message, then reloads the conversation only on a successful response, so a
-     * failed send shows nothing on screen.
+     * Posts one direct message, then reloads the conversation only on a successful response; a
+     * failed send is reported and its text is put back in the input.
      */
     private void sendMessage(String msg, String toUserId) {
 
@@ -184,6 +182,9 @@ public class MChatActivity extends AppCompatActivity {
                     @Override
                     public void a(u error) {
                         Toast.makeText(MChatActivity.this, "Message could not be sent", Toast.LENGTH_SHORT).show();
+                        if (messageEditText.getText().toString().trim().isEmpty()) {
+                            messageEditText.setText(msg);
+                        }
                     }
                 }) {
 
@@ -344,31 +345,51 @@ public class MChatActivity extends AppCompatActivity {
             @Override
             public void run() {
                 if (!isFinishing()){
-                    // Starts at once and repeats every 8000 ms on a timer thread; the timer is
-                    // kept and cancelled when the screen is destroyed.
-                    timer = new Timer();
-                    timer.scheduleAtFixedRate(new TimerTask() {
-                        @Override
-                        public void run() {
-                            // Polling reloads only once at least one message has been loaded, so
-                            // an empty conversation is not re-fetched every 8 seconds; the first
-                            // load comes from the call above.
-                            if (chatList.size() > 0) {
-                                loadChats(chatId);
-                            }
-                        }
-                    }, 0, 8000);
+                    startPolling();
                 }
             }
         });
 }
 
+    /**
+     * Starts at once and repeats every 8000 ms on a timer thread; the timer is kept, cancelled when
+     * the screen stops and started again when it comes back.
+     */
+    private void startPolling() {
+        timer = new Timer();
+        timer.scheduleAtFixedRate(new TimerTask() {
+            @Override
+            public void run() {
+                // Polling reloads only once at least one message has been loaded, so an empty
+                // conversation is not re-fetched every 8 seconds; the first load comes from
+                // onCreate.
+                if (chatList.size() > 0) {
+                    loadChats(chatId);
+                }
+            }
+        }, 0, 8000);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (timer == null) {
+            startPolling();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (requestQueue != null) requestQueue.stop();
-        if (timer != null) {
-            timer.cancel();
-        }
     }
 }
