@@ -188,6 +188,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
+                        Toast.makeText(context, "Could not assign gyms, please try again", Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
