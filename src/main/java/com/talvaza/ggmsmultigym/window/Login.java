@@ -124,6 +124,7 @@ public class Login extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AddMember.showMessage(Login.this, getString(R.string.internet_unavailable), "e");
                 }
             }
         }, new Response.ErrorListener() {
