@@ -1218,7 +1218,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.OnMemberC
                                 boolean isOlympia = getPackageName().contains("olympia");
                                 if(isOlympia) {
                                     String passAllowns = jObj.getString("pass_allowns");
-                                    if(passAllowns.matches("-?\\d+(\\.\\d+)?") && Integer.parseInt(passAllowns) > 0)
+                                    if(passAllowns.matches("-?\\d+(\\.\\d+)?") && Double.parseDouble(passAllowns) > 0)
                                         planNames.add(jObj.getString("plan_name") + " (" + jObj.getString("duo") + " Days) (" + jObj.getString("pass_allowns") + " Pass)");
                                     else
                                         planNames.add(jObj.getString("plan_name") + " (" + jObj.getString("duo") + " Days)");

@@ -1131,7 +1131,7 @@ public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
 
                                         String pass = json.getString("pass_allowns");
 
-                                        if (!pass.matches("-?\\d+(\\.\\d+)?") || Integer.parseInt(pass) <= 0) {
+                                        if (!pass.matches("-?\\d+(\\.\\d+)?") || Double.parseDouble(pass) <= 0) {
                                             planNameList.add(json.getString("plan_name") + " (" + json.getString("duo") + " Days)");
                                         } else {
                                             planNameList.add(json.getString("plan_name") + " (" + json.getString("duo") + " Days) (" + json.getString("pass_allowns") + " Pass)");

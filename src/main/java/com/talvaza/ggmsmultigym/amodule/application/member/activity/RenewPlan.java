@@ -1265,7 +1265,7 @@ public class RenewPlan extends AppCompatActivity implements TaxAdapter.OnMemberC
                                     String passAllowns = obj.getString("pass_allowns");
 
                                     if (passAllowns.matches("-?\\d+(\\.\\d+)?") &&
-                                            Integer.parseInt(passAllowns) > 0) {
+                                            Double.parseDouble(passAllowns) > 0) {
                                         planNames.add(obj.getString("plan_name") + " ("+obj.getString("duo")+" Days) ("+obj.getString("pass_allowns")+" Pass)");
                                     } else {
                                         planNames.add(obj.getString("plan_name") + " ("+obj.getString("duo")+" Days)");

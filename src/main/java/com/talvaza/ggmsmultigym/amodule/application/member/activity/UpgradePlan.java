@@ -787,7 +787,7 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.OnMembe
                                     // Builds whose package contains "olympia" label plans with
                                     // their days and, when positive, their pass count.
                                     if(getPackageName().contains("olympia")) {
-                                        if (obj.getString("pass_allowns").matches("-?\\d+(\\.\\d+)?") && Integer.parseInt(obj.getString("pass_allowns")) > 0)
+                                        if (obj.getString("pass_allowns").matches("-?\\d+(\\.\\d+)?") && Double.parseDouble(obj.getString("pass_allowns")) > 0)
                                             planNames.add(obj.getString("plan_name") + " (" + obj.getString("duo") + " Days) " + "(" +
                                                     obj.getString("pass_allowns") + " Pass)");
                                         else
@@ -803,7 +803,7 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.OnMembe
                                 }
                                 else if(sessionType.equalsIgnoreCase("groupx") && obj.getString("type").equalsIgnoreCase("groupx")){
                                     if(getPackageName().contains("olympia")) {
-                                        if (obj.getString("pass_allowns").matches("-?\\d+(\\.\\d+)?") && Integer.parseInt(obj.getString("pass_allowns")) > 0)
+                                        if (obj.getString("pass_allowns").matches("-?\\d+(\\.\\d+)?") && Double.parseDouble(obj.getString("pass_allowns")) > 0)
                                             planNames.add(obj.getString("plan_name") + " (" + obj.getString("duo") + " Days) " + "(" +
                                                     obj.getString("pass_allowns") + " Pass)");
                                         else
@@ -822,7 +822,7 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.OnMembe
                                 else if(sessionType.equals("live")){
 
                                     if(getPackageName().contains("olympia")) {
-                                        if (obj.getString("pass_allowns").matches("-?\\d+(\\.\\d+)?") && Integer.parseInt(obj.getString("pass_allowns")) > 0)
+                                        if (obj.getString("pass_allowns").matches("-?\\d+(\\.\\d+)?") && Double.parseDouble(obj.getString("pass_allowns")) > 0)
                                             planNames.add(obj.getString("plan_name") + " (" + obj.getString("duo") + " Days) " + "(" +
                                                     obj.getString("pass_allowns") + " Pass)");
                                         else
