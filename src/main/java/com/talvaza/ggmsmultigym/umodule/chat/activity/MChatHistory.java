@@ -82,22 +82,22 @@ public class MChatHistory extends AppCompatActivity {
         Builder.appendQueryParameter("chat_type", "live");
         // Built but unused; the POST below carries these fields as form parameters.
         String my_url = Builder.build().toString();
+        final BottomSheetDialog sheet = bottomSheet;
 
         // method 1 is POST
         n<String> stringRequest = new r(1, this.baseUrl + "/api/viewchats.php",
                 new p.b_2<String>() {
                     @Override
                     public void a(String response) {
-                        // bottomSheet is set only in showNewChatSheet, which is the only caller
-                        // path, so it is non-null here.
-                        bottomSheet.dismiss();
+                        // The sheet the message was sent from is closed, not one opened since.
+                        sheet.dismiss();
 
                     }
                 },
                 new p.a_2() {
                     @Override
                     public void a(u error) {
-                        bottomSheet.dismiss();
+                        sheet.dismiss();
                     }
                 }) {
 
