@@ -57,6 +57,8 @@ public class MessagesTest {
         app.click("button_viewLog");
         assertEquals(WhatsAppLog.class.getName(), app.screenName());
         assertTrue(app.text(), app.text().contains("This month: 20% off on annual plans.") && app.text().contains("Welcome to the gym!"));
+        // Each message shows the icon of its type.
+        assertTrue(app.text(), app.text().contains("#iv_bgtype"));
     }
 
     @Test
