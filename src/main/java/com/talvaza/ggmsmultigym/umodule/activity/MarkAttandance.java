@@ -189,6 +189,18 @@ public class MarkAttandance extends AppCompatActivity {
 
     }
 
+    /** Sounds a 200 ms tone for a read code and releases the generator once the tone has played. */
+    private void beep() {
+        final ToneGenerator toneGen1 = new ToneGenerator(AudioManager.STREAM_ALARM, 30);
+        toneGen1.startTone(93, 200);
+        barcodeValueText.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                toneGen1.release();
+            }
+        }, 200);
+    }
+
     private void openCamera() {
         if (this.camera == null) {
             try {
@@ -284,14 +296,7 @@ public class MarkAttandance extends AppCompatActivity {
                                     if (barcodes.valueAt(0).i.contains(getString(R.string.main_gym_id))) {
                                         scanResult = "Response";
                                         barcodeValueText.removeCallbacks(this);
-                                        final ToneGenerator toneGen1 = new ToneGenerator(AudioManager.STREAM_ALARM, 30);
-                                        toneGen1.startTone(93, 200);
-                                        barcodeValueText.postDelayed(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                toneGen1.release();
-                                            }
-                                        }, 200);
+                                        beep();
                                         String orgId = barcodes.valueAt(0).i.replaceAll(getString(R.string.main_gym_id)+"-","");
 
                                        if(orgId.matches("\\d+(?:\\.\\d+)?")){
@@ -314,14 +319,7 @@ public class MarkAttandance extends AppCompatActivity {
                                     if (barcodes.valueAt(0).i.equalsIgnoreCase(gymId + "-" + orgId)) {
                                         scanResult = "Response";
                                         barcodeValueText.removeCallbacks(this);
-                                        final ToneGenerator toneGen1 = new ToneGenerator(AudioManager.STREAM_ALARM, 30);
-                                        toneGen1.startTone(93, 200);
-                                        barcodeValueText.postDelayed(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                toneGen1.release();
-                                            }
-                                        }, 200);
+                                        beep();
                                         markAttendance();
                                     } else {
                                         scanResult = "Response";
