@@ -16,10 +16,14 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import c.b.a.n;
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.r;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.commerce.AnimRes;
 import com.talvaza.commerce.LayoutIds;
@@ -47,10 +51,10 @@ public class Pincode extends androidx.appcompat.app.e_2 {
     String orgId, baseUrl, gymSubsId, userId;
     ProgressDialog progressDialog;
     LinearLayout loginForm;
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 
@@ -69,9 +73,9 @@ public class Pincode extends androidx.appcompat.app.e_2 {
         builder.appendQueryParameter("gymid", gymSubsId);
         builder.appendQueryParameter("org_id", orgId);
         Log.e("updateUserApi", builder.toString());
-        n<String> updateUserRequest = new r(1, baseUrl + "/cart/update_user.php", new p.b_2<String>() {
+        Request<String> updateUserRequest = new StringRequest(1, baseUrl + "/cart/update_user.php", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.e("UpdateUserResponse", response);
 
                 // The dialog is dismissed before parsing, so it closes whether the response
@@ -114,14 +118,14 @@ public class Pincode extends androidx.appcompat.app.e_2 {
                 }
 
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
             }
         }) {
             @Override
-            protected Map<String, String> H() throws c.b.a.a_2 {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("s_pincode", pincode);
                 params.put("s_city", city);
@@ -133,25 +137,25 @@ public class Pincode extends androidx.appcompat.app.e_2 {
                 return params;
             }
         };
-        updateUserRequest.e0(new c.b.a.r() {
+        updateUserRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 // Timeouts here are ten times shorter than the pincode check below (50000 against
                 // 500000).
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
         });
-        queue().a(updateUserRequest);
+        queue().add(updateUserRequest);
     }
 
     /**
@@ -160,9 +164,9 @@ public class Pincode extends androidx.appcompat.app.e_2 {
      */
     public void checkPincode(final String pincode) {
         Log.e("PincodeDetails", baseUrl + "/cart/view_pincode.php?pincode=" + pincode + "&gymid=" + gymSubsId + "&org_id=" + orgId);
-        n<JSONArray> pincodeRequest = new JsonArrayRequest(baseUrl + "/cart/view_pincode.php", new p.b_2<JSONArray>() {
+        Request<JSONArray> pincodeRequest = new JsonArrayRequest(baseUrl + "/cart/view_pincode.php", new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 Log.e("Dtatata", "::" + response.toString());
 
                 try {
@@ -181,9 +185,9 @@ public class Pincode extends androidx.appcompat.app.e_2 {
                     e.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.cancel();
                 // Any network or server failure is reported to the user as the area not being
                 // served.
@@ -191,7 +195,7 @@ public class Pincode extends androidx.appcompat.app.e_2 {
             }
         }) {
             @Override
-            protected Map<String, String> H() throws c.b.a.a_2 {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("pincode", pincode);
                 params.put("gymid", gymSubsId);
@@ -199,23 +203,23 @@ public class Pincode extends androidx.appcompat.app.e_2 {
                 return params;
             }
         };
-        pincodeRequest.e0(new c.b.a.r() {
+        pincodeRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
         });
-        queue().a(pincodeRequest);
+        queue().add(pincodeRequest);
     }
 
     private void showKeyboard(final EditText et) {

@@ -21,9 +21,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.r;
+import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.commerce.LayoutIds;
 import com.talvaza.commerce.ResourceIds2;
@@ -47,10 +50,10 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
     private AddressListener listener;
     String customerId;
     String baseUrl, orgId, gymId;
-    private static c.b.a.o requestQueue;
+    private static RequestQueue requestQueue;
 
-    private static c.b.a.o queue(Context context) {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(context.getApplicationContext());
+    private static RequestQueue queue(Context context) {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         return requestQueue;
     }
 
@@ -138,9 +141,9 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
                 SharedPreferences sharedPreferences = context.getSharedPreferences("OrderAddress", context.MODE_PRIVATE);
                 String address_id = sharedPreferences.getString("Address_id", "");
                 String url = baseUrl + "/cart/delete_address.php?address_id="+addressid+"&gymid="+gymId+"&org_id="+orgId;
-                r stringRequest = new r(url, new p.b_2<String>() {
+                StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
                     @Override
-                    public void a(String jsonString) {
+                    public void onResponse(String jsonString) {
                         response = new JsonResponse(jsonString);
                         responseJson = response.getJsonObject();
                         try {
@@ -156,13 +159,13 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
                             e.printStackTrace();
                         }
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         CustomToast.makeText(context, "Could not delete the address. Please try again.", CustomToast.LENGTH_SHORT,3).show();
                     }
                 });
-                queue(context).a(stringRequest);
+                queue(context).add(stringRequest);
             }
         });
         holder.editButton.setOnClickListener(new View.OnClickListener() {
@@ -291,10 +294,10 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
     private void updateAddress(String addressId, Address address, int position){
         ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.show();
-        r stringRequest = new r(1, baseUrl + "/cart/update_shipping.php",
-                new p.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, baseUrl + "/cart/update_shipping.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String s) {
+                    public void onResponse(String s) {
                         JsonResponse response = new JsonResponse(s);
                         JSONObject jsonObject = response.getJsonObject();
                         try {
@@ -327,14 +330,14 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
                             e.printStackTrace();
                         }
                     }
-                },new p.a_2() {
+                },new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
             }
         }){
             @Override
-            protected Map<String, String> H() throws c.b.a.a_2 {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 HashMap<String,String> map = new HashMap();
                 map.put("id",addressId);
                 map.put("customer_id",customerId);
@@ -352,7 +355,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
                 return map;
             }
         };
-        queue(context).a(stringRequest);
+        queue(context).add(stringRequest);
     }
 
     @Override

@@ -15,10 +15,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.m;
-import c.b.a.x.r;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.commerce.AnimRes;
 import com.talvaza.commerce.LayoutIds;
@@ -61,10 +64,10 @@ public class CBHistory extends AppCompatActivity {
      * request.
      */
     int pageNumber = 1;
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 
@@ -81,10 +84,10 @@ public class CBHistory extends AppCompatActivity {
         url = baseUrl + "/cart/check_avail_amount.php?user_id=" + userId1 + "&type=wallet&gymid=" + gymSubsId + "&org_id=" + orgId;
         Log.e("WalletBalHis",url);
 
-        r jsonObjReq = new r(1,
-                url, new p.b_2<String>() {
+        StringRequest jsonObjReq = new StringRequest(1,
+                url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 Log.e("AvlMResponse", response);
 
@@ -105,9 +108,9 @@ public class CBHistory extends AppCompatActivity {
                     progressDialog.dismiss();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
             }
         });
@@ -115,24 +118,24 @@ public class CBHistory extends AppCompatActivity {
 
         // Retry policy with a 5,000,000 ms timeout (about 83 minutes) and a retry hook that
         // rethrows, so a failed attempt reaches the error listener.
-        jsonObjReq.e0(new c.b.a.r() {
+        jsonObjReq.setRetryPolicy(new RetryPolicy() {
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 5000000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 5000000;
             }
         });
 
-        queue().a(jsonObjReq);
+        queue().add(jsonObjReq);
     }
 
     /**
@@ -148,10 +151,10 @@ public class CBHistory extends AppCompatActivity {
         url = baseUrl + "/cart/manage_cbwallet.php?user_id=" + userId + "&page=" + pageNumber + "&gymid=" + gymSubsId + "&org_id=" + orgId;
         Log.e("FetchFirstHis",url);
 
-        m jsonArrayRequest = new m(url,
-                new p.b_2<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
 
                         // Clears in place because the adapter and the load-more code share this
                         // same list instance.
@@ -214,31 +217,31 @@ public class CBHistory extends AppCompatActivity {
                             }
                         });
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
             }
         });
 
-        jsonArrayRequest.e0(new c.b.a.r() {
+        jsonArrayRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 5000000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 5000000;
             }
         });
 
-        queue().a(jsonArrayRequest);
+        queue().add(jsonArrayRequest);
 
     }
 
@@ -252,18 +255,18 @@ public class CBHistory extends AppCompatActivity {
         url = baseUrl + "/cart/manage_wallet.php?user_id=" + userId + "&page=" + pageNumber + "&gymid=" + gymSubsId + "&org_id=" + orgId;
         Log.e("FetchSPageUrl",url);
 
-        m jsonArrayRequest = new m(url,
-                new p.b_2<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
                         // Cleared only on success; after an error the flag stays set and no
                         // further pages are requested.
                         loadMoreState = "";
                         appendHistory(response);
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
                 // Any error, including running past the last page, is reported as loading
                 // complete.
@@ -272,24 +275,24 @@ public class CBHistory extends AppCompatActivity {
             }
         });
 
-        jsonArrayRequest.e0(new c.b.a.r() {
+        jsonArrayRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 5000000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 5000000;
             }
         });
 
-        queue().a(jsonArrayRequest);
+        queue().add(jsonArrayRequest);
 
     }
 

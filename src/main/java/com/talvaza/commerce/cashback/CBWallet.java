@@ -18,10 +18,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.m;
-import c.b.a.x.r;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.commerce.ColorResources;
 import com.talvaza.commerce.LayoutIds;
@@ -54,10 +58,10 @@ public class CBWallet extends AppCompatActivity {
     ImageView startShoppingImage;
     String userId, baseUrl, orgId, gymSubsId, availableBalance;
     ProgressBar progressBar;
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 
@@ -74,10 +78,10 @@ public class CBWallet extends AppCompatActivity {
 
         Log.e("WalletBal", url);
 
-        r jsonObjReq = new r(1,
-                url, new p.b_2<String>() {
+        StringRequest jsonObjReq = new StringRequest(1,
+                url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 progressDialog.dismiss();
 
@@ -96,33 +100,33 @@ public class CBWallet extends AppCompatActivity {
                     progressDialog.dismiss();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             // Errors dismiss the dialog and tell the user the balance could not be loaded.
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
                 Toast.makeText(CBWallet.this, "Unable to load balance", Toast.LENGTH_SHORT).show();
             }
         });
 
-        jsonObjReq.e0(new c.b.a.r() {
+        jsonObjReq.setRetryPolicy(new RetryPolicy() {
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 5000000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 5000000;
             }
         });
 
-        queue().a(jsonObjReq);
+        queue().add(jsonObjReq);
     }
 
     public static double roundToPlaces(double value, int i) {
@@ -146,10 +150,10 @@ public class CBWallet extends AppCompatActivity {
         String url = baseUrl + "/cart/manage_cbwallet.php?user_id=" + user + "&gymid=" + gymSubsId + "&org_id=" + orgId;
         Log.e("PaymentDetail", url);
 
-        m jsonArrayRequest = new m(url,
-                new p.b_2<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
 
                         Log.e("WalletResponse", String.valueOf(response));
                         progressDialog.dismiss();
@@ -159,16 +163,16 @@ public class CBWallet extends AppCompatActivity {
                         emptyHistoryLayout.setVisibility(View.GONE);
                         nonEmptyHistoryLayout.setVisibility(View.VISIBLE);
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
 
             }
         });
         // 500000 ms timeout, one retry, backoff multiplier 1.
-        jsonArrayRequest.e0(new c.b.a.e_2(500000, 1, 1));
-        queue().a(jsonArrayRequest);
+        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1));
+        queue().add(jsonArrayRequest);
     }
 
     public void populateHistory(JSONArray response) {

@@ -19,11 +19,13 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.n;
-import c.b.a.p;
-import c.b.a.r;
-import c.b.a.u;
-import c.b.a.x.m;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -64,7 +66,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     String orgId;
     public static List<CategoryItem> subCategoryItems;
     private CategoryAdapter subCategoryAdapter;
-    private static c.b.a.o requestQueue;
+    private static RequestQueue requestQueue;
 
     public CategoryAdapter(Context context, List<CategoryItem> items, String viewType) {
         this.context = context;
@@ -293,9 +295,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         Log.e("ShowSubcat", url);
 
         // Built with the library class m, not JsonArrayRequest above.
-        final n<JSONArray> request = new m(url, new p.b_2<JSONArray>() {
+        final Request<JSONArray> request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 Log.e("sub_cat_response", String.valueOf(response));
                 subCategoryItems = new ArrayList<>();
                 for (int i = 0; i < response.length(); i++) {
@@ -336,9 +338,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 recyclerView.setVisibility(View.VISIBLE);
                 cardView.setVisibility(View.VISIBLE);
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // Any failure, including no data, puts the row back to collapsed and shows a "no
                 // subcategory" toast.
                 progressBar.setVisibility(View.GONE);
@@ -357,26 +359,26 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         // Retry policy with 500000 for both values returned by c and b; a rethrows, so a
         // failed attempt is not retried.
-        request.e0(new r() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
         });
 
         // enqueue the request
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(context.getApplicationContext());
-        requestQueue.a(request);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        requestQueue.add(request);
 
     }
 

@@ -21,10 +21,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.a.n;
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.r;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.commerce.LayoutIds;
 import com.talvaza.commerce.StringResourceIds;
@@ -45,7 +49,7 @@ import org.json.JSONObject;
 public class AddMoneyPopup {
 
     private Context context;
-    private static c.b.a.o requestQueue;
+    private static RequestQueue requestQueue;
 
     EditText amountInput;
     TextView balanceText;
@@ -217,11 +221,11 @@ public class AddMoneyPopup {
 
         // POST to the same path as the logged URL; the form body comes from H below, which carries
         // the same keys as the query built above.
-        n<String> postRequest = new r(1,
+        Request<String> postRequest = new StringRequest(1,
                 (baseUrl + "/cart/add_wallet.php"),
-                new p.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         Log.e("ewrwerter",response);
                         pDialog.dismiss();
                         JsonResponse jsonResponse = new JsonResponse(response);
@@ -241,16 +245,16 @@ public class AddMoneyPopup {
                         }
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         pDialog.dismiss();
                         Log.e("ewrwerter",error.toString());
                         Toast.makeText(context, error.toString(), Toast.LENGTH_LONG).show();
                     }
                 }) {
             @Override
-            protected Map<String, String> H() throws c.b.a.a_2 {
+            protected Map<String, String> getParams() throws AuthFailureError {
 
                 Map<String, String> params = new HashMap<>();
                 params.put("f_uid", userId);
@@ -269,29 +273,29 @@ public class AddMoneyPopup {
             }
         };
 
-        postRequest.e0(new c.b.a.r() {
+        postRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
 
                 // Both values are 50000; the request is queued on the one shared queue.
                 return 50000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
 
                 return 50000;
             }
 
         });
 
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(context.getApplicationContext());
-        requestQueue.a(postRequest);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        requestQueue.add(postRequest);
     }
 
     /**

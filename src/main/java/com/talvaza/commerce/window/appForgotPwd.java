@@ -21,9 +21,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.r;
+import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.commerce.ColorResources;
 import com.talvaza.commerce.LayoutIds;
@@ -50,10 +54,10 @@ public class appForgotPwd extends androidx.appcompat.app.AppCompatActivity {
     String email;
 
     String baseUrl,gymId,orgId;
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 
@@ -76,9 +80,9 @@ public class appForgotPwd extends androidx.appcompat.app.AppCompatActivity {
         Log.e("ForgotPass", myURL);
 
         // method 1 is POST
-        r stringRequest = new r(1, baseUrl+"/cart/" + "forgotpass.php?".replace(" ", "%20"), new p.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, baseUrl+"/cart/" + "forgotpass.php?".replace(" ", "%20"), new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 progressDialog.dismiss();
                 JsonResponse gSon = new JsonResponse(response);
                 JSONObject myResponse = gSon.getJson();
@@ -116,9 +120,9 @@ public class appForgotPwd extends androidx.appcompat.app.AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
                 progressDialog.dismiss();
                 CustomToast.makeText(appForgotPwd.this, "Could not request a password reset. Please try again.", CustomToast.LENGTH_SHORT, 3).show();
@@ -126,7 +130,7 @@ public class appForgotPwd extends androidx.appcompat.app.AppCompatActivity {
             }
         }) {
             @Override
-            protected Map<String, String> H() throws c.b.a.a_2 {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 // Keys must match what forgotpass.php reads: username, gymid and org_id.
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("username", username);
@@ -135,24 +139,24 @@ public class appForgotPwd extends androidx.appcompat.app.AppCompatActivity {
                 return params;
             }
         };
-        stringRequest.e0(new c.b.a.r() {
+        stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
         });
 
-        queue().a(stringRequest);
+        queue().add(stringRequest);
     }
     /**
      * The call is posted to the view's queue so it runs after the current touch has been handled.

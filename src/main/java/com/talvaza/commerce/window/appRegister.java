@@ -20,9 +20,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.r;
+import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.commerce.AnimRes;
 import com.talvaza.commerce.ColorResources;
@@ -74,10 +78,10 @@ public class appRegister extends androidx.appcompat.app.AppCompatActivity {
     LinearLayout mainLayout;
     String activityName;
     String targetClassName = "";
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 
@@ -114,9 +118,9 @@ public class appRegister extends androidx.appcompat.app.AppCompatActivity {
         Log.e("Register", myURL);
 
         // method 1 is POST
-        r stringRequest = new r(1, baseUrl+"/cart/register.php", new p.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, baseUrl+"/cart/register.php", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 progressDialog.dismiss();
                 responseWrapper = new JsonResponse(response);
                 appRegister.this.response = responseWrapper.getJson();
@@ -176,9 +180,9 @@ public class appRegister extends androidx.appcompat.app.AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
                 progressDialog.dismiss();
                 // Any network or server error shows the same fixed connection message and leaves
@@ -197,7 +201,7 @@ public class appRegister extends androidx.appcompat.app.AppCompatActivity {
             }
         }) {
             @Override
-            protected Map<String, String> H() throws c.b.a.a_2 {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 // Keys must match what register.php reads. The referral may be an empty string
                 // when the field was left blank.
                 Map<String, String> params = new HashMap<String, String>();
@@ -211,24 +215,24 @@ public class appRegister extends androidx.appcompat.app.AppCompatActivity {
                 return params;
             }
         };
-        stringRequest.e0(new c.b.a.r() {
+        stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
         });
 
-        queue().a(stringRequest);
+        queue().add(stringRequest);
     }
     protected void hideKeyboard(View view){
         InputMethodManager imm  = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);

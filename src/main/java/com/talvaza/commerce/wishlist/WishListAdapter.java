@@ -20,9 +20,12 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.r;
+import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -62,7 +65,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
 
     private Context context;
     private List<Product> items;
-    private static c.b.a.o requestQueue;
+    private static RequestQueue requestQueue;
 
     public WishListAdapter(Context context, List<Product> items, CartUpdateListener listener) {
         this.context = context;
@@ -213,10 +216,10 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
                 String reqquestUrl = buildURL_site.build().toString();
                 Log.e("RemoveWishlist", reqquestUrl);
                 // method 1 is POST
-                r request_json = new r(1, url_site,
-                        new p.b_2<String>() {
+                StringRequest request_json = new StringRequest(1, url_site,
+                        new Response.Listener<String>() {
                             @Override
-                            public void a(String response) {
+                            public void onResponse(String response) {
                                 responseParser = new JsonResponse(response);
                                 WishListAdapter.this.response = responseParser.getJsonObject();
                                 try {
@@ -246,14 +249,14 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
                                 }
                             }
                         },
-                        new p.a_2() {
+                        new Response.ErrorListener() {
                             @Override
-                            public void a(u error) {
+                            public void onErrorResponse(VolleyError error) {
 
                             }
                         }) {
                     @Override
-                    protected Map<String, String> H() throws c.b.a.a_2 {
+                    protected Map<String, String> getParams() throws AuthFailureError {
                         Map<String, String> params = new HashMap<>();
                         params.put("c_id", userId);
                         params.put("p_id", productId);
@@ -264,8 +267,8 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
                 };
                 // The request is added to the one shared queue, and the response
                 // callback runs once the request finishes.
-                if (requestQueue == null) requestQueue = c.b.a.x.u.a(context.getApplicationContext());
-                requestQueue.a(request_json);
+                if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+                requestQueue.add(request_json);
             }
         });
 

@@ -10,17 +10,15 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import c.b.a.k_2;
-
 /**
  * Volley multipart/form-data request: getParams() goes as text parts and getByteData() as file
  * parts; the listener gets the raw response.
  */
 public class MultipartRequest extends Request<NetworkResponse> {
     private final String boundary = "volley-" + System.currentTimeMillis();
-    private final Response.Listener<? super k_2> listener;
+    private final Response.Listener<NetworkResponse> listener;
 
-    public MultipartRequest(int method, String url, Response.Listener<? super k_2> listener, Response.ErrorListener errorListener) {
+    public MultipartRequest(int method, String url, Response.Listener<NetworkResponse> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.listener = listener;
     }
@@ -79,6 +77,6 @@ public class MultipartRequest extends Request<NetworkResponse> {
 
     @Override
     protected void deliverResponse(NetworkResponse response) {
-        listener.onResponse(new k_2(response));
+        listener.onResponse(response);
     }
 }

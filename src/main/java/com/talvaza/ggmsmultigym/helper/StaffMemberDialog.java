@@ -22,11 +22,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 
-import c.b.a.n;
-import c.b.a.p;
-import c.b.a.r;
-import c.b.a.u;
-import c.b.a.x.m;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.benaras.R;
 
@@ -38,10 +40,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class StaffMemberDialog {
-    private static c.b.a.o requestQueue;
+    private static RequestQueue requestQueue;
 
-    private static c.b.a.o queue(Context context) {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(context.getApplicationContext());
+    private static RequestQueue queue(Context context) {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         return requestQueue;
     }
 
@@ -174,9 +176,9 @@ public class StaffMemberDialog {
             // Only the keyword is URL-encoded; gym and org ids are appended as stored.
             url = url+"?type=total&keyword="+Uri.encode(keyword)+"&gymid="+gymId+"&org_id="+orgId;
         }
-        n<JSONArray> request = new m(url, new p.b_2<JSONArray>() {
+        Request<JSONArray> request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 if (names != StaffMemberDialog.this.names) return;
                 listView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
@@ -204,9 +206,9 @@ public class StaffMemberDialog {
                 listView.setAdapter(adapter);
             }
 
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 listView.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
                 // On failure both list and progress bar are hidden, and the same toast is shown
@@ -214,24 +216,24 @@ public class StaffMemberDialog {
                 Toast.makeText(context,"Nothing found",Toast.LENGTH_SHORT).show();
             }
         });
-        request.e0(new r() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 // 500000 is returned for both values, as given.
                 return 500000;
             }
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
         });
         // The request is queued here and results arrive later through the callbacks above.
-        queue(context).a(request);
+        queue(context).add(request);
     }
     private void loadStaff() {
         names = new ArrayList<>();
@@ -247,9 +249,9 @@ public class StaffMemberDialog {
         // Staff are always fetched in full; there is no keyword or paging.
         url = baseUrl+"/view_user.php?gymid="+gymId+"&org_id="+orgId;
 
-        n<JSONArray> request = new m(url, new p.b_2<JSONArray>() {
+        Request<JSONArray> request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 listView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 // The staff list always starts with a placeholder with an empty id.
@@ -278,30 +280,30 @@ public class StaffMemberDialog {
                 listView.setAdapter(adapter);
             }
 
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 listView.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(context,"Nothing found",Toast.LENGTH_SHORT).show();
             }
         });
-        request.e0(new r() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
         });
-        queue(context).a(request);
+        queue(context).add(request);
     }
 
     /**

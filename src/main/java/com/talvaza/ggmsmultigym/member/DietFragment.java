@@ -14,8 +14,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.p;
-import c.b.a.u;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.diet.Diet;
@@ -43,10 +46,10 @@ public class DietFragment extends Fragment {
     RecyclerView dietList;
     DietAdapter dietAdapter;
     List<Diet> dietItems;
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(getActivity());
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         return requestQueue;
     }
 
@@ -66,10 +69,10 @@ public class DietFragment extends Fragment {
         // preferences.
         String url = baseUrl + "/my_diet.php?member_id=" + userId + "&gymid=" + gymId;
 
-        c.b.a.x.m stringRequest = new c.b.a.x.m(url,
-                new p.b_2<JSONArray>() {
+        JsonArrayRequest stringRequest = new JsonArrayRequest(url,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
 
                         progressDialog.dismiss();
 
@@ -180,9 +183,9 @@ public class DietFragment extends Fragment {
 
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         progressDialog.dismiss();
                         // On a network error no list is shown; only the empty message appears.
@@ -190,7 +193,7 @@ public class DietFragment extends Fragment {
                     }
                 });
 
-        queue().a(stringRequest);
+        queue().add(stringRequest);
 
     }
 

@@ -15,8 +15,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.p;
-import c.b.a.u;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.exercise.activity.PlayVideo;
@@ -41,10 +44,10 @@ public class ExerciseFragment extends Fragment implements ExerciseAdapter.OnExer
     RecyclerView exerciseList;
     ExerciseAdapter exerciseAdapter;
     List<Exercise> exerciseItems;
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(getActivity());
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         return requestQueue;
     }
 
@@ -60,10 +63,10 @@ public class ExerciseFragment extends Fragment implements ExerciseAdapter.OnExer
         String url = baseUrl + "/my_exersice.php?member_id=" + userId + "&gymid=" + gymId;
 
         // Make the network request to get exercise data
-        c.b.a.x.m stringRequest = new c.b.a.x.m(url,
-                new p.b_2<JSONArray>() {
+        JsonArrayRequest stringRequest = new JsonArrayRequest(url,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
                         // Dismiss progress dialog
                         progressDialog.dismiss();
 
@@ -110,9 +113,9 @@ public class ExerciseFragment extends Fragment implements ExerciseAdapter.OnExer
 
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         // Dismiss progress dialog on error
                         progressDialog.dismiss();
                         emptyText.setVisibility(View.VISIBLE);
@@ -122,7 +125,7 @@ public class ExerciseFragment extends Fragment implements ExerciseAdapter.OnExer
                 });
 
         // Add the request to the queue
-        queue().a(stringRequest);
+        queue().add(stringRequest);
 
     }
 

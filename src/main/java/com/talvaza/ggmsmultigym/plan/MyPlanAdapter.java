@@ -16,10 +16,14 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.n;
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.r;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.fuzzproductions.ratingbar.RatingBar;
 import com.talvaza.benaras.R;
@@ -53,7 +57,7 @@ public class MyPlanAdapter extends RecyclerView.Adapter<MyPlanAdapter.PlanViewHo
     com.google.android.material.bottomsheet.a_2 bottomSheet;
     String userType="";
     private Context context;
-    private static c.b.a.o requestQueue;
+    private static RequestQueue requestQueue;
     private List<PlanItem> plans;
 
     public MyPlanAdapter(Context context, List<PlanItem> plans,String userType)
@@ -78,10 +82,10 @@ public class MyPlanAdapter extends RecyclerView.Adapter<MyPlanAdapter.PlanViewHo
         String url = gymUrl + "/api/review_rating.php";
 
         // 1 = POST
-        n<String> stringRequest = new r(1, url,
-                new p.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, url,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         JsonObjectParser parser = new JsonObjectParser(response);
                         JSONObject jObj = parser.parse();
 
@@ -110,9 +114,9 @@ public class MyPlanAdapter extends RecyclerView.Adapter<MyPlanAdapter.PlanViewHo
 
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         submitButton.setVisibility(View.VISIBLE);
                         submitProgress.setVisibility(View.GONE);
 
@@ -120,7 +124,7 @@ public class MyPlanAdapter extends RecyclerView.Adapter<MyPlanAdapter.PlanViewHo
                     }
                 }) {
             @Override
-            protected Map<String, String> H() throws c.b.a.a_2 {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
 
                 params.put("type", "add");
@@ -136,25 +140,25 @@ public class MyPlanAdapter extends RecyclerView.Adapter<MyPlanAdapter.PlanViewHo
         // 50000 ms is used for both the timeout and the value c() returns; a() rethrows, so a
         // failed attempt is not retried.
         int timeoutMs = 50000;
-        stringRequest.e0(new c.b.a.r() {
+        stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return timeoutMs;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return timeoutMs;
             }
 
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
         });
 
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(context.getApplicationContext());
-        requestQueue.a(stringRequest);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        requestQueue.add(stringRequest);
     }
 
     private void showReviewSheet(String trainerId,String userId,String rating,String review )

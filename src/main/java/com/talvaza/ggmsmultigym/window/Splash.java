@@ -23,9 +23,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.r;
+import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.dashborad.activity.MainActivity;
@@ -49,17 +52,17 @@ public class Splash extends Activity {
 	String userAppId,appUserId;
 	ImageView splashImage;
 	RelativeLayout backgroundLayout;
-	private c.b.a.o requestQueue;
+	private RequestQueue requestQueue;
 
-	private c.b.a.o queue() {
-		if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+	private RequestQueue queue() {
+		if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 		return requestQueue;
 	}
 	private void checkAppVersion(final int versionCode){
 		// method 1 is POST
-		r postRequest = new r(1, AppConfig.versionUrl, new p.b_2<String>() {
+		StringRequest postRequest = new StringRequest(1, AppConfig.versionUrl, new Response.Listener<String>() {
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				if(isValidJson(response)){
 					JSONObject gymdetails = new JsonParser(response).parseJson();
 					try {
@@ -80,20 +83,20 @@ public class Splash extends Activity {
 					proceedToNextScreen();
 				}
 			}
-		}, new p.a_2() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void a(u error) {
+			public void onErrorResponse(VolleyError error) {
 				proceedToNextScreen();
 			}
 		}){
 			@Override
-			protected Map<String, String> H() throws c.b.a.a_2 {
+			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("appid",getResources().getString(R.string.main_gym_update_check));
 				return params;
 			}
 		};
-		queue().a(postRequest);
+		queue().add(postRequest);
 	}
 	private void showNetworkErrorDialog() {
 		new AlertDialog.Builder(Splash.this)

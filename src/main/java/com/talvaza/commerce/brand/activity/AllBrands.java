@@ -8,11 +8,13 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.n;
-import c.b.a.p;
-import c.b.a.r;
-import c.b.a.u;
-import c.b.a.x.m;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.commerce.LayoutIds;
 import com.talvaza.commerce.ResourceIds2;
@@ -37,10 +39,10 @@ public class AllBrands extends androidx.appcompat.app.e_2 {
     public List<Brand> brands;
     ProgressDialog progressDialog;
     String gymSubsId, orgId, baseUrl;
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 
@@ -50,10 +52,10 @@ public class AllBrands extends androidx.appcompat.app.e_2 {
 
         final String brandURL = baseUrl + "/cart/view_brand.php?gymid=" + gymSubsId + "&org_id=" + orgId;
         // A GET request; the ids travel in the query string rather than as POST parameters.
-        n<JSONArray> cMStatusReq = new m(brandURL,
-                new p.b_2<JSONArray>() {
+        Request<JSONArray> cMStatusReq = new JsonArrayRequest(brandURL,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray brandsList) {
+                    public void onResponse(JSONArray brandsList) {
 
                         progressDialog.dismiss();
 
@@ -79,29 +81,29 @@ public class AllBrands extends androidx.appcompat.app.e_2 {
                         adapter = new BrandAdapter(AllBrands.this, brands, "main");
                         brandsRecycler.setAdapter(adapter);
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
             }
         });
-        cMStatusReq.e0(new r() {
+        cMStatusReq.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
         });
-        queue().a(cMStatusReq);
+        queue().add(cMStatusReq);
     }
 
     @Override

@@ -19,10 +19,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.n;
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.m;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.commerce.R;
 import com.talvaza.commerce.activity.MainActivity;
@@ -74,10 +77,10 @@ public class BrandProduct extends AppCompatActivity implements CartUpdateListene
     RecyclerView.LayoutManager layoutManager;
     ProgressDialog progressDialog;
     String baseUrl;
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 
@@ -162,24 +165,24 @@ public class BrandProduct extends AppCompatActivity implements CartUpdateListene
         // appending to the old list.
         products = new ArrayList<>();
 
-        n<JSONArray> jsonArrayRequest = new m(url, new p.b<JSONArray>() {
+        Request<JSONArray> jsonArrayRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
 
 
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 // The dialog is dismissed on both success and error so it never stays on screen
                 // after the request ends.
                 progressDialog.dismiss();
                 populateProducts(response);
             }
-        }, new p.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
             }
         });
-        jsonArrayRequest.e0(new c.b.a.e(500000, 1, 1.0f));
-        queue().a(jsonArrayRequest);
+        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0f));
+        queue().add(jsonArrayRequest);
     }
 
     /**
@@ -208,9 +211,9 @@ public class BrandProduct extends AppCompatActivity implements CartUpdateListene
      */
     public void loadWishListCount() {
         String url = baseUrl + "/cart/view_shortlist.php?customer_id=" + userId + "&gymid=" + gymSubsId + "&org_id=" + orgId;
-        m wishlistcountRequest = new m(url, new p.b<JSONArray>() {
+        JsonArrayRequest wishlistcountRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 SharedPreferences sharedPreferences = getSharedPreferences("WishListPreference", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("wishListCounct", String.valueOf(response.length()));
@@ -221,16 +224,16 @@ public class BrandProduct extends AppCompatActivity implements CartUpdateListene
                 wishListCount = Integer.parseInt(sharedPreferences.getString("wishListCounct", ""));
                 updateCartBadge();
             }
-        }, new p.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 SharedPreferences sharedPreferences = getSharedPreferences("WishListPreference", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.clear();
                 editor.commit();
             }
         });
-        queue().a(wishlistcountRequest);
+        queue().add(wishlistcountRequest);
 
 
     }

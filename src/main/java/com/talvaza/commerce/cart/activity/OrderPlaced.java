@@ -14,9 +14,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.m;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.commerce.AnimRes;
 import com.talvaza.commerce.LayoutIds;
@@ -37,10 +39,10 @@ public class OrderPlaced extends AppCompatActivity {
     TextView orderSuccessText, orderFailureText, emailSupportText, callCustomerCareText;
     LinearLayout successLayoutTop, successLayoutDetails, failureLayoutTop, failureLayoutDetails, commonResultLayout;
     String orgId, baseUrl, gymSubsId, userId;
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 
@@ -56,10 +58,10 @@ public class OrderPlaced extends AppCompatActivity {
         String url = baseUrl + "/cart/view_last_order.php?customer_id=" + userId + "&gymid=" + gymSubsId + "&org_id=" + orgId;
         Log.e("LastOrderDeta",url);
 
-        m jsonArrayRequest = new m(url,
-                new p.b_2<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
 
                         // With several entries the later ones overwrite the text, and both panels
                         // can end up visible if the statuses differ; an empty array leaves every
@@ -87,15 +89,15 @@ public class OrderPlaced extends AppCompatActivity {
                             }
                         }
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
             // On a network or server failure the user is told the status could not be loaded;
             // the support contacts stay available.
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 Toast.makeText(OrderPlaced.this, "Unable to load order status", Toast.LENGTH_LONG).show();
             }
         });
-        queue().a(jsonArrayRequest);
+        queue().add(jsonArrayRequest);
     }
 
 

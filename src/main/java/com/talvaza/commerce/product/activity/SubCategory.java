@@ -21,11 +21,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.n;
-import c.b.a.p;
-import c.b.a.r;
-import c.b.a.u;
-import c.b.a.x.m;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.commerce.LayoutIds;
 import com.talvaza.commerce.MenuIds;
@@ -70,10 +72,10 @@ public class SubCategory extends AppCompatActivity {
     int wishListCount;
     CartStorage cartStorage;
     CategoryItem categoryDetails;
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 
@@ -268,9 +270,9 @@ public class SubCategory extends AppCompatActivity {
         Log.e("SubCate", url);
         // Builds the grid from the server list; any network error sends the user straight to the
         // product list for this category instead, and this screen is finished.
-        n<JSONArray> categorReq = new m(url, new p.b_2<JSONArray>() {
+        Request<JSONArray> categorReq = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 Log.e("sub_cat_response", String.valueOf(response));
                 for (int i = 0; i < response.length(); i++) {
                     CategoryItem category = new CategoryItem();
@@ -302,9 +304,9 @@ public class SubCategory extends AppCompatActivity {
                 recyclerView.setAdapter(adapter);
                 progressDialog.dismiss();
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
                 Intent intent = new Intent(SubCategory.this, CatProduct.class);
                 // categoryDetails is null when the screen was opened with plain id/title extras,
@@ -319,24 +321,24 @@ public class SubCategory extends AppCompatActivity {
 
         // The timeout is 500000 ms, so the progress dialog can stay up for minutes on a hung
         // request.
-        categorReq.e0(new r() {
+        categorReq.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
             // Rethrows the error, so a failed request is not retried and reaches the error listener.
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
         });
-        queue().a(categorReq);
+        queue().add(categorReq);
     }
 
     private void updateCartBadge() {
@@ -358,9 +360,9 @@ public class SubCategory extends AppCompatActivity {
     //load WishList products
     public void loadWishList() {
         // An empty userId still sends the request, with an empty customer_id parameter.
-        m wishListReq = new m(baseUrl + "/cart/view_shortlist.php?customer_id=" + userId + "&gymid=" + gymId + "&org_id=" + orgId, new p.b_2<JSONArray>() {
+        JsonArrayRequest wishListReq = new JsonArrayRequest(baseUrl + "/cart/view_shortlist.php?customer_id=" + userId + "&gymid=" + gymId + "&org_id=" + orgId, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 SharedPreferences sharedpreferences = getSharedPreferences("WishListPreference",
                         Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedpreferences.edit();
@@ -372,9 +374,9 @@ public class SubCategory extends AppCompatActivity {
                 updateCartBadge();
 
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 SharedPreferences sharedpreferences = getSharedPreferences("WishListPreference",
                         Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedpreferences.edit();
@@ -384,7 +386,7 @@ public class SubCategory extends AppCompatActivity {
                 editor.commit();
             }
         });
-        queue().a(wishListReq);
+        queue().add(wishListReq);
     }
 
     @Override

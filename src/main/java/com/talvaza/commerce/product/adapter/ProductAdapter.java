@@ -24,9 +24,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.r;
+import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import c.i.b.c0;
 import c.i.b.t;
 
@@ -85,10 +88,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
     View inflatedView;
     ProgressDialog progressDialog;
     private String sourceName;
-    private static c.b.a.o requestQueue;
+    private static RequestQueue requestQueue;
 
-    private static c.b.a.o queue(Context context) {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(context.getApplicationContext());
+    private static RequestQueue queue(Context context) {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         return requestQueue;
     }
 
@@ -492,9 +495,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         // parameters.
         final String reqUrl = builder.toString();
         Log.e("PrdCheckOrderUrl",reqUrl);
-        p.b_2<String> responseListener = new p.b_2<String>() {
+        Response.Listener<String> responseListener = new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 JSONObject jsonResponse = new JsonResponse(response).getJson();
                 try {
                     String error = jsonResponse.getString("error");
@@ -520,17 +523,17 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                 }
             }
         };
-        p.a_2 errorListener = new p.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 CustomToast.makeText(context, "Something went wrong, please try again.", CustomToast.LENGTH_SHORT, 3).show();
             }
         };
         // The parameters below are sent with the request. The listener acts on a successful
         // response, and network errors show a message.
-        r customRequest = new r(1, baseUrl+"/cart/check_user_porder.php", responseListener, errorListener) {
+        StringRequest customRequest = new StringRequest(1, baseUrl+"/cart/check_user_porder.php", responseListener, errorListener) {
             @Override
-            protected Map<String, String> H() throws c.b.a.a_2 {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("u_id", userId);
                 params.put("p_id", item_id);
@@ -539,7 +542,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                 return params;
             }
         };
-        queue(context).a(customRequest);
+        queue(context).add(customRequest);
     }
     private void removeFromWishlist(String item_id, int position) {
 
@@ -555,9 +558,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
 
         Log.e("Removetowishlist",reqUrl);
 
-        p.b_2<String> responseListener = new p.b_2<String>() {
+        Response.Listener<String> responseListener = new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 JSONObject jsonResponse = new JsonResponse(response).getJson();
                 try {
                     String error = jsonResponse.getString("error");
@@ -578,16 +581,16 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                 }
             }
         };
-        p.a_2 errorListener = new p.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 CustomToast.makeText(context, "Something went wrong, please try again.", CustomToast.LENGTH_SHORT, 3).show();
             }
         };
-        r customRequest = new r(1, baseUrl+"/cart/remove_item_wishlist.php",responseListener, errorListener)
+        StringRequest customRequest = new StringRequest(1, baseUrl+"/cart/remove_item_wishlist.php",responseListener, errorListener)
         {
             @Override
-            protected Map<String, String> H() throws c.b.a.a_2 {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("c_id", c_id);
                 params.put("p_id", item_id);
@@ -597,7 +600,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             }
         };
 
-        queue(context).a(customRequest);
+        queue(context).add(customRequest);
     }
     // Method to add an item to the wishlist
     private void addToWishlist(String item_id, int position) {
@@ -617,9 +620,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             final String reqUrl = uri.toString();
             Log.e("Addtowishlist",reqUrl);
 
-            p.b_2<String> responseListener = new p.b_2<String>() {
+            Response.Listener<String> responseListener = new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     progressDialog.dismiss();
                     JSONObject jsonResponse = new JsonResponse(response).getJson();
                     try {
@@ -643,15 +646,15 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                     }
                 }
             };
-            p.a_2 errorListener = new p.a_2() {
+            Response.ErrorListener errorListener = new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
                 }
             };
-            r customRequest = new r(1, baseUrl+"/cart/add_shortlist.php", responseListener, errorListener) {
+            StringRequest customRequest = new StringRequest(1, baseUrl+"/cart/add_shortlist.php", responseListener, errorListener) {
                 @Override
-                protected Map<String, String> H() throws c.b.a.a_2 {
+                protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> params = new HashMap<>();
                     // Add parameters
                     params.put("customer_id", userId);
@@ -662,7 +665,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                 }
             };
 
-            queue(context).a(customRequest);
+            queue(context).add(customRequest);
         } else {
             // User is not logged in, navigate to login activity
             Intent intent = new Intent(context, appLogin.class);

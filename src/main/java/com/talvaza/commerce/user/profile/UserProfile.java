@@ -38,11 +38,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.n;
-import c.b.a.p;
-import c.b.a.r;
-import c.b.a.u;
-import c.b.a.x.m;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.commerce.AnimRes;
 import com.talvaza.commerce.ColorResources;
@@ -108,10 +111,10 @@ public class UserProfile extends AppCompatActivity {
     JSONObject response;
     JsonResponse service_response;
     ProgressDialog progressDialog;
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 
@@ -178,10 +181,10 @@ public class UserProfile extends AppCompatActivity {
         String url = baseuRL+"/cart/view_shipping.php?customer_id=" + userId+"&gymid="+ gymId+"&org_id="+orgId;
         Log.e("ViewAddress",url);
 
-        n<JSONArray> stringRequest = new m(url,
-                new p.b_2<JSONArray>() {
+        Request<JSONArray> stringRequest = new com.android.volley.toolbox.JsonArrayRequest(url,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
 
                         //hiding progress bar
                         progressDialog.dismiss();
@@ -191,34 +194,34 @@ public class UserProfile extends AppCompatActivity {
 
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         //hiding progress bar
                         progressDialog.dismiss();
 
                     }
                 });
 
-        stringRequest.e0(new r() {
+        stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
             @Override
-            public void a(u volleyError) throws u {
+            public void retry(VolleyError volleyError) throws VolleyError {
                 throw volleyError;
             }
         });
 
         //adding request to the request queue
-        queue().a(stringRequest);
+        queue().add(stringRequest);
 
     }
 
@@ -228,11 +231,11 @@ public class UserProfile extends AppCompatActivity {
 
         String url =baseuRL+ "/cart/changepass.php?id=" + userId + "&gymid="+gymId+"&org_id="+orgId;
         Log.e("ChangePassordUrl",baseuRL+ "/cart/changepass.php");
-        c.b.a.x.r stringRequest = new c.b.a.x.r(1,
+        StringRequest stringRequest = new StringRequest(1,
                 url,
-                new p.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String responseText) {
+                    public void onResponse(String responseText) {
 
                         progressDialog.dismiss();
                         service_response = new JsonResponse(responseText);
@@ -270,9 +273,9 @@ public class UserProfile extends AppCompatActivity {
                         }
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         progressDialog.dismiss();
 
@@ -292,7 +295,7 @@ public class UserProfile extends AppCompatActivity {
                 }) {
 
             @Override
-            protected Map<String, String> H() throws c.b.a.a_2 {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
 
                 params.put("password", pass);
@@ -302,7 +305,7 @@ public class UserProfile extends AppCompatActivity {
 
         };
 
-        queue().a(stringRequest);
+        queue().add(stringRequest);
 
 
     }
@@ -359,11 +362,11 @@ public class UserProfile extends AppCompatActivity {
 
         progressDialog.show();
 
-        c.b.a.x.r stringRequest = new c.b.a.x.r(1,
+        StringRequest stringRequest = new StringRequest(1,
                 baseuRL + "/cart/add_shipping.php",
-                new p.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
 
                         progressDialog.dismiss();
                         JSONObject obj = new JsonResponse(response).getJsonObject();
@@ -383,9 +386,9 @@ public class UserProfile extends AppCompatActivity {
 
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         progressDialog.dismiss();
 
@@ -393,7 +396,7 @@ public class UserProfile extends AppCompatActivity {
                 }) {
 
             @Override
-            protected Map<String, String> H() throws c.b.a.a_2 {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
 
 
@@ -416,7 +419,7 @@ public class UserProfile extends AppCompatActivity {
 
         };
 
-        queue().a(stringRequest);
+        queue().add(stringRequest);
 
 
     }
@@ -847,10 +850,10 @@ public class UserProfile extends AppCompatActivity {
 
         String url = baseuRL+"/cart/view_pincode.php";
 
-        n<JSONArray> stringRequest1 = new JsonArrayRequest(url,
-                new p.b_2<JSONArray>() {
+        Request<JSONArray> stringRequest1 = new JsonArrayRequest(url,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
 
                         Log.e("Dtatata","::" +response.toString());
 
@@ -892,9 +895,9 @@ public class UserProfile extends AppCompatActivity {
 
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         pincodeProgress.setVisibility(View.GONE);
                         final CustomToast toast = CustomToast.makeText(UserProfile.this, "Currently we are not available in this area. We will let you know once we are available.", CustomToast.LENGTH_SHORT, 3);
                         toast.show();
@@ -906,7 +909,7 @@ public class UserProfile extends AppCompatActivity {
                     }
                 }) {
             @Override
-            protected Map<String, String> H() throws c.b.a.a_2 {
+            protected Map<String, String> getParams() throws AuthFailureError {
 
                 Map<String, String> params = new HashMap<>();
 
@@ -918,24 +921,24 @@ public class UserProfile extends AppCompatActivity {
             }
         };
 
-        stringRequest1.e0(new r() {
+        stringRequest1.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
             @Override
-            public void a(u volleyError) throws u {
+            public void retry(VolleyError volleyError) throws VolleyError {
                 throw volleyError;
             }
         });
 
-        queue().a(stringRequest1);
+        queue().add(stringRequest1);
     }
 
     public String getInitials(String fullName) {

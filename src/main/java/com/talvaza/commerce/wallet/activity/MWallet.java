@@ -15,11 +15,15 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.n;
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.m;
-import c.b.a.x.r;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.commerce.AnimRes;
 import com.talvaza.commerce.LayoutIds;
@@ -56,10 +60,10 @@ public class MWallet extends AppCompatActivity implements WalletCallback {
     String userId,userBaseUrl,gymSubsId,orgId;
     CardView addMoneyCard;
     AddMoneyPopup addMoneyPresenter;
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 
@@ -73,10 +77,10 @@ public class MWallet extends AppCompatActivity implements WalletCallback {
         String Url = userBaseUrl +"/cart/check_avail_amount.php?user_id=" + userId + "&type=wallet&gymid=" + gymSubsId + "&org_id=" + orgId;
         Log.e("wallet", Url);
 
-        n<String> stringRequest = new r(1 /* POST */, Url,
-                new p.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1 /* POST */, Url,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         progressDialog.dismiss();
                         Log.e("AvlMResponse", response);
                         try {
@@ -104,32 +108,32 @@ public class MWallet extends AppCompatActivity implements WalletCallback {
                         }
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
                     }
                 });
         // The two 5000000 values are returned as the request's timeout and retry count, so a slow
         // request is held open for a very long time.
-        stringRequest.e0(new c.b.a.r() {
+        stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 5000000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 5000000;
             }
 
             @Override
-            public void a(u volleyError) throws u {
+            public void retry(VolleyError volleyError) throws VolleyError {
                 throw volleyError;
             }
         });
 
-        queue().a(stringRequest);
+        queue().add(stringRequest);
     }
 
     /**
@@ -152,25 +156,25 @@ public class MWallet extends AppCompatActivity implements WalletCallback {
         progressDialog.show();
         String Url = userBaseUrl +"/cart/manage_wallet.php?user_id=" + userId + "&gymid=" + gymSubsId + "&org_id=" + orgId;
         Log.e("WalletHis", Url);
-        n<JSONArray> jsonArrayRequest = new m(Url,
-                new p.b_2<JSONArray>() {
+        Request<JSONArray> jsonArrayRequest = new JsonArrayRequest(Url,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray responce) {
+                    public void onResponse(JSONArray responce) {
                         Log.e("WalletResponse", String.valueOf(responce));
                         progressDialog.dismiss();
                         showTransactions(responce);
                     }
                 },
-                (new p.a_2() {
+                (new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
                     }
                 }));
 
         // The policy has a 500000 ms timeout, 1 retry and a backoff multiplier of 1.
-        jsonArrayRequest.e0(new c.b.a.e_2(500000, 1, 1));
-        queue().a(jsonArrayRequest);
+        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1));
+        queue().add(jsonArrayRequest);
     }
 
     /**

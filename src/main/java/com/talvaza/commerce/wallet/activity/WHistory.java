@@ -14,11 +14,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.n;
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.m;
-import c.b.a.x.r;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.commerce.AnimRes;
 import com.talvaza.commerce.LayoutIds;
@@ -54,10 +57,10 @@ public class WHistory extends AppCompatActivity {
     String userId = "",userBaseUrl,gymSubsId,orgId;
     int page = 1;
     TextView balanceView;
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 
@@ -71,10 +74,10 @@ public class WHistory extends AppCompatActivity {
         String Url = userBaseUrl +"/cart/check_avail_amount.php?user_id=" + userId + "&type=wallet&gymid=" + gymSubsId + "&org_id=" + orgId;
         Log.e("WalletBalance", Url);
 
-        n<String> stringRequest = new r(1 /* POST */, Url,
-                new p.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1 /* POST */, Url,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         Log.e("AvlMResponse", response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -99,31 +102,31 @@ public class WHistory extends AppCompatActivity {
                         }
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
 
                     }
                 });
-        stringRequest.e0(new c.b.a.r() {
+        stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 5000000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 5000000;
             }
 
             @Override
-            public void a(u volleyError) throws u {
+            public void retry(VolleyError volleyError) throws VolleyError {
                 throw volleyError;
             }
         });
 
-        queue().a(stringRequest);
+        queue().add(stringRequest);
     }
 
     /**
@@ -139,10 +142,10 @@ public class WHistory extends AppCompatActivity {
         String Url = userBaseUrl +"/cart/manage_wallet.php?user_id=" + userId + "&page=" + page + "&gymid=" + gymSubsId + "&org_id=" + orgId;
         Log.e("FetchWalletPage", Url);
 
-        n<JSONArray> jsonArrayRequest = new m(Url,
-                new p.b_2<JSONArray>() {
+        Request<JSONArray> jsonArrayRequest = new JsonArrayRequest(Url,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
                         transactions.clear();
 
                         for (int i = 0; i < response.length(); i++) {
@@ -210,30 +213,30 @@ public class WHistory extends AppCompatActivity {
 
                     }
                 },
-                (new p.a_2() {
+                (new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
                     }
                 }));
 
-        jsonArrayRequest.e0(new c.b.a.r() {
+        jsonArrayRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 5000000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 5000000;
             }
 
             @Override
-            public void a(u volleyError) throws u {
+            public void retry(VolleyError volleyError) throws VolleyError {
                 throw volleyError;
             }
         });
-        queue().a(jsonArrayRequest);
+        queue().add(jsonArrayRequest);
 
     }
 
@@ -246,40 +249,40 @@ public class WHistory extends AppCompatActivity {
         String Url =  userBaseUrl+"/cart/manage_wallet.php?user_id=" + userId + "&page=" + page + "&gymid=" + gymSubsId + "&org_id=" + orgId;
         Log.e("FetchwalletPage", Url);
 
-        n<JSONArray> jsonArrayRequest = new m(Url,
-                new p.b_2<JSONArray>() {
+        Request<JSONArray> jsonArrayRequest = new JsonArrayRequest(Url,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
                         loadState = "";
                         appendTransactions(response);
 
                     }
                 },
-                (new p.a_2() {
+                (new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         CustomToast.makeText(getApplicationContext(), getString(StringResourceIds.l_data_compltd), CustomToast.LENGTH_SHORT, 1).show();
 
                     }
                 }));
 
-        jsonArrayRequest.e0(new c.b.a.r() {
+        jsonArrayRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 5000000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 5000000;
             }
 
             @Override
-            public void a(u volleyError) throws u {
+            public void retry(VolleyError volleyError) throws VolleyError {
                 throw volleyError;
             }
         });
-        queue().a(jsonArrayRequest);
+        queue().add(jsonArrayRequest);
     }
 
     /**

@@ -16,10 +16,13 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.n;
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.r;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.chat.activity.ChatActivity;
@@ -37,7 +40,7 @@ import java.util.Map;
 public class ChatSummaryAdapter extends RecyclerView.Adapter<ChatSummaryAdapter.ChatSummaryViewHolder> {
     private List<ChatSummary> chats;
     private Context context;
-    private static c.b.a.o requestQueue;
+    private static RequestQueue requestQueue;
 
 
     public ChatSummaryAdapter(List<ChatSummary> chats, Context context) {
@@ -122,25 +125,25 @@ public class ChatSummaryAdapter extends RecyclerView.Adapter<ChatSummaryAdapter.
             String url = builder.build().toString();
 
             // 1 = POST
-            n<String> stringRequest = new r(1, userGymUrl+"/api/viewchats.php",
-                    new p.b_2<String>() {
+            Request<String> stringRequest = new StringRequest(1, userGymUrl+"/api/viewchats.php",
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             Intent intent = new Intent(context, ChatActivity.class);
                             intent.putExtra("chatId", chat.getChatId());
                             intent.putExtra("chatHeader", chat.getName());
                             context.startActivity(intent);
                         }
                     },
-                    new p.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(u error) {
+                        public void onErrorResponse(VolleyError error) {
                             Log.e("ChatSummaryAdapter", "Marking chat as read failed", error);
                             Toast.makeText(context, "Could not open chat", Toast.LENGTH_SHORT).show();
                         }
                     }) {
                 @Override
-                protected Map<String, String> H() {
+                protected Map<String, String> getParams() {
                     // POST parameters
                     Map<String, String> params = new HashMap<>();
                     params.put("type", "update_to_user");
@@ -151,27 +154,27 @@ public class ChatSummaryAdapter extends RecyclerView.Adapter<ChatSummaryAdapter.
             };
 
             // Set the retry policy for the request
-            stringRequest.e0(new c.b.a.r() {
+            stringRequest.setRetryPolicy(new RetryPolicy() {
                 @Override
-                public int b() {
+                public int getCurrentRetryCount() {
                     // Timeout and retry count are both returned as 500000 from this policy object.
                     return 500000;
                 }
 
                 @Override
-                public int c() {
+                public int getCurrentTimeout() {
                     return 500000;
                 }
 
                 @Override
-                public void a(u error) throws u {
+                public void retry(VolleyError error) throws VolleyError {
                     throw error;
                 }
             });
 
             // Adding the request to the volley request queue
-            if (requestQueue == null) requestQueue = c.b.a.x.u.a(context.getApplicationContext());
-            requestQueue.a(stringRequest);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+            requestQueue.add(stringRequest);
         }
     }
 

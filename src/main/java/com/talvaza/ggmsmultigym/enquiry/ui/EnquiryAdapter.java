@@ -43,11 +43,15 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.n;
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.m;
-import c.b.a.x.r;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.enquiry.activity.AddEnquiry;
@@ -84,10 +88,10 @@ public class EnquiryAdapter extends RecyclerView.Adapter {
 
     private List<MemberDetail> enquiries;
     private Context context;
-    private static c.b.a.o requestQueue;
+    private static RequestQueue requestQueue;
 
-    private static c.b.a.o queue(Context context) {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(context.getApplicationContext());
+    private static RequestQueue queue(Context context) {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         return requestQueue;
     }
 
@@ -193,9 +197,9 @@ public class EnquiryAdapter extends RecyclerView.Adapter {
         String url = baseUrl + "/add_thread.php".replaceAll(" ", "%20");
 
         //Creating the Volley string request
-        r stringRequest = new r(1, url, new p.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 // The progress dialog and the thread sheet are closed before the response is
                 // parsed, so the sheet closes whether the server reports success or an error.
@@ -226,9 +230,9 @@ public class EnquiryAdapter extends RecyclerView.Adapter {
                 }
             }
 
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
                 threadSheet.dismiss();
             }
@@ -236,7 +240,7 @@ public class EnquiryAdapter extends RecyclerView.Adapter {
             // Supplies the form fields of the POST; gymid comes from the session while org_id
             // comes from the gymId argument, which showThreadSheet fills with getPlan().
             @Override
-            protected Map<String, String> H() throws c.b.a.a_2 {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("f_id", id);
                 params.put("u_id", userId);
@@ -253,7 +257,7 @@ public class EnquiryAdapter extends RecyclerView.Adapter {
             }
         };
 
-        queue(context).a(stringRequest);
+        queue(context).add(stringRequest);
 
     }
 
@@ -629,9 +633,9 @@ public class EnquiryAdapter extends RecyclerView.Adapter {
         String url = baseUrl + "/send_sms.php".replaceAll(" ", "%20");
 
         //Creating the Volley string request
-        n<String> stringRequest = new r(1, url, new p.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 progressDialog.dismiss();
                 //Creating Json Parser and Calling ParseJson method
@@ -669,14 +673,14 @@ public class EnquiryAdapter extends RecyclerView.Adapter {
                 }
             }
 
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
             }
         }) {
             @Override
-            protected Map<String, String> H() throws c.b.a.a_2 {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("mobile_no",mob);
                 params.put("message",msg);
@@ -691,23 +695,23 @@ public class EnquiryAdapter extends RecyclerView.Adapter {
         };
 
         // Both overrides return 50000, and the third does nothing with the error it receives.
-        stringRequest.e0(new c.b.a.r() {
+        stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
         });
-        queue(context).a(stringRequest);
+        queue(context).add(stringRequest);
         dialog.dismiss();
     }
 
@@ -720,11 +724,11 @@ public class EnquiryAdapter extends RecyclerView.Adapter {
         smsTypes=new ArrayList<>();
         smsContents=new ArrayList<>();
 
-        m jsonArrayRequest=new m(baseUrl+
+        JsonArrayRequest jsonArrayRequest=new JsonArrayRequest(baseUrl+
                 "/view_smstemplate.php?gymid="+gymSubsId,
-                new p.b_2<JSONArray>() {
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
                         // The placeholder is added first so that index 0 always means "nothing
                         // chosen" and server templates start at index 1.
                         smsTypes.add("Select a Type");
@@ -751,9 +755,9 @@ public class EnquiryAdapter extends RecyclerView.Adapter {
                         spType.setAdapter(smsTypeAdapter);
                         spType.setEnabled(true);
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // On failure the lists get only the placeholder and no adapter is attached, so the
                 // spinner stays disabled and nothing can be sent.
                 smsTypes.add("Select a Type");
@@ -763,7 +767,7 @@ public class EnquiryAdapter extends RecyclerView.Adapter {
             }
         });
 
-        queue(context).a(jsonArrayRequest);
+        queue(context).add(jsonArrayRequest);
     }
 
     /**
@@ -778,11 +782,11 @@ public class EnquiryAdapter extends RecyclerView.Adapter {
         // Stays visible until either callback hides it.
         progressBar.setVisibility(View.VISIBLE);
 
-        m jsonArrayRequest=new m(baseUrl+
+        JsonArrayRequest jsonArrayRequest=new JsonArrayRequest(baseUrl+
                 "/view_thread.php?inq_id="+memberId+"&gymid="+gymSubsId,
-                new p.b_2<JSONArray>() {
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
                         progressBar.setVisibility(View.GONE);
                         for (int i = 0; i < response.length(); i++) {
                             ThreadEntry threadEntry=new ThreadEntry();
@@ -810,14 +814,14 @@ public class EnquiryAdapter extends RecyclerView.Adapter {
                         recyclerView.setAdapter(threadAdapter);
 
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.GONE);
             }
         });
 
-        queue(context).a(jsonArrayRequest);
+        queue(context).add(jsonArrayRequest);
     }
 
     /**

@@ -16,9 +16,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.m;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 import c.i.b.t;
 import c.i.b.x;
 
@@ -42,7 +44,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.Exerci
 String mode="";
     private List<Exercise> exercises;
     private Context context;
-    private static c.b.a.o requestQueue;
+    private static RequestQueue requestQueue;
     String baseUrl,gymSubsId,permission,gymUrl;
     private OnExerciseActionListener listener;
     List<Exercise> exercisePlans;
@@ -132,9 +134,9 @@ String mode="";
         for (int i=0;i<id.length;i++){
             selectedIds.add(id[i]);
         }
-        m request = new m(
+        JsonArrayRequest request = new JsonArrayRequest(
                 baseUrl+ "/view_exerciseplan.php?gymid=" + gymSubsId,
-                (p.b_2<JSONArray>) response -> {
+                (Response.Listener<JSONArray>) response -> {
                     if (holder.itemView.getTag() != requestTag) return;
                     exercisePlans = new ArrayList<>();
                     for (int i = 0; i < response.length(); i++) {
@@ -188,12 +190,12 @@ String mode="";
                         VideoAdapter videoAdapter = new VideoAdapter(context, exercisePlans, this, "member");
                         holder.videoList.setAdapter(videoAdapter);
                     }
-                }, (p.a_2) (u error) -> {
+                }, (Response.ErrorListener) (VolleyError error) -> {
             AddMember.showMessage(context,"No Exercise Found","e");
         });
 
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(context.getApplicationContext());
-        requestQueue.a(request);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        requestQueue.add(request);
 
     }
     public String formatDate(String inputDateStr) {

@@ -19,10 +19,14 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.n;
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.r;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.exercisecat.activity.AddExerciseCat;
@@ -47,7 +51,7 @@ public class ExerciseCatAdapter extends RecyclerView.Adapter<ExerciseCatAdapter.
 
     private List<CategoryModel> items;
     private Context context;
-    private static c.b.a.o requestQueue;
+    private static RequestQueue requestQueue;
 
     String baseUrl,userPermission,gymSubsId,userId;
     String gymIds="";
@@ -142,10 +146,10 @@ public class ExerciseCatAdapter extends RecyclerView.Adapter<ExerciseCatAdapter.
         String URL = baseUrl + "/allot_gymid.php".replaceAll(" ", "%20");
         // The first argument, 1, is passed as the request method to r. The second listener only
         // dismisses the progress dialog when a request error is delivered.
-        n<String> stringRequest = new r(1, URL, new p.b_2<String>()
+        Request<String> stringRequest = new StringRequest(1, URL, new Response.Listener<String>()
         {
             @Override
-            public void a (String response){
+            public void onResponse (String response){
                 progressDialog.dismiss();
                 JSONObject jobj = new JsonParser(response).parseJson();
                 try {
@@ -168,14 +172,14 @@ public class ExerciseCatAdapter extends RecyclerView.Adapter<ExerciseCatAdapter.
                     e.printStackTrace();
                 }
             }},
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
                     }
                 }) {
             @Override
-            protected Map<String, String> H() throws c.b.a.a_2 {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("id", id);
                 params.put("table_name", "workout_cat");
@@ -188,26 +192,26 @@ public class ExerciseCatAdapter extends RecyclerView.Adapter<ExerciseCatAdapter.
             }
         };
         // Both values returned are 50000. The a callback throws the error, so no retry is made.
-        stringRequest.e0(new c.b.a.r() {
+        stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
         });
         // The request is handed to the adapter's shared queue, so the network call
         // happens after this method returns.
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(context.getApplicationContext());
-        requestQueue.a(stringRequest);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        requestQueue.add(stringRequest);
         selectGymDialog.dismiss();
     }
 

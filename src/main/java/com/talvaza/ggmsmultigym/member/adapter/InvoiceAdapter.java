@@ -12,9 +12,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.r;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddMember;
@@ -36,7 +38,7 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.InvoiceV
     private String gymId,baseUrl,userPermission,userId;
     private List<InvoiceRecord> items;
     private Context context;
-    private static c.b.a.o requestQueue;
+    private static RequestQueue requestQueue;
     private String orgId = "";
 
     public InvoiceAdapter(Context context, List<InvoiceRecord> items,String orgId) {
@@ -129,11 +131,11 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.InvoiceV
         builder.appendQueryParameter("org_id", orgId);
         String myUrl = builder.build().toString();
 
-        r postRequest = new r(
+        StringRequest postRequest = new StringRequest(
                 1, myUrl.replaceAll(" ", "%20"), // 1 = POST
-                new p.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         dialog.dismiss();
                         JSONObject jobj = new JsonParser(response).getJsonObject();
                         try {
@@ -205,9 +207,9 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.InvoiceV
                         }
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         dialog.dismiss();
                         AddMember.showMessage(context, "Something Went Wrong", "e");
@@ -217,7 +219,7 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.InvoiceV
 
         };
         // Adding request to request queue
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(context.getApplicationContext());
-        requestQueue.a(postRequest);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        requestQueue.add(postRequest);
     }
 }

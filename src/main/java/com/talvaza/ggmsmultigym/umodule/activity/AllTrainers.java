@@ -12,9 +12,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.m;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddMember;
@@ -34,10 +36,10 @@ import org.json.JSONObject;
  */
 public class AllTrainers extends AppCompatActivity {
 
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 
@@ -63,9 +65,9 @@ public class AllTrainers extends AppCompatActivity {
         // gymId comes from "appSession" and orgId from "userappSession"; when either key is absent
         // it is sent as an empty value rather than left out.
         String url = baseUrl + "/view_trainer.php?gymid=" + gymId + "&org_id="+orgId;
-        m userReq = new m(url, new p.b_2<JSONArray>() {
+        JsonArrayRequest userReq = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 String id;
                 String name;
                 String rating;
@@ -93,16 +95,16 @@ public class AllTrainers extends AppCompatActivity {
                 trainersList.setAdapter(adapter);
                 progressDialog.dismiss();
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
                 // Every request failure is reported as "No data Found", whatever its cause.
                 AddMember.showMessage(AllTrainers.this, "No data Found", "e");
 
             }
         });
-        queue().a(userReq);
+        queue().add(userReq);
     }
 
     @Override

@@ -25,10 +25,14 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
-import c.b.a.n;
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.r;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import c.d.a.b.l.a_2;
 
 import com.talvaza.benaras.R;
@@ -54,10 +58,10 @@ import org.json.JSONObject;
  */
 public class MarkAttandance extends AppCompatActivity {
 
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 
@@ -102,9 +106,9 @@ public class MarkAttandance extends AppCompatActivity {
         String url = baseUrl + "/add_attendance.php".replaceAll(" ", "%20");
 
         // 1 = POST
-        n<String> postReq = new r(1, url, new p.b_2<String>() {
+        Request<String> postReq = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 progressDialog.dismiss();
                 JSONObject jsonObject = new JsonParser(response).parseJson();
                 try {
@@ -142,9 +146,9 @@ public class MarkAttandance extends AppCompatActivity {
                     Toast.makeText(MarkAttandance.this, "Attendance could not be marked", Toast.LENGTH_SHORT).show();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
                 finish();
                 Toast.makeText(MarkAttandance.this, "Attendance could not be marked", Toast.LENGTH_SHORT).show();
@@ -153,7 +157,7 @@ public class MarkAttandance extends AppCompatActivity {
             // Form fields of the POST; punch_by is always "QRCode", and date and time are sent as
             // separate fields.
             @Override
-            protected Map<String, String> H() throws c.b.a.a_2 {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("punchingcode", punchingCode);
                 params.put("date", date);
@@ -169,23 +173,23 @@ public class MarkAttandance extends AppCompatActivity {
         };
         // The 50000 values replace the default timeout and retry settings of the request; a()
         // rethrows, so a failed attempt is not retried.
-        postReq.e0(new c.b.a.r() {
+        postReq.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
         });
-        queue().a(postReq);
+        queue().add(postReq);
 
     }
 

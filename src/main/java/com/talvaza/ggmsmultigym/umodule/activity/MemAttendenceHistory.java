@@ -13,9 +13,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.m;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.attendance.AttendanceHistoryAdapter;
@@ -36,10 +38,10 @@ import org.json.JSONObject;
  */
 public class MemAttendenceHistory extends AppCompatActivity {
 
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 
@@ -57,9 +59,9 @@ public class MemAttendenceHistory extends AppCompatActivity {
         logs = new ArrayList<HistoryItem>();
         progressBar.setVisibility(View.VISIBLE);
         String url = baseUrl + "/view_logs.php?id=" + userId + "&gymid=" + gymId;
-        m userReq = new m(url, new p.b_2<JSONArray>() {
+        JsonArrayRequest userReq = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 attendanceList.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 for (int i = 0; i < response.length(); i++) {
@@ -81,15 +83,15 @@ public class MemAttendenceHistory extends AppCompatActivity {
                 adapter = new AttendanceHistoryAdapter(getBaseContext(), logs);
                 attendanceList.setAdapter(adapter);
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.GONE);
                 attendanceList.setVisibility(View.GONE);
                 notFoundText.setVisibility(View.VISIBLE);
             }
         });
-        queue().a(userReq);
+        queue().add(userReq);
     }
 
     /**

@@ -21,10 +21,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.n;
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.r;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.daimajia.slider.library.SliderLayout;
 import com.talvaza.benaras.R;
@@ -56,10 +60,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TrainerDetails extends AppCompatActivity implements OnPlanClickListener, PaymentResultListener {
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 
@@ -89,10 +93,10 @@ public class TrainerDetails extends AppCompatActivity implements OnPlanClickList
         orderId="";
 
         String REGISTER_URL =  gymUrl+"/api/book_trainer.php";
-        n<String> stringRequest = new r(1, REGISTER_URL,
-                new p.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, REGISTER_URL,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         progressDialog.dismiss();
                         JsonParser jsonParser=new JsonParser(response);
                         JSONObject jsonObject=jsonParser.getJsonObject();
@@ -111,14 +115,14 @@ public class TrainerDetails extends AppCompatActivity implements OnPlanClickList
                         }
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
                     }
                 }){
             @Override
-            protected Map<String, String> H() throws c.b.a.a_2 {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("gym_id", orgId);
                 params.put("t_id", selectedTrainerId);
@@ -129,25 +133,25 @@ public class TrainerDetails extends AppCompatActivity implements OnPlanClickList
                 return params;
             }
         };
-        stringRequest.e0(new c.b.a.r(){
+        stringRequest.setRetryPolicy(new RetryPolicy(){
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
         });
         //Adding our request to the queue
-        queue().a(stringRequest);
+        queue().add(stringRequest);
     }
 
     private void addTrainerAddon() {
@@ -164,10 +168,10 @@ public class TrainerDetails extends AppCompatActivity implements OnPlanClickList
 
         String REGISTER_URL = gymUrl + "/api/trainer_addon.php";
 
-        n<String> stringRequest = new r(1, REGISTER_URL,
-                new p.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, REGISTER_URL,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String s) {
+                    public void onResponse(String s) {
                         //Disimissing the progress dialog
                         progressDialog.dismiss();
                         JsonParser jsonParser = new JsonParser(s);
@@ -189,15 +193,15 @@ public class TrainerDetails extends AppCompatActivity implements OnPlanClickList
                         }
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         //Dismissing the progress dialog
                         progressDialog.dismiss();
                     }
                 }) {
             @Override
-            protected Map<String, String> H() throws c.b.a.a_2 {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("plan_type", "PT");
                 params.put("date", dateString);
@@ -237,25 +241,25 @@ public class TrainerDetails extends AppCompatActivity implements OnPlanClickList
             }
 
         };
-        stringRequest.e0(new c.b.a.r() {
+        stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void a(u volleyError) throws u {
+            public void retry(VolleyError volleyError) throws VolleyError {
                 throw volleyError;
             }
         });
 
         //Adding our request to the queue
-        queue().a(stringRequest);
+        queue().add(stringRequest);
     }
 
     public void openCheckout(String orderId,String appName, String price, String email,String mobileNum) {
@@ -587,9 +591,9 @@ public class TrainerDetails extends AppCompatActivity implements OnPlanClickList
         progressDialog.show();
 
         String url = gymUrl + "/api/trainer_details.php";
-        n<String> stringRequest = new r(1, url, new p.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 progressDialog.dismiss();
                 JsonParser jsonParser = new JsonParser(response);
                 JSONObject jsonObject = jsonParser.getJsonObject();
@@ -672,36 +676,36 @@ public class TrainerDetails extends AppCompatActivity implements OnPlanClickList
                     e1.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
             }
         }) {
             @Override
-            protected Map<String, String> H() throws c.b.a.a_2 {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("t_id", trainerId);
                 return params;
             }
         };
-        stringRequest.e0(new c.b.a.r() {
+        stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
         });
-        queue().a(stringRequest);
+        queue().add(stringRequest);
     }
 
     @Override

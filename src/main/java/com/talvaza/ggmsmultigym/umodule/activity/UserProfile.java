@@ -37,11 +37,14 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.n;
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.m;
-import c.b.a.x.r;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import c.i.b.q;
 import c.i.b.x;
 
@@ -74,10 +77,10 @@ import org.json.JSONObject;
 
 public class UserProfile extends AppCompatActivity implements FreezeRequestAdapter.OnFreezeActionListener {
 
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 
@@ -425,10 +428,10 @@ public class UserProfile extends AppCompatActivity implements FreezeRequestAdapt
         dialog.show();
 
         String url = baseUrl + "/view_org.php?gymid=" + gymId + "&id=" + orgId;
-        n<JSONArray> gymReq = new m(url, new p.b_2<JSONArray>() {
+        Request<JSONArray> gymReq = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
 
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 dialog.dismiss();
 
                 JSONObject jsonObject = null;
@@ -472,29 +475,29 @@ public class UserProfile extends AppCompatActivity implements FreezeRequestAdapt
                     e.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
             }
         });
-        gymReq.e0(new c.b.a.r() {
+        gymReq.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
             @Override
-            public void a(u volleyError) throws u {
+            public void retry(VolleyError volleyError) throws VolleyError {
                 throw volleyError;
             }
         });
-        queue().a(gymReq);
+        queue().add(gymReq);
     }
 
     @Override
@@ -561,10 +564,10 @@ public class UserProfile extends AppCompatActivity implements FreezeRequestAdapt
         progressDialog = new ProgressDialog(UserProfile.this);
         progressDialog.setTitle("Updating password...");
         progressDialog.show();
-        n<String> stringRequest = new r (1, baseUrl + "/update_password.php",
-                new p.b_2<String>() {
+        Request<String> stringRequest = new StringRequest (1, baseUrl + "/update_password.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         progressDialog.dismiss();
                         newPasswordField.setText("");
                         confirmPasswordField.setText("");
@@ -583,15 +586,15 @@ public class UserProfile extends AppCompatActivity implements FreezeRequestAdapt
                         }
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
                     }
                 }
         ) {
             @Override
-            protected Map<String, String> H() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("edit", memberId);
                 params.put("password", newPassword);
@@ -601,30 +604,30 @@ public class UserProfile extends AppCompatActivity implements FreezeRequestAdapt
                 return params;
             }
         };
-        stringRequest.e0(new c.b.a.r() {
+        stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(u volleyError) throws u {
+            public void retry(VolleyError volleyError) throws VolleyError {
                 throw volleyError;
             }
         });
-        queue().a(stringRequest);
+        queue().add(stringRequest);
     }
     private void loadMyPlan(TextView memSDTOut, TextView memEDTOut, TextView memPlanOut) {
         String url = baseUrl + "/my_plan.php?type=gym&member_id=" + memberId + "&gymid=" + gymId;
-        m memberRequest = new m(url, new p.b_2<JSONArray>() {
+        JsonArrayRequest memberRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
 
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
 
                 JSONObject jsonObject = null;
 
@@ -643,12 +646,12 @@ public class UserProfile extends AppCompatActivity implements FreezeRequestAdapt
                 }
 
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
             }
         });
-        queue().a(memberRequest);
+        queue().add(memberRequest);
     }
     private void saveAndShareIdCard(View view, String memName){
         int currentapiVersion = Build.VERSION.SDK_INT;
@@ -716,10 +719,10 @@ public class UserProfile extends AppCompatActivity implements FreezeRequestAdapt
         builder.appendQueryParameter("log_by", memberId);
         String url1 = builder.build().toString();
 
-        r stringRequest = new r(1, url1.replaceAll(" ", "%20"),
-                new p.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, url1.replaceAll(" ", "%20"),
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         progressDialog.dismiss();
                         JsonParser jsonParser = new JsonParser(response);
                         JSONObject jsonObject = jsonParser.parseJson();
@@ -737,15 +740,15 @@ public class UserProfile extends AppCompatActivity implements FreezeRequestAdapt
 
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
                     }
 
                 }
         );
-        queue().a(stringRequest);
+        queue().add(stringRequest);
     }
 
     private void cancelFreezeRequest(String requestId) {
@@ -760,10 +763,10 @@ public class UserProfile extends AppCompatActivity implements FreezeRequestAdapt
         builder.appendQueryParameter("log_by", memberId);
         String url1 = builder.build().toString();
 
-        r stringRequest = new r(1, url1.replaceAll(" ", "%20"),
-                new p.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, url1.replaceAll(" ", "%20"),
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         progressDialog.dismiss();
                         JsonParser jsonParser = new JsonParser(response);
                         JSONObject jsonObject = jsonParser.parseJson();
@@ -784,15 +787,15 @@ public class UserProfile extends AppCompatActivity implements FreezeRequestAdapt
 
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
                     }
 
                 }
         );
-        queue().a(stringRequest);
+        queue().add(stringRequest);
     }
 
     private void pickFromDate(TextView out, TextView out2){
@@ -874,10 +877,10 @@ public class UserProfile extends AppCompatActivity implements FreezeRequestAdapt
         freezeRequests = new ArrayList<>();
         hasActiveRequest = false;
         String url = baseUrl+"/freeze_request.php?gymid=" + gymId+"&org_id="+orgId+"&type=view&member_id="+memberId;
-        m orgRequest = new m(url, new p.b_2<JSONArray>() {
+        JsonArrayRequest orgRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
 
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 progressBar.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 for (int i = 0; i < response.length(); i++) {
@@ -932,9 +935,9 @@ public class UserProfile extends AppCompatActivity implements FreezeRequestAdapt
                 }
 
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.GONE);
                 if(!isNetworkAvailable()){
@@ -947,7 +950,7 @@ public class UserProfile extends AppCompatActivity implements FreezeRequestAdapt
             }
         });
 
-        queue().a(orgRequest);
+        queue().add(orgRequest);
     }
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager

@@ -18,11 +18,13 @@ import androidx.appcompat.app.e_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.n;
-import c.b.a.p;
-import c.b.a.r;
-import c.b.a.u;
-import c.b.a.x.m;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.commerce.LayoutIds;
 import com.talvaza.commerce.ResourceIds2;
@@ -48,10 +50,10 @@ public class AllCategories extends e_2 {
     public List<CategoryItem> categories;
     RecyclerView recyclerView;
     String baseUrl, gymSubsId, orgId;
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 
@@ -91,10 +93,10 @@ public class AllCategories extends e_2 {
         // m gets the URL and two callbacks: the first receives the JSONArray response, the second
         // a u error, and both hide the progress bar, so it does not stay visible after either one
         // has run.
-        n<JSONArray> request = new m(categoryUrl,
-                new p.b_2<JSONArray>() {
+        Request<JSONArray> request = new JsonArrayRequest(categoryUrl,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
                         Log.e("api_response", String.valueOf(response));
 
                         // An empty array still reaches the adapter step below, leaving an empty
@@ -122,34 +124,34 @@ public class AllCategories extends e_2 {
                         progressBar.setVisibility(View.GONE);
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressBar.setVisibility(View.GONE);
                     }
                 }
         );
         // request.e0 gets an r whose c() and b() both return 500000 and whose a(u) rethrows
         // the error passed to it, so a failed request is not retried.
-        request.e0(new r() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
         });
         // The request is handed to this activity's one queue; the two
         // callbacks above are the only place its outcome is seen.
-        queue().a(request);
+        queue().add(request);
     }
 
     @Override

@@ -17,11 +17,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.a.n;
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.m;
-import c.b.a.x.r;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.commerce.AnimRes;
 import com.talvaza.commerce.ColorResources;
@@ -80,10 +84,10 @@ public class ShortlistedProduct extends androidx.appcompat.app.e_2 {
     LinearLayout searchButton, categoryButton,homeButton,cartButton;
     TextView cartBadge;
     String gymSubsId,baseUrl,orgId;
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 
@@ -95,10 +99,10 @@ public class ShortlistedProduct extends androidx.appcompat.app.e_2 {
         if (!customerId.isEmpty()) {
             progressDialog.show();
             // method 1 = POST
-            r stringRequest = new r(1, baseUrl + "/cart/add_shortlist.php",
-                    new p.b_2<String>() {
+            StringRequest stringRequest = new StringRequest(1, baseUrl + "/cart/add_shortlist.php",
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             progressDialog.dismiss();
                             JsonResponse jsonResponse = new JsonResponse(response);
                             JSONObject jsonObj = jsonResponse.toJsonObject();
@@ -124,15 +128,15 @@ public class ShortlistedProduct extends androidx.appcompat.app.e_2 {
                                 e.printStackTrace();
                             }
                         }
-                    }, new p.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     // A network failure only hides the dialog and shows the user no message.
                     progressDialog.dismiss();
                 }
             }) {
                 @Override
-                protected Map<String, String> H() throws c.b.a.a_2 {
+                protected Map<String, String> getParams() throws AuthFailureError {
                     // These values come from preferences with "" as the default, so empty strings
                     // can be posted if the session was never stored.
                     Map<String, String> params = new HashMap<String, String>();
@@ -143,7 +147,7 @@ public class ShortlistedProduct extends androidx.appcompat.app.e_2 {
                     return params;
                 }
             };
-            queue().a(stringRequest);
+            queue().add(stringRequest);
         } else {
             Intent intent = new Intent(getBaseContext(), appLogin.class);
             intent.putExtra("ActivityName", "ShortlistedProduct");
@@ -163,10 +167,10 @@ public class ShortlistedProduct extends androidx.appcompat.app.e_2 {
         String urlJsonArry = baseUrl+"/cart/all_product_new.php"+"?user_id="+customerId+"&gymid="+gymSubsId+"&org_id="+orgId;
         Log.e("ProdWishlist", urlJsonArry);
         progressDialog.show();
-        n<JSONArray> req = new m(urlJsonArry,
-                new p.b_2<JSONArray>() {
+        Request<JSONArray> req = new JsonArrayRequest(urlJsonArry,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
                         progressDialog.dismiss();
                         // Parsing json array response
                         // loop through each json object
@@ -232,22 +236,22 @@ public class ShortlistedProduct extends androidx.appcompat.app.e_2 {
                         cardStack.setAdapter(productAdapter);
                         cardStack.resetStack();
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
             }
         });
         // 500000 is passed as the socket timeout, together with 1 retry and a multiplier of 1.0.
         int socketTimeout = 500000;
-        c.b.a.e_2 retryPolicy = new c.b.a.e_2(socketTimeout,
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout,
                 1,
                 1.0F);
 
-        req.e0(retryPolicy);
+        req.setRetryPolicy(retryPolicy);
         // Adding request to request queue
-        queue().a(req);
+        queue().add(req);
     }
 
     private void updateCartBadge() {
@@ -274,10 +278,10 @@ public class ShortlistedProduct extends androidx.appcompat.app.e_2 {
      * onCreate reads that same key, so the spelling must match.
      */
     public void fetchShortlistCount() {
-        m stringRequest = new m(baseUrl+"/cart/view_shortlist.php"+"?customer_id="+customerId+"&gymid="+gymSubsId+"&org_id="+orgId,
-                new p.b_2<JSONArray>() {
+        JsonArrayRequest stringRequest = new JsonArrayRequest(baseUrl+"/cart/view_shortlist.php"+"?customer_id="+customerId+"&gymid="+gymSubsId+"&org_id="+orgId,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray jsonObject) {
+                    public void onResponse(JSONArray jsonObject) {
                         int count = (int) jsonObject.length();
 
                         SharedPreferences prefs;
@@ -294,9 +298,9 @@ public class ShortlistedProduct extends androidx.appcompat.app.e_2 {
                         wishlistCount = Integer.parseInt(prefs.getString("wishListCounct", ""));
                         updateCartBadge();
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 SharedPreferences prefs;
                 prefs = getSharedPreferences("WishListPreference", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
@@ -307,7 +311,7 @@ public class ShortlistedProduct extends androidx.appcompat.app.e_2 {
             }
         });
 
-        queue().a(stringRequest);
+        queue().add(stringRequest);
     }
 
     /**

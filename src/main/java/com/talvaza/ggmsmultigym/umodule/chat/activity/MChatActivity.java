@@ -17,11 +17,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.n;
-import c.b.a.p;
-import c.b.a.r;
-import c.b.a.u;
-import c.b.a.x.m;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.chat.ChatAdapter;
@@ -44,10 +47,10 @@ import org.json.JSONObject;
  */
 public class MChatActivity extends AppCompatActivity {
 
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 
@@ -80,11 +83,11 @@ public class MChatActivity extends AppCompatActivity {
         // Both ids pass through Uri.encode; baseUrl is taken as stored and must not end with a
         // slash, or the path gets a double slash.
         String url = this.baseUrl + "/api/viewchats.php?type=" + "view" + "&from_user_id=" + Uri.encode(userId) + "&to_user_id=" + Uri.encode(toUserId);
-        n<JSONArray> req = new m(url,
-                new p.b_2<JSONArray>() {
+        Request<JSONArray> req = new JsonArrayRequest(url,
+                new Response.Listener<JSONArray>() {
                     @SuppressLint("SetTextI18n")
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
 
                         // A row that fails to parse is logged and skipped, so one bad message does
                         // not drop the rest of the conversation.
@@ -122,33 +125,33 @@ public class MChatActivity extends AppCompatActivity {
                         recyclerView.scrollToPosition(chatList.size() - 1);
 
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 Toast.makeText(MChatActivity.this, "Could not load messages", Toast.LENGTH_SHORT).show();
             }
         });
 
         // Both values are 50000 here; the send request uses 500000, so a send may wait far longer
         // than a load.
-        req.e0(new r() {
+        req.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void a(u arg0) throws u {
+            public void retry(VolleyError arg0) throws VolleyError {
                 throw arg0;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
         });
 
-        queue().a(req);
+        queue().add(req);
     }
 
 
@@ -171,16 +174,16 @@ public class MChatActivity extends AppCompatActivity {
         String my_url = Builder.build().toString();
 
         // method 1 is POST
-        n<String> stringRequest = new c.b.a.x.r(1, this.baseUrl + "/api/viewchats.php",
-                new p.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, this.baseUrl + "/api/viewchats.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         loadChats(toUserId);
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         Toast.makeText(MChatActivity.this, "Message could not be sent", Toast.LENGTH_SHORT).show();
                         if (messageEditText.getText().toString().trim().isEmpty()) {
                             messageEditText.setText(msg);
@@ -191,7 +194,7 @@ public class MChatActivity extends AppCompatActivity {
             // These form fields must stay in step with the query built above if that URL is ever
             // used, since the server reads "type" to tell send from view.
             @Override
-            protected Map<String, String> H() {
+            protected Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("type", "send");
@@ -207,24 +210,24 @@ public class MChatActivity extends AppCompatActivity {
 
         };
 
-        stringRequest.e0(new r() {
+        stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
             @Override
-            public void a(u arg0) throws u {
+            public void retry(VolleyError arg0) throws VolleyError {
                 throw arg0;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
         });
 
-        queue().a(stringRequest);
+        queue().add(stringRequest);
 
     }
 

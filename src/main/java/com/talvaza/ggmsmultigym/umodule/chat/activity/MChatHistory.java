@@ -18,11 +18,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.n;
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.m;
-import c.b.a.x.r;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddMember;
@@ -44,10 +47,10 @@ import org.json.JSONObject;
  */
 public class MChatHistory extends AppCompatActivity {
 
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 
@@ -85,24 +88,24 @@ public class MChatHistory extends AppCompatActivity {
         final BottomSheetDialog sheet = bottomSheet;
 
         // method 1 is POST
-        n<String> stringRequest = new r(1, this.baseUrl + "/api/viewchats.php",
-                new p.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, this.baseUrl + "/api/viewchats.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         // The sheet the message was sent from is closed, not one opened since.
                         sheet.dismiss();
 
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         sheet.dismiss();
                     }
                 }) {
 
             @Override
-            protected Map<String, String> H() {
+            protected Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("type", "send");
@@ -119,24 +122,24 @@ public class MChatHistory extends AppCompatActivity {
         };
 
         // Same 500000 values as the direct send.
-        stringRequest.e0(new c.b.a.r() {
+        stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
             @Override
-            public void a(u arg0) throws u {
+            public void retry(VolleyError arg0) throws VolleyError {
                 throw arg0;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
         });
 
-        queue().a(stringRequest);
+        queue().add(stringRequest);
 
     }
 
@@ -191,10 +194,10 @@ public class MChatHistory extends AppCompatActivity {
 
         // Only from_user_id is sent; the server returns one entry per conversation partner.
         String url = this.baseUrl + "/api/viewchats.php?type=" + "view_users" + "&from_user_id=" + Uri.encode(userId);
-        m req = new m(url,
-                new p.b_2<JSONArray>() {
+        JsonArrayRequest req = new JsonArrayRequest(url,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
 
 
                         // Rows missing any of the four fields are skipped, not shown half-filled.
@@ -224,9 +227,9 @@ public class MChatHistory extends AppCompatActivity {
                         recyclerView.setAdapter(userAdapter);
                         pd.dismiss();
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 pd.dismiss();
                 // Any failure, including timeouts, is reported as "No data Found"; an empty array
                 // succeeds and just shows an empty list.
@@ -235,7 +238,7 @@ public class MChatHistory extends AppCompatActivity {
         });
 
 
-        queue().a(req);
+        queue().add(req);
     }
 
 

@@ -32,11 +32,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import b.h.m.j_2;
 
-import c.b.a.n;
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.m;
-import c.b.a.x.r;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddMember;
@@ -69,10 +73,10 @@ import org.json.JSONObject;
 public class GymPlan extends androidx.appcompat.app.e_2 implements PlanBuyListener , PaymentCallback,
         PaymentResultListener {
 
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 
@@ -168,10 +172,10 @@ public class GymPlan extends androidx.appcompat.app.e_2 implements PlanBuyListen
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
         String url = baseUrl + "/view_plan.php?gymid=" + gymId + "&org_id=" + orgId;
-        m jsonArrayRequest = new m(url,
-                new p.b_2<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
                         progressDialog.dismiss();
                         PlanItem planItem;
                         for (int i = 0; i < response.length(); i++) {
@@ -195,16 +199,16 @@ public class GymPlan extends androidx.appcompat.app.e_2 implements PlanBuyListen
                         recyclerView.setAdapter(adapter);
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
                         recyclerView.setVisibility(View.GONE);
                         AddMember.showMessage(GymPlan.this, "No data Found", "e");
                     }
                 }
         );
-        queue().a(jsonArrayRequest);
+        queue().add(jsonArrayRequest);
     }
 
     @Override
@@ -388,10 +392,10 @@ public class GymPlan extends androidx.appcompat.app.e_2 implements PlanBuyListen
         progressDialog.setMessage("Please Wait..");
         progressDialog.show();
 
-        n<String> stringRequest = new r(1, baseUrl + "/pay_code.php"
-                , new p.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, baseUrl + "/pay_code.php"
+                , new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 progressDialog.dismiss();
                 JsonParser jsonParser = new JsonParser(response);
                 JSONObject jsonResult = jsonParser.parseJson();
@@ -449,14 +453,14 @@ public class GymPlan extends androidx.appcompat.app.e_2 implements PlanBuyListen
                     e.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
             }
         }) {
             @Override
-            protected Map<String, String> H() throws c.b.a.a_2 {
+            protected Map<String, String> getParams() throws AuthFailureError {
 
                 Map<String, String> params = new HashMap<>();
                 params.put("type", "check");
@@ -466,23 +470,23 @@ public class GymPlan extends androidx.appcompat.app.e_2 implements PlanBuyListen
                 return params;
             }
         };
-        stringRequest.e0(new c.b.a.r() {
+        stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(u volleyError) throws u {
+            public void retry(VolleyError volleyError) throws VolleyError {
                 throw volleyError;
             }
         });
-        queue().a(stringRequest);
+        queue().add(stringRequest);
 
     }
 
@@ -608,10 +612,10 @@ public class GymPlan extends androidx.appcompat.app.e_2 implements PlanBuyListen
         progressDialog.setMessage("Processing");
         progressDialog.show();
 
-        n<String> stringRequest = new r(1, baseUrl + "/plan_subscription.php"
-                , new p.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, baseUrl + "/plan_subscription.php"
+                , new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 progressDialog.dismiss();
                 JsonParser jsonParser = new JsonParser(response);
                 JSONObject jsonResult = jsonParser.parseJson();
@@ -621,14 +625,14 @@ public class GymPlan extends androidx.appcompat.app.e_2 implements PlanBuyListen
                     e.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
             }
         }) {
             @Override
-            protected Map<String, String> H() throws c.b.a.a_2 {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("type", "update_order_status");
                 params.put("gymid", gymId);
@@ -641,23 +645,23 @@ public class GymPlan extends androidx.appcompat.app.e_2 implements PlanBuyListen
                 return params;
             }
         };
-        stringRequest.e0(new c.b.a.r() {
+        stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(u volleyError) throws u {
+            public void retry(VolleyError volleyError) throws VolleyError {
                 throw volleyError;
             }
         });
-        queue().a(stringRequest);
+        queue().add(stringRequest);
     }
 
     private void showStartDatePicker(final TextView tv_ustartdate, final TextView tv_expiryDate, final String dURATION) {
@@ -712,10 +716,10 @@ public class GymPlan extends androidx.appcompat.app.e_2 implements PlanBuyListen
             planType = planType.replaceAll("[^A-Za-z]+", "").toLowerCase();
         }
 
-        n<String> stringRequest = new r(1, baseUrl + "/add_addon.php".replaceAll(" ", "%20")
-                , new p.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, baseUrl + "/add_addon.php".replaceAll(" ", "%20")
+                , new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 progressDialog.dismiss();
                 JsonParser jsonParser = new JsonParser(response);
                 JSONObject jsonResult = jsonParser.parseJson();
@@ -734,14 +738,14 @@ public class GymPlan extends androidx.appcompat.app.e_2 implements PlanBuyListen
                     e.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
             }
         }) {
             @Override
-            protected Map<String, String> H() throws c.b.a.a_2 {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("plan_type", planType);
                 params.put("date", date);
@@ -783,23 +787,23 @@ public class GymPlan extends androidx.appcompat.app.e_2 implements PlanBuyListen
                 return params;
             }
         };
-        stringRequest.e0(new c.b.a.r() {
+        stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(u volleyError) throws u {
+            public void retry(VolleyError volleyError) throws VolleyError {
                 throw volleyError;
             }
         });
-        queue().a(stringRequest);
+        queue().add(stringRequest);
     }
 
     private void renewMembership(final String paymentMode) {
@@ -807,10 +811,10 @@ public class GymPlan extends androidx.appcompat.app.e_2 implements PlanBuyListen
         progressDialog.setTitle("Please wait...");
         progressDialog.show();
 
-        n<String> stringRequest = new r(1, baseUrl + "/member_renewal.php".replaceAll(" ", "%20")
-                , new p.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, baseUrl + "/member_renewal.php".replaceAll(" ", "%20")
+                , new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 progressDialog.dismiss();
                 JsonParser jsonParser = new JsonParser(response);
                 JSONObject jsonResult = jsonParser.parseJson();
@@ -828,14 +832,14 @@ public class GymPlan extends androidx.appcompat.app.e_2 implements PlanBuyListen
                     e.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
             }
         }) {
             @Override
-            protected Map<String, String> H() throws c.b.a.a_2 {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("date", date);
                 params.put("member_id", userId);
@@ -873,23 +877,23 @@ public class GymPlan extends androidx.appcompat.app.e_2 implements PlanBuyListen
                 return params;
             }
         };
-        stringRequest.e0(new c.b.a.r() {
+        stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(u volleyError) throws u {
+            public void retry(VolleyError volleyError) throws VolleyError {
                 throw volleyError;
             }
         });
-        queue().a(stringRequest);
+        queue().add(stringRequest);
     }
 
     @Override

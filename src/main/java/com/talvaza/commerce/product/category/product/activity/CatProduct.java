@@ -29,10 +29,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.n;
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.m;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.commerce.AnimRes;
 import com.talvaza.commerce.ColorResources;
@@ -91,10 +94,10 @@ public class CatProduct extends e_2 implements CartUpdateListener {
     CartStorage cartRepository;
     CategoryItem category;
     TextView badgeView;
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 
@@ -299,25 +302,25 @@ public class CatProduct extends e_2 implements CartUpdateListener {
         // The static list is replaced before the request is queued, so it stays empty until the
         // response is parsed.
         CatProduct.productList = new ArrayList<>();
-        n<JSONArray> request = new m(productUrl,
-                new p.b_2<JSONArray>() {
+        Request<JSONArray> request = new JsonArrayRequest(productUrl,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
                         progressDialog.dismiss();
                         parseProducts(response);
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
                         CustomToast.makeText(getBaseContext(), "Unable to load products. Please try again.", CustomToast.LENGTH_SHORT, 0).show();
                     }
                 });
 
         // Setting timeout Method to define the socket timeout
-        request.e0(new c.b.a.e_2(500000, 1, 1.0F));
-        queue().a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0F));
+        queue().add(request);
     }
 
     /**
@@ -431,10 +434,10 @@ public class CatProduct extends e_2 implements CartUpdateListener {
      * 3 entries gives 3.
      */
     public void loadWishlistCount() {
-        m Viewshortlist = new m(baseUrl + "/cart/view_shortlist.php?customer_id=" + userId + "&gymid=" + gymSubsId + "&org_id=" + orgId,
-                new p.b_2<JSONArray>() {
+        JsonArrayRequest Viewshortlist = new JsonArrayRequest(baseUrl + "/cart/view_shortlist.php?customer_id=" + userId + "&gymid=" + gymSubsId + "&org_id=" + orgId,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
                         SharedPreferences sharedpreferences = getSharedPreferences("WishListPreference", Context.MODE_PRIVATE);
                         SharedPreferences.Editor wishEditor = sharedpreferences.edit();
                         wishEditor.putString("wishListCounct", String.valueOf(response.length()));
@@ -444,9 +447,9 @@ public class CatProduct extends e_2 implements CartUpdateListener {
                         updateCartBadge();
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         // On error the whole WishListPreference file is cleared, so the next
                         // onCreate finds no stored "wishListCounct".
                         SharedPreferences sharedpreferences = getSharedPreferences("WishListPreference", Context.MODE_PRIVATE);
@@ -455,7 +458,7 @@ public class CatProduct extends e_2 implements CartUpdateListener {
                         editor.apply();
                     }
                 });
-        queue().a(Viewshortlist);
+        queue().add(Viewshortlist);
     }
 
     /**

@@ -18,12 +18,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.n;
-import c.b.a.o;
-import c.b.a.p;
-import c.b.a.r;
-import c.b.a.u;
-import c.b.a.x.m;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.commerce.AnimRes;
 import com.talvaza.commerce.LayoutIds;
@@ -49,8 +50,8 @@ public class OrderDetails extends AppCompatActivity {
     private RecyclerView itemsRecyclerView;
     RecyclerView.LayoutManager layoutManager;
     List<ProductItem> orderItems;
-    m orderRequest;
-    o requestQueue;
+    JsonArrayRequest orderRequest;
+    RequestQueue requestQueue;
     ProgressDialog progressDialog;
     Button printInvoiceButton;
 
@@ -93,11 +94,11 @@ public class OrderDetails extends AppCompatActivity {
 
     double subtotal = 0;
 
-    private static o sharedQueue;
+    private static RequestQueue sharedQueue;
 
-    private o sharedQueue() {
+    private RequestQueue sharedQueue() {
         if (sharedQueue == null) {
-            sharedQueue = c.b.a.x.u.a(getApplicationContext());
+            sharedQueue = Volley.newRequestQueue(getApplicationContext());
         }
         return sharedQueue;
     }
@@ -161,21 +162,21 @@ public class OrderDetails extends AppCompatActivity {
         Log.e("ViewOrder", requestUrl);
         // The callback runs after onCreate has found all the views, because loadOrder is only
         // started from onCreate and the response arrives later.
-        orderRequest = new m(requestUrl, new p.b<JSONArray>() {
+        orderRequest = new JsonArrayRequest(requestUrl, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 progressDialog.dismiss();
                 showOrderItems(response);
             }
-        }, new p.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
             }
         });
         // One queue is shared by all loads and is only used to add this request.
         requestQueue = sharedQueue();
-        requestQueue.a(orderRequest);
+        requestQueue.add(orderRequest);
     }
 
     public void showOrderItems(JSONArray response) {
@@ -262,9 +263,9 @@ public class OrderDetails extends AppCompatActivity {
     public void loadShippingAddress(String shipId) {
         progressDialog.show();
         // This request uses the shared queue and is not stored in a field.
-        n<JSONArray> request = new m(baseUrl + "/cart/view_shipping_byid.php?id=" + shipId + "&gymid=" + gymSubsId + "&org_id=" + orgId, new p.b<JSONArray>() {
+        Request<JSONArray> request = new JsonArrayRequest(baseUrl + "/cart/view_shipping_byid.php?id=" + shipId + "&gymid=" + gymSubsId + "&org_id=" + orgId, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 progressDialog.dismiss();
                 // Each element overwrites the same four views, so when there are several addresses
                 // the last one is shown.
@@ -285,30 +286,30 @@ public class OrderDetails extends AppCompatActivity {
                     }
                 }
             }
-        }, new p.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
             }
         });
         // Long timeout and retry values for the shipping lookup
-        request.e0(new r() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
         });
-        sharedQueue().a(request);
+        sharedQueue().add(request);
     }
 
     /**

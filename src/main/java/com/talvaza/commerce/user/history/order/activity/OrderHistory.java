@@ -18,9 +18,12 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.m;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.commerce.AnimRes;
 import com.talvaza.commerce.ColorResources;
@@ -68,10 +71,10 @@ public class OrderHistory extends androidx.appcompat.app.e {
     String gymSubsId, userId;
     TextView badgeView;
     int cartCount = 0;
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 
@@ -111,20 +114,20 @@ public class OrderHistory extends androidx.appcompat.app.e {
         String url = baseUrl + "/cart/view_c_all_order.php" + "?customer_id=" + userId + "&gymid=" + gymSubsId + "&org_id=" + orgId;
         Log.e("OrderHistory", url);
 
-        m jsonArrayRequest = new m(url, new p.b<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray o_res) {
+            public void onResponse(JSONArray o_res) {
                 progressDialog.dismiss();
                 populateOrders(o_res);
             }
-        }, new p.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
             }
         });
-        jsonArrayRequest.e0(new c.b.a.e(500000, 1, 1.0f));
-        queue().a(jsonArrayRequest);
+        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0f));
+        queue().add(jsonArrayRequest);
     }
 
     List<TimelineItem> statusSteps;

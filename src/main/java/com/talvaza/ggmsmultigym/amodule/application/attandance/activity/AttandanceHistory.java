@@ -17,11 +17,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.n;
-import c.b.a.p;
-import c.b.a.r;
-import c.b.a.u;
-import c.b.a.x.m;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.attendance.AttendanceHistoryAdapter;
@@ -41,7 +43,7 @@ import org.json.JSONObject;
  * spinner, then choosing an entry fetches that person's logs.
  */
 public class AttandanceHistory extends AppCompatActivity {
-	private c.b.a.o requestQueue;
+	private RequestQueue requestQueue;
 
 	
 	TextView notFoundText;
@@ -149,9 +151,9 @@ public class AttandanceHistory extends AppCompatActivity {
 		progressDialog.setMessage("Please wait...");
 		progressDialog.show();
 		String url = baseUrl+"/view_logs.php?id="+memberId+"&gymid="+gymId;
-		m request = new m(url, new p.b_2<JSONArray>() {
+		JsonArrayRequest request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
 			@Override
-			public void a(JSONArray response) {
+			public void onResponse(JSONArray response) {
 				logList.setVisibility(View.VISIBLE);
 				progressDialog.dismiss();
 				// An empty array still shows the list, just with no rows; the not-found text
@@ -174,15 +176,15 @@ public class AttandanceHistory extends AppCompatActivity {
 				logList.setAdapter(logAdapter);
 			}
 		}
-				, new p.a_2() {
+				, new Response.ErrorListener() {
 			@Override
-			public void a(u error) {
+			public void onErrorResponse(VolleyError error) {
 				progressDialog.dismiss();
 				logList.setVisibility(View.GONE);
 				notFoundText.setVisibility(View.VISIBLE);
 			}
 		});
-		queue().a(request);
+		queue().add(request);
 	}
 	
 	/**
@@ -219,9 +221,9 @@ public class AttandanceHistory extends AppCompatActivity {
 			else {
 				url = baseUrl + "/view_member.php?gymid="+gymId+"&org_id="+orgId;
 			}
-			n<JSONArray> request = new m(url, new p.b_2<JSONArray>() {
+			Request<JSONArray> request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
 				@Override
-				public void a(JSONArray response) {
+				public void onResponse(JSONArray response) {
 					progressDialog.dismiss();
 					// The prompt row must be added before the loop so that index 0 is the
 					// placeholder in all three lists.
@@ -267,9 +269,9 @@ public class AttandanceHistory extends AppCompatActivity {
 					bindSpinnerSelection();
 				}
 			}
-					, new p.a_2() {
+					, new Response.ErrorListener() {
 				@Override
-				public void a(u error) {
+				public void onErrorResponse(VolleyError error) {
 					progressDialog.dismiss();
 					// On failure the spinner holds only the prompt row, so nothing can be
 					// selected.
@@ -289,23 +291,23 @@ public class AttandanceHistory extends AppCompatActivity {
 			});
 			// Sets the timeout value and the retry count both to 500000, and the retry hook
 			// rethrows the error so the request is not retried.
-			request.e0(new r() {
+			request.setRetryPolicy(new RetryPolicy() {
 				@Override
-				public int b() {
+				public int getCurrentRetryCount() {
 					return 500000;
 				}
 				
 				@Override
-				public void a(u volleyError) throws u {
+				public void retry(VolleyError volleyError) throws VolleyError {
 					throw volleyError;
 				}
 				
 				@Override
-				public int c() {
+				public int getCurrentTimeout() {
 					return 500000;
 				}
 			});
-			queue().a(request);
+			queue().add(request);
 		}else {
 			Toast.makeText(this, getString(R.string.perm_req), Toast.LENGTH_SHORT).show();
 		}
@@ -332,8 +334,8 @@ public class AttandanceHistory extends AppCompatActivity {
 		});
 	}
 
-	private c.b.a.o queue() {
-		if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+	private RequestQueue queue() {
+		if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 		return requestQueue;
 	}
 

@@ -19,11 +19,13 @@ import androidx.core.app.h_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.n;
-import c.b.a.p;
-import c.b.a.r;
-import c.b.a.u;
-import c.b.a.x.m;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.attendance.AttendanceAdapter;
@@ -46,7 +48,7 @@ import org.json.JSONObject;
  * screen.
  */
 public class AttandanceToday extends AppCompatActivity implements AttendanceAdapter.AttendanceCallback {
-	private c.b.a.o requestQueue;
+	private RequestQueue requestQueue;
 	
 	TextView notFoundText;
 	RecyclerView attendanceList;
@@ -123,9 +125,9 @@ public class AttandanceToday extends AppCompatActivity implements AttendanceAdap
 			} else {
 				url = baseUrl + "/today_logs.php?type=member&gymid="+gymId+"&org_id="+orgId;
 			}
-			n<JSONArray> request = new m(url, new p.b_2<JSONArray>() {
+			Request<JSONArray> request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
 				@Override
-				public void a(JSONArray response) {
+				public void onResponse(JSONArray response) {
 					// An empty result still shows the list and a "0 Check In" snackbar; the
 					// not-found text appears only on a request error.
 					attendanceList.setVisibility(View.VISIBLE);
@@ -209,9 +211,9 @@ public class AttandanceToday extends AppCompatActivity implements AttendanceAdap
 					Snackbar.make(rootLayout, items.size()+" Check In", Snackbar.LENGTH_SHORT).show();
 				}
 			}
-					, new p.a_2() {
+					, new Response.ErrorListener() {
 				@Override
-				public void a(u error) {
+				public void onErrorResponse(VolleyError error) {
 					progressDialog.dismiss();
 					attendanceList.setVisibility(View.GONE);
 					notFoundText.setVisibility(View.VISIBLE);
@@ -219,23 +221,23 @@ public class AttandanceToday extends AppCompatActivity implements AttendanceAdap
 			});
 			// Sets the timeout value and the retry count both to 500000, and the retry hook
 			// rethrows the error so a failed request is not retried.
-			request.e0(new r() {
+			request.setRetryPolicy(new RetryPolicy() {
 				@Override
-				public int b() {
+				public int getCurrentRetryCount() {
 					return 500000;
 				}
 				
 				@Override
-				public void a(u volleyError) throws u {
+				public void retry(VolleyError volleyError) throws VolleyError {
 					throw volleyError;
 				}
 				
 				@Override
-				public int c() {
+				public int getCurrentTimeout() {
 					return 500000;
 				}
 			});
-			queue().a(request);
+			queue().add(request);
 		} else {
 			Toast.makeText(this, getString(R.string.perm_req), Toast.LENGTH_SHORT).show();
 		}
@@ -286,8 +288,8 @@ public class AttandanceToday extends AppCompatActivity implements AttendanceAdap
 		return true;
 	}
 
-	private c.b.a.o queue() {
-		if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+	private RequestQueue queue() {
+		if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 		return requestQueue;
 	}
 

@@ -18,9 +18,11 @@ import android.widget.TimePicker;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.r;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.dashborad.activity.MainActivity;
@@ -43,7 +45,7 @@ import org.json.JSONObject;
  * mode, and the submit handler picks addBatch or updateBatch from mode.
  */
 public class AddBatch extends AppCompatActivity {
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
 
     String baseUrl;
     String userId;
@@ -312,9 +314,9 @@ public class AddBatch extends AppCompatActivity {
         String strUrl = builder.build().toString();
 
         // method 1 = POST
-        r request = new r(1, strUrl.replaceAll(" ", "%20"), new p.b_2<String>() {
+        StringRequest request = new StringRequest(1, strUrl.replaceAll(" ", "%20"), new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 progressDialog.dismiss();
 
                 JSONObject resObj = new JsonParser(response).toJsonObject();
@@ -348,9 +350,9 @@ public class AddBatch extends AppCompatActivity {
                 }
 
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // A network or HTTP error closes the dialog and shows a failure message.
                 progressDialog.dismiss();
                 Snackbar.make(mainLayout, "Could not add batch, please try again", Snackbar.LENGTH_LONG).show();
@@ -359,7 +361,7 @@ public class AddBatch extends AppCompatActivity {
 
         };
 
-        queue().a(request);
+        queue().add(request);
     }
 
     // update Batch
@@ -385,9 +387,9 @@ public class AddBatch extends AppCompatActivity {
         String strUrl = builder.build().toString();
 
         // method 1 = POST
-        r request = new r(1, strUrl.replaceAll(" ", "%20"), new p.b_2<String>() {
+        StringRequest request = new StringRequest(1, strUrl.replaceAll(" ", "%20"), new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 progressDialog.dismiss();
 
                 JSONObject resObj = new JsonParser(response).toJsonObject();
@@ -417,9 +419,9 @@ public class AddBatch extends AppCompatActivity {
                 }
 
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
                 Snackbar.make(mainLayout, "Could not update batch, please try again", Snackbar.LENGTH_LONG).show();
             }
@@ -427,7 +429,7 @@ public class AddBatch extends AppCompatActivity {
 
         };
 
-        queue().a(request);
+        queue().add(request);
     }
 
     @Override
@@ -438,8 +440,8 @@ public class AddBatch extends AppCompatActivity {
         finish();
     }
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 

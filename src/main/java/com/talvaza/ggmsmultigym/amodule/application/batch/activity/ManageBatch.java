@@ -21,10 +21,12 @@ import androidx.core.app.NavUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.m;
-import c.b.a.x.r;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.dashborad.activity.MainActivity;
@@ -47,7 +49,7 @@ import org.json.JSONObject;
  * adapter through BatchClickListener.
  */
 public class ManageBatch extends AppCompatActivity implements BatchAdapter.BatchClickListener {
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
 
     String baseUrl, userPermission, userId, gymId, orgId;
     /**
@@ -145,9 +147,9 @@ public class ManageBatch extends AppCompatActivity implements BatchAdapter.Batch
 
         // The reply must be a top-level JSON array; an object or an empty error body goes to the
         // error listener and shows "No Data Found".
-        m request = new m(url, new p.b_2<JSONArray>() {
+        JsonArrayRequest request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray jsonArray) {
+            public void onResponse(JSONArray jsonArray) {
                 progressDialog.dismiss();
 
                 batchList.setVisibility(View.VISIBLE);
@@ -186,9 +188,9 @@ public class ManageBatch extends AppCompatActivity implements BatchAdapter.Batch
                 Snackbar.make(mainLayout, "Total: " + String.valueOf(loaded.size()) + " Batch", Snackbar.LENGTH_SHORT).show();
 
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
                 batchList.setVisibility(View.GONE);
 
@@ -196,7 +198,7 @@ public class ManageBatch extends AppCompatActivity implements BatchAdapter.Batch
             }
         });
 
-        queue().a(request);
+        queue().add(request);
     }
 
     // Handle batch item actions
@@ -246,9 +248,9 @@ public class ManageBatch extends AppCompatActivity implements BatchAdapter.Batch
         String strUrl = builder.build().toString();
 
         // method 1 = POST
-        r request = new r(1, strUrl.replaceAll(" ", "%20"), new p.b_2<String>() {
+        StringRequest request = new StringRequest(1, strUrl.replaceAll(" ", "%20"), new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 progressDialog.dismiss();
 
                 JSONObject resObj = new JsonParser(response).toJsonObject();
@@ -280,9 +282,9 @@ public class ManageBatch extends AppCompatActivity implements BatchAdapter.Batch
                 }
 
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
                 AddMember.showMessage(ManageBatch.this, "Batch could not be deleted", "e");
             }
@@ -290,7 +292,7 @@ public class ManageBatch extends AppCompatActivity implements BatchAdapter.Batch
 
         };
 
-        queue().a(request);
+        queue().add(request);
     }
 
     @Override
@@ -347,8 +349,8 @@ public class ManageBatch extends AppCompatActivity implements BatchAdapter.Batch
         finish();
     }
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 

@@ -11,9 +11,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.m;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.booking.plan.BookingPlan;
@@ -27,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TrainerBooking  extends AppCompatActivity {
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
     List<BookingPlan> plans = new ArrayList<>();
     RecyclerView recyclerView;
     ProgressBar progressBar;
@@ -39,9 +41,9 @@ public class TrainerBooking  extends AppCompatActivity {
         String url =gymUrl + "/api/my_booking.php?trainer_id="+userId;
 
         notFoundText.setVisibility(View.GONE);
-        m objectRequest = new m(url, new p.b_2<JSONArray>() {
+        JsonArrayRequest objectRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 for (int i = 0; i < response.length(); i++) {
                     BookingPlan plan = new BookingPlan();
                     try {
@@ -83,16 +85,16 @@ public class TrainerBooking  extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
                 notFoundText.setVisibility(plans.isEmpty() ? View.VISIBLE : View.GONE);
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.GONE);
                 notFoundText.setVisibility(View.VISIBLE);
             }
         });
 
         // Add the request to the RequestQueue.
-        queue().a(objectRequest);
+        queue().add(objectRequest);
     }
 
     @Override
@@ -120,8 +122,8 @@ public class TrainerBooking  extends AppCompatActivity {
         loadBookings();
     }
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 

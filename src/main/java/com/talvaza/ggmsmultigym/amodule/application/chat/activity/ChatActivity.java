@@ -18,11 +18,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.n;
-import c.b.a.p;
-import c.b.a.r;
-import c.b.a.u;
-import c.b.a.x.m;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.chat.list.ChatMessage;
@@ -40,7 +43,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ChatActivity extends AppCompatActivity {
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
     RecyclerView recyclerView;
     volatile List<ChatMessage> messages;
     RecyclerView.LayoutManager layoutManager;
@@ -58,10 +61,10 @@ public class ChatActivity extends AppCompatActivity {
 
         String url =gymUrl + "/api/viewchats.php?type=view&from_user_id="+userId+"&to_user_id="+toUserId;
 
-        n<JSONArray> stringRequest = new m(url, new p.b_2< JSONArray >() {
+        Request<JSONArray> stringRequest = new JsonArrayRequest(url, new Response.Listener< JSONArray >() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 List<ChatMessage> loaded = new ArrayList<>();
                 for (int i = 0; i < response.length(); i++) {
                     try {
@@ -81,30 +84,30 @@ public class ChatActivity extends AppCompatActivity {
                 recyclerView.setAdapter(adapter);
                 recyclerView.scrollToPosition(messages.size() - 1);
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
             }
         });
 
         // Add the request to the RequestQueue.
-        stringRequest.e0(new r() {
+        stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
         });
-        queue().a(stringRequest);
+        queue().add(stringRequest);
 
     }
 
@@ -120,20 +123,20 @@ public class ChatActivity extends AppCompatActivity {
         String url = builder.build().toString();
 
         // POST request
-        n<String> stringRequest = new c.b.a.x.r(1, gymUrl + "/api/viewchats.php", new p.b_2< String >() {
+        Request<String> stringRequest = new StringRequest(1, gymUrl + "/api/viewchats.php", new Response.Listener< String >() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 loadMessages(toUserId);
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 Toast.makeText(ChatActivity.this,"Message could not be sent",Toast.LENGTH_SHORT).show();
             }
         }){
             // passing the parameters to body of the query
             @Override
-            protected Map< String, String > H() {
+            protected Map< String, String > getParams() {
                 Map< String, String > params = new HashMap< >();
                 params.put("type", "send");
                 params.put("message", message);
@@ -147,23 +150,23 @@ public class ChatActivity extends AppCompatActivity {
         };
 
         // Add the request to the RequestQueue.
-        stringRequest.e0(new r() {
+        stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
         });
-        queue().a(stringRequest);
+        queue().add(stringRequest);
     }
 
     @Override
@@ -275,8 +278,8 @@ public class ChatActivity extends AppCompatActivity {
 
     }
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 }

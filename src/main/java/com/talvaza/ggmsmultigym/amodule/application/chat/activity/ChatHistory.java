@@ -13,9 +13,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.m;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddMember;
@@ -30,7 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ChatHistory extends AppCompatActivity {
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
     ImageButton newChatButton;
     RecyclerView recyclerView;
     ChatSummaryAdapter adapter;
@@ -47,9 +49,9 @@ public class ChatHistory extends AppCompatActivity {
 
         String url =gymUrl + "/api/viewchats.php?type=view_users&from_user_id="+userId;
 
-        m objectRequest = new m(url, new p.b_2<JSONArray>() {
+        JsonArrayRequest objectRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 for (int i = 0; i < response.length(); i++) {
                     try {
                         JSONObject jsonObject = response.getJSONObject(i);
@@ -68,16 +70,16 @@ public class ChatHistory extends AppCompatActivity {
                 recyclerView.setAdapter(adapter);
                 progress.dismiss();
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progress.dismiss();
                 AddMember.showMessage(ChatHistory.this,"No data Found","e");
             }
         });
 
         // Add the request to the RequestQueue.
-        queue().a(objectRequest);
+        queue().add(objectRequest);
 
     }
 
@@ -134,8 +136,8 @@ public class ChatHistory extends AppCompatActivity {
         return super.onSupportNavigateUp();
     }
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 

@@ -16,12 +16,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.e_2;
 
-import c.b.a.a_2;
-import c.b.a.n;
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.m;
-import c.b.a.x.r;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddMember;
@@ -43,7 +46,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AddEnquiry extends e_2 {
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
     LinearLayout rootLayout;
     String baseUrl, userId, userName, gymId, orgId;
     MemberDetail enquiry;
@@ -72,9 +75,9 @@ public class AddEnquiry extends e_2 {
         // The method call binds before the concatenation, so replaceAll touches only the literal
         // path. baseUrl is appended exactly as it was stored in the session preferences.
         String addEnquiryURL = baseUrl + "/add_enquiry.php".replaceAll(" ", "%20");
-        n<String> stringRequest = new r(1, addEnquiryURL, new p.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, addEnquiryURL, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 // The dialog is dismissed before parsing, so it also closes when the body is not
                 // valid JSON.
                 progressDialog.dismiss();
@@ -100,14 +103,14 @@ public class AddEnquiry extends e_2 {
                     e.printStackTrace();
                 }
             }
-        }, new p.a_2(){
+        }, new Response.ErrorListener(){
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
             }
         }){
             @Override
-            protected Map<String, String> H() throws a_2 {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("name", nameText);
                 params.put("number", phoneText);
@@ -130,23 +133,23 @@ public class AddEnquiry extends e_2 {
         };
         // Both overrides return 50000, and the third override leaves the error unchanged and does
         // nothing.
-        stringRequest.e0(new c.b.a.r() {
+        stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
         });
-        queue().a(stringRequest);
+        queue().add(stringRequest);
     }
 
     private void updateEnquiry() {
@@ -156,9 +159,9 @@ public class AddEnquiry extends e_2 {
         // The method call binds before the concatenation, so replaceAll touches only the literal
         // path. baseUrl is appended exactly as it was stored in the session preferences.
         String addEnquiryURL = baseUrl + ("/update_enquiry.php").replaceAll(" ", "%20");
-        n<String> stringRequest = new r(1, addEnquiryURL, new p.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, addEnquiryURL, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 progressDialog.dismiss();
                 JsonParser jsonParser = new JsonParser(response);
                 JSONObject object = jsonParser.parseJson();
@@ -181,14 +184,14 @@ public class AddEnquiry extends e_2 {
                     e.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
             }
         }) {
             @Override
-            protected Map<String, String> H() throws a_2 {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 // editId comes from fillForm and identifies the record that the server updates. In
                 // add mode it stays empty.
@@ -214,23 +217,23 @@ public class AddEnquiry extends e_2 {
                 return params;
             }
         };
-        stringRequest.e0(new c.b.a.r() {
+        stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
         });
-        queue().a(stringRequest);
+        queue().add(stringRequest);
     }
 
     private void submitEnquiry() {
@@ -285,9 +288,9 @@ public class AddEnquiry extends e_2 {
 
     private void loadCustCategories(final String selectedId) {
         custCatIds = new ArrayList<>(); custCatNames = new ArrayList<>();
-        m jsonArrayRequest = new m(baseUrl + "/view_custype.php?gymid=" + gymId + "&org_id=" + orgId, new p.b_2<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(baseUrl + "/view_custype.php?gymid=" + gymId + "&org_id=" + orgId, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 String selected = null;
                 // Position 0 is the placeholder, with an empty id, so the id list and the name
                 // list stay aligned by index.
@@ -326,23 +329,23 @@ public class AddEnquiry extends e_2 {
                 }
                 custCatSpinner.setEnabled(true);
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // No adapter is set on failure. These entries only keep the two lists aligned.
                 custCatNames.add("Select Category");
                 custCatIds.add("");
                 Snackbar.make(rootLayout, "Something Went Wrong in Cust Type!!", Snackbar.LENGTH_LONG).show();
             }
         });
-        queue().a(jsonArrayRequest);
+        queue().add(jsonArrayRequest);
     }
 
     private void loadEnqTypes(final String selectedId) {
         enqTypeNames = new ArrayList<>(); enqTypeIds = new ArrayList<>();
-        m jsonArrayRequest = new m(baseUrl + "/view_inqtype.php?gymid=" + gymId + "&org_id=" + orgId, new p.b_2<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(baseUrl + "/view_inqtype.php?gymid=" + gymId + "&org_id=" + orgId, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 String selected = null;
                 // Position 0 is the placeholder, with an empty id, so the two lists stay aligned
                 // by index.
@@ -380,16 +383,16 @@ public class AddEnquiry extends e_2 {
                 }
                 enqTypeSpinner.setEnabled(true);
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // No adapter is set on failure. These entries only keep the two lists aligned.
                 enqTypeNames.add("Select Type");
                 enqTypeIds.add("");
                 Snackbar.make(rootLayout, "Something Went Wrong in Enq Type!!", Snackbar.LENGTH_LONG).show();
             }
         });
-        queue().a(jsonArrayRequest);
+        queue().add(jsonArrayRequest);
     }
 
     /**
@@ -423,9 +426,9 @@ public class AddEnquiry extends e_2 {
         // add below must happen for all four, or the lookups in onItemSelected go out of step or
         // out of range.
         planNames = new ArrayList<>(); planIds = new ArrayList<>(); planDurations = new ArrayList<>(); planPrices = new ArrayList<>();
-        m jsonArrayRequest = new m(baseUrl + "/view_plan.php?gymid=" + gymId + "&org_id=" + orgId, new p.b_2<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(baseUrl + "/view_plan.php?gymid=" + gymId + "&org_id=" + orgId, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 String selectedName = null;
                 // Position 0 is the placeholder, and its id, duration and price are all empty
                 // strings. Choosing it sends an empty package id and clears the amount field.
@@ -471,9 +474,9 @@ public class AddEnquiry extends e_2 {
                 }
                 planSpinner.setEnabled(true);
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // The adapter is not rebuilt here, so the spinner shows nothing new. The
                 // placeholder entries only keep the lists non-empty and parallel.
                 planNames.add("Select Plan");
@@ -483,7 +486,7 @@ public class AddEnquiry extends e_2 {
                 Snackbar.make(rootLayout, "Something Went Wrong in Plan!!", Snackbar.LENGTH_LONG).show();
             }
         });
-        queue().a(jsonArrayRequest);
+        queue().add(jsonArrayRequest);
     }
 
     @Override
@@ -630,8 +633,8 @@ public class AddEnquiry extends e_2 {
         });
     }
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 

@@ -31,10 +31,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.b.a.n;
-import c.b.a.u;
-import c.b.a.x.m;
-import c.b.a.x.r;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.dashborad.activity.MainActivity;
@@ -62,7 +65,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ExpenseManager extends AppCompatActivity implements ExpenseAdapter.OnExpenseActionListener {
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
     ExpenseAdapter expenseAdapter;
     FloatingActionButton addButton;
     String baseUrl, permission, gymSubsId, userId, orgId;
@@ -204,7 +207,7 @@ public class ExpenseManager extends AppCompatActivity implements ExpenseAdapter.
         // Only gymSubsId and orgId are placed in the query; both come from the session values read
         // in onCreate.
         String url = baseUrl + "/expenses.php?type=view&gymid=" + gymSubsId + "&org_id=" + orgId;
-        n<JSONArray> eRequest = new m(url, response -> {
+        Request<JSONArray> eRequest = new JsonArrayRequest(url, response -> {
 
             for (int i = 0; i < response.length(); i++) {
                 try {
@@ -278,27 +281,28 @@ public class ExpenseManager extends AppCompatActivity implements ExpenseAdapter.
             swipeRefresh.setRefreshing(false);
 
         });
-        // The anonymous c.b.a.r returns 500000 from both c() and b() and rethrows the value passed
-        // to a(); deleteExpense uses the same shape with 50000.
-        eRequest.e0(new c.b.a.r() {
+        // The anonymous RetryPolicy returns 500000 from both getCurrentTimeout() and
+        // getCurrentRetryCount() and rethrows the error passed to retry(); deleteExpense uses the
+        // same shape with 50000.
+        eRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
             @Override
-            public void a(u volleyError) throws u {
+            public void retry(VolleyError volleyError) throws VolleyError {
                 throw volleyError;
             }
         });
         // The request is handed to the screen's request queue; its callbacks run
         // later, so code after this line cannot rely on the new list.
-        queue().a(eRequest);
+        queue().add(eRequest);
     }
 
     /**
@@ -400,7 +404,7 @@ public class ExpenseManager extends AppCompatActivity implements ExpenseAdapter.
         String url = baseUrl + "/expenses.php?type=delete".replaceAll(" ", "%20");
         // H() below supplies the request parameters: the record's exp_id, gymid from gymSubsId and
         // log_by from userId.
-        n<String> request = new r(1, url, response -> {
+        Request<String> request = new StringRequest(1, url, response -> {
             progressDialog.dismiss();
             JsonParser jsonParser = new JsonParser(response);
             JSONObject object = jsonParser.parseJson();
@@ -423,7 +427,7 @@ public class ExpenseManager extends AppCompatActivity implements ExpenseAdapter.
             AddMember.showMessage(this, "Something went wrong", "e");
         }) {
             @Override
-            protected Map<String, String> H() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("exp_id", item.getId());
                 params.put("gymid", gymSubsId);
@@ -432,23 +436,23 @@ public class ExpenseManager extends AppCompatActivity implements ExpenseAdapter.
             }
         };
 
-        request.e0(new c.b.a.r() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void a(u volleyError) throws u {
+            public void retry(VolleyError volleyError) throws VolleyError {
                 throw volleyError;
             }
         });
-        queue().a(request);
+        queue().add(request);
     }
 
     @Override
@@ -501,8 +505,8 @@ public class ExpenseManager extends AppCompatActivity implements ExpenseAdapter.
         return true;
     }
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 

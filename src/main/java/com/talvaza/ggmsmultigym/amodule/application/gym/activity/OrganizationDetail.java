@@ -28,11 +28,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import c.b.a.n;
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.m;
-import c.b.a.x.r;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import c.i.b.q;
 import c.i.b.t;
 import c.i.b.x;
@@ -63,7 +67,7 @@ import org.json.JSONObject;
  * decides the mode, and the mode picks both the endpoint and whether the "edit" id is sent.
  */
 public class OrganizationDetail extends AppCompatActivity {
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
     String orgName;
     String branchAddress;
     String phone;
@@ -323,10 +327,10 @@ public class OrganizationDetail extends AppCompatActivity {
 
         // Spaces in the URL are percent-encoded, so a base such as "my gym/api" becomes
         // "my%20gym/api". No other characters are escaped.
-        n<String> stringRequest = new r(1, url.replaceAll(" ", "%20"),
-                new p.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, url.replaceAll(" ", "%20"),
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         //Dismiss Notification
                         progressDialog.dismiss();
                         JsonParser jsonParser = new JsonParser(response);
@@ -353,16 +357,16 @@ public class OrganizationDetail extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 //Dismiss Notification
                 progressDialog.dismiss();
                 Snackbar.make(rootLayout, "Something Went Wrong!!", Snackbar.LENGTH_LONG).show();
             }
         }) {
             @Override
-            protected Map<String, String> H() throws c.b.a.a_2 {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<String, String>();
                 // "edit" is sent only in update mode. editId comes from populateForm and is "" if
                 // that never ran.
@@ -411,25 +415,25 @@ public class OrganizationDetail extends AppCompatActivity {
         };
         // Both overrides return 50000, and the third override rethrows the error it receives, so
         // the request is not posted again.
-        c.b.a.r retryPolicy = new c.b.a.r() {
+        RetryPolicy retryPolicy = new RetryPolicy() {
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
         };
-        stringRequest.e0(retryPolicy);
+        stringRequest.setRetryPolicy(retryPolicy);
 
-        queue().a(stringRequest);
+        queue().add(stringRequest);
 
     }
 
@@ -582,10 +586,10 @@ public class OrganizationDetail extends AppCompatActivity {
         // adapter is attached.
         countryNames = new ArrayList<>();
         countryIds = new ArrayList<>();
-        m jsonArrayRequest = new m(baseUrl + "/view_currency.php?type=country&gymid=" + gymSubsId,
-                new p.b_2<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(baseUrl + "/view_currency.php?type=country&gymid=" + gymSubsId,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
                         // Index 0 is always the placeholder with id "", so names and ids stay
                         // aligned by position. The spinner listener relies on this.
                         countryNames.add("Select Country");
@@ -616,9 +620,9 @@ public class OrganizationDetail extends AppCompatActivity {
                             }
                         }
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // On failure, only the placeholder is added and no adapter is set, so the spinner
                 // stays empty.
                 countryNames.add("Select Country");
@@ -628,7 +632,7 @@ public class OrganizationDetail extends AppCompatActivity {
             }
         });
         // Add the request to the RequestQueue.
-        queue().a(jsonArrayRequest);
+        queue().add(jsonArrayRequest);
     }
 
     /**
@@ -637,10 +641,10 @@ public class OrganizationDetail extends AppCompatActivity {
     private void loadCurrencies(final String mCrcy) {
         currencyNames = new ArrayList<>();
         currencyIds = new ArrayList<>();
-        m jsonArrayRequest = new m(baseUrl + "/view_currency.php?type=currency&gymid=" + gymSubsId,
-                new p.b_2<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(baseUrl + "/view_currency.php?type=currency&gymid=" + gymSubsId,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
                         // Same layout as the country list: placeholder at index 0 with id "", and
                         // then server entries read from "name" and "id".
                         currencyNames.add("Select Currency");
@@ -669,16 +673,16 @@ public class OrganizationDetail extends AppCompatActivity {
                             }
                         }
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 currencyNames.add("Select Currency");
                 currencyIds.add("");
                 Snackbar.make(rootLayout, "Something Went Wrong!!", Snackbar.LENGTH_LONG).show();
             }
         });
         // Add the request to the RequestQueue.
-        queue().a(jsonArrayRequest);
+        queue().add(jsonArrayRequest);
     }
 
     /**
@@ -767,8 +771,8 @@ public class OrganizationDetail extends AppCompatActivity {
         tncInput.setSelection(tncInput.getText().length());
     }
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 

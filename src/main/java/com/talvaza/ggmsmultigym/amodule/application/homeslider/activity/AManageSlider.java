@@ -30,11 +30,14 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.n;
-import c.b.a.p;
-import c.b.a.r;
-import c.b.a.u;
-import c.b.a.x.m;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.dashborad.activity.MainActivity;
@@ -56,7 +59,7 @@ import org.json.JSONObject;
  * list end up in onAction.
  */
 public class AManageSlider extends AppCompatActivity implements ManageSliderAdapter.OnSliderActionListener {
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
     LinearLayout mainLayout;
     RecyclerView defaultRecycler, manageRecycler;
 
@@ -111,9 +114,9 @@ public class AManageSlider extends AppCompatActivity implements ManageSliderAdap
         defaultProgressBar.setVisibility(View.VISIBLE);
         manageProgressBar.setVisibility(View.VISIBLE);
 
-        n<JSONArray> jsonObjectRequest = new m(baseUrl + "/view_slider.php?gymid=" + gymId, new p.b_2<JSONArray>() {
+        Request<JSONArray> jsonObjectRequest = new JsonArrayRequest(baseUrl + "/view_slider.php?gymid=" + gymId, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 defaultProgressBar.setVisibility(View.GONE);
                 manageProgressBar.setVisibility(View.GONE);
 
@@ -182,9 +185,9 @@ public class AManageSlider extends AppCompatActivity implements ManageSliderAdap
                 defaultAdapter = new ManageSliderAdapter(AManageSlider.this, defaultSliders, "def", AManageSlider.this);
                 defaultRecycler.setAdapter(defaultAdapter);
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // Both bars are hidden here too, so neither spinner stays visible after a failed
                 // request.
                 AddMember.showMessage(AManageSlider.this, "No data Found", "e");
@@ -194,24 +197,24 @@ public class AManageSlider extends AppCompatActivity implements ManageSliderAdap
         });
 
         // REQUEST TIMEOUT CODE STARTS HERE _______------------------------------------------
-        jsonObjectRequest.e0(new r() {
+        jsonObjectRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
         });
         // REQUEST TIMEOUT CODE end HERE _______------------------------------------------
-        queue().a(jsonObjectRequest);
+        queue().add(jsonObjectRequest);
     }
 
     /**
@@ -245,10 +248,10 @@ public class AManageSlider extends AppCompatActivity implements ManageSliderAdap
             builder.appendQueryParameter("show", "1");
         }
         serverURL = builder.build().toString();
-        c.b.a.x.r stringRequest = new c.b.a.x.r(1, serverURL,
-                new p.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, serverURL,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         dialog.dismiss();
                         JsonParser dh = new JsonParser(response);
                         JSONObject jsonObject = dh.parse();
@@ -293,16 +296,16 @@ public class AManageSlider extends AppCompatActivity implements ManageSliderAdap
 
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         dialog.dismiss();
                         AddMember.showMessage(AManageSlider.this, "Action failed, please try again", "e");
                     }
                 }
         ) {
         };
-        queue().a(stringRequest);
+        queue().add(stringRequest);
     }
 
     /**
@@ -437,8 +440,8 @@ public class AManageSlider extends AppCompatActivity implements ManageSliderAdap
         return super.onSupportNavigateUp();
     }
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 

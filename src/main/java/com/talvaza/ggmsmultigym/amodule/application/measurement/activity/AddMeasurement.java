@@ -15,13 +15,17 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 
-import c.b.a.k_2;
-import c.b.a.m;
-import c.b.a.p;
-import c.b.a.r;
-import c.b.a.s;
-import c.b.a.t;
-import c.b.a.u;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 import c.i.b.x;
 
 import com.talvaza.benaras.R;
@@ -45,7 +49,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AddMeasurement extends AppCompatActivity {
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
 
     private Bitmap currentPhoto;
     BodyMeasureFormBinding binding;
@@ -267,13 +271,13 @@ public class AddMeasurement extends AppCompatActivity {
 
 
         // 1 = POST
-        MultipartRequest multipartRequest = new MultipartRequest(1, URL, new p.b_2<k_2>() {
+        MultipartRequest multipartRequest = new MultipartRequest(1, URL, new Response.Listener<NetworkResponse>() {
             @Override
-            public void a(k_2 response) {
+            public void onResponse(NetworkResponse response) {
                 progressDialog.dismiss();
 
                 try {
-                    JSONObject object = new JSONObject(new String(response.b));
+                    JSONObject object = new JSONObject(new String(response.data));
                     // The server sends "error" as the string "false" on success. Any other value
                     // shows "error_msg" instead.
                     if (object.getString("error").equals("false")){
@@ -298,19 +302,19 @@ public class AddMeasurement extends AppCompatActivity {
 
 
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
                 // The first matching type wins. Anything that matches none of them gets the
                 // generic message.
-                if (error instanceof t) {
+                if (error instanceof TimeoutError) {
                     Toast.makeText(AddMeasurement.this, "Timeout Error, Try Again",Toast.LENGTH_LONG).show();
-                } else if (error instanceof s) {
+                } else if (error instanceof ServerError) {
                     Toast.makeText(AddMeasurement.this, "Server Error, Try Again",Toast.LENGTH_LONG).show();
-                } else if (error instanceof c.b.a.j_2) {
+                } else if (error instanceof NetworkError) {
                     Toast.makeText(AddMeasurement.this, "Network Error, Try Again",Toast.LENGTH_LONG).show();
-                } else if (error instanceof m) {
+                } else if (error instanceof ParseError) {
                     Toast.makeText(AddMeasurement.this, "Parse Error, Try Again",Toast.LENGTH_LONG).show();
                 }
                 else {
@@ -320,7 +324,7 @@ public class AddMeasurement extends AppCompatActivity {
             }
         }) {
             @Override
-            protected Map<String, String> getParams() throws c.b.a.a_2 {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 // "blank" is sent when a picture was removed
                 if (measurePhoto == null && currentPicData.equalsIgnoreCase("blank"))
@@ -401,24 +405,24 @@ public class AddMeasurement extends AppCompatActivity {
         };
 
         // Both values are 50000. The third method rethrows the error, so the error listener runs.
-        multipartRequest.setRetryPolicy(new r() {
+        multipartRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void a(u e) throws u {
+            public void retry(VolleyError e) throws VolleyError {
                 throw e;
             }
         });
 
-        queue().a(multipartRequest);
+        queue().add(multipartRequest);
     }
 
     private void populateFields() {
@@ -573,8 +577,8 @@ public class AddMeasurement extends AppCompatActivity {
         finish();
     }
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 

@@ -19,11 +19,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import b.h.m.j_2;
 
-import c.b.a.n;
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.m;
-import c.b.a.x.r;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.dashborad.activity.MainActivity;
@@ -46,7 +49,7 @@ import org.json.JSONObject;
  * the permission list allows it.
  */
 public class ManageMeasurement extends AppCompatActivity implements MeasurementAdapter.OnMeasurementDeleteListener {
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
 
     RecyclerView measurementRecycler;
     MeasurementAdapter adapter;
@@ -89,12 +92,12 @@ public class ManageMeasurement extends AppCompatActivity implements MeasurementA
         builtUrl = builtUrl.replaceAll(" ", "%20");
 
 
-        r stringRequest = new r(
+        StringRequest stringRequest = new StringRequest(
                 1,
                 builtUrl,
-                new p.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         //If we are getting success from server
                         progressDialog.dismiss();
                         JsonParser jsonParser = new JsonParser(response);
@@ -117,9 +120,9 @@ public class ManageMeasurement extends AppCompatActivity implements MeasurementA
 
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         // On a network failure the dialog is closed with no message, and the list
                         // stays as it was.
                         progressDialog.dismiss();
@@ -127,16 +130,16 @@ public class ManageMeasurement extends AppCompatActivity implements MeasurementA
                 }) {};
 
         //Adding the string request to the queue
-        queue().a(stringRequest);
+        queue().add(stringRequest);
     }
 
 
 
     private void loadMeasurementPage(int page) {
         String requestUrl = baseUrl + "/view_measurement.php" + "?gymid=" + gymSubsId + "&org_id=" + orgId+ "&page="  + page;
-        c.b.a.x.m jsonArrayRequest = new c.b.a.x.m(requestUrl, new p.b_2<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(requestUrl, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 // Clearing the state lets the next scroll to the end ask for another page.
                 loadMoreState = "";
                 for (int i = 0; i < response.length(); i++) {
@@ -160,16 +163,16 @@ public class ManageMeasurement extends AppCompatActivity implements MeasurementA
                 adapter.finishLoading();
 
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // A failed page request is read as the end of the data, so the user sees a
                 // completion message rather than an error.
                 Toast.makeText(ManageMeasurement.this, "Loading data completed", Toast.LENGTH_SHORT).show();
 
             }
         });
-        queue().a(jsonArrayRequest);
+        queue().add(jsonArrayRequest);
     }
 
     @Override
@@ -247,9 +250,9 @@ public class ManageMeasurement extends AppCompatActivity implements MeasurementA
         // The first load always asks for page 1 by its own URL; the load-more path builds later
         // pages with the counter.
         String requestUrl = baseUrl + "/view_measurement.php" + "?gymid=" + gymSubsId + "&org_id=" + orgId+ "&page=1";
-        n<JSONArray> jsonArrayRequest = new m(requestUrl, new p.b_2<JSONArray>() {
+        Request<JSONArray> jsonArrayRequest = new JsonArrayRequest(requestUrl, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 progressBar.setVisibility(View.GONE);
                 measurementRecycler.setVisibility(View.VISIBLE);
 
@@ -309,36 +312,36 @@ public class ManageMeasurement extends AppCompatActivity implements MeasurementA
                     }
                 });
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // A failed first load hides the list and treats the failure as an empty result.
                 progressBar.setVisibility(View.GONE);
                 measurementRecycler.setVisibility(View.GONE);
                 ActivityUtils.showToast(ManageMeasurement.this, "No Measurement Found", "e");
             }
         });
-        jsonArrayRequest.e0(new c.b.a.r() {
+        jsonArrayRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 // Both the timeout and the retry count return the same large value, so a slow
                 // first page is waited on rather than dropped.
                 return 500000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
             // The error hook passes the failure on, so the request gives up and the error handler runs.
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
         });
 
-        queue().a(jsonArrayRequest);
+        queue().add(jsonArrayRequest);
     }
 
 
@@ -379,8 +382,8 @@ public class ManageMeasurement extends AppCompatActivity implements MeasurementA
         return super.onCreateOptionsMenu(menu);
     }
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 

@@ -25,11 +25,15 @@ import androidx.appcompat.app.e_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.n;
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.m;
-import c.b.a.x.r;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.member.adapter.MemberRecord;
@@ -59,7 +63,7 @@ import org.json.JSONObject;
  * recalculateAmounts(), so those two always run as a pair and in that order.
  */
 public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
     TaxAdapter taxAdapter;
     List<Tax> taxList;
     DatePickerDialog datePicker;
@@ -696,11 +700,11 @@ public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
         }
 
         // POST request
-        n<String> stringRequest = new r(1, url,
-                new p.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, url,
+                new Response.Listener<String>() {
 
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         progressDialog.dismiss();
 
                         JSONObject json = new JsonParser(response).parseJson();
@@ -723,16 +727,16 @@ public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
                         }
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
                         Snackbar.make(llrootLayout, "Something Went Wrong!!", Snackbar.LENGTH_LONG).show();
                     }
                 }) {
 
             @Override
-            protected Map<String, String> H() throws c.b.a.a_2 {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 // The server gets the selected tax ids in the form "{," followed by a comma list
                 // that ends in a comma.
                 String paramplan_duration = "{," + taxIdCom;
@@ -785,25 +789,25 @@ public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
 
         };
         // The timeout is 50 seconds, and the retry callback rethrows, so the request is not resent.
-        stringRequest.e0(new c.b.a.r() {
+        stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void a(u volleyError) throws u {
+            public void retry(VolleyError volleyError) throws VolleyError {
                 throw volleyError;
             }
         });
 
         // Adding the StringRequest object into requestQueue.
-        queue().a(stringRequest);
+        queue().add(stringRequest);
     }
 
     /**
@@ -1002,10 +1006,10 @@ public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
         trainerIdList = new ArrayList<String>();
 
         // Creating the JsonArrayRequest class called arrayreq, passing the required parameters
-        m arrayreq = new m(baseUrl + "/view_user.php?gymid=" + gymId + "&org_id=" + orgId,
-                new p.b_2<JSONArray>() {
+        JsonArrayRequest arrayreq = new JsonArrayRequest(baseUrl + "/view_user.php?gymid=" + gymId + "&org_id=" + orgId,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
 
                         //Adding id, name to respective arraylist from the JSONObject
                         trainerList.add("Select Trainer");
@@ -1040,9 +1044,9 @@ public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
                         trianerSpinner.setEnabled(true);
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         trainerList.add("Select Trainer");
                         trainerIdList.add("");
 
@@ -1053,7 +1057,7 @@ public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
                 });
 
         // Adding the request to the screen's request queue
-        queue().a(arrayreq);
+        queue().add(arrayreq);
     }
 
 
@@ -1102,11 +1106,11 @@ public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
     private void loadPlans(String selType) {
 
         // Creating the JsonArrayRequest class called arrayreq, passing the required parameters
-        m arrayreq = new m(baseUrl + "/view_plan.php?gymid=" + gymId + "&org_id=" + orgId,
+        JsonArrayRequest arrayreq = new JsonArrayRequest(baseUrl + "/view_plan.php?gymid=" + gymId + "&org_id=" + orgId,
 
-                new p.b_2<JSONArray>() {
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
                         newPlanLists();
 
                         //Adding id, name to respective arraylist from the JSONObject
@@ -1176,9 +1180,9 @@ public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
                         planSpinner.setEnabled(true);
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         newPlanLists();
                         // Spinner element
                         planNameList.add("Select Plan");
@@ -1200,7 +1204,7 @@ public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
 
 
         // Adding the request to the screen's request queue
-        queue().a(arrayreq);
+        queue().add(arrayreq);
     }
 
     private void newPlanLists() {
@@ -1234,10 +1238,10 @@ public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
 
         taxList = new ArrayList<>();
         // Creating the JsonArrayRequest class called arrayreq, passing the required parameters
-        m arrayreq = new m(baseUrl + "/view_tax.php?gymid=" + gymId + "&org_id=" + orgId,
-                new p.b_2<JSONArray>() {
+        JsonArrayRequest arrayreq = new JsonArrayRequest(baseUrl + "/view_tax.php?gymid=" + gymId + "&org_id=" + orgId,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
                         // Adding the retrieved response to the arraylist one by one
                         for (int i = 0; i < response.length(); i++) {
                             // A row that fails to parse is still added, with whichever fields were
@@ -1262,14 +1266,14 @@ public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
 
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
 
                     }
                 });
 
-        queue().a(arrayreq);
+        queue().add(arrayreq);
     }
 
     /**
@@ -1307,8 +1311,8 @@ public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
         amountText.setSelection(amountText.getText().length());
     }
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 

@@ -34,12 +34,15 @@ import androidx.core.app.h_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.a_2;
-import c.b.a.n;
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.m;
-import c.b.a.x.r;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.helper.ActivityUtils;
@@ -67,7 +70,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDeleteListener, TaxAdapter.OnMemberCheckListener {
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
 
     ProgressDialog progressDialog;
     BottomSheetDialog bottomSheetDialog;
@@ -376,9 +379,9 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
         progressDialog.show();
         // replaceAll is applied to the literal path only, not to baseUrl.
         String url = baseUrl + "/add_partpayment.php".replaceAll(" ", "%20");
-        n<String> addPaymentRequest = new r(1, url, new p.b_2<String>() {
+        Request<String> addPaymentRequest = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 progressDialog.dismiss();
                 JsonParser objJsonP = new JsonParser(response);
                 JSONObject strObj = objJsonP.parse();
@@ -400,9 +403,9 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
                     e.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 //ERROR WHILE ADDING PAYMENT
                 progressDialog.dismiss();
                 AddMember.showMessage(AddPayment.this, "Something went wrong", "e");
@@ -410,7 +413,7 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
         }) {
             //PARAMETERS TO BE SENT
             @Override
-            protected Map<String, String> H() throws a_2 {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("member_id", memberId);
                 params.put("entry_date", entryDate);
@@ -439,24 +442,24 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
             }
         };
         //REQUEST QUEUE
-        addPaymentRequest.e0(new c.b.a.r() {
+        addPaymentRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 // Both timeout and retry values are set to 50000.
                 return 50000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
         });
-        queue().a(addPaymentRequest);
+        queue().add(addPaymentRequest);
     }
 
     //DELETE PAYMENT
@@ -475,9 +478,9 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
         url = builder.build().toString();
         // The parameters are sent in the query string even though the request is a POST (method
         // 1).
-        r deleteMemberRequest = new r(1, url.replaceAll(" ", "%20"), new p.b_2<String>() {
+        StringRequest deleteMemberRequest = new StringRequest(1, url.replaceAll(" ", "%20"), new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 progressDialog.dismiss();
                 JsonParser objJsonP = new JsonParser(response);
                 JSONObject strObj = objJsonP.parse();
@@ -499,15 +502,15 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
                     e.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 //ERROR WHILE DELETING PAYMENT
                 progressDialog.dismiss();
             }
         }) {
         };
-        queue().a(deleteMemberRequest);
+        queue().add(deleteMemberRequest);
     }
 
     //ADDON EDIT
@@ -516,9 +519,9 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
         progressDialog.setTitle("Updating...");
         progressDialog.show();
         String url = baseUrl + "/edit_addon.php".replaceAll(" ", "%20");
-        n<String> editAddonRequest = new r(1, url, new p.b_2<String>() {
+        Request<String> editAddonRequest = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 progressDialog.dismiss();
                 JsonParser objJsonP = new JsonParser(response);
                 JSONObject strObj = objJsonP.parse();
@@ -539,16 +542,16 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
                     e.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 //ERROR WHILE UPDATING ADDON
                 progressDialog.dismiss();
             }
         }) {
             //PARAMETERS TO BE SENT
             @Override
-            protected Map<String, String> H() throws a_2 {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("entry_date", entryDate);
                 params.put("member_id", memberId);
@@ -599,23 +602,23 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
             }
         };
         //REQUEST QUEUE
-        editAddonRequest.e0(new c.b.a.r() {
+        editAddonRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
         });
-        queue().a(editAddonRequest);
+        queue().add(editAddonRequest);
     }
 
     //UPDATE INVOICE
@@ -631,9 +634,9 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
         } else {
             url = baseUrl + "/edit_bill.php";
         }
-        n<String> editInvoiceRequest = new r(1, url.replaceAll(" ", "%20"), new p.b_2<String>() {
+        Request<String> editInvoiceRequest = new StringRequest(1, url.replaceAll(" ", "%20"), new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 progressDialog.dismiss();
                 JsonParser objJsonP = new JsonParser(response);
                 JSONObject strObj = objJsonP.parse();
@@ -652,16 +655,16 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
                     e.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 //ERROR WHILE UPDATING INVOICE
                 progressDialog.dismiss();
             }
         }) {
             //PARAMETERS TO BE SENT
             @Override
-            protected Map<String, String> H() throws a_2 {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> editInvoiceParams = new HashMap<>();
                 //TENURE
                 if (activity.equalsIgnoreCase("addmember")) {
@@ -718,23 +721,23 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
             }
         };
         //REQUEST QUEUE
-        editInvoiceRequest.e0(new c.b.a.r() {
+        editInvoiceRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
         });
-        queue().a(editInvoiceRequest);
+        queue().add(editInvoiceRequest);
     }
 
     // VALIDATE INPUTS
@@ -1203,9 +1206,9 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
         progressDialog.setMessage("loading...");
         progressDialog.show();
         String url = baseUrl + "/member_invoice.php?id=" + memberId + "&gymid=" + gymId;
-        m loadPaymentsRequest = new m(url, new p.b_2<JSONArray>() {
+        JsonArrayRequest loadPaymentsRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 //PROGRESSBAR STOP
                 progressDialog.dismiss();
                 //PARSE,READ AND PUSH DATA
@@ -1354,16 +1357,16 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
                     }
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 //PROGRESSBAR STOP
                 progressDialog.dismiss();
                 AddMember.showMessage(AddPayment.this, "Something went wrong", "e");
             }
         });
         //REQUEST QUEUE
-        queue().a(loadPaymentsRequest);
+        queue().add(loadPaymentsRequest);
     }
 
     //SETUP PAYMENT DISCOUNT TYPE SPINNER TO LOAD VIEW
@@ -1405,9 +1408,9 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
             existingTaxIds.add(raw[i]);
         }
         taxList = new ArrayList<>();
-        m viewTaxRequest = new m(baseUrl + "/view_tax.php?gymid=" + gymId, new p.b_2<JSONArray>() {
+        JsonArrayRequest viewTaxRequest = new JsonArrayRequest(baseUrl + "/view_tax.php?gymid=" + gymId, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 for (int i = 0; i < response.length(); i++) {
                     Tax tax = new Tax();
                     try {
@@ -1436,9 +1439,9 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
                 taxAdapter = new TaxAdapter(AddPayment.this, taxList, "addmember", AddPayment.this, selectedTaxIds);
                 taxRecycler.setAdapter(taxAdapter);
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 //ERROR WHILE LOADING TAXES; an invoice that has taxes is not saved without them
                 if (!taxids.replace("{,", "").replace(",", "").trim().isEmpty()) {
                     AddMember.showMessage(AddPayment.this, "Something went wrong", "e");
@@ -1446,7 +1449,7 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
                 }
             }
         });
-        queue().a(viewTaxRequest);
+        queue().add(viewTaxRequest);
     }
 
     //UPDATE TAX
@@ -1497,9 +1500,9 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
     private void loadPayments(final ProgressBar pls, final RecyclerView paymentsRecycler, final String memberId, final String memberName, String invoiceno) {
         paymentItems = new ArrayList<>();
         pls.setVisibility(VISIBLE);
-        m loadPaymentsRequest = new m(baseUrl + "/view_payments.php?bill=" + invoiceno + "&gymid=" + gymId, new p.b_2<JSONArray>() {
+        JsonArrayRequest loadPaymentsRequest = new JsonArrayRequest(baseUrl + "/view_payments.php?bill=" + invoiceno + "&gymid=" + gymId, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 pls.setVisibility(GONE);
                 for (int i = 0; i < response.length(); i++) {
                     PaymentItem paymentItem = new PaymentItem();
@@ -1518,14 +1521,14 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
                 paymentHistoryAdapter = new PaymentHistoryAdapter(AddPayment.this, paymentItems, memberId, memberName, AddPayment.this, memberIdText);
                 paymentsRecycler.setAdapter(paymentHistoryAdapter);
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 //ERROR WHILE LOADING PAYMENTS
                 pls.setVisibility(GONE);
             }
         });
-        queue().a(loadPaymentsRequest);
+        queue().add(loadPaymentsRequest);
     }
 
     //PAYMENT METHOD LIST
@@ -1593,9 +1596,9 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
         ptDuos = new ArrayList<>();
         planPrices = new ArrayList<>();
 
-        m viewPlansRequest = new m(baseUrl + "/view_plan.php?gymid=" + gymId + "&org_id=" + orgId, new p.b_2<JSONArray>() {
+        JsonArrayRequest viewPlansRequest = new JsonArrayRequest(baseUrl + "/view_plan.php?gymid=" + gymId + "&org_id=" + orgId, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 progressDialog.dismiss();
 
                 // Index 0 is a placeholder, so the five lists stay aligned by position with the
@@ -1664,9 +1667,9 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
                     planSpinner.setSelection(pos);
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 //ERROR WHILE LOADING PLANS
                 progressDialog.dismiss();
                 // On failure the placeholder row is added to the lists but no adapter is set, so
@@ -1679,16 +1682,16 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
                 Snackbar.make(rootLayout, "Something Went Wrong!!", Snackbar.LENGTH_LONG).show();
             }
         });
-        queue().a(viewPlansRequest);
+        queue().add(viewPlansRequest);
     }
 
     //FREEBIES
     private void loadFreebies(final String planid) {
         freebiesList = "";
         String url = baseUrl + "/freebies.php?type=planview&plan_id=" + planid + "&gymid=" + gymId;
-        m freebiesRequest = new m(url, new p.b_2<JSONArray>() {
+        JsonArrayRequest freebiesRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 freebiesView.setVisibility(VISIBLE);
                 for (int i = 0; i < response.length(); i++) {
                     try {
@@ -1702,18 +1705,18 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
                     }
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 //ERROR WHILE LOADING
                 freebiesView.setVisibility(GONE);
             }
         });
-        queue().a(freebiesRequest);
+        queue().add(freebiesRequest);
     }
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 

@@ -39,11 +39,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NavUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.n;
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.m;
-import c.b.a.x.r;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.member.adapter.MemberRecord;
@@ -76,7 +80,7 @@ import org.json.JSONObject;
  * the string fields, not the views.
  */
 public class RenewPlan extends AppCompatActivity implements TaxAdapter.OnMemberCheckListener {
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
 
     /**
      * Copy of the name input taken by readInputs. It is null until readInputs first runs, and
@@ -548,10 +552,10 @@ public class RenewPlan extends AppCompatActivity implements TaxAdapter.OnMemberC
         progressDialog.show();
 
         String Url = baseUrl + "/member_renewal.php".replaceAll(" ", "%20");
-        n<String> request = new r(1, Url,
-                new p.b_2<String>() {
+        Request<String> request = new StringRequest(1, Url,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         // The dialog is dismissed on every outcome: success, server error,
                         // unparsable reply and network failure.
                         progressDialog.dismiss();
@@ -579,15 +583,15 @@ public class RenewPlan extends AppCompatActivity implements TaxAdapter.OnMemberC
                         }
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
                         Snackbar.make(rootLayout, "Something Went Wrong!!", Snackbar.LENGTH_LONG).show();
                     }
                 }) {
             @Override
-            protected Map<String, String> H() throws c.b.a.a_2 {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
 
                 params.put("date", date);
@@ -642,23 +646,23 @@ public class RenewPlan extends AppCompatActivity implements TaxAdapter.OnMemberC
                 return params;
             }
         };
-        request.e0(new c.b.a.r() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
         });
-        queue().a(request);
+        queue().add(request);
     }
 
     /**
@@ -669,9 +673,9 @@ public class RenewPlan extends AppCompatActivity implements TaxAdapter.OnMemberC
     private void loadFreebies(String planId) {
         freebies = "";
 
-        m jsonArrayRequest = new m(baseUrl+ "/freebies.php?type=planview&plan_id=" + planId+"&gymid="+gymId, new p.b_2<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(baseUrl+ "/freebies.php?type=planview&plan_id=" + planId+"&gymid="+gymId, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 freebiesView.setVisibility(View.VISIBLE);
                 // Parsing json
                 for (int i = 0; i < response.length(); i++) {
@@ -684,13 +688,13 @@ public class RenewPlan extends AppCompatActivity implements TaxAdapter.OnMemberC
                     }
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 freebiesView.setVisibility(View.GONE);
             }
         });
-        queue().a(jsonArrayRequest);
+        queue().add(jsonArrayRequest);
     }
 
     /**
@@ -1135,10 +1139,10 @@ public class RenewPlan extends AppCompatActivity implements TaxAdapter.OnMemberC
      */
     private void loadTaxes() {
         taxItems = new ArrayList<>();
-        m jsonArrayRequest = new m(baseUrl + "/view_tax.php?gymid=" + gymId+"&org_id="+member.getOrgId(),
-                new p.b_2<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(baseUrl + "/view_tax.php?gymid=" + gymId+"&org_id="+member.getOrgId(),
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
                         // Parsing json
                         for (int i = 0; i < response.length(); i++) {
                             Tax tax = new Tax();
@@ -1156,13 +1160,13 @@ public class RenewPlan extends AppCompatActivity implements TaxAdapter.OnMemberC
                                 RenewPlan.this, taxValues);
                         taxList.setAdapter(taxAdapter);
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
             }
 
         });
-        queue().a(jsonArrayRequest);
+        queue().add(jsonArrayRequest);
     }
 
     /**
@@ -1238,10 +1242,10 @@ public class RenewPlan extends AppCompatActivity implements TaxAdapter.OnMemberC
         planPrices = new ArrayList<>();
         planTypes = new ArrayList<>();
 
-        m jsonArrayRequest = new m(baseUrl + "/view_plan.php?gymid=" + gymId+"&org_id="+member.getOrgId(),
-                new p.b_2<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(baseUrl + "/view_plan.php?gymid=" + gymId+"&org_id="+member.getOrgId(),
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
                         planNames.add("Select Plan");
                         planIds.add("");
                         planDurations.add("");
@@ -1297,11 +1301,11 @@ public class RenewPlan extends AppCompatActivity implements TaxAdapter.OnMemberC
                         planSpinner.setAdapter(planAdapter);
                         planSpinner.setEnabled(true);
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
             // On failure the placeholder row is added but no adapter is set, so the spinner stays
             // disabled and empty and only a generic message is shown.
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 planNames.add("Select Plan");
                 planIds.add("");
                 planDurations.add("");
@@ -1312,7 +1316,7 @@ public class RenewPlan extends AppCompatActivity implements TaxAdapter.OnMemberC
             }
 
         });
-        queue().a(jsonArrayRequest);
+        queue().add(jsonArrayRequest);
     }
 
     /**
@@ -1344,8 +1348,8 @@ public class RenewPlan extends AppCompatActivity implements TaxAdapter.OnMemberC
 
     }
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 

@@ -26,10 +26,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import b.h.m.j_2;
 
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.m;
-import c.b.a.x.r;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.dashborad.activity.MainActivity;
@@ -53,7 +55,7 @@ import org.json.JSONObject;
  * delete requests.
  */
 public class ManagePlan extends AppCompatActivity implements PlanAdapter.PlanActionListener {
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
     PlanAdapter planAdapter;
     RecyclerView planList;
     ProgressBar progressBar;
@@ -132,10 +134,10 @@ public class ManagePlan extends AppCompatActivity implements PlanAdapter.PlanAct
         }
 
         // GET request expecting a JSON array; each element becomes one PlanModel.
-        m walletreq = new m(url,
-                new p.b_2<JSONArray>() {
+        JsonArrayRequest walletreq = new JsonArrayRequest(url,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
                         planList.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
                         // Each reply fills a list of its own; the later reply wins.
@@ -197,9 +199,9 @@ public class ManagePlan extends AppCompatActivity implements PlanAdapter.PlanAct
                         planList.setAdapter(planAdapter);
 
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // Any failure, including an empty or non-array response, is reported as "No Plans
                 // Found".
                 planList.setVisibility(View.GONE);
@@ -207,7 +209,7 @@ public class ManagePlan extends AppCompatActivity implements PlanAdapter.PlanAct
                 AddMember.showMessage(ManagePlan.this,"No Plans Found","e");
             }
         });
-        queue().a(walletreq);
+        queue().add(walletreq);
     }
 
 
@@ -317,11 +319,11 @@ public class ManagePlan extends AppCompatActivity implements PlanAdapter.PlanAct
         String url = intentBuilder.build().toString();
         url=url.replaceAll(" ", "%20");
         // Method 1 is POST, with the parameters sent in the query string.
-        r req = new r(1,
+        StringRequest req = new StringRequest(1,
                 url,
-                new p.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         progressDialog.dismiss();
 
                         JsonParser mainParser= new JsonParser(response);
@@ -345,15 +347,15 @@ public class ManagePlan extends AppCompatActivity implements PlanAdapter.PlanAct
                             e.printStackTrace();
                         }
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
                 Snackbar.make(mainLayout, "Plan could not be deleted", Snackbar.LENGTH_LONG).show();
             }
         }) {
         };
-        queue().a(req);
+        queue().add(req);
 
     }
 
@@ -364,8 +366,8 @@ public class ManagePlan extends AppCompatActivity implements PlanAdapter.PlanAct
         finish();
     }
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 

@@ -2,7 +2,7 @@ package com.talvaza.ggmsmultigym.amodule.application.report.balancesheet;
 
 import android.view.View;
 
-import c.b.a.p;
+import com.android.volley.Response;
 
 import com.talvaza.ggmsmultigym.collectionreport.CollectionReport2;
 import com.talvaza.ggmsmultigym.collectionreport.CollectionReportAdapter;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Handles collection page 1: fills the list, installs a new adapter, then starts the expense load,
  * so the two loads never overlap.
  */
-class CollectionPageListener implements p.b_2<JSONArray> {
+class CollectionPageListener implements Response.Listener<JSONArray> {
 
     final PLReport owner;
 
@@ -30,7 +30,7 @@ class CollectionPageListener implements p.b_2<JSONArray> {
     }
 
     @Override
-    public void a(JSONArray response) {
+    public void onResponse(JSONArray response) {
         owner.collectionRecycler.setVisibility(View.VISIBLE);
         owner.progressBar.setVisibility(View.GONE);
 

@@ -2,7 +2,7 @@ package com.talvaza.ggmsmultigym.amodule.application.report.balancesheet;
 
 import android.view.View;
 
-import c.b.a.p;
+import com.android.volley.Response;
 
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddMember;
 import com.talvaza.ggmsmultigym.expense.adapter.ExpenseItem;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Handles expense page 1; once it finishes, both totals are final and the profit line is computed.
  */
-class ExpensePageListener implements p.b_2<JSONArray> {
+class ExpensePageListener implements Response.Listener<JSONArray> {
     final PLReport owner;
 
     final String collectionType;
@@ -29,7 +29,7 @@ class ExpensePageListener implements p.b_2<JSONArray> {
     }
 
     @Override
-    public void a(JSONArray response) {
+    public void onResponse(JSONArray response) {
 
         for (int i = 0; i < response.length(); i++) {
             try {

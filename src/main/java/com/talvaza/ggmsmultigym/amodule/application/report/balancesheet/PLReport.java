@@ -20,11 +20,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.n;
-import c.b.a.p;
-import c.b.a.r;
-import c.b.a.u;
-import c.b.a.x.m;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddMember;
@@ -51,7 +53,7 @@ import org.json.JSONObject;
  * and shows both totals and their difference.
  */
 public class PLReport extends androidx.appcompat.app.e_2 implements CollectionReportAdapter.CollectionSource {
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
 
     int selectedYear;
     int selectedMonth;
@@ -103,10 +105,10 @@ public class PLReport extends androidx.appcompat.app.e_2 implements CollectionRe
         String ecollectionUrl = baseUrl+"/coll_range.php?type=all&collection=" + type + "&page=" + page + "&gymid=" + gymId+"&org_id="+orgId;
 
         final List<CollectionReport2> targetList = collectionList;
-        n<JSONArray> getvendornextPageRequest = new m(ecollectionUrl, new p.b_2<JSONArray>() {
+        Request<JSONArray> getvendornextPageRequest = new JsonArrayRequest(ecollectionUrl, new Response.Listener<JSONArray>() {
 
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
 
                 // Cleared before parsing so the next scroll can request another page, even when
                 // this page came back empty.
@@ -145,10 +147,10 @@ public class PLReport extends androidx.appcompat.app.e_2 implements CollectionRe
                 collectionAdapter.notifyDataSetChanged();
                 collectionAdapter.resetLoading();
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // A failed page request is taken as the end of the data, so a success message is
                 // shown; the marker stays set, so no further pages are requested.
                 AddMember.showMessage(PLReport.this,"Loading data completed","s");
@@ -157,24 +159,24 @@ public class PLReport extends androidx.appcompat.app.e_2 implements CollectionRe
 
         // Uses the same 500000 values for both r getters as every request on this screen; the
         // third callback is empty.
-        getvendornextPageRequest.e0(new r() {
+        getvendornextPageRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
             @Override
-            public void a(u volleyError) throws u {
+            public void retry(VolleyError volleyError) throws VolleyError {
                 throw volleyError;
             }
         });
 
-        queue().a(getvendornextPageRequest);
+        queue().add(getvendornextPageRequest);
     }
 
     /**
@@ -185,10 +187,10 @@ public class PLReport extends androidx.appcompat.app.e_2 implements CollectionRe
         String eexpenseUrl = baseUrl+"/exp_range.php?type=all&collection=" +type + "&page=" + page + "&gymid=" + gymId+"&org_id="+orgId;
 
         final List<ExpenseItem> targetList = expenseList;
-        n<JSONArray> getExpensenextPageRequest = new m(eexpenseUrl, new p.b_2<JSONArray>() {
+        Request<JSONArray> getExpensenextPageRequest = new JsonArrayRequest(eexpenseUrl, new Response.Listener<JSONArray>() {
 
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 expenseLoadMarker="";
                 if (targetList != expenseList) {
                     return;
@@ -223,32 +225,32 @@ public class PLReport extends androidx.appcompat.app.e_2 implements CollectionRe
                 expenseAdapter.notifyDataSetChanged();
                 expenseAdapter.resetLoading();
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 AddMember.showMessage(PLReport.this,"Loading data completed","s");
             }
         });
 
-        getExpensenextPageRequest.e0(new r() {
+        getExpensenextPageRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
             @Override
-            public void a(u volleyError) throws u {
+            public void retry(VolleyError volleyError) throws VolleyError {
                 throw volleyError;
             }
         });
 
-        queue().a(getExpensenextPageRequest);
+        queue().add(getExpensenextPageRequest);
     }
 
     /**
@@ -487,9 +489,9 @@ public class PLReport extends androidx.appcompat.app.e_2 implements CollectionRe
         expenseRecycler.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         String ecollectionUrl = baseUrl+"/coll_range.php?type=all&collection=" + type + "&page=1&gymid=" + gymId +"&org_id="+orgId;
-        n<JSONArray> collectionRequest = new m(ecollectionUrl,new CollectionPageListener(this,type,range),new p.a_2() {
+        Request<JSONArray> collectionRequest = new JsonArrayRequest(ecollectionUrl,new CollectionPageListener(this,type,range),new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.GONE);
                 collectionTotal = "0";
                 collectionText.setText("Collection : " + collectionTotal);
@@ -498,23 +500,23 @@ public class PLReport extends androidx.appcompat.app.e_2 implements CollectionRe
                 loadExpenses(filterType,rangeLabel);
             }
         });
-        collectionRequest.e0(new r() {
+        collectionRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
             @Override
-            public void a(u volleyError) throws u {
+            public void retry(VolleyError volleyError) throws VolleyError {
                 throw volleyError;
             }
         });
-        queue().a(collectionRequest);
+        queue().add(collectionRequest);
     }
 
     /**
@@ -524,9 +526,9 @@ public class PLReport extends androidx.appcompat.app.e_2 implements CollectionRe
     final void loadExpenses(String type, String range) {
         expenseList = new ArrayList<>();
         String eexpenseUrl = baseUrl+"/exp_range.php?type=all&collection=" + type + "&page=1&gymid=" + gymId +"&org_id="+orgId;
-        n<JSONArray> getexpense = new m(eexpenseUrl, new ExpensePageListener(this, type, range),new p.a_2() {
+        Request<JSONArray> getexpense = new JsonArrayRequest(eexpenseUrl, new ExpensePageListener(this, type, range),new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 expenseTotal = 0;
                 expenseText.setText("Expense : " +expenseTotal);
                 // On failure, profit falls back to collection alone, which again needs
@@ -536,24 +538,24 @@ public class PLReport extends androidx.appcompat.app.e_2 implements CollectionRe
 
             }
         });
-        getexpense.e0(new r() {
+        getexpense.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
             @Override
-            public void a(u volleyError) throws u {
+            public void retry(VolleyError volleyError) throws VolleyError {
                 throw volleyError;
             }
         });
 
-        queue().a(getexpense);
+        queue().add(getexpense);
     }
 
     /**
@@ -716,8 +718,8 @@ public class PLReport extends androidx.appcompat.app.e_2 implements CollectionRe
         return true;
     }
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 

@@ -2,7 +2,7 @@ package com.talvaza.ggmsmultigym.amodule.application.userLog.activity;
 
 import android.view.View;
 
-import c.b.a.p;
+import com.android.volley.Response;
 
 import com.talvaza.ggmsmultigym.loghistory.LogAdapter;
 import com.talvaza.ggmsmultigym.loghistory.LogItem;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Handles the first page of a fresh load, including the branch and device fields that later pages
  * do not read.
  */
-class LogPageListener implements p.b<JSONArray> {
+class LogPageListener implements Response.Listener<JSONArray> {
     final ULogHistory history;
     final String userId;
     LogPageListener(ULogHistory uLogHistory, String userId) {
@@ -24,7 +24,7 @@ class LogPageListener implements p.b<JSONArray> {
     }
 
     @Override
-    public void a(JSONArray response) {
+    public void onResponse(JSONArray response) {
         history.logList.setVisibility(View.VISIBLE);
         history.historyProgress.setVisibility(View.GONE);
         for (int i = 0; i < response.length(); i++) {

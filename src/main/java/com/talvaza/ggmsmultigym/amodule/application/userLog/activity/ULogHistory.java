@@ -21,11 +21,13 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.n;
-import c.b.a.p;
-import c.b.a.r;
-import c.b.a.u;
-import c.b.a.x.m;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.gym.activity.OrganizationLoader;
@@ -53,7 +55,7 @@ import org.json.JSONObject;
  * through the two listener interfaces.
  */
 public class ULogHistory extends androidx.appcompat.app.e implements UserListAdapter.UserSelectionListener, OrganizationLoader.OrgSelectionListener {
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
     RecyclerView usersList, branchList;
     UserListAdapter userAdapter;
     List<UserModel> users;
@@ -169,7 +171,7 @@ public class ULogHistory extends androidx.appcompat.app.e implements UserListAda
      * and org filter as the last fresh load.
      */
     final void fetchLogPage(final String userId,final int pageNo){
-        n<JSONArray> array;
+        Request<JSONArray> array;
         String pageUrl = baseUrl +"/user_log.php?gymid=" + gymId + "&user_id="+userId+"&page=" + pageNo;
         if(!filterFromDate.isEmpty() && filterToDate.isEmpty()) {
             pageUrl = pageUrl + "&date=" + filterFromDate;
@@ -179,9 +181,9 @@ public class ULogHistory extends androidx.appcompat.app.e implements UserListAda
         if(!filterOrgId.equals("")){
             pageUrl = pageUrl + "&org_id=" + filterOrgId;
         }
-        array = new m(pageUrl, new p.b<JSONArray>() {
+        array = new JsonArrayRequest(pageUrl, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 // Clearing the state lets the scroll listener request another page after this one
                 // arrives.
                 loadingState = "";
@@ -207,32 +209,32 @@ public class ULogHistory extends androidx.appcompat.app.e implements UserListAda
                 logAdapter.notifyDataSetChanged();
                 logAdapter.resetLoading();
             }
-        }, new p.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // A failing page request is reported as completion, and loadingState stays set, so
                 // no further pages are requested afterwards.
                 Toast.makeText(getApplicationContext(), "loading data completed!", Toast.LENGTH_LONG).show();
             }
         });
 
-        array.e0(new r() {
+        array.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
             @Override
-            public void a(u ue) throws u {
+            public void retry(VolleyError ue) throws VolleyError {
                 throw ue;
             }
         });
-        queue().a(array);
+        queue().add(array);
     }
 
     private void showDatePicker(TextView textView) {
@@ -409,31 +411,31 @@ public class ULogHistory extends androidx.appcompat.app.e implements UserListAda
         if(!orgid.equals("")){
             logUrl = logUrl + "&org_id=" + orgid;
         }
-        m array = new m(logUrl, new LogPageListener(this,uid) , new p.a() {
+        JsonArrayRequest array = new JsonArrayRequest(logUrl, new LogPageListener(this,uid) , new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 historyProgress.setVisibility(View.GONE);logList.setVisibility(View.GONE);
                 Toast.makeText(getApplicationContext(), "Not found", Toast.LENGTH_SHORT).show();
             }
         });
 
-        array.e0(new r() {
+        array.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
             @Override
-            public void a(u ue) throws u {
+            public void retry(VolleyError ue) throws VolleyError {
                 throw ue;
             }
         });
-        queue().a(array);
+        queue().add(array);
     }
     private void loadUsers() {
         // Selection falls back to the session user whenever the user list is reloaded.
@@ -441,10 +443,10 @@ public class ULogHistory extends androidx.appcompat.app.e implements UserListAda
         users = new ArrayList<>();
         userProgress.setVisibility(View.VISIBLE);
         usersList.setVisibility(View.GONE);
-        n<JSONArray> array;
-        array = new m(baseUrl +"/view_user.php?gymid=" + gymId + "&org_id=" + orgId, new p.b<JSONArray>() {
+        Request<JSONArray> array;
+        array = new JsonArrayRequest(baseUrl +"/view_user.php?gymid=" + gymId + "&org_id=" + orgId, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 userProgress.setVisibility(View.GONE);
                 usersList.setVisibility(View.VISIBLE);
                 for (int i = 0; i < response.length(); i++) {
@@ -495,9 +497,9 @@ public class ULogHistory extends androidx.appcompat.app.e implements UserListAda
                 usersList.setAdapter(userAdapter);
             }
 
-        }, new p.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 userProgress.setVisibility(View.GONE);
                 usersList.setVisibility(View.GONE);
                 // Logs still load for the session user even if the user list fails.
@@ -505,7 +507,7 @@ public class ULogHistory extends androidx.appcompat.app.e implements UserListAda
             }
         });
 
-        queue().a(array);
+        queue().add(array);
     }
     /**
      * Converts "yyyy-MM-dd" to a display form, for example "2024-03-05" to "Mar 05, 2024"; returns
@@ -536,8 +538,8 @@ public class ULogHistory extends androidx.appcompat.app.e implements UserListAda
         loadLogs(selectedUserId,filterFromDate,filterToDate,"");
     }
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 

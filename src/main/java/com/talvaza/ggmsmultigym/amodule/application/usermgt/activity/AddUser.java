@@ -36,12 +36,15 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.a_2;
-import c.b.a.n;
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.m;
-import c.b.a.x.r;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import c.i.b.q;
 import c.i.b.t;
 import c.i.b.x;
@@ -77,7 +80,7 @@ import org.json.JSONObject;
  * this activity; the adapter is given this object both as context and as listener.
  */
 public class AddUser extends androidx.appcompat.app.e_2 implements MemberPermissionAdapter.OnMemberChangeListener {
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
     /**
      * Read once from "appSession" in onCreate; a missing key gives "", so URLs then start with the
      * bare path.
@@ -141,10 +144,10 @@ public class AddUser extends androidx.appcompat.app.e_2 implements MemberPermiss
 
         // Every space in the URL becomes %20, so a base URL or id containing spaces still forms a
         // valid address.
-        r stringReq = new r(1, url.replaceAll(" ", "%20"),
-                new p.b_2<String>() {
+        StringRequest stringReq = new StringRequest(1, url.replaceAll(" ", "%20"),
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         progressDialog.dismiss();
                         JsonParser jsonParser = new JsonParser(response);
                         JSONObject jsonObject = jsonParser.parseJson();
@@ -167,9 +170,9 @@ public class AddUser extends androidx.appcompat.app.e_2 implements MemberPermiss
                             AddMember.showMessage(AddUser.this, "Something went wrong", "e");
                         }
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // Any request failure dismisses the dialog and shows the generic "something went
                 // wrong" text.
                 progressDialog.dismiss();
@@ -177,7 +180,7 @@ public class AddUser extends androidx.appcompat.app.e_2 implements MemberPermiss
             }
         }) {
             @Override
-            protected Map<String, String> H() throws a_2 {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 // Built from the fields the submit handler set from the inputs, not from the
                 // views, so values changed after submit are not picked up.
                 Map<String, String> form_data = new HashMap<>();
@@ -234,7 +237,7 @@ public class AddUser extends androidx.appcompat.app.e_2 implements MemberPermiss
                 return form_data;
             }
         };
-        queue().a(stringReq);
+        queue().add(stringReq);
     }
 
     /**
@@ -297,10 +300,10 @@ public class AddUser extends androidx.appcompat.app.e_2 implements MemberPermiss
     private void loadPermissions(final String permissionValue) {
         // A fresh list on every call, so picking another role discards the previous tree.
         permissionGroups = new ArrayList<>();
-        n<JSONArray> request = new m(baseUrl + "/permission.php?type=all&gymid=" + gymId,
-                new p.b_2<JSONArray>() {
+        Request<JSONArray> request = new JsonArrayRequest(baseUrl + "/permission.php?type=all&gymid=" + gymId,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
                         // Each array element becomes one parent group, with name "parent", id
                         // "p_per" and sub-flag "count_c_per"; its child_permissions array becomes
                         // SubPermission entries.
@@ -372,32 +375,32 @@ public class AddUser extends androidx.appcompat.app.e_2 implements MemberPermiss
                         permissionAdapter = new MemberPermissionAdapter(AddUser.this, permissionGroups, AddUser.this, permissionValue);
                         permissionRecycler.setAdapter(permissionAdapter);
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // On failure the recycler keeps whatever adapter it already had.
                 Toast.makeText(AddUser.this, "No Permission found! Try again", Toast.LENGTH_SHORT).show();
             }
         });
         // Passes request.e0 an object whose b() and c() both return 500000 and whose a() rethrows
         // the error it receives, so the request is not retried.
-        request.e0(new c.b.a.r() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
         });
-        queue().a(request);
+        queue().add(request);
     }
 
     /**
@@ -409,10 +412,10 @@ public class AddUser extends androidx.appcompat.app.e_2 implements MemberPermiss
         roleNames = new ArrayList<>();
         roleIds = new ArrayList<>();
         rolePermissions = new ArrayList<>();
-        m request = new m(baseUrl + "/role.php?type=view&gymid=" + gymId,
-                new p.b_2<JSONArray>() {
+        JsonArrayRequest request = new JsonArrayRequest(baseUrl + "/role.php?type=view&gymid=" + gymId,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
                         roleNames.add("Select Role");
                         roleIds.add("");
                         rolePermissions.add("");
@@ -452,9 +455,9 @@ public class AddUser extends androidx.appcompat.app.e_2 implements MemberPermiss
                         }
                         roleSpinner.setEnabled(true);
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // Even on failure the lists get the placeholder entry, so the selection listener's
                 // get(position) calls at position 0 still work.
                 roleNames.add("Select Role");
@@ -466,7 +469,7 @@ public class AddUser extends androidx.appcompat.app.e_2 implements MemberPermiss
                 roleSpinner.setEnabled(true);
             }
         });
-        queue().a(request);
+        queue().add(request);
     }
 
     /**
@@ -975,8 +978,8 @@ public class AddUser extends androidx.appcompat.app.e_2 implements MemberPermiss
         });
     }
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 

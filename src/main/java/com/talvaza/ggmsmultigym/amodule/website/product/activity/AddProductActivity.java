@@ -31,10 +31,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import c.b.a.n;
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.m;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import c.i.b.q;
 import c.i.b.t;
 import c.i.b.x;
@@ -65,7 +70,7 @@ import org.json.JSONObject;
  * stays "" in add mode and every mode check tests it for emptiness.
  */
 public class AddProductActivity extends AppCompatActivity {
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
     ArrayAdapter<String> categoryAdapter;
     LinearLayout mainLayout;
     ImageView uploadImage, addImageButton, cancelImageButton;
@@ -94,10 +99,10 @@ public class AddProductActivity extends AppCompatActivity {
         progressDialog.setMessage("please wait...");
         progressDialog.show();
         String url = baseUrl + "/api/add_product.php";
-        n<String> stringRequest = new c.b.a.x.r(1, url,
-                new p.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, url,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         JSONObject obj = new JsonParser(response).parseJson();
                         try {
                             String error = obj.getString("error");
@@ -156,16 +161,16 @@ public class AddProductActivity extends AppCompatActivity {
                         }
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         // On a network error the dialog is dismissed and an error message is shown.
                         progressDialog.dismiss();
                         AddMember.showMessage(AddProductActivity.this, "Product could not be saved. Please try again.", "e");
                     }
                 }) {
             @Override
-            protected Map<String, String> H() throws c.b.a.a_2 {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("name", productName);
                 params.put("category", categoryId);
@@ -182,25 +187,25 @@ public class AddProductActivity extends AppCompatActivity {
 
         // The retry policy returns 50000 ms for both the timeout and the retry count; the update
         // request below uses 500000.
-        stringRequest.e0(new c.b.a.r() {
+        stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             // The retry hook rethrows, so a failed attempt reaches the error listener.
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
         });
 
-        queue().a(stringRequest);
+        queue().add(stringRequest);
     }
 
     private void openGallery() {
@@ -311,10 +316,10 @@ public class AddProductActivity extends AppCompatActivity {
     }
 
     private void loadCategories() {
-        m jsonArrayRequest = new m(baseUrl + "/api/manage_category.php",
-                new p.b_2<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(baseUrl + "/api/manage_category.php",
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray  response) {
+                    public void onResponse(JSONArray  response) {
                         // rebuild the lists so a reload does not duplicate entries
                         categoryNames.clear();
                         categoryIds.clear();
@@ -348,14 +353,14 @@ public class AddProductActivity extends AppCompatActivity {
                             categorySpinner.setSelection(selectedPosition);
                         }
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
             // A failed category load leaves the spinner disabled, so no category can be chosen and
             // both submit paths stop at the category check.
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
             }
         });
-        queue().a(jsonArrayRequest);
+        queue().add(jsonArrayRequest);
     }
 
     private void updateProduct() {
@@ -364,10 +369,10 @@ public class AddProductActivity extends AppCompatActivity {
         progressDialog.show();
         String url = baseUrl + "/api/edit_product.php";
 
-        n<String> updateRequest = new c.b.a.x.r(1, url,
-                new p.b_2<String>() {
+        Request<String> updateRequest = new StringRequest(1, url,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         JSONObject obj = new JsonParser(response).parseJson();
                         try {
                             String error = obj.getString("error");
@@ -399,16 +404,16 @@ public class AddProductActivity extends AppCompatActivity {
                         }
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     // An update error closes the "Updating..." dialog and shows an error message.
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
                         AddMember.showMessage(AddProductActivity.this, "Product could not be updated. Please try again.", "e");
                     }
                 }) {
             @Override
-            protected Map<String, String> H() throws c.b.a.a_2 {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("id", productId);
                 params.put("category", categoryId);
@@ -423,23 +428,23 @@ public class AddProductActivity extends AppCompatActivity {
 
             }
         };
-        updateRequest.e0(new c.b.a.r() {
+        updateRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
         });
-        queue().a(updateRequest);
+        queue().add(updateRequest);
     }
 
     /**
@@ -697,8 +702,8 @@ public class AddProductActivity extends AppCompatActivity {
         return super.onSupportNavigateUp();
     }
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 

@@ -28,11 +28,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import c.b.a.a_2;
-import c.b.a.n;
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.x.r;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import c.i.b.q;
 import c.i.b.t;
 import c.i.b.x;
@@ -57,7 +60,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AddTeamActivity extends AppCompatActivity {
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
 
 
     //Network declarations
@@ -234,10 +237,10 @@ public class AddTeamActivity extends AppCompatActivity {
         progressDialog.show();
         // Method 1 is sent as a POST to edit_team.php under the stored web base URL. H supplies
         // the form fields.
-        n<String> stringRequest = new r(1, baseUrl + "/api/edit_team.php",
-                new p.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, baseUrl + "/api/edit_team.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
 
                         JsonParser jp = new JsonParser(response);
                         JSONObject jo = jp.parseJson();
@@ -272,14 +275,14 @@ public class AddTeamActivity extends AppCompatActivity {
                         }
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         progressDialog.dismiss();
                     }
                 }) {
             @Override
-            protected Map<String, String> H() throws a_2 {
+            protected Map<String, String> getParams() throws AuthFailureError {
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("id", teamId);
@@ -302,23 +305,23 @@ public class AddTeamActivity extends AppCompatActivity {
         // Both timeout-related values are 500000, which is presumably milliseconds (about 8
         // minutes), so that large Base64 uploads are not cut off. The override of a rethrows,
         // so a failure is passed on without a retry.
-        stringRequest.e0(new c.b.a.r() {
+        stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
         });
-        queue().a(stringRequest);
+        queue().add(stringRequest);
 
     }
 
@@ -348,10 +351,10 @@ public class AddTeamActivity extends AppCompatActivity {
         progressDialog.setMessage("please wait...");
         progressDialog.show();
 
-        n<String> stringRequest = new r(1, baseUrl + "/api/add_team.php",
-                new p.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, baseUrl + "/api/add_team.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
 
                         JsonParser jp = new JsonParser(response);
                         JSONObject jo = jp.parseJson();
@@ -415,14 +418,14 @@ public class AddTeamActivity extends AppCompatActivity {
                         }
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         progressDialog.dismiss();
                     }
                 }) {
             @Override
-            protected Map<String, String> H() throws a_2 {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("name", teamName);
                 params.put("job", job);
@@ -439,23 +442,23 @@ public class AddTeamActivity extends AppCompatActivity {
             }
         };
 
-        stringRequest.e0(new c.b.a.r() {
+        stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
         });
-        queue().a(stringRequest);
+        queue().add(stringRequest);
     }
 
     @Override
@@ -674,8 +677,8 @@ public class AddTeamActivity extends AppCompatActivity {
         return super.onSupportNavigateUp();
     }
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 

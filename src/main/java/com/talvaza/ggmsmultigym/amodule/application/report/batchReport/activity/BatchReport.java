@@ -22,10 +22,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.p;
-import c.b.a.r;
-import c.b.a.u;
-import c.b.a.x.m;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddMember;
@@ -41,7 +43,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BatchReport extends AppCompatActivity {
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
     /**
      * Parallel lists: branchNames feeds the spinner and branchIds holds the id at the same index.
      * loadBranches rebuilds both.
@@ -77,9 +79,9 @@ public class BatchReport extends AppCompatActivity {
         pDialog.setMessage("Please wait...");
         pDialog.show();
 
-        m jsonArrayRequest = new m(baseUrl+"/batch_list.php?gymid="+gymId+"&org_id="+orgId, new p.b_2<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(baseUrl+"/batch_list.php?gymid="+gymId+"&org_id="+orgId, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 // Each element supplies "id" and "batch". An element that fails to parse is
                 // skipped after its stack trace is printed.
                 for(int i=0; i<response.length(); i++){
@@ -124,36 +126,36 @@ public class BatchReport extends AppCompatActivity {
                 });
                 //Spinner ends
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             // If the list request fails, the spinner never gets an adapter or listener, so no
             // batch can be chosen on this screen.
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 pDialog.dismiss();
                 AddMember.showMessage(BatchReport.this, "No data Found", "e");
             }
         });
 
-        jsonArrayRequest.e0(new r() {
+        jsonArrayRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 int req_timeout = 500000;
                 return req_timeout;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 int req_timeout = 500000000;
                 return req_timeout;
             }
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
         });
 
 
-        queue().a(jsonArrayRequest);
+        queue().add(jsonArrayRequest);
     }
 
     /**
@@ -169,9 +171,9 @@ public class BatchReport extends AppCompatActivity {
         final List<BatchReport2> rows = new ArrayList<>();
         reports = rows;
 
-        m jsonArrayRequest = new m(baseUrl+"/reports.php?gymid="+gymId+"&type=batch_report&batch="+id+"&org_id="+orgId, new p.b_2<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(baseUrl+"/reports.php?gymid="+gymId+"&type=batch_report&batch="+id+"&org_id="+orgId, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 pDialog.dismiss();
                 if (reports != rows) {
                     return;
@@ -200,33 +202,33 @@ public class BatchReport extends AppCompatActivity {
                 recyclerView.setAdapter(adapter);
 
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             // On error the list stays empty from the spinner listener's reset.
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 pDialog.dismiss();
                 AddMember.showMessage(BatchReport.this, "No data Found", "e");
             }
         });
 
-        jsonArrayRequest.e0(new r() {
+        jsonArrayRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 int req_timeout = 500000;
                 return req_timeout;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 int req_timeout = 500000;
                 return req_timeout;
             }
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
         });
-        queue().a(jsonArrayRequest);
+        queue().add(jsonArrayRequest);
     }
 
     /**
@@ -270,8 +272,8 @@ public class BatchReport extends AppCompatActivity {
         return true;
     }
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 

@@ -6,7 +6,7 @@
  */
 package com.talvaza.ggmsmultigym.amodule.application.report.collection.activity;
 
-import c.b.a.p;
+import com.android.volley.Response;
 
 import com.talvaza.ggmsmultigym.collectionreport.CollectionReportAdapter;
 import com.talvaza.ggmsmultigym.collectionreport.CollectionReport2;
@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CollectionPageListener implements p.b_2<JSONArray> {
+class CollectionPageListener implements Response.Listener<JSONArray> {
    final CollectionReport outer;
    /**
     * Range and label of this report, kept so that later pages request the same range.
@@ -30,7 +30,7 @@ class CollectionPageListener implements p.b_2<JSONArray> {
    }
 
    @Override
-   public void a(JSONArray response) {
+   public void onResponse(JSONArray response) {
       // 0 is View.VISIBLE and 8 is View.GONE.
       this.outer.recyclerView.setVisibility(0);
       this.outer.progressBar.setVisibility(8);

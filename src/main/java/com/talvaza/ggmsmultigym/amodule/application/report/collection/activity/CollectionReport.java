@@ -31,10 +31,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.p;
-import c.b.a.r;
-import c.b.a.u;
-import c.b.a.x.m;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddMember;
@@ -60,7 +62,7 @@ import org.json.JSONObject;
  * as its source.
  */
 public class CollectionReport extends AppCompatActivity implements CollectionReportAdapter.CollectionSource{
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
     RecyclerView recyclerView;
     /**
      * Rows shown by the adapter, including a null placeholder while a page loads. loadReport
@@ -103,9 +105,9 @@ public class CollectionReport extends AppCompatActivity implements CollectionRep
      */
     void loadPage(String range, String rangeLabel, final int pagenum){
         final List<CollectionReport2> pageItems = items;
-        m jsonArrayRequest = new m(baseUrl+"/coll_range.php?type=all&collection="+range+"&page="+pagenum+"&gymid="+gymId+"&org_id="+orgId, new p.b_2<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(baseUrl+"/coll_range.php?type=all&collection="+range+"&page="+pagenum+"&gymid="+gymId+"&org_id="+orgId, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 if (pageItems != items) {
                     return;
                 }
@@ -137,35 +139,35 @@ public class CollectionReport extends AppCompatActivity implements CollectionRep
 
                 adapter.resetLoading();
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             // A failure is shown as a success message and leaves loadState set, so no further
             // pages are requested for this range.
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
                 AddMember.showMessage(CollectionReport.this, "Loading data completed", "s");
             }
         });
 
-        jsonArrayRequest.e0(new r() {
+        jsonArrayRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 int req_timeout = 500000;
                 return req_timeout;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 int req_timeout = 500000;
                 return req_timeout;
             }
 
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
         });
-        queue().a(jsonArrayRequest);
+        queue().add(jsonArrayRequest);
     }
 
     /**
@@ -375,11 +377,11 @@ public class CollectionReport extends AppCompatActivity implements CollectionRep
         items = new ArrayList<>();
         loadState = "";
         progressBar.setVisibility(View.VISIBLE);
-        m jsonArrayRequest = new m(baseUrl+"/coll_range.php?type=all&collection="+range+"&page=1&gymid="+gymId+"&org_id="+orgId,
-                new CollectionPageListener(CollectionReport.this, range, rangeLabel), new p.a_2() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(baseUrl+"/coll_range.php?type=all&collection="+range+"&page=1&gymid="+gymId+"&org_id="+orgId,
+                new CollectionPageListener(CollectionReport.this, range, rangeLabel), new Response.ErrorListener() {
             // On failure the result block shows a zero count and the list stays hidden.
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.GONE);
                 resultLayout.setVisibility(View.VISIBLE);
                 totalText.setText("(0)");
@@ -388,25 +390,25 @@ public class CollectionReport extends AppCompatActivity implements CollectionRep
             }
         });
 
-        jsonArrayRequest.e0(new r() {
+        jsonArrayRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 int req_timeout = 500000;
                 return req_timeout;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 int req_timeout = 500000;
                 return req_timeout;
             }
 
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
         });
-        queue().a(jsonArrayRequest);
+        queue().add(jsonArrayRequest);
     }
 
 
@@ -550,8 +552,8 @@ public class CollectionReport extends AppCompatActivity implements CollectionRep
         return true;
     }
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 

@@ -10,11 +10,13 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.n;
-import c.b.a.p;
-import c.b.a.r;
-import c.b.a.u;
-import c.b.a.x.m;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddMember;
@@ -30,7 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ReferredReport extends androidx.appcompat.app.e_2 {
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
 
     String baseUrl, gymSubsId, orgId;
 
@@ -78,9 +80,9 @@ public class ReferredReport extends androidx.appcompat.app.e_2 {
         // The page is always 1 here because this method runs only from onCreate. Any value read
         // from preferences may be empty and is concatenated as is.
         String url =baseUrl+"/reports.php?gymid=" + gymSubsId + "&type=refer_report&page="+page+"&org_id="+orgId ;
-         n<JSONArray> jsonArrayRequest = new m(url, new p.b_2<JSONArray>() {
+         Request<JSONArray> jsonArrayRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 progressBar.setVisibility(View.GONE);
                 contentLayout.setVisibility(View.VISIBLE);
 
@@ -159,9 +161,9 @@ public class ReferredReport extends androidx.appcompat.app.e_2 {
                     }
                 });
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // On a failed first load, both the progress bar and the content are hidden, so
                 // only the message is left on screen.
                 progressBar.setVisibility(View.GONE);
@@ -172,33 +174,33 @@ public class ReferredReport extends androidx.appcompat.app.e_2 {
 
         // The 500000 values are passed as this retry policy's b() and c(), and its a() rethrows the
         // error passed to it.
-        jsonArrayRequest.e0(new r() {
+        jsonArrayRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
         });
 
-        queue().a(jsonArrayRequest);
+        queue().add(jsonArrayRequest);
 
     }
 
     private void appendPage(int page){
 
         String url =baseUrl+"/reports.php?gymid=" + gymSubsId + "&type=refer_report&page="+page+"&org_id="+orgId ;
-        n<JSONArray> jsonArrayRequest = new m(url, new p.b_2<JSONArray>() {
+        Request<JSONArray> jsonArrayRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
 
                 // Cleared on success only. If the request fails, the state stays set, so no
                 // further pages are requested for this screen.
@@ -230,33 +232,33 @@ public class ReferredReport extends androidx.appcompat.app.e_2 {
                 adapter.notifyDataSetChanged();
                 adapter.resetLoading();
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             // Any error on a later page, including an empty or missing page, is treated as the end
             // of the data and reported as completed.
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 AddMember.showMessage(ReferredReport.this, "Loading data completed", "s");
             }
         });
 
-        jsonArrayRequest.e0(new r() {
+        jsonArrayRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
         });
 
-        queue().a(jsonArrayRequest);
+        queue().add(jsonArrayRequest);
     }
 
     @Override
@@ -269,8 +271,8 @@ public class ReferredReport extends androidx.appcompat.app.e_2 {
         return true;
     }
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 

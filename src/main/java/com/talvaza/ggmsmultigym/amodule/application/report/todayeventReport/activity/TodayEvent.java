@@ -11,9 +11,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.p;
-import c.b.a.r;
-import c.b.a.u;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddMember;
@@ -29,7 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TodayEvent extends AppCompatActivity {
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
     String baseUrl,gymId,orgId;
     RecyclerView reportList;
     RecyclerView.LayoutManager layoutManager;
@@ -71,9 +74,9 @@ public class TodayEvent extends AppCompatActivity {
         contentLayout.setVisibility(View.GONE);
         // Requests the today_event report for the gym and organisation stored in the session;
         // empty session values are sent as empty query parameters.
-        c.b.a.x.m request = new c.b.a.x.m(baseUrl + "/reports.php?gymid=" + gymId+"&type=today_event&org_id="+orgId, new p.b_2<JSONArray>() {
+        JsonArrayRequest request = new JsonArrayRequest(baseUrl + "/reports.php?gymid=" + gymId+"&type=today_event&org_id="+orgId, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 progressBar.setVisibility(View.GONE);
                 contentLayout.setVisibility(View.VISIBLE);
                 // Each row is parsed on its own, so one row with a missing key is logged and
@@ -103,9 +106,9 @@ public class TodayEvent extends AppCompatActivity {
                 adapter = new EventAdapter(reportList, items);
                 reportList.setAdapter(adapter);
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.GONE);
                 contentLayout.setVisibility(View.GONE);
                 // Any request failure, including a network error, is reported as "No Data Found"
@@ -115,29 +118,29 @@ public class TodayEvent extends AppCompatActivity {
         });
         // Both overrides return 500000, a value far above the library's default; the third
         // method rethrows every error, so a failure goes straight to the error callback.
-        request.e0(new r() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
         });
         // Queues the request on the screen's request queue; the response callbacks run later,
         // after onCreate has finished.
-        queue().a(request);
+        queue().add(request);
     }
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 

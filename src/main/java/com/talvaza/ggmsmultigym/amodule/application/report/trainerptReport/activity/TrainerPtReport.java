@@ -12,9 +12,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.p;
-import c.b.a.r;
-import c.b.a.u;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddMember;
@@ -31,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TrainerPtReport extends AppCompatActivity {
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
     CustomSearchableSpinner trainerSpinner;
     String baseUrl,gymId,orgId;
     List<String> trainerNames,trainerIds;
@@ -101,9 +104,9 @@ public class TrainerPtReport extends AppCompatActivity {
         final List<TrainerPtReport2> items = reportItems;
         reportList.setVisibility(View.GONE);
         // The trainer id is added to the query string as it is, without URL encoding.
-        c.b.a.x.m loadData = new c.b.a.x.m(baseUrl+"/reports.php?gymid="+gymId+"&type=pt_report&trainer_id=" + tid + "&org_id=" + orgId , new p.b_2<JSONArray>() {
+        JsonArrayRequest loadData = new JsonArrayRequest(baseUrl+"/reports.php?gymid="+gymId+"&type=pt_report&trainer_id=" + tid + "&org_id=" + orgId , new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 dialog.dismiss();
                 if (items != reportItems) {
                     return;
@@ -129,32 +132,32 @@ public class TrainerPtReport extends AppCompatActivity {
                 reportAdapter = new TrainerPtReportAdapter(reportList, reportItems);
                 reportList.setAdapter(reportAdapter);
             }
-        }, new p.a_2(){
+        }, new Response.ErrorListener(){
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
                 reportList.setVisibility(View.GONE);
                 // Any error shows "No Data Found", even if the request failed for another reason.
                 AddMember.showMessage(TrainerPtReport.this, "No Data Found", "e");
             }
         });
-        loadData.e0(new r() {
+        loadData.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
         });
-        queue().a(loadData);
+        queue().add(loadData);
     }
     /**
      * Fills the spinner with trainer accounts; the two lists must grow in step so that a spinner
@@ -166,9 +169,9 @@ public class TrainerPtReport extends AppCompatActivity {
         final ProgressDialog dialog = new ProgressDialog( TrainerPtReport.this);
         dialog.setMessage("Please wait...");
         dialog.show();
-        c.b.a.x.m gymdataRequest = new c.b.a.x.m(baseUrl + "/view_user.php?gymid=" + gymId + "&org_id=" + orgId, new p.b_2<JSONArray>() {
+        JsonArrayRequest gymdataRequest = new JsonArrayRequest(baseUrl + "/view_user.php?gymid=" + gymId + "&org_id=" + orgId, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 dialog.dismiss();
                 // The placeholder goes in first, so the first real trainer is at position 1.
                 trainerIds.add("");
@@ -202,34 +205,34 @@ public class TrainerPtReport extends AppCompatActivity {
                 trainerAdapter.setDropDownViewResource(R.layout.spinner_item);
                 trainerSpinner.setAdapter(trainerAdapter);
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
                 AddMember.showMessage(TrainerPtReport.this, "No Data Found", "e");
             }
         });
         // These values match the ones used in loadTrainerReport.
-        gymdataRequest.e0(new r() {
+        gymdataRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
         });
-        queue().a(gymdataRequest);
+        queue().add(gymdataRequest);
     }
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 

@@ -15,9 +15,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.p;
-import c.b.a.r;
-import c.b.a.u;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddMember;
@@ -34,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DetailsTransReport extends AppCompatActivity {
-    private c.b.a.o requestQueue;
+    private RequestQueue requestQueue;
     String baseUrl,gymId,orgId;
     RecyclerView reportList;
     RecyclerView.LayoutManager layoutManager;
@@ -105,10 +108,10 @@ public class DetailsTransReport extends AppCompatActivity {
         bottomLayout.setVisibility(View.GONE);
         transactions = new ArrayList<>();
         // The first page is always page 1; the page field is not reset here.
-        c.b.a.x.m request = new c.b.a.x.m(baseUrl + "/reports.php?gymid=" + gymId+"&type=transact_data&member_id=" + memberId+"&page=1&org_id="+orgId, new p.b_2<JSONArray>() {
+        JsonArrayRequest request = new JsonArrayRequest(baseUrl + "/reports.php?gymid=" + gymId+"&type=transact_data&member_id=" + memberId+"&page=1&org_id="+orgId, new Response.Listener<JSONArray>() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 for (int i = 0; i < response.length(); i++) {
                     TransactionDetail detail = new TransactionDetail();
                     try {
@@ -185,38 +188,38 @@ public class DetailsTransReport extends AppCompatActivity {
                     }
                 });
             }
-        }, new p.a_2(){
+        }, new Response.ErrorListener(){
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 contentLayout.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
                 bottomLayout.setVisibility(View.GONE);
                 AddMember.showMessage(DetailsTransReport.this, "No Data Found", "e");
             }
         });
-        request.e0(new r() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
         });
-        queue().a(request);
+        queue().add(request);
     }
 
     private void loadTransactions(int page) {
-        c.b.a.x.m request = new c.b.a.x.m(baseUrl + "/reports.php?gymid=" + gymId+"&type=transact_data&member_id=" + memberId+"&page="+page+"&org_id="+orgId, new p.b_2<JSONArray>() {
+        JsonArrayRequest request = new JsonArrayRequest(baseUrl + "/reports.php?gymid=" + gymId+"&type=transact_data&member_id=" + memberId+"&page="+page+"&org_id="+orgId, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 // Clears the guard as soon as the response arrives, so scrolling again can request
                 // the next page.
                 loadingState = "";
@@ -254,35 +257,35 @@ public class DetailsTransReport extends AppCompatActivity {
                 transactionAdapter.setLoaded();
                 dueText.setText(String.valueOf(totalAmount));
             }
-        }, new p.a_2(){
+        }, new Response.ErrorListener(){
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // A failed page request is shown as a success message saying loading has
                 // completed. loadingState stays "one time", so no more pages are requested.
                 AddMember.showMessage(DetailsTransReport.this, "Loading data completed", "s");
             }
         });
-        request.e0(new r() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
             @Override
-            public int c() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
             @Override
-            public void a(u error) throws u {
+            public void retry(VolleyError error) throws VolleyError {
                 throw error;
             }
         });
-        queue().a(request);
+        queue().add(request);
     }
 
-    private c.b.a.o queue() {
-        if (requestQueue == null) requestQueue = c.b.a.x.u.a(this);
+    private RequestQueue queue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         return requestQueue;
     }
 
