@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.i.b.e_2;
-import c.i.b.t;
-import c.i.b.x;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.helper.CircleTransformation;
@@ -124,36 +124,36 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
             String url=gymUrl+"/upload/";
             String fullurl=url+item.getImage();
 
-            x requestCreator =
-                    t.r(context).m(fullurl);
-            requestCreator.p(new CircleTransformation());
+            RequestCreator requestCreator =
+                    Picasso.with(context).load(fullurl);
+            requestCreator.transform(new CircleTransformation());
 
 
-            requestCreator.m(R.drawable.progress_animation);
-            // First callback method swaps in the default image.
-            requestCreator.h(holder.photoView, new e_2() {
+            requestCreator.placeholder(R.drawable.progress_animation);
+            // onError swaps in the default image.
+            requestCreator.into(holder.photoView, new Callback() {
                 @Override
-                public void a() {
-                    x requestCreator1 =
-                            t.r(context).j(R.drawable.naimage);
-                    requestCreator1.p(new CircleTransformation());
+                public void onError() {
+                    RequestCreator requestCreator1 =
+                            Picasso.with(context).load(R.drawable.naimage);
+                    requestCreator1.transform(new CircleTransformation());
 
 
-                    requestCreator1.g(holder.photoView);
+                    requestCreator1.into(holder.photoView);
                 }
                 @Override
-                public void b() {
+                public void onSuccess() {
 
                 }
             });
         }else {
             // No file name: shows the default image directly.
-            x requestCreator =
-                    t.r(context).j(R.drawable.naimage);
-            requestCreator.p(new CircleTransformation());
+            RequestCreator requestCreator =
+                    Picasso.with(context).load(R.drawable.naimage);
+            requestCreator.transform(new CircleTransformation());
 
-            requestCreator.m(R.drawable.progress_animation);
-            requestCreator.g(holder.photoView);
+            requestCreator.placeholder(R.drawable.progress_animation);
+            requestCreator.into(holder.photoView);
         }
 
    }

@@ -16,11 +16,11 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.i.b.e_2;
-import c.i.b.p;
-import c.i.b.q;
-import c.i.b.t;
-import c.i.b.x;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.talvaza.benaras.R;
 
@@ -121,22 +121,22 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatHolder> {
 
             // Each step on the creator below configures the one image load that starts in the h
             // call.
-            x creator = t.r(context).m("");
-            creator.j(p.NO_CACHE);
-            creator.k(q.NO_CACHE);
-            creator.m(R.drawable.progress_animation);
+            RequestCreator creator = Picasso.with(context).load("");
+            creator.memoryPolicy(MemoryPolicy.NO_CACHE);
+            creator.networkPolicy(NetworkPolicy.NO_CACHE);
+            creator.placeholder(R.drawable.progress_animation);
             // The first callback method replaces the image with the "naimage" drawable.
-            creator.h(holder.imageView, new e_2() {
+            creator.into(holder.imageView, new Callback() {
                 @Override
-                public void a() {
+                public void onError() {
 
-                    t.r(context)
-                            .j(R.drawable.naimage)
-                            .g(holder.imageView);
+                    Picasso.with(context)
+                            .load(R.drawable.naimage)
+                            .into(holder.imageView);
 
                 }
                 @Override
-                public void b() {
+                public void onSuccess() {
 
                 }
             });

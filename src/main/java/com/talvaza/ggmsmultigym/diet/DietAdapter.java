@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.i.b.e_2;
-import c.i.b.p;
-import c.i.b.q;
-import c.i.b.t;
-import c.i.b.x;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.dietmgt.activity.AddDiet;
@@ -187,22 +187,22 @@ public class DietAdapter extends RecyclerView.Adapter<DietAdapter.DietViewHolder
                 }
             });
         } else {
-            x phototrans = t.r(context).m(imageUrl);
+            RequestCreator phototrans = Picasso.with(context).load(imageUrl);
             // Cache-bypass options are set on both arguments, so the image is fetched again on
             // every bind.
-            phototrans.j(p.NO_CACHE);
-            phototrans.m(R.drawable.progress_animation);
-            phototrans.k(q.NO_CACHE);
-            phototrans.h(holder.dietImage, new e_2() {
+            phototrans.memoryPolicy(MemoryPolicy.NO_CACHE);
+            phototrans.placeholder(R.drawable.progress_animation);
+            phototrans.networkPolicy(NetworkPolicy.NO_CACHE);
+            phototrans.into(holder.dietImage, new Callback() {
                 @Override
-                public void a() {
+                public void onError() {
                     // The image container is hidden in one callback and shown in the other, so it
                     // appears only after that callback runs.
                     holder.dietPicLayout.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void b() {
+                public void onSuccess() {
                     holder.dietPicLayout.setVisibility(View.VISIBLE);
                 }
             });

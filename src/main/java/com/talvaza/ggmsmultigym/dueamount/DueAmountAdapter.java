@@ -21,9 +21,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.i.b.e_2;
-import c.i.b.t;
-import c.i.b.x;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddMember;
@@ -254,27 +254,27 @@ public class DueAmountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // The image URL is built from the gym URL read in onCreateViewHolder, so this
                 // relies on a view holder having been created first.
                 String url =gymUrl +"/upload/"+ dueAmount.getImage();
-                x requestCreator=t.r(context).m(url);
-                requestCreator.p(new CircleTransformation());
-                requestCreator.m(R.drawable.progress_animation);
+                RequestCreator requestCreator=Picasso.with(context).load(url);
+                requestCreator.transform(new CircleTransformation());
+                requestCreator.placeholder(R.drawable.progress_animation);
                 // The first callback loads the placeholder image into the same view.
-                requestCreator.h(dueAmountViewHolder.userImage, new e_2() {
+                requestCreator.into(dueAmountViewHolder.userImage, new Callback() {
                     @Override
-                    public void a() {
-                        x requestCreator1=t.r(context).j(R.drawable.naimage);
-                        requestCreator1.p(new CircleTransformation());
-                        requestCreator1.g(dueAmountViewHolder.userImage);
+                    public void onError() {
+                        RequestCreator requestCreator1=Picasso.with(context).load(R.drawable.naimage);
+                        requestCreator1.transform(new CircleTransformation());
+                        requestCreator1.into(dueAmountViewHolder.userImage);
                     }
                     @Override
-                    public void b() {
+                    public void onSuccess() {
 
                     }
                 });
             }else{
-                x requestCreator2=t.r(context).j(R.drawable.naimage);
-                requestCreator2.p(new CircleTransformation());
-                requestCreator2.m(R.drawable.progress_animation);
-                requestCreator2.g(dueAmountViewHolder.userImage);
+                RequestCreator requestCreator2=Picasso.with(context).load(R.drawable.naimage);
+                requestCreator2.transform(new CircleTransformation());
+                requestCreator2.placeholder(R.drawable.progress_animation);
+                requestCreator2.into(dueAmountViewHolder.userImage);
             }
 
             dueAmountViewHolder.reminderButton.setOnClickListener(new View.OnClickListener() {

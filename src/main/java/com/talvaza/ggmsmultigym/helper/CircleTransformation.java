@@ -6,16 +6,16 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import c.i.b.e0;
+import com.squareup.picasso.Transformation;
 
 /**
  * Transform an image into a
  * circle with antialiased edges.
  */
-public class CircleTransformation implements e0 {
+public class CircleTransformation implements Transformation {
 
     @Override
-    public Bitmap a(Bitmap source) {
+    public Bitmap transform(Bitmap source) {
         int size = Math.min(source.getWidth(), source.getHeight());
 
         int x = (source.getWidth() - size) / 2;
@@ -46,7 +46,7 @@ public class CircleTransformation implements e0 {
     }
 
     @Override
-    public String b() {
+    public String key() {
         // Fixed key for this transformation.
         return "circle";
     }

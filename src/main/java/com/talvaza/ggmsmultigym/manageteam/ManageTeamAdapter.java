@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.i.b.p;
-import c.i.b.q;
-import c.i.b.t;
-import c.i.b.x;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.website.team.activity.AddTeamActivity;
@@ -89,11 +89,11 @@ public class ManageTeamAdapter extends RecyclerView.Adapter<ManageTeamAdapter.Vi
 
         // Profile Picture
         String imageUrl = item.getImageUrl() == null ? "" : item.getImageUrl().trim();
-        x create = t.r(context).m(imageUrl.isEmpty() ? null : imageUrl);
-        create.j(p.NO_CACHE);
-        create.k(q.NO_CACHE);
-        create.m(R.drawable.naimage);
-        create.g(holder.profileImage);
+        RequestCreator create = Picasso.with(context).load(imageUrl.isEmpty() ? null : imageUrl);
+        create.memoryPolicy(MemoryPolicy.NO_CACHE);
+        create.networkPolicy(NetworkPolicy.NO_CACHE);
+        create.placeholder(R.drawable.naimage);
+        create.into(holder.profileImage);
 
 
         // Button Click

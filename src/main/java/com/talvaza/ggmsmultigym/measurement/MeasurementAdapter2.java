@@ -11,10 +11,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.i.b.p;
-import c.i.b.q;
-import c.i.b.t;
-import c.i.b.x;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.measurement.activity.AddMeasurement;
@@ -72,23 +73,23 @@ public class MeasurementAdapter2 extends RecyclerView.Adapter<MeasurementAdapter
             // gymUrl is filled in by the view holder constructor, which always runs before the
             // first bind. With an empty stored URL the path starts at "/upload/measure/".
             String url = gymUrl+"/upload/measure/" + item.currentPic;
-            x requestCreator = t.r(context).m(url);
+            RequestCreator requestCreator = Picasso.with(context).load(url);
             // Both cache policies are off, so every bind downloads the photo again and a replaced
             // photo shows at once.
-            requestCreator.j(p.NO_CACHE);
-            requestCreator.k(q.NO_CACHE);
-            requestCreator.m(R.drawable.progress_animation);
-            requestCreator.h(holder.image,
-                    new c.i.b.e_2() {
+            requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
+            requestCreator.networkPolicy(NetworkPolicy.NO_CACHE);
+            requestCreator.placeholder(R.drawable.progress_animation);
+            requestCreator.into(holder.image,
+                    new Callback() {
                         @Override
-                        public void a() {
+                        public void onError() {
                             // On failure the row stays without a picture rather than showing a
                             // broken image.
                             holder.image.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void b() {
+                        public void onSuccess() {
                             holder.image.setVisibility(View.VISIBLE);
                         }
 

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.i.b.t;
-import c.i.b.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -169,9 +169,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
             fullImageRequest.thumbnail(0.1f);
             fullImageRequest.into(holder.itemIcon);
         }else {
-            x createRequest= t.r(context).m(imagPath);
-            createRequest.m(ResourceIds.logo);
-            createRequest.g(holder.itemIcon);
+            RequestCreator createRequest= Picasso.with(context).load(imagPath);
+            createRequest.placeholder(ResourceIds.logo);
+            createRequest.into(holder.itemIcon);
         }
         //Define Image Library end here
         holder.totalPriceView.setPaintFlags(holder.totalPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

@@ -30,8 +30,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import c.i.b.c0;
-import c.i.b.t;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import com.bumptech.glide.i_2;
 import com.bumptech.glide.load.o.j_2;
@@ -737,9 +737,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
     private void shareProduct(String imageUrl, String price, String title, String brand, String id) {
         shareDialog=new ProgressDialog(context);
         Log.e("shareImageUrl",imageUrl);
-        t.r(context).m(imageUrl).i(new c0() {
+        Picasso.with(context).load(imageUrl).into(new Target() {
             @Override
-            public void c(Bitmap bitmap, t.e_2 from) {
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 shareDialog.show();
                 shareDialog.setMessage("Please Wait...");
                 String text;
@@ -772,11 +772,11 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             }
 
             @Override
-            public void a(Drawable errorDrawable) {
+            public void onBitmapFailed(Drawable errorDrawable) {
             }
 
             @Override
-            public void b(Drawable placeHolderDrawable) {
+            public void onPrepareLoad(Drawable placeHolderDrawable) {
             }
         });
     }

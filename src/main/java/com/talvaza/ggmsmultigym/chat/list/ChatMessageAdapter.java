@@ -16,11 +16,11 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.i.b.e_2;
-import c.i.b.p;
-import c.i.b.q;
-import c.i.b.t;
-import c.i.b.x;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.talvaza.benaras.R;
 
@@ -117,23 +117,23 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
             holder.imageContainer.setVisibility(View.VISIBLE);
             // Load image using Picasso
             holder.imageView.setVisibility(View.VISIBLE);
-            x requestCreator=t.r(context).m(imageUrl);
+            RequestCreator requestCreator=Picasso.with(context).load(imageUrl);
             // Both cache policies are turned off, so the image is fetched again each time the row
             // is bound.
-            requestCreator.j(p.NO_CACHE);
-            requestCreator.k(q.NO_CACHE);
-            requestCreator.m(R.drawable.progress_animation);
-            requestCreator.h(holder.imageView, new e_2() {
+            requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
+            requestCreator.networkPolicy(NetworkPolicy.NO_CACHE);
+            requestCreator.placeholder(R.drawable.progress_animation);
+            requestCreator.into(holder.imageView, new Callback() {
                 @Override
-                public void a() {
+                public void onError() {
                     // On the failure callback a placeholder image replaces the progress animation.
-                    t.r(context)
-                            .j(R.drawable.naimage)
-                            .g(holder.imageView);
+                    Picasso.with(context)
+                            .load(R.drawable.naimage)
+                            .into(holder.imageView);
                 }
 
                 @Override
-                public void b() {
+                public void onSuccess() {
 
                 }
             });

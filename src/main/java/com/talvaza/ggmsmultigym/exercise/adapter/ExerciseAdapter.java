@@ -21,8 +21,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
-import c.i.b.t;
-import c.i.b.x;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.exercise.activity.AddExcersice;
@@ -236,16 +237,16 @@ String mode="";
                 }
             });
         }else {
-            x creator=t.r(context).m(fileUrl);
-            creator.m(R.drawable.progress_animation);
-            creator.h(holder.workoutImage, new c.i.b.e_2() {
+            RequestCreator creator=Picasso.with(context).load(fileUrl);
+            creator.placeholder(R.drawable.progress_animation);
+            creator.into(holder.workoutImage, new Callback() {
                         @Override
-                        public void a() {
+                        public void onError() {
                         holder.workoutPicLayout.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void b() {
+                        public void onSuccess() {
                         holder.workoutPicLayout.setVisibility(View.VISIBLE);
                         }
 

@@ -10,8 +10,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.i.b.t;
-import c.i.b.x;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.talvaza.benaras.R;
 
@@ -83,17 +84,17 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         String url = video.getUrl();
         String videoId = url.substring(url.lastIndexOf("/") + 1);
         String thumbUrl = "https://img.youtube.com/vi/" + videoId + "/0.jpg";
-        x creator=t.r(context).m(thumbUrl);
-        creator.m(R.drawable.progress_animation);
-        creator.h(holder.thumbnail, new c.i.b.e_2() {
+        RequestCreator creator=Picasso.with(context).load(thumbUrl);
+        creator.placeholder(R.drawable.progress_animation);
+        creator.into(holder.thumbnail, new Callback() {
             @Override
-                public void a() {
-                t.r(context).j(R.drawable.novideoimg).g(holder.thumbnail);
+                public void onError() {
+                Picasso.with(context).load(R.drawable.novideoimg).into(holder.thumbnail);
                 holder.playIcon.setVisibility(View.GONE);
             }
 
             @Override
-            public void b() {
+            public void onSuccess() {
                 holder.playIcon.setVisibility(View.VISIBLE);
             }
         });

@@ -15,10 +15,11 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.i.b.p;
-import c.i.b.q;
-import c.i.b.t;
-import c.i.b.x;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.helper.CircleTransformation;
@@ -235,51 +236,51 @@ public class FreezeRequestAdapter extends RecyclerView.Adapter {
                 // gymUrl is only set in onCreateViewHolder. That always runs before the first
                 // bind, so it is never null here.
                 String url = gymUrl+"/upload/" + record.getImage();
-                x requestCreator = t.r(context).m(url);
-                requestCreator.p(new CircleTransformation());
-                requestCreator.j(p.NO_CACHE);
-                requestCreator.k(q.NO_CACHE);
-                requestCreator.m(R.drawable.male_member);
-                requestCreator.h(freezeHolder.userImage,
-                        new c.i.b.e_2() {
+                RequestCreator requestCreator = Picasso.with(context).load(url);
+                requestCreator.transform(new CircleTransformation());
+                requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
+                requestCreator.networkPolicy(NetworkPolicy.NO_CACHE);
+                requestCreator.placeholder(R.drawable.male_member);
+                requestCreator.into(freezeHolder.userImage,
+                        new Callback() {
                             @Override
-                            public void a() {
+                            public void onError() {
 
                                 // When loading the photo fails, a gender placeholder is shown. Any
                                 // gender other than "female" gets the male image.
                                 if (record.getGender().equalsIgnoreCase("male")) {
-                                    x requestCreator = t.r(context).j(R.drawable.male_member);
-                                    requestCreator.p(new CircleTransformation());
-                                    requestCreator.g(freezeHolder.userImage);
+                                    RequestCreator requestCreator = Picasso.with(context).load(R.drawable.male_member);
+                                    requestCreator.transform(new CircleTransformation());
+                                    requestCreator.into(freezeHolder.userImage);
                                 } else if (record.getGender().equalsIgnoreCase("female")) {
-                                    x requestCreator = t.r(context).j(R.drawable.female_member);
-                                    requestCreator.p(new CircleTransformation());
-                                    requestCreator.g(freezeHolder.userImage);
+                                    RequestCreator requestCreator = Picasso.with(context).load(R.drawable.female_member);
+                                    requestCreator.transform(new CircleTransformation());
+                                    requestCreator.into(freezeHolder.userImage);
                                 } else {
-                                    x requestCreator = t.r(context).j(R.drawable.male_member);
-                                    requestCreator.p(new CircleTransformation());
-                                    requestCreator.g(freezeHolder.userImage);
+                                    RequestCreator requestCreator = Picasso.with(context).load(R.drawable.male_member);
+                                    requestCreator.transform(new CircleTransformation());
+                                    requestCreator.into(freezeHolder.userImage);
                                 }
                             }
 
                             @Override
-                            public void b() {
+                            public void onSuccess() {
 
                             }
                         });
             } else {
                 if (record.getGender().equalsIgnoreCase("male")) {
-                    x requestCreator = t.r(context).j(R.drawable.male_member);
-                    requestCreator.p(new CircleTransformation());
-                    requestCreator.g(freezeHolder.userImage);
+                    RequestCreator requestCreator = Picasso.with(context).load(R.drawable.male_member);
+                    requestCreator.transform(new CircleTransformation());
+                    requestCreator.into(freezeHolder.userImage);
                 } else if (record.getGender().equalsIgnoreCase("female")) {
-                    x requestCreator = t.r(context).j(R.drawable.female_member);
-                    requestCreator.p(new CircleTransformation());
-                    requestCreator.g(freezeHolder.userImage);
+                    RequestCreator requestCreator = Picasso.with(context).load(R.drawable.female_member);
+                    requestCreator.transform(new CircleTransformation());
+                    requestCreator.into(freezeHolder.userImage);
                 } else {
-                    x requestCreator = t.r(context).j(R.drawable.male_member);
-                    requestCreator.p(new CircleTransformation());
-                    requestCreator.g(freezeHolder.userImage);
+                    RequestCreator requestCreator = Picasso.with(context).load(R.drawable.male_member);
+                    requestCreator.transform(new CircleTransformation());
+                    requestCreator.into(freezeHolder.userImage);
                 }
             }
 

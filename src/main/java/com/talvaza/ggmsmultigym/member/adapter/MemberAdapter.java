@@ -51,7 +51,8 @@ import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import c.i.b.q;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddMember;
@@ -698,8 +699,8 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             RequestCreator requestCreator = Picasso.with(context).load(url);
 
             requestCreator.transform(new CircleTransformation());
-            requestCreator.memoryPolicy(c.i.b.p.NO_CACHE);
-            requestCreator.networkPolicy(q.NO_CACHE);
+            requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
+            requestCreator.networkPolicy(NetworkPolicy.NO_CACHE);
             requestCreator.placeholder(R.drawable.male_member);
             requestCreator.into(memberImage, new Callback() {
                 @Override
@@ -1923,8 +1924,8 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         // Getting the image from url and setting it to image view
                         RequestCreator requestCreator = Picasso.with(context).load(imageUrl);
 
-                        requestCreator.memoryPolicy(c.i.b.p.NO_CACHE);
-                        requestCreator.networkPolicy(q.NO_CACHE);
+                        requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
+                        requestCreator.networkPolicy(NetworkPolicy.NO_CACHE);
                         requestCreator.into(gymImage, new Callback() {
                             @Override
                             public void onError() {
@@ -2131,8 +2132,8 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 RequestCreator requestCreator = Picasso.with(context).load(url);
                 requestCreator.transform(new CircleTransformation());
-                requestCreator.memoryPolicy(c.i.b.p.NO_CACHE);
-                requestCreator.networkPolicy(q.NO_CACHE);
+                requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
+                requestCreator.networkPolicy(NetworkPolicy.NO_CACHE);
                 requestCreator.placeholder(R.drawable.progress_animation);
                 requestCreator.into(viewHolder.userImage, new Callback() {
                     @Override

@@ -45,8 +45,11 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import c.i.b.q;
-import c.i.b.x;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddMember;
@@ -215,31 +218,31 @@ public class UserProfile extends AppCompatActivity implements FreezeRequestAdapt
         if (!userImagee.equals("")) {
             String url = gymUrl + "/upload/" + userImagee;
 
-            c.i.b.t.r(this).m(url)
-                            .p(new CircleTransformation())
-                            .j(c.i.b.p.NO_CACHE)
-                            .k(q.NO_CACHE)
-                            .m(R.drawable.male_member)
-                            .h(userImage, new c.i.b.e_2() {
+            Picasso.with(this).load(url)
+                            .transform(new CircleTransformation())
+                            .memoryPolicy(MemoryPolicy.NO_CACHE)
+                            .networkPolicy(NetworkPolicy.NO_CACHE)
+                            .placeholder(R.drawable.male_member)
+                            .into(userImage, new Callback() {
                                 @Override
-                                public void a() {
+                                public void onError() {
                                     if (userGender.equalsIgnoreCase("female")) {
-                                        c.i.b.t.r(UserProfile.this)
-                                                .j(R.drawable.female_member)
-                                                .p(new CircleTransformation())
-                                                .g(userImage);
+                                        Picasso.with(UserProfile.this)
+                                                .load(R.drawable.female_member)
+                                                .transform(new CircleTransformation())
+                                                .into(userImage);
 
                                     } else {
-                                        c.i.b.t.r(UserProfile.this)
-                                                .j(R.drawable.male_member)
-                                                .p(new CircleTransformation())
-                                                .g(userImage);
+                                        Picasso.with(UserProfile.this)
+                                                .load(R.drawable.male_member)
+                                                .transform(new CircleTransformation())
+                                                .into(userImage);
 
                                     }
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onSuccess() {
                                 }
                             });
         } else {
@@ -290,27 +293,27 @@ public class UserProfile extends AppCompatActivity implements FreezeRequestAdapt
         memmob.setText(""+contactNo);
         if (!imagePath.equals("")) {
             String gImUrl = gymUrl + "/upload/" + imagePath;
-            x requestCreator = c.i.b.t.r(this)
-                    .m(gImUrl)
-                    .p(new CircleTransformation())
-                    .j(c.i.b.p.NO_CACHE)
-                    .k(q.NO_CACHE)
-                    .m(R.drawable.male_member);
+            RequestCreator requestCreator = Picasso.with(this)
+                    .load(gImUrl)
+                    .transform(new CircleTransformation())
+                    .memoryPolicy(MemoryPolicy.NO_CACHE)
+                    .networkPolicy(NetworkPolicy.NO_CACHE)
+                    .placeholder(R.drawable.male_member);
 
-            requestCreator.h(memImg, new c.i.b.e_2() {
+            requestCreator.into(memImg, new Callback() {
                 @Override
-                public void a() {
+                public void onError() {
                     if (gender.equalsIgnoreCase("female")) {
-                        x gymImg = c.i.b.t.r(UserProfile.this).j(R.drawable.female_member);
-                        gymImg.p(new CircleTransformation()).g(memImg);
+                        RequestCreator gymImg = Picasso.with(UserProfile.this).load(R.drawable.female_member);
+                        gymImg.transform(new CircleTransformation()).into(memImg);
                     }else{
-                        x gymImg = c.i.b.t.r(UserProfile.this).j(R.drawable.male_member);
-                        gymImg.p(new CircleTransformation()).g(memImg);
+                        RequestCreator gymImg = Picasso.with(UserProfile.this).load(R.drawable.male_member);
+                        gymImg.transform(new CircleTransformation()).into(memImg);
                     }
                 }
 
                 @Override
-                public void b() {
+                public void onSuccess() {
 
                 }
             });
@@ -449,21 +452,21 @@ public class UserProfile extends AppCompatActivity implements FreezeRequestAdapt
                     String gImg = jsonObject.getString("logo");
                     if (!gImg.equals("")) {
                         String gImUrl = gymUrl + "/upload/logo/" + gImg;
-                        x requestCreator = c.i.b.t.r(UserProfile.this)
-                                .m(gImUrl)
-                                .j(c.i.b.p.NO_CACHE)
-                                .k(q.NO_CACHE);
+                        RequestCreator requestCreator = Picasso.with(UserProfile.this)
+                                .load(gImUrl)
+                                .memoryPolicy(MemoryPolicy.NO_CACHE)
+                                .networkPolicy(NetworkPolicy.NO_CACHE);
 
 
-                        requestCreator.h(gymImageOut, new c.i.b.e_2() {
+                        requestCreator.into(gymImageOut, new Callback() {
                             @Override
-                            public void a() {
+                            public void onError() {
                                 gymImageOut.setImageResource(R.drawable.naimage);
                                 gymImageOut.setVisibility(View.GONE);
                             }
 
                             @Override
-                            public void b() {
+                            public void onSuccess() {
 
                             }
                         });

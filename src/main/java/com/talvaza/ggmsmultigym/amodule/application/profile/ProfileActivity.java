@@ -18,10 +18,10 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.i.b.p;
-import c.i.b.q;
-import c.i.b.t;
-import c.i.b.x;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.daimajia.slider.library.SliderLayout;
 import com.talvaza.benaras.R;
@@ -105,12 +105,12 @@ public class ProfileActivity extends AppCompatActivity {
                 .b(initials, c.a.a.b.a_2.b.b(userName));
         // The image load uses "empty" as its source string with the tile as placeholder. Memory
         // and network caching are turned off.
-        x creator = t.r(this).m("empty");
-        creator.p(new CircleTransformation());
-        creator.n(tileBuilder);
-        creator.j(p.NO_CACHE);
-        creator.k(q.NO_CACHE);
-        creator.g(userImage);
+        RequestCreator creator = Picasso.with(this).load("empty");
+        creator.transform(new CircleTransformation());
+        creator.placeholder(tileBuilder);
+        creator.memoryPolicy(MemoryPolicy.NO_CACHE);
+        creator.networkPolicy(NetworkPolicy.NO_CACHE);
+        creator.into(userImage);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

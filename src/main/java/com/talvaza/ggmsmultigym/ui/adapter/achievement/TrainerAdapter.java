@@ -11,8 +11,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.i.b.e_2;
-import c.i.b.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.helper.CircleTransformation;
@@ -92,35 +93,35 @@ public class TrainerAdapter extends RecyclerView.Adapter<TrainerAdapter.TrainerH
             // Trainer images live under /upload/user/. Client images are joined directly to the
             // gym URL.
             String url = gymUrl + "/upload/user/" + trainer.getImage();
-            c.i.b.x request = t.r(context).m(url);
-            request.p(new CircleTransformation());
-            request.h(viewHolder.photoView, new e_2() {
+            RequestCreator request = Picasso.with(context).load(url);
+            request.transform(new CircleTransformation());
+            request.into(viewHolder.photoView, new Callback() {
                 @Override
-                public void a() {
+                public void onError() {
                     // fall back to a gender-specific placeholder image
                     if (trainer.getGender().equalsIgnoreCase("female")) {
-                        c.i.b.x request = t.r(context).j(R.drawable.female_trainer);
-                        request.p(new CircleTransformation());
-                        request.g(viewHolder.photoView);
+                        RequestCreator request = Picasso.with(context).load(R.drawable.female_trainer);
+                        request.transform(new CircleTransformation());
+                        request.into(viewHolder.photoView);
                     } else {
-                        c.i.b.x request = t.r(context).j(R.drawable.male_trainer);
-                        request.p(new CircleTransformation());
-                        request.g(viewHolder.photoView);
+                        RequestCreator request = Picasso.with(context).load(R.drawable.male_trainer);
+                        request.transform(new CircleTransformation());
+                        request.into(viewHolder.photoView);
 
                     }
                 }
 
                 @Override
-                public void b() {
+                public void onSuccess() {
 
                 }
             });
 
         } else {
             String url = gymUrl + "/" + trainer.getImage();
-            c.i.b.x request = t.r(context).m(url);
-            request.p(new CircleTransformation());
-            request.g(viewHolder.photoView);
+            RequestCreator request = Picasso.with(context).load(url);
+            request.transform(new CircleTransformation());
+            request.into(viewHolder.photoView);
         }
 
         viewHolder.photoView.setOnClickListener(new View.OnClickListener() {

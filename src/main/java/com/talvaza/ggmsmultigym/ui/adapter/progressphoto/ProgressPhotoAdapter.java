@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.i.b.t;
+import com.squareup.picasso.Picasso;
 
 import com.talvaza.benaras.R;
 
@@ -45,7 +45,7 @@ public class ProgressPhotoAdapter extends RecyclerView.Adapter<ProgressPhotoAdap
 
         // Loads the image from the string returned by getImage() into the row's ImageView. The
         // context used is the one the holder assigned most recently.
-        t.r(context).m(g.getImage()).g(viewHolder.photoView);
+        Picasso.with(context).load(g.getImage()).into(viewHolder.photoView);
         viewHolder.dateView.setText(g.getDate());
     }
 

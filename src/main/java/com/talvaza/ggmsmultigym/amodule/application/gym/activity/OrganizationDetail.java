@@ -37,9 +37,11 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import c.i.b.q;
-import c.i.b.t;
-import c.i.b.x;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddMember;
@@ -735,18 +737,18 @@ public class OrganizationDetail extends AppCompatActivity {
         if (!gymDetails.getGymImage().equals("")) {
             String img_url = gymUrl + "/upload/logo/" + gymDetails.getGymImage();
 
-            x picasso = t.r(this)
-                    .m(img_url);
-            picasso.j(c.i.b.p.NO_CACHE);
-            picasso.k(q.NO_CACHE);
-            picasso.h(logoImage, new c.i.b.e_2() {
+            RequestCreator picasso = Picasso.with(this)
+                    .load(img_url);
+            picasso.memoryPolicy(MemoryPolicy.NO_CACHE);
+            picasso.networkPolicy(NetworkPolicy.NO_CACHE);
+            picasso.into(logoImage, new Callback() {
                 @Override
-                public void a() {
+                public void onError() {
                     logoImage.setImageResource(R.drawable.naimage);
                 }
 
                 @Override
-                public void b() {
+                public void onSuccess() {
 
                 }
             });

@@ -26,7 +26,9 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
-import c.i.b.x;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.binding.BodyMeasureFormBinding;
@@ -165,9 +167,9 @@ public class AddMeasurement extends AppCompatActivity {
                 measurePhoto = null;
                 currentPicState=0;
                 binding.cancelImage.setVisibility(View.GONE);
-                x requestCreator = c.i.b.t.r(AddMeasurement.this).j(R.drawable.male_member);
-                requestCreator.p(new CircleTransformation());
-                requestCreator.g(binding.userImage);
+                RequestCreator requestCreator = Picasso.with(AddMeasurement.this).load(R.drawable.male_member);
+                requestCreator.transform(new CircleTransformation());
+                requestCreator.into(binding.userImage);
                 currentPicData = "blank";
             }
         });
@@ -186,9 +188,9 @@ public class AddMeasurement extends AppCompatActivity {
                 currentPhoto = null;
                 measurePicState=0;
                 binding.cancelImage1.setVisibility(View.GONE);
-                x requestCreator = c.i.b.t.r(AddMeasurement.this).j(R.drawable.upload_doc_sample);
-                requestCreator.p(new CircleTransformation());
-                requestCreator.g(binding.userImage1);
+                RequestCreator requestCreator = Picasso.with(AddMeasurement.this).load(R.drawable.upload_doc_sample);
+                requestCreator.transform(new CircleTransformation());
+                requestCreator.into(binding.userImage1);
                 measurePicData = "blank";
             }
         });
@@ -433,30 +435,30 @@ public class AddMeasurement extends AppCompatActivity {
             binding.cancelImage.setVisibility(View.VISIBLE);
             // The picture URL is gymUrl, then "/upload/measure/", then the stored file name.
             String staffUrl = gymUrl + "/upload/measure/" + measurement.currentPic;
-            x requestCreator = c.i.b.t.r(this).m(staffUrl);
-            requestCreator.p(new CircleTransformation());
-            requestCreator.m(R.drawable.progress_animation);
-            requestCreator.h(binding.userImage, new c.i.b.e_2() {
+            RequestCreator requestCreator = Picasso.with(this).load(staffUrl);
+            requestCreator.transform(new CircleTransformation());
+            requestCreator.placeholder(R.drawable.progress_animation);
+            requestCreator.into(binding.userImage, new Callback() {
                 @Override
-                public void a() {
+                public void onError() {
                 }
                 @Override
-                public void b() {
+                public void onSuccess() {
                 }
             });
         }
         if (measurement.measurePic != null && !measurement.measurePic.equals("")) {
             binding.cancelImage1.setVisibility(View.VISIBLE);
             String staffUrl = gymUrl + "/upload/measure/" + measurement.measurePic;
-            x requestCreator = c.i.b.t.r(this).m(staffUrl);
-            requestCreator.p(new CircleTransformation());
-            requestCreator.m(R.drawable.progress_animation);
-            requestCreator.h(binding.userImage1, new c.i.b.e_2() {
+            RequestCreator requestCreator = Picasso.with(this).load(staffUrl);
+            requestCreator.transform(new CircleTransformation());
+            requestCreator.placeholder(R.drawable.progress_animation);
+            requestCreator.into(binding.userImage1, new Callback() {
                 @Override
-                public void a() {
+                public void onError() {
                 }
                 @Override
-                public void b() {
+                public void onSuccess() {
                 }
             });
         }

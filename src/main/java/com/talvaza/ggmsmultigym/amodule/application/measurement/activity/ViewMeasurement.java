@@ -9,8 +9,9 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 
-import c.i.b.t;
-import c.i.b.x;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.FullScreenActivity;
@@ -34,34 +35,34 @@ public class ViewMeasurement extends AppCompatActivity {
         // URL leaves a relative path.
         String measureImageUrl = gymUrl + "/upload/measure/" + measurement.currentPic;
 
-        x requestCreator = t.r(ViewMeasurement.this).m(measureImageUrl);
-        requestCreator.m(R.drawable.progress_animation);
+        RequestCreator requestCreator = Picasso.with(ViewMeasurement.this).load(measureImageUrl);
+        requestCreator.placeholder(R.drawable.progress_animation);
         // Both callbacks hide the spinner, on success and on failure; the spinner starts
         // hidden in onCreate.
-        requestCreator.h(binding.primaryPhoto, new c.i.b.e_2() {
+        requestCreator.into(binding.primaryPhoto, new Callback() {
             @Override
-            public void a() {
+            public void onError() {
                 binding.primaryPhotoProgress.setVisibility(View.GONE);
             }
 
             @Override
-            public void b() {
+            public void onSuccess() {
                 binding.primaryPhotoProgress.setVisibility(View.GONE);
             }
         });
 
         String measureImageUrl2 = gymUrl + "/upload/measure/" + measurement.measurePic;
 
-        x requestCreator2 = t.r(ViewMeasurement.this).m(measureImageUrl2);
-        requestCreator2.m(R.drawable.progress_animation);
-        requestCreator2.h(binding.secondaryPhoto, new c.i.b.e_2() {
+        RequestCreator requestCreator2 = Picasso.with(ViewMeasurement.this).load(measureImageUrl2);
+        requestCreator2.placeholder(R.drawable.progress_animation);
+        requestCreator2.into(binding.secondaryPhoto, new Callback() {
             @Override
-            public void a() {
+            public void onError() {
                 binding.secondaryPhotoProgress.setVisibility(View.GONE);
             }
 
             @Override
-            public void b() {
+            public void onSuccess() {
                 binding.secondaryPhotoProgress.setVisibility(View.GONE);
             }
         });

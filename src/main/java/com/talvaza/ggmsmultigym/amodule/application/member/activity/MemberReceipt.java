@@ -38,7 +38,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
 
-import c.i.b.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.helper.ActivityUtils;
@@ -360,18 +361,18 @@ public class MemberReceipt extends androidx.appcompat.app.e_2 {
                         // the gym URL's upload/logo folder.
                         if (!lImg.equals("")) {
                             String url = gymUrl+"/upload/logo/" + lImg;
-                            t.r(MemberReceipt.this)
-                                    .m(url)
-                                    .h(logoImage, new c.i.b.e_2() {
+                            Picasso.with(MemberReceipt.this)
+                                    .load(url)
+                                    .into(logoImage, new Callback() {
                                         @Override
-                                        public void a() {
+                                        public void onError() {
                                             // In this callback the logo falls back to the bundled
                                             // placeholder image.
                                             logoImage.setImageResource(R.drawable.naimage);
                                         }
 
                                         @Override
-                                        public void b() {
+                                        public void onSuccess() {
 
                                         }
                                     });

@@ -45,9 +45,11 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import c.i.b.q;
-import c.i.b.t;
-import c.i.b.x;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddMember;
@@ -530,27 +532,27 @@ public class AddUser extends androidx.appcompat.app.e_2 implements MemberPermiss
         // drawable is shown instead.
         if (!imageName.equals("")) {
             String imageUrl = gymUrl + "/upload/user/" + imageName;
-            x requestCreator = t.r(AddUser.this).m(imageUrl);
-            requestCreator.j(c.i.b.p.NO_CACHE);
-            requestCreator.k(q.NO_CACHE);
-            requestCreator.h(userImageView, new c.i.b.e_2() {
+            RequestCreator requestCreator = Picasso.with(AddUser.this).load(imageUrl);
+            requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
+            requestCreator.networkPolicy(NetworkPolicy.NO_CACHE);
+            requestCreator.into(userImageView, new Callback() {
                 @Override
-                public void a() {
-                    x requestCreator = t.r(AddUser.this).j(R.drawable.naimage);
-                    requestCreator.p(new CircleTransformation());
-                    requestCreator.g(userImageView);
+                public void onError() {
+                    RequestCreator requestCreator = Picasso.with(AddUser.this).load(R.drawable.naimage);
+                    requestCreator.transform(new CircleTransformation());
+                    requestCreator.into(userImageView);
                 }
 
                 @Override
-                public void b() {
+                public void onSuccess() {
                 }
             });
         } else {
             // With no stored image, the view shows the circular naimage drawable and there is
             // nothing to remove.
-            x requestCreator = t.r(AddUser.this).j(R.drawable.naimage);
-            requestCreator.p(new CircleTransformation());
-            requestCreator.g(userImageView);
+            RequestCreator requestCreator = Picasso.with(AddUser.this).load(R.drawable.naimage);
+            requestCreator.transform(new CircleTransformation());
+            requestCreator.into(userImageView);
             cancelImageView.setVisibility(View.GONE);
         }
 
@@ -559,17 +561,17 @@ public class AddUser extends androidx.appcompat.app.e_2 implements MemberPermiss
         if (id1.equals("1")) {
             doc1DeleteIcon.setVisibility(View.VISIBLE);
             String imageUrl = gymUrl + "/upload/doc/" + editingUser.getId() + "-id1.jpg";
-            x requestCreator = t.r(AddUser.this).m(imageUrl);
-            requestCreator.j(c.i.b.p.NO_CACHE);
-            requestCreator.k(q.NO_CACHE);
-            requestCreator.h(doc1ImageView, new c.i.b.e_2() {
+            RequestCreator requestCreator = Picasso.with(AddUser.this).load(imageUrl);
+            requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
+            requestCreator.networkPolicy(NetworkPolicy.NO_CACHE);
+            requestCreator.into(doc1ImageView, new Callback() {
                 @Override
-                public void a() {
+                public void onError() {
                     doc1ImageView.setImageResource(R.drawable.naimage);
                 }
 
                 @Override
-                public void b() {
+                public void onSuccess() {
                 }
             });
         }
@@ -578,17 +580,17 @@ public class AddUser extends androidx.appcompat.app.e_2 implements MemberPermiss
         if (id2.equals("1")) {
             doc2DeleteIcon.setVisibility(View.VISIBLE);
             String imageUrl = gymUrl + "/upload/doc/" + editingUser.getId() + "-id2.jpg";
-            x requestCreator = t.r(AddUser.this).m(imageUrl);
-            requestCreator.j(c.i.b.p.NO_CACHE);
-            requestCreator.k(q.NO_CACHE);
-            requestCreator.h(doc2ImageView, new c.i.b.e_2() {
+            RequestCreator requestCreator = Picasso.with(AddUser.this).load(imageUrl);
+            requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
+            requestCreator.networkPolicy(NetworkPolicy.NO_CACHE);
+            requestCreator.into(doc2ImageView, new Callback() {
                 @Override
-                public void a() {
+                public void onError() {
                     doc2ImageView.setImageResource(R.drawable.naimage);
                 }
 
                 @Override
-                public void b() {
+                public void onSuccess() {
                 }
             });
         }
@@ -596,17 +598,17 @@ public class AddUser extends androidx.appcompat.app.e_2 implements MemberPermiss
         if (id3.equals("1")) {
             doc3DeleteIcon.setVisibility(View.VISIBLE);
             String imageUrl = gymUrl + "/upload/doc/" + editingUser.getId() + "-id3.jpg";
-            x requestCreator = t.r(AddUser.this).m(imageUrl);
-            requestCreator.j(c.i.b.p.NO_CACHE);
-            requestCreator.k(q.NO_CACHE);
-            requestCreator.h(doc3ImageView, new c.i.b.e_2() {
+            RequestCreator requestCreator = Picasso.with(AddUser.this).load(imageUrl);
+            requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
+            requestCreator.networkPolicy(NetworkPolicy.NO_CACHE);
+            requestCreator.into(doc3ImageView, new Callback() {
                 @Override
-                public void a() {
+                public void onError() {
                     doc3ImageView.setImageResource(R.drawable.naimage);
                 }
 
                 @Override
-                public void b() {
+                public void onSuccess() {
                 }
             });
         }
@@ -804,9 +806,9 @@ public class AddUser extends androidx.appcompat.app.e_2 implements MemberPermiss
                 userBitmap = null;
                 userImageState = 0;
                 cancelImageView.setVisibility(View.GONE);
-                x requestCreator = t.r(AddUser.this).j(R.drawable.male_member);
-                requestCreator.p(new CircleTransformation());
-                requestCreator.g(userImageView);
+                RequestCreator requestCreator = Picasso.with(AddUser.this).load(R.drawable.male_member);
+                requestCreator.transform(new CircleTransformation());
+                requestCreator.into(userImageView);
                 logoData = "blank";
             }
         });

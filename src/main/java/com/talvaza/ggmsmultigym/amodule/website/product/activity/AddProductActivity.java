@@ -40,9 +40,10 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import c.i.b.q;
-import c.i.b.t;
-import c.i.b.x;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddMember;
@@ -575,12 +576,12 @@ public class AddProductActivity extends AppCompatActivity {
             // An image path ending in "/" is read as having no image file, so the placeholder is
             // shown; an empty path would throw here, because substring would get -1.
             if (!imagePath.substring(imagePath.length() - 1).equals("/")) {
-                x rp = t.r(this).m(imagePath);
+                RequestCreator rp = Picasso.with(this).load(imagePath);
                 // Caching is turned off in both memory and network so that an image replaced on
                 // the server is fetched again.
-                rp.j(c.i.b.p.NO_CACHE);
-                rp.k(q.NO_CACHE);
-                rp.g(uploadImage);
+                rp.memoryPolicy(MemoryPolicy.NO_CACHE);
+                rp.networkPolicy(NetworkPolicy.NO_CACHE);
+                rp.into(uploadImage);
             } else {
                 uploadImage.setImageResource(R.drawable.upload_image);
                 // The server image is only displayed and is never loaded into selectedBitmap, so

@@ -36,9 +36,10 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import c.i.b.q;
-import c.i.b.t;
-import c.i.b.x;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddMember;
@@ -551,10 +552,10 @@ public class AddTeamActivity extends AppCompatActivity {
             linkedinEdit.setText(linkedin);
 
             // Load the stored image without memory or network caching
-            x creator = t.r(AddTeamActivity.this).m(image);
-            creator.j(c.i.b.p.NO_CACHE);
-            creator.k(q.NO_CACHE);
-            creator.g(profileImage);
+            RequestCreator creator = Picasso.with(AddTeamActivity.this).load(image);
+            creator.memoryPolicy(MemoryPolicy.NO_CACHE);
+            creator.networkPolicy(NetworkPolicy.NO_CACHE);
+            creator.into(profileImage);
 
         } else {
             getSupportActionBar().setTitle("Add Team");
