@@ -41,12 +41,13 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Screen where the user enters a pincode; the pincode is first checked against the server and,
  * only if it is accepted, saved to the user's profile before returning to MainActivity.
  */
-public class Pincode extends androidx.appcompat.app.e_2 {
+public class Pincode extends AppCompatActivity {
 
     String orgId, baseUrl, gymSubsId, userId;
     ProgressDialog progressDialog;
@@ -266,7 +267,7 @@ public class Pincode extends androidx.appcompat.app.e_2 {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.a_pincode_c);
         // noinspection ConstantConditions
-        q0().G("Pincode");
+        getSupportActionBar().setTitle("Pincode");
 
 
         SharedPreferences userDetails = getSharedPreferences("App_Session", Context.MODE_PRIVATE);

@@ -43,6 +43,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Registration screen. After a successful sign-up it stores the returned user fields and opens the
@@ -164,16 +165,16 @@ public class appRegister extends androidx.appcompat.app.AppCompatActivity {
                     }
                     else{
                         String errorMessage = appRegister.this.response.getString("msg");
-                        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(appRegister.this);
-                        builder.d(false);
-                        builder.i(errorMessage);
-                        builder.m(getString(StringResourceIds.ok), new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(appRegister.this);
+                        builder.setCancelable(false);
+                        builder.setMessage(errorMessage);
+                        builder.setPositiveButton(getString(StringResourceIds.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
 
                             }
                         });
-                        builder.a().show();
+                        builder.create().show();
                     }
                 }
                 catch (JSONException e) {
@@ -187,16 +188,16 @@ public class appRegister extends androidx.appcompat.app.AppCompatActivity {
                 progressDialog.dismiss();
                 // Any network or server error shows the same fixed connection message and leaves
                 // the form filled in for a retry.
-                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(appRegister.this);
-                builder.d(false);
-                builder.h(StringResourceIds.conn_data);
-                builder.m(getString(StringResourceIds.ok), new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(appRegister.this);
+                builder.setCancelable(false);
+                builder.setMessage(StringResourceIds.conn_data);
+                builder.setPositiveButton(getString(StringResourceIds.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
                     }
                 });
-                builder.a().show();
+                builder.create().show();
 
             }
         }) {
@@ -367,16 +368,16 @@ public class appRegister extends androidx.appcompat.app.AppCompatActivity {
                 // required fields, mobile length, e-mail shape, then password match.
                 if(!hasInternet){
 
-                    androidx.appcompat.app.d_2.a_2 builderInternet = new androidx.appcompat.app.d_2.a_2(appRegister.this);
-                    builderInternet.d(false);
-                    builderInternet.h(StringResourceIds.internet_unavailable);
-                    builderInternet.m(getString(StringResourceIds.ok), new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builderInternet = new AlertDialog.Builder(appRegister.this);
+                    builderInternet.setCancelable(false);
+                    builderInternet.setMessage(StringResourceIds.internet_unavailable);
+                    builderInternet.setPositiveButton(getString(StringResourceIds.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
 
                         }
                     });
-                    builderInternet.a().show();
+                    builderInternet.create().show();
 
                 }
                 else if(fullName.equals("") || mobile.equals("") || email.equals("") || password.equals("")){

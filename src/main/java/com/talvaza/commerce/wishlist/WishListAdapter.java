@@ -51,6 +51,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Lists wish-listed products. It needs an Activity context, because onBindViewHolder casts it in
@@ -272,7 +273,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
             }
         });
 
-        Drawable userdpdrawable = b.a.k.a.a_2.d(context, ResourceIds.ic_delete);
+        Drawable userdpdrawable = AppCompatResources.getDrawable(context, ResourceIds.ic_delete);
         holder.removeButton.setCompoundDrawablesWithIntrinsicBounds(userdpdrawable, null, null, null);
     }
 

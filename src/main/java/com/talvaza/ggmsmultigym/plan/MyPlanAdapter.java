@@ -40,6 +40,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Lists a user's plans. Money fields, the chat/QR/rating icons and the review bottom sheet depend
@@ -54,7 +55,7 @@ public class MyPlanAdapter extends RecyclerView.Adapter<MyPlanAdapter.PlanViewHo
     ProgressBar submitProgress;
     EditText commentInput;
     RatingBar ratingBar;
-    com.google.android.material.bottomsheet.a_2 bottomSheet;
+    BottomSheetDialog bottomSheet;
     String userType="";
     private Context context;
     private static RequestQueue requestQueue;
@@ -76,7 +77,7 @@ public class MyPlanAdapter extends RecyclerView.Adapter<MyPlanAdapter.PlanViewHo
         submitButton.setVisibility(View.GONE);
         submitProgress.setVisibility(View.VISIBLE);
         SharedPreferences preferences = context.getSharedPreferences("appSession", Context.MODE_PRIVATE);
-        final com.google.android.material.bottomsheet.a_2 sheet = bottomSheet;
+        final BottomSheetDialog sheet = bottomSheet;
         // With no stored gym URL the request goes to a relative path "/api/review_rating.php".
         String gymUrl = preferences.getString("userGymUrl", "");
         String url = gymUrl + "/api/review_rating.php";
@@ -199,7 +200,7 @@ public class MyPlanAdapter extends RecyclerView.Adapter<MyPlanAdapter.PlanViewHo
 
             }
         });
-        bottomSheet = new com.google.android.material.bottomsheet.a_2(context);
+        bottomSheet = new BottomSheetDialog(context);
         bottomSheet.setContentView(view);
         bottomSheet.show();
 

@@ -28,11 +28,12 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows every brand for the current gym and organisation in a two-column grid.
  */
-public class AllBrands extends androidx.appcompat.app.e_2 {
+public class AllBrands extends AppCompatActivity {
 
     RecyclerView brandsRecycler;
     private BrandAdapter adapter;
@@ -111,7 +112,7 @@ public class AllBrands extends androidx.appcompat.app.e_2 {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.a_all_brands_c);
         // noinspection ConstantConditions
-        q0().G(getResources().getString(StringResourceIds.all_brands));
+        getSupportActionBar().setTitle(getResources().getString(StringResourceIds.all_brands));
 
         SharedPreferences sp_appSession = getSharedPreferences("appSession", Context.MODE_PRIVATE);
         baseUrl = sp_appSession.getString("userBaseUrl", "");

@@ -34,6 +34,7 @@ import com.talvaza.commerce.activity.MainActivity;
 import com.talvaza.commerce.cartstorage.CartStorage;
 
 import java.util.List;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder> {
     private List<CartItem> cartItems;
@@ -124,7 +125,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         {
             holder.alertView.setVisibility(View.GONE);
         }
-        Drawable searchIcon = b.a.k.a.a_2.d(context, ResourceIds.ic_delete);
+        Drawable searchIcon = AppCompatResources.getDrawable(context, ResourceIds.ic_delete);
         holder.removeView.setCompoundDrawablesWithIntrinsicBounds(searchIcon, null, null, null);
         holder.nameView.setText(cartItem.getTitle());
         holder.detailsView.setText(context.getString(StringResourceIds.p_ord) +" "+ cartItem.getUnit().toLowerCase() + " of " + cartItem.getBrand().toLowerCase() +".");

@@ -29,6 +29,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Filter screen: two collapsible single-choice range lists whose picks are stored in preferences
@@ -104,13 +105,13 @@ public class FilterFragment extends Fragment {
         priceLayout = view.findViewById(ResourceIds2.lin_price);
         priceText = view.findViewById(ResourceIds2.text_price);
         // Both sections start with a down arrow, meaning collapsed.
-        Drawable downDrawable = b.a.k.a.a_2.d(getActivity(), ResourceIds.ic_arrow_down);
+        Drawable downDrawable = AppCompatResources.getDrawable(getActivity(), ResourceIds.ic_arrow_down);
         priceText.setCompoundDrawablesWithIntrinsicBounds(null, null, downDrawable, null);
 
         discountHeader = view.findViewById(ResourceIds2.lin_d_price_header);
         discountLayout = view.findViewById(ResourceIds2.lin_d_price);
         discountText = view.findViewById(ResourceIds2.text_d_price);
-        Drawable discountDownDrawable = b.a.k.a.a_2.d(getActivity(), ResourceIds.ic_arrow_down);
+        Drawable discountDownDrawable = AppCompatResources.getDrawable(getActivity(), ResourceIds.ic_arrow_down);
         discountText.setCompoundDrawablesWithIntrinsicBounds(null, null, discountDownDrawable, null);
 
         priceRecyclerView = (RecyclerView) view.findViewById(ResourceIds2.price_recycler_view);
@@ -137,12 +138,12 @@ public class FilterFragment extends Fragment {
                     // an up arrow.
                     priceLayout.setVisibility(View.GONE);
                     priceText.setTextColor(getResources().getColor(ColorResources.colorPrimary));
-                    Drawable img = b.a.k.a.a_2.d(getActivity(), ResourceIds.ic_arrow_down);
+                    Drawable img = AppCompatResources.getDrawable(getActivity(), ResourceIds.ic_arrow_down);
                     priceText.setCompoundDrawablesWithIntrinsicBounds(null, null, img, null);
                 } else {
                     priceLayout.setVisibility(View.VISIBLE);
                     priceText.setTextColor(getResources().getColor(ColorResources.Green));
-                    Drawable img = b.a.k.a.a_2.d(getActivity(), ResourceIds.ic_arrow_up);
+                    Drawable img = AppCompatResources.getDrawable(getActivity(), ResourceIds.ic_arrow_up);
                     priceText.setCompoundDrawablesWithIntrinsicBounds(null, null, img, null);
                 }
 
@@ -155,12 +156,12 @@ public class FilterFragment extends Fragment {
                 if (discountLayout.isShown()) {
                     discountLayout.setVisibility(View.GONE);
                     discountText.setTextColor(getResources().getColor(ColorResources.colorPrimary));
-                    Drawable img = b.a.k.a.a_2.d(getActivity(), ResourceIds.ic_arrow_down);
+                    Drawable img = AppCompatResources.getDrawable(getActivity(), ResourceIds.ic_arrow_down);
                     discountText.setCompoundDrawablesWithIntrinsicBounds(null, null, img, null);
                 } else {
                     discountLayout.setVisibility(View.VISIBLE);
                     discountText.setTextColor(getResources().getColor(ColorResources.Green));
-                    Drawable img = b.a.k.a.a_2.d(getActivity(), ResourceIds.ic_arrow_up);
+                    Drawable img = AppCompatResources.getDrawable(getActivity(), ResourceIds.ic_arrow_up);
                     discountText.setCompoundDrawablesWithIntrinsicBounds(null, null, img, null);
                 }
 

@@ -6,12 +6,12 @@ import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
 
-import b.u.a.a.i_2;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 public class DrawableUtils {
 
     public static Drawable getDrawable(Context context, int drawableId) {
-        return i_2.b(context.getResources(), drawableId, context.getTheme());
+        return VectorDrawableCompat.create(context.getResources(), drawableId, context.getTheme());
     }
 
     /**

@@ -81,6 +81,7 @@ import java.util.TimerTask;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public class UserProfile extends AppCompatActivity {
     int cartCount = 0;
@@ -327,7 +328,7 @@ public class UserProfile extends AppCompatActivity {
         final EditText pwd = (EditText) dialog.findViewById(ResourceIds2.new_password);
         Button submit = (Button) dialog.findViewById(ResourceIds2.submit);
 
-        pwd.setCompoundDrawablesWithIntrinsicBounds(b.a.k.a.a_2.d(this,ResourceIds.ic_lock), null, null, null);
+        pwd.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(this,ResourceIds.ic_lock), null, null, null);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

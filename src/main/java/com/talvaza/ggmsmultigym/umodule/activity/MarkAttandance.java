@@ -51,6 +51,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.core.content.ContextCompat;
 
 /**
  * Scans a code with the camera and either marks attendance for the current user or, when actName
@@ -246,7 +247,7 @@ public class MarkAttandance extends AppCompatActivity {
                     // The preview starts only if camera permission is already granted; otherwise
                     // it asks again with the same request code 201 that onRequestPermissionsResult
                     // handles.
-                    if (androidx.core.content.a_2.a(MarkAttandance.this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(MarkAttandance.this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                         cameraSource.a(surfaceView.getHolder());
                     } else {
                         ActivityCompat.requestPermissions(MarkAttandance.this, new
@@ -438,7 +439,7 @@ public class MarkAttandance extends AppCompatActivity {
 
         // Camera setup runs only when permission is already granted; otherwise the permission
         // result restarts the activity.
-        if (androidx.core.content.a_2.a(MarkAttandance.this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(MarkAttandance.this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(MarkAttandance.this, new
                     String[]{Manifest.permission.CAMERA}, 201);
         } else {

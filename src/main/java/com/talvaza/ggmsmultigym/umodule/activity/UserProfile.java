@@ -32,7 +32,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.h_2;
+import androidx.core.app.NavUtils;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -555,7 +555,7 @@ public class UserProfile extends AppCompatActivity implements FreezeRequestAdapt
                 showFreezeRequestSheet();
                 break;
             case android.R.id.home:
-                h_2.e(UserProfile.this);
+                NavUtils.navigateUpFromSameTask(UserProfile.this);
                 break;
             default:
                 return true;

@@ -14,7 +14,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,7 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AllCategories extends e_2 {
+public class AllCategories extends AppCompatActivity {
 
     private CategoryAdapter categoryAdapter;
     ProgressBar progressBar;
@@ -61,7 +61,7 @@ public class AllCategories extends e_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.a_all_categories_c);
-        q0().G(getResources().getString(StringResourceIds.all_cat));
+        getSupportActionBar().setTitle(getResources().getString(StringResourceIds.all_cat));
 
         SharedPreferences sharedPreferences = getSharedPreferences("appSession", MODE_PRIVATE);
 

@@ -59,12 +59,13 @@ import link.fls.swipestack.SwipeStack;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows products that are not yet shortlisted as a swipe stack. Swiping a card one way posts it to
  * the shortlist. The bottom bar links to home, categories, search and the cart.
  */
-public class ShortlistedProduct extends androidx.appcompat.app.e_2 {
+public class ShortlistedProduct extends AppCompatActivity {
 
     private SwipeStack cardStack;
     private FloatingActionButton addButton;
@@ -333,9 +334,9 @@ public class ShortlistedProduct extends androidx.appcompat.app.e_2 {
         setContentView(LayoutIds.a_shortlisted_product_c);
 
         Toolbar toolbar = (Toolbar) findViewById(ResourceIds2.tool_layout);
-        y0(toolbar);
-        q0().y(true);
-        q0().G(getResources().getString(StringResourceIds.shortlist_prd));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(StringResourceIds.shortlist_prd));
         mainLayout = (RelativeLayout) findViewById(ResourceIds2.r_main_page);
 
         cartManager = new CartStorage();

@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.h_2;
+import androidx.core.app.NavUtils;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -278,7 +278,7 @@ default:
         // This is the system id for the toolbar home button, android.R.id.home; it navigates up to
         // the parent activity.
         case 16908332:
-        h_2.e(this);
+        NavUtils.navigateUpFromSameTask(this);
         break;
         case R.id.menu_edit:
         progressDialog = new ProgressDialog(this);

@@ -30,7 +30,8 @@ import android.widget.Toast;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.m.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.MenuItemCompat;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -70,7 +71,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GymPlan extends androidx.appcompat.app.e_2 implements PlanBuyListener , PaymentCallback,
+public class GymPlan extends AppCompatActivity implements PlanBuyListener , PaymentCallback,
         PaymentResultListener {
 
     private RequestQueue requestQueue;
@@ -97,9 +98,9 @@ public class GymPlan extends androidx.appcompat.app.e_2 implements PlanBuyListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a_gym_plan);
-        q0().G("Available Plans");
-        q0().y(true);
-        q0().B(true);
+        getSupportActionBar().setTitle("Available Plans");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         final Calendar c = Calendar.getInstance();
         Date today = c.getTime();
         @SuppressLint("SimpleDateFormat") DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
@@ -136,7 +137,7 @@ public class GymPlan extends androidx.appcompat.app.e_2 implements PlanBuyListen
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_search_pack, menu);
         MenuItem myActionMenuItem = menu.findItem(R.id.menu_search);
-        SearchView searchView = (SearchView) j_2.a(myActionMenuItem);
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(myActionMenuItem);
         searchView.setQueryHint("Search Here");
         searchView.setFocusable(false);
         searchView.setIconified(false);
@@ -412,41 +413,41 @@ public class GymPlan extends androidx.appcompat.app.e_2 implements PlanBuyListen
 
                         if (isCouponValid) {
                             if (Double.parseDouble(coupon_amount) > Double.parseDouble(planprice)) {
-                                androidx.appcompat.app.d_2.a_2 adb = new androidx.appcompat.app.d_2.a_2(GymPlan.this, R.style.MyDialogTheme);
-                                adb.o("Coupon Invalid");
-                                adb.i("Sorry! Coupon Not Applicable, Try Another");
-                                adb.m("Try Another", new DialogInterface.OnClickListener() {
+                                androidx.appcompat.app.AlertDialog.Builder adb = new androidx.appcompat.app.AlertDialog.Builder(GymPlan.this, R.style.MyDialogTheme);
+                                adb.setTitle("Coupon Invalid");
+                                adb.setMessage("Sorry! Coupon Not Applicable, Try Another");
+                                adb.setPositiveButton("Try Another", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                     }
                                 });
-                                adb.d(false);
-                                adb.q();
+                                adb.setCancelable(false);
+                                adb.show();
                             } else {
                                 String data = coupon_code + "," + coupon_amount;
                                 commonCode(data, llcodeapplied, tv_appliedcp, tvDistValue, btn_payNow, rlapply);
                             }
                         } else {
-                            androidx.appcompat.app.d_2.a_2 adb = new androidx.appcompat.app.d_2.a_2(GymPlan.this, R.style.MyDialogTheme);
-                            adb.o("Coupon Invalid");
-                            adb.i("Sorry! This Coupon is not valid for this plan.");
-                            adb.m("Try Another", new DialogInterface.OnClickListener() {
+                            androidx.appcompat.app.AlertDialog.Builder adb = new androidx.appcompat.app.AlertDialog.Builder(GymPlan.this, R.style.MyDialogTheme);
+                            adb.setTitle("Coupon Invalid");
+                            adb.setMessage("Sorry! This Coupon is not valid for this plan.");
+                            adb.setPositiveButton("Try Another", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
                             });
-                            adb.d(false);
-                            adb.q();
+                            adb.setCancelable(false);
+                            adb.show();
                         }
 
                     } else {
-                        androidx.appcompat.app.d_2.a_2 adb = new androidx.appcompat.app.d_2.a_2(GymPlan.this, R.style.MyDialogTheme);
-                        adb.o("Sorry!");
-                        adb.i(jsonResult.getString("msg"));
-                        adb.m("Try Again", new DialogInterface.OnClickListener() {
+                        androidx.appcompat.app.AlertDialog.Builder adb = new androidx.appcompat.app.AlertDialog.Builder(GymPlan.this, R.style.MyDialogTheme);
+                        adb.setTitle("Sorry!");
+                        adb.setMessage(jsonResult.getString("msg"));
+                        adb.setPositiveButton("Try Again", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         });
-                        adb.d(false);
-                        adb.q();
+                        adb.setCancelable(false);
+                        adb.show();
                     }
 
                 } catch (JSONException e) {
@@ -897,9 +898,9 @@ public class GymPlan extends androidx.appcompat.app.e_2 implements PlanBuyListen
     }
 
     @Override
-    public boolean w0() {
+    public boolean onSupportNavigateUp() {
         finish();
-        return super.w0();
+        return super.onSupportNavigateUp();
     }
 
     @Override

@@ -9,10 +9,10 @@ package com.talvaza.commerce.product.category.filter.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
-import androidx.fragment.app.s;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talvaza.commerce.ColorResources;
@@ -27,7 +27,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FilterPage extends e_2 {
+public class FilterPage extends AppCompatActivity {
 
     TabLayout tabLayout;
     ViewPager viewPager;
@@ -37,7 +37,7 @@ public class FilterPage extends e_2 {
      * pager receives it; page order follows insertion order, so "Refined by" is page 0.
      */
     private void setupPager(ViewPager viewPager) {
-        FilterPagerAdapter adapter = new FilterPagerAdapter(g0());
+        FilterPagerAdapter adapter = new FilterPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new FilterFragment(), "Refined by");
         adapter.addFragment(new SortFragment(), "Sort by");
         viewPager.setAdapter(adapter);
@@ -103,11 +103,11 @@ public class FilterPage extends e_2 {
      * Keeps fragments and titles in two parallel lists indexed by page position; v, f and h only
      * read from them.
      */
-    class FilterPagerAdapter extends s {
+    class FilterPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        public FilterPagerAdapter(n fm) {
+        public FilterPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -116,17 +116,17 @@ public class FilterPage extends e_2 {
          * position beyond the list size throws IndexOutOfBoundsException.
          */
         @Override
-        public Fragment v(final int position) {
+        public Fragment getItem(final int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int f() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence h(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 

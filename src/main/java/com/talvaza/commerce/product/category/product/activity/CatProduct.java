@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,7 +65,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CatProduct extends e_2 implements CartUpdateListener {
+public class CatProduct extends AppCompatActivity implements CartUpdateListener {
 
     /**
      * Static, so the parsed products and cart items outlive this instance and can be reached as
@@ -107,8 +107,8 @@ public class CatProduct extends e_2 implements CartUpdateListener {
         setContentView(LayoutIds.a_cat_product_c);
 
         Toolbar commonToolbar = findViewById(ResourceIds2.tool_layout);
-        y0(commonToolbar);
-        q0().y(true);
+        setSupportActionBar(commonToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Server base URL, gym subscription id and org id come from the "appSession" file; every
         // URL built in this class appends the gym and org ids as query parameters.
@@ -236,7 +236,7 @@ public class CatProduct extends e_2 implements CartUpdateListener {
             editorCategory.apply();
             // The title is read back from the file just written; apply() updates the in-memory
             // preferences at once, so the new name is returned here.
-            q0().G(shCategory.getString("categoryTitle", ""));
+            getSupportActionBar().setTitle(shCategory.getString("categoryTitle", ""));
 
         } else {
             if (getIntent().getExtras() != null) {
@@ -385,7 +385,7 @@ public class CatProduct extends e_2 implements CartUpdateListener {
                 // product's name stays.
                 SharedPreferences sharedpreferences = getSharedPreferences("PrefCategorydetails", Context.MODE_PRIVATE);
                 if (sharedpreferences.getString("categoryTitle", "").isEmpty()) {
-                    q0().G(jsonObjectProduct.getString("category_name"));
+                    getSupportActionBar().setTitle(jsonObjectProduct.getString("category_name"));
                 }
                 categoryId = jsonObjectProduct.getString("category");
                 categoryTitle = jsonObjectProduct.getString("category_name");

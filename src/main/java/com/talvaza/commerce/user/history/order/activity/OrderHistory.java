@@ -52,13 +52,14 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Screen listing the signed-in customer's orders, each with a five-step delivery timeline, plus a
  * bottom bar for home, categories, search and cart. The cart bar item shows a badge with the cart
  * size.
  */
-public class OrderHistory extends androidx.appcompat.app.e {
+public class OrderHistory extends AppCompatActivity {
 
     private RecyclerView recyclerView;
     private List<OrderItem> orders;
@@ -314,9 +315,9 @@ public class OrderHistory extends androidx.appcompat.app.e {
         setContentView(LayoutIds.a_order_history_c);
 
         Toolbar toolbar = findViewById(ResourceIds2.tool_layout);
-        y0(toolbar);
-        q0().y(true);
-        q0().G("Order History");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Order History");
 
         // "appSession" and "App_Session" are separate preference files. Server and organisation
         // values come from the first, and the user id comes from the second.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.h_2;
+import androidx.core.app.NavUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -271,7 +271,7 @@ public class AttandanceToday extends AppCompatActivity implements AttendanceAdap
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case android.R.id.home:
-				h_2.e(this);
+				NavUtils.navigateUpFromSameTask(this);
 				break;
 			
 			case R.id.menu_refresh:

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.h_2;
+import androidx.core.app.NavUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
@@ -109,7 +109,7 @@ public class ManageDiet extends AppCompatActivity implements DietAdapter.DietAct
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                h_2.e(this);
+                NavUtils.navigateUpFromSameTask(this);
                 return true;
 
             case R.id.menu_addItem:

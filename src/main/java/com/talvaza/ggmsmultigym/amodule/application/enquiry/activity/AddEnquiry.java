@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -45,7 +45,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AddEnquiry extends e_2 {
+public class AddEnquiry extends AppCompatActivity {
     private RequestQueue requestQueue;
     LinearLayout rootLayout;
     String baseUrl, userId, userName, gymId, orgId;
@@ -535,7 +535,7 @@ public class AddEnquiry extends e_2 {
         // null, mode is still "update" but the form stays empty.
         if (getIntent().getSerializableExtra("enquiryData") != null) {
             enquiry = (MemberDetail) getIntent().getSerializableExtra("enquiryData");
-            q0().G("Edit Enquiry");
+            getSupportActionBar().setTitle("Edit Enquiry");
             submitButton.setText("Update");
             mode = "update";
             if (enquiry != null) {
@@ -543,7 +543,7 @@ public class AddEnquiry extends e_2 {
                 finalizationLayout.setVisibility(View.VISIBLE);
             }
         } else {
-            q0().G("Add Enquiry");
+            getSupportActionBar().setTitle("Add Enquiry");
             submitButton.setText("Submit");
             mode = "add";
             // An empty string is passed so the id comparisons in the loaders never meet null.

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.h_2;
+import androidx.core.app.NavUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -268,7 +268,7 @@ public class ManageExcersice extends AppCompatActivity implements ExerciseAdapte
   public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
       case android.R.id.home:
-        h_2.e(this);
+        NavUtils.navigateUpFromSameTask(this);
         return true;
       case R.id.menu_addItem:
         // An orgId containing "all" means no single gym is selected, and adding requires one.

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.m.j_2;
+import androidx.core.view.MenuItemCompat;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -350,7 +350,7 @@ public class ManageMeasurement extends AppCompatActivity implements MeasurementA
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.search, menu);
         final MenuItem menuItem = menu.findItem(R.id.app_bar_search);
-        final SearchView searchView = (SearchView)j_2.a(menuItem);
+        final SearchView searchView = (SearchView)MenuItemCompat.getActionView(menuItem);
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override

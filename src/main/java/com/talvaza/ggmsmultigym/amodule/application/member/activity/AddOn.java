@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,7 +62,7 @@ import org.json.JSONObject;
  * passed. Every amount is recomputed from the raw field text by readInputs() followed by
  * recalculateAmounts(), so those two always run as a pair and in that order.
  */
-public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
+public class AddOn extends AppCompatActivity implements TaxAdapter.OnMemberCheckListener {
     private RequestQueue requestQueue;
     TaxAdapter taxAdapter;
     List<Tax> taxList;
@@ -221,7 +221,7 @@ public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
         // discount sections stay hidden.
         if (getIntent().getSerializableExtra("memberData") != null) {
             data = (MemberRecord) getIntent().getSerializableExtra("memberData");
-            q0().G("Update PT Add On");
+            getSupportActionBar().setTitle("Update PT Add On");
             submitButton.setText("Update");
             mode = "update";
 
@@ -237,7 +237,7 @@ public class AddOn extends e_2 implements TaxAdapter.OnMemberCheckListener {
 
         } else {
 
-            q0().G("Add PT Add On");
+            getSupportActionBar().setTitle("Add PT Add On");
             submitButton.setText("Submit");
             mode = "add";
             setupTypeSpinner();

@@ -28,9 +28,9 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
-import androidx.appcompat.app.e_2;
-import androidx.core.app.h_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NavUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,7 +69,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDeleteListener, TaxAdapter.OnMemberCheckListener {
+public class AddPayment extends AppCompatActivity implements PaymentHistoryAdapter.OnPaymentDeleteListener, TaxAdapter.OnMemberCheckListener {
     private RequestQueue requestQueue;
 
     ProgressDialog progressDialog;
@@ -99,7 +99,7 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
 
                 setContentView(R.layout.a_add_payment);
                 bindViews();
-                q0().G("Add Payment");
+                getSupportActionBar().setTitle("Add Payment");
                 submitButton.setText("Submit");
 
                 //DATA FROM PREVIOUS ACTIVITY
@@ -147,7 +147,7 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
                 activity = getIntent().getStringExtra("activity");
                 //DISPLAY ON VIEWS
                 bindEditViews();
-                q0().G("Edit Invoice");
+                getSupportActionBar().setTitle("Edit Invoice");
                 submitButton.setText("Update");
                 memberNameEdit.setText(payName);
                 loadInvoice(memberId, invoiceNo, "oncrete");
@@ -352,7 +352,7 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
         int id = item.getItemId();
         switch (id) {
             case android.R.id.home:
-                h_2.e(this);
+                NavUtils.navigateUpFromSameTask(this);
                 break;
             case R.id.menu_oldplan:
                 loadInvoice(memberId, invoiceNo, "");
@@ -1090,21 +1090,21 @@ public class AddPayment extends e_2 implements PaymentHistoryAdapter.OnPaymentDe
     //ON PAYMENT DELETE
     @Override
     public void onDelete(final String paymentId, final String memberId, final String invoiceNumber) {
-        d_2.a_2 builder = new d_2.a_2(AddPayment.this, R.style.MyDialogTheme);
-        builder.o("Confirm?");
-        builder.i("Do you want to Delete payment ?");
-        builder.m("Yes", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(AddPayment.this, R.style.MyDialogTheme);
+        builder.setTitle("Confirm?");
+        builder.setMessage("Do you want to Delete payment ?");
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 deletePayment(paymentId, memberId, invoiceNumber);
             }
         });
 
-        builder.j(android.R.string.no, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        builder.d(false);
-        builder.q();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     //DATE PICKER

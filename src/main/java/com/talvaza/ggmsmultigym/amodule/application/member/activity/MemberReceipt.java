@@ -51,8 +51,9 @@ import java.io.IOException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class MemberReceipt extends androidx.appcompat.app.e_2 {
+public class MemberReceipt extends AppCompatActivity {
 
     String invoiceNo,  gymSubsId, baseUrl, gymUrl;
     TextView invoiceNoText, memberNameText, dateText, paymentAmountText, paymentModeText, errorMsgText
@@ -75,7 +76,7 @@ public class MemberReceipt extends androidx.appcompat.app.e_2 {
         super.onCreate(savedInstance);
         ActivityUtils.applyTheme(this,"");
         setContentView(R.layout.a_member_receipt);
-        q0().G("Member Receipt");
+        getSupportActionBar().setTitle("Member Receipt");
         SharedPreferences sharedPreferences = getSharedPreferences("appSession", MODE_PRIVATE);
         baseUrl = sharedPreferences.getString("userBaseUrl", "");
         gymUrl = sharedPreferences.getString("userGymUrl", "");

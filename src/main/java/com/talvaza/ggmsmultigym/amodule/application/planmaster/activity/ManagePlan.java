@@ -24,7 +24,7 @@ import androidx.core.app.NavUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.m.j_2;
+import androidx.core.view.MenuItemCompat;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -221,7 +221,7 @@ public class ManagePlan extends AppCompatActivity implements PlanAdapter.PlanAct
         if (permissions.contains(",add_plan,")) {
             mMenuInflater.inflate(R.menu.menu_add_item, menu);
             searchItem = menu.findItem(R.id.app_bar_search);
-            final SearchView searchView = (SearchView) j_2.a(searchItem);
+            final SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
                 public boolean onQueryTextSubmit(String query) {

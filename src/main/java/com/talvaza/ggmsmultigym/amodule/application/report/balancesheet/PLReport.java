@@ -47,12 +47,13 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Profit-and-loss screen: loads paged collection rows, then paged expense rows, for one filter,
  * and shows both totals and their difference.
  */
-public class PLReport extends androidx.appcompat.app.e_2 implements CollectionReportAdapter.CollectionSource {
+public class PLReport extends AppCompatActivity implements CollectionReportAdapter.CollectionSource {
     private RequestQueue requestQueue;
 
     int selectedYear;
@@ -79,7 +80,7 @@ public class PLReport extends androidx.appcompat.app.e_2 implements CollectionRe
     String filterMode = "day";
     String orgId;
     @Override
-    public boolean w0() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -591,9 +592,9 @@ public class PLReport extends androidx.appcompat.app.e_2 implements CollectionRe
         ActivityUtils.applyTheme(this, "");
 
         setContentView(R.layout.a_pl_report_m);
-        q0().G("P&L Report");
-        q0().y(true);
-        q0().B(true);
+        getSupportActionBar().setTitle("P&L Report");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         expenseText = findViewById(R.id.tv_expense);
         collectionText = findViewById(R.id.tv_collection);
         profitText = findViewById(R.id.tv_profit);

@@ -48,13 +48,14 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Screen listing users and branches and the paged activity log of the chosen user, with an
  * optional single-day or date-range filter; the user list and branch picker feed selections back
  * through the two listener interfaces.
  */
-public class ULogHistory extends androidx.appcompat.app.e implements UserListAdapter.UserSelectionListener, OrganizationLoader.OrgSelectionListener {
+public class ULogHistory extends AppCompatActivity implements UserListAdapter.UserSelectionListener, OrganizationLoader.OrgSelectionListener {
     private RequestQueue requestQueue;
     RecyclerView usersList, branchList;
     UserListAdapter userAdapter;
@@ -90,9 +91,9 @@ public class ULogHistory extends androidx.appcompat.app.e implements UserListAda
         super.onCreate(savedInstanceState);
         ActivityUtils.applyTheme(this,"");
         setContentView(R.layout.a_user_log_history);
-        q0().G("Log History");
-        q0().y(true);
-        q0().B(true);
+        getSupportActionBar().setTitle("Log History");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         SharedPreferences shrPrf = getSharedPreferences("appSession", 0);
         baseUrl = shrPrf.getString("userBaseUrl", "");
         gymId = shrPrf.getString("gymSubsID", "");
@@ -158,7 +159,7 @@ public class ULogHistory extends androidx.appcompat.app.e implements UserListAda
         return true;
     }
     @Override
-    public boolean w0() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -76,12 +76,14 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Implements the adapter's change listener so ticks in the permission list come straight back to
  * this activity; the adapter is given this object both as context and as listener.
  */
-public class AddUser extends androidx.appcompat.app.e_2 implements MemberPermissionAdapter.OnMemberChangeListener {
+public class AddUser extends AppCompatActivity implements MemberPermissionAdapter.OnMemberChangeListener {
     private RequestQueue requestQueue;
     /**
      * Read once from "appSession" in onCreate; a missing key gives "", so URLs then start with the
@@ -680,9 +682,9 @@ public class AddUser extends androidx.appcompat.app.e_2 implements MemberPermiss
         // permission radios and list stay hidden until it is ticked.
         if (getIntent().getSerializableExtra("uData") != null) {
             editingUser = (UserModel) getIntent().getSerializableExtra("uData");
-            androidx.appcompat.app.a_2 actionBar = q0();
+            ActionBar actionBar = getSupportActionBar();
             Objects.requireNonNull(actionBar);
-            actionBar.G("Edit User");
+            actionBar.setTitle("Edit User");
             submitButton.setText("Update");
             mode = "update";
             updatePermLayout.setVisibility(View.VISIBLE);
@@ -694,9 +696,9 @@ public class AddUser extends androidx.appcompat.app.e_2 implements MemberPermiss
                 loadRoles(editingUser.getType());
             }
         } else {
-            androidx.appcompat.app.a_2 actionBar = q0();
+            ActionBar actionBar = getSupportActionBar();
             Objects.requireNonNull(actionBar);
-            actionBar.G("Add User");
+            actionBar.setTitle("Add User");
             submitButton.setText("Submit");
             mode = "add";
             // Add mode hides the update box and the permission list until a real role is picked.

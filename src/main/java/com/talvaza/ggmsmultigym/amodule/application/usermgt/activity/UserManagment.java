@@ -18,10 +18,9 @@ import android.widget.SearchView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.h_2;
+import androidx.core.app.NavUtils;
+import androidx.core.view.MenuItemCompat;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.h.m.j_2;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -360,7 +359,7 @@ String url;
         if (permission.contains(",add_user,")) {
             menuInflater.inflate(R.menu.menu_add, menu);
             searchMenuItem = menu.findItem(R.id.app_bar_search);
-            SearchView searchView = (SearchView) j_2.a(searchMenuItem);
+            SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
                 public boolean onQueryTextSubmit(String query) {
@@ -403,7 +402,7 @@ String url;
                 startActivity(new Intent(getBaseContext(), AddUser.class));
                 break;
             case android.R.id.home:
-                h_2.e(this);
+                NavUtils.navigateUpFromSameTask(this);
                 break;
         }
 

@@ -30,8 +30,9 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class ReferredReport extends androidx.appcompat.app.e_2 {
+public class ReferredReport extends AppCompatActivity {
     private RequestQueue requestQueue;
 
     String baseUrl, gymSubsId, orgId;
@@ -52,7 +53,7 @@ public class ReferredReport extends androidx.appcompat.app.e_2 {
         ActivityUtils.applyTheme(this,"");
         setContentView(R.layout.a_referred_report);
 
-        q0().G("Member Referred Report");
+        getSupportActionBar().setTitle("Member Referred Report");
 
         SharedPreferences preferences = this.getSharedPreferences("appSession",MODE_PRIVATE);
         baseUrl = preferences.getString("userBaseUrl","");
