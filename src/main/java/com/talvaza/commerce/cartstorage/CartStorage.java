@@ -3,7 +3,7 @@ package com.talvaza.commerce.cartstorage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import c.d.b.e_2;
+import com.google.gson.Gson;
 
 import com.talvaza.commerce.cart.adapter.CartItem;
 
@@ -20,8 +20,8 @@ public class CartStorage {
     public void saveItems(Context ctx, List<CartItem> items) {
         SharedPreferences prefs = ctx.getSharedPreferences("ManageCart", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        e_2 gson = new e_2();
-        String json = gson.r(items);
+        Gson gson = new Gson();
+        String json = gson.toJson(items);
         editor.putString("Add_to_Cart", json);
         editor.commit();
     }
@@ -34,8 +34,8 @@ public class CartStorage {
         SharedPreferences prefs = ctx.getSharedPreferences("ManageCart", Context.MODE_PRIVATE);
         if (prefs.contains("Add_to_Cart")) {
             String jsonFavorites = prefs.getString("Add_to_Cart", null);
-            e_2 gson = new e_2();
-            CartItem[] favoriteItems = gson.i(jsonFavorites,
+            Gson gson = new Gson();
+            CartItem[] favoriteItems = gson.fromJson(jsonFavorites,
                     CartItem[].class);
 
             List<CartItem> favorites = Arrays.asList(favoriteItems);

@@ -30,8 +30,9 @@ import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.o.j_2;
-import com.bumptech.glide.q.f_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.talvaza.commerce.AnimRes;
 import com.talvaza.commerce.LayoutIds;
 import com.talvaza.commerce.ResourceIds;
@@ -134,10 +135,10 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
                 holder.discountView.setVisibility(View.GONE);
             }
         }
-        com.bumptech.glide.q.a_2 options = new f_2()
-                .X(ResourceIds.logo)
-                .Z(Priority.HIGH)
-                .e(j_2.c);
+        BaseRequestOptions options = new RequestOptions()
+                .placeholder(ResourceIds.logo)
+                .priority(Priority.HIGH)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
 
         RequestBuilder<Drawable> requestBuilder = Glide.with(context)

@@ -8,34 +8,34 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.daimajia.slider.library.g.a_2;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.talvaza.benaras.R;
 
 /**
  * Slide view that shows a title and description from its extras bundle and loops an animation on
  * each.
  */
-public class AnimatedTextSlider extends a_2 {
+public class AnimatedTextSlider extends BaseSliderView {
     public AnimatedTextSlider(Context context) {
         super(context);
     }
 
     @Override
-    public View j() {
+    public View getView() {
         // The layout holds the image, description and title views looked up below.
-        View v = LayoutInflater.from(g()).inflate(R.layout.sliderlayout, null);
+        View v = LayoutInflater.from(getContext()).inflate(R.layout.sliderlayout, null);
         ImageView target = v.findViewById(R.id.daimajia_slider_image);
         TextView description = v.findViewById(R.id.description);
         TextView title = v.findViewById(butterknife.R.id.title);
 
         // Both texts come from the bundle returned by f(), under the keys "title_extra" and
         // "desc_extra".
-        String sliderTitle = f().getString("title_extra");
-        description.setText(f().getString("desc_extra"));
+        String sliderTitle = getBundle().getString("title_extra");
+        description.setText(getBundle().getString("desc_extra"));
         title.setText(sliderTitle);
         // Load animations
-        Animation animateDescription = AnimationUtils.loadAnimation(a, R.anim.bounce);
-        Animation animateTitle = AnimationUtils.loadAnimation(a, R.anim.fade_in);
+        Animation animateDescription = AnimationUtils.loadAnimation(mContext, R.anim.bounce);
+        Animation animateTitle = AnimationUtils.loadAnimation(mContext, R.anim.fade_in);
 
         // Start animations
         description.startAnimation(animateDescription);
@@ -47,7 +47,7 @@ public class AnimatedTextSlider extends a_2 {
 
         // b(v, target) is handed the root view and the slide's image view before the view is
         // returned.
-        b(v,target);
+        bindEventAndShow(v,target);
         return v;
     }
 }

@@ -555,8 +555,8 @@ public class MemberPlanFragment extends Fragment implements BatchAdapter.BatchCl
                                 bannerMap.put(name, imageUrl);
                                 for (final String key : bannerMap.keySet()) {
                                     AnimatedTextSlider textSliderView = new AnimatedTextSlider(getActivity());
-                                    textSliderView.l(bannerMap.get(key));
-                                    textSliderView.e(com.talvaza.benaras.R.drawable.slider1);
+                                    textSliderView.image(bannerMap.get(key));
+                                    textSliderView.empty(com.talvaza.benaras.R.drawable.slider1);
                                     textSliderView.setScaleType(BaseSliderView.ScaleType.CenterCrop);
                                     textSliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                         @Override
@@ -575,8 +575,8 @@ public class MemberPlanFragment extends Fragment implements BatchAdapter.BatchCl
                                         heading = getString(com.talvaza.benaras.R.string.perfect_gym_solution);
                                     }
                                     textSliderView.bundle(new Bundle());
-                                    textSliderView.f().putString("title_extra", text1);
-                                    textSliderView.f().putString("desc_extra", heading);
+                                    textSliderView.getBundle().putString("title_extra", text1);
+                                    textSliderView.getBundle().putString("desc_extra", heading);
 
                                     slider.addSlider(textSliderView);
                                 }
@@ -617,11 +617,11 @@ public class MemberPlanFragment extends Fragment implements BatchAdapter.BatchCl
 
         for (String name : file_maps.keySet()) {
             AnimatedTextSlider textSliderView = new AnimatedTextSlider(getActivity());
-            textSliderView.k(file_maps.get(name));
+            textSliderView.image(file_maps.get(name));
             textSliderView.setScaleType(BaseSliderView.ScaleType.CenterCrop);
             textSliderView.bundle(new Bundle());
-            textSliderView.f().putString("title_extra", orgName);
-            textSliderView.f().putString("desc_extra", getString(com.talvaza.benaras.R.string.perfect_gym_solution));
+            textSliderView.getBundle().putString("title_extra", orgName);
+            textSliderView.getBundle().putString("desc_extra", getString(com.talvaza.benaras.R.string.perfect_gym_solution));
 
             slider.addSlider(textSliderView);
         }

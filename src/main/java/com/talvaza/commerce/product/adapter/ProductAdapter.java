@@ -33,9 +33,11 @@ import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.o.j_2;
-import com.bumptech.glide.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.talvaza.commerce.AnimRes;
 import com.talvaza.commerce.LayoutIds;
 import com.talvaza.commerce.ResourceIds;
@@ -137,14 +139,14 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         orgId=session.getString("org_id","");
         Product product = items.get(position);
         holder.productName.setText(product.getSku());
-        f_2 options = new f_2()
-                .X(ResourceIds.logo)
-                .e(j_2.c)
-                .Z(com.bumptech.glide.f_2.HIGH);;
+        RequestOptions options = new RequestOptions()
+                .placeholder(ResourceIds.logo)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .priority(Priority.HIGH);;
         // Set the image URL to the ImageView
-        i_2<Drawable> drawableTypeRequest = com.bumptech.glide.b_2.u(context).s(gymUrl+ "/private_admin/upload/product/"+ product.getBrand()+".jpg").a(options);
-        drawableTypeRequest.G0(0.1f);
-        drawableTypeRequest.A0(holder.productIcon);
+        RequestBuilder<Drawable> drawableTypeRequest = Glide.with(context).load(gymUrl+ "/private_admin/upload/product/"+ product.getBrand()+".jpg").apply(options);
+        drawableTypeRequest.thumbnail(0.1f);
+        drawableTypeRequest.into(holder.productIcon);
         // Variable products have no single price. The price line shows the "view more" text, and
         // the struck-through price and the discount are hidden.
         if(product.getVendor().equals("Variable")){

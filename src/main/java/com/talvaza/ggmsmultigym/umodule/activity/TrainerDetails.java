@@ -58,6 +58,8 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.daimajia.slider.library.Animations.DescriptionAnimation;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 
 public class TrainerDetails extends AppCompatActivity implements OnPlanClickListener, PaymentResultListener {
     private RequestQueue requestQueue;
@@ -565,17 +567,17 @@ public class TrainerDetails extends AppCompatActivity implements OnPlanClickList
 
     private void setupSlider() {
         for (String name : gallery.keySet()) {
-            com.daimajia.slider.library.g.a_2 textSliderView = new AnimatedTextSlider(this);
-            textSliderView.d(name);
-            textSliderView.l(gallery.get(name));
-            textSliderView.p(com.daimajia.slider.library.g.a_2.f_2.CenterCrop);
-            textSliderView.c(new Bundle());
-            textSliderView.f().putString("extra", name);
+            BaseSliderView textSliderView = new AnimatedTextSlider(this);
+            textSliderView.description(name);
+            textSliderView.image(gallery.get(name));
+            textSliderView.setScaleType(BaseSliderView.ScaleType.CenterCrop);
+            textSliderView.bundle(new Bundle());
+            textSliderView.getBundle().putString("extra", name);
             slider.addSlider(textSliderView);
         }
         slider.setPresetTransformer(SliderLayout.Transformer.Stack);
         slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
-        slider.setCustomAnimation(new com.daimajia.slider.library.a.b_2());
+        slider.setCustomAnimation(new DescriptionAnimation());
         slider.setDuration(15000);
     }
 

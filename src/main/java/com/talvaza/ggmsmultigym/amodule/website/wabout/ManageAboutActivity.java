@@ -35,7 +35,7 @@ import com.talvaza.ggmsmultigym.amodule.website.activity.WDashboard;
 import com.talvaza.ggmsmultigym.helper.ActivityUtils;
 import com.talvaza.ggmsmultigym.helper.JsonParser;
 
-import j.a.a_2;
+import org.jsoup.Jsoup;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -147,7 +147,7 @@ public class ManageAboutActivity extends AppCompatActivity {
      * Turns an HTML string into its text content for the title field.
      */
     public static String extractText(String html){
-        String text = a_2.a(html).o0();
+        String text = Jsoup.parse(html).text();
         return text;
     }
 

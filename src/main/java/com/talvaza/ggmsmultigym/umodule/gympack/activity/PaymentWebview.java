@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.talvaza.benaras.R;
-import com.google.firebase.e.a.a.a.a.a.a.b_2;
+import org.apache.http.util.EncodingUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -65,7 +65,7 @@ public class PaymentWebview extends androidx.appcompat.app.AppCompatActivity {
         } else if(getPackageName().contains("b2fitness")){
             postData = "payeramount=" + enc(amount) + "&payername=" + enc(userName)+"~"+enc(sPkgName)+"&payeremail="+enc(userEmail)+"&payerphone="+enc(userPhone);
         }
-        webView.postUrl(url, b_2.a(postData, "BASE64"));
+        webView.postUrl(url, EncodingUtils.getBytes(postData, "BASE64"));
     }
     String orderId = "", userName="", userEmail="", userPhone="";
     private static String enc(String s) {

@@ -1206,7 +1206,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         file_maps.put("Gym 2", R.drawable.slider2);
         for (String name : file_maps.keySet()) {
             AnimatedTextSlider textSliderView = new AnimatedTextSlider(this);
-            textSliderView.k(file_maps.get(name));
+            textSliderView.image(file_maps.get(name));
             textSliderView.setScaleType(BaseSliderView.ScaleType.CenterCrop);
             textSliderView.bundle(new Bundle());
             textSliderView.getBundle().putString("title_extra", gymName);
@@ -1355,8 +1355,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // are reapplied every time; this is repeated work and has no other effect.
         for (String key : sliderImages.keySet()) {
             AnimatedTextSlider textSliderView = new AnimatedTextSlider(this);
-            textSliderView.l(sliderImages.get(key));
-            textSliderView.e(R.drawable.slider1);
+            textSliderView.image(sliderImages.get(key));
+            textSliderView.empty(R.drawable.slider1);
             textSliderView.setScaleType(BaseSliderView.ScaleType.CenterCrop);
             textSliderView.bundle(new Bundle());
             String tit = "";

@@ -43,6 +43,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.gson.Gson;
 
 /**
  * Lists a gym's measurements page by page, deletes them on request and opens the add screen when
@@ -147,11 +148,11 @@ public class ManageMeasurement extends AppCompatActivity implements MeasurementA
 
                     try {
                         JSONObject measurementInfo = response.getJSONObject(i);
-                        c.d.b.e_2 gsonBuilder = new c.d.b.e_2();
+                        Gson gsonBuilder = new Gson();
                         String jsonString = measurementInfo.toString();
                         // If a row fails to parse, the empty record made above is still added, so
                         // the list keeps one entry per array element.
-                        record = gsonBuilder.i(jsonString, Measurement.class);
+                        record = gsonBuilder.fromJson(jsonString, Measurement.class);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -261,9 +262,9 @@ public class ManageMeasurement extends AppCompatActivity implements MeasurementA
 
                     try {
                         JSONObject measurementInfo = response.getJSONObject(i);
-                        c.d.b.e_2 gsonBuilder = new c.d.b.e_2();
+                        Gson gsonBuilder = new Gson();
                         String jsonString = measurementInfo.toString();
-                        record = gsonBuilder.i(jsonString, Measurement.class);
+                        record = gsonBuilder.fromJson(jsonString, Measurement.class);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
