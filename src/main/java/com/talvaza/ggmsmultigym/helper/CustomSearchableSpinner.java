@@ -10,9 +10,10 @@ import android.view.View;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
 
 @SuppressLint("ParcelCreator")
-public class CustomSearchableSpinner extends c.j.a.e_2 implements Parcelable {
+public class CustomSearchableSpinner extends SearchableSpinner implements Parcelable {
     public volatile boolean isDialogOpen = false;
     private Timer closeTimer;
 

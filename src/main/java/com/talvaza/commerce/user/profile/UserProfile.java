@@ -82,6 +82,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import androidx.appcompat.content.res.AppCompatResources;
+import com.amulyakhare.textdrawable.TextDrawable;
 
 public class UserProfile extends AppCompatActivity {
     int cartCount = 0;
@@ -687,8 +688,8 @@ public class UserProfile extends AppCompatActivity {
         user_name.setText(userName + "\n" + userEmail);
 
         String userInitials = getInitials(userName.toUpperCase());
-        c.a.a.a_2 textDrawable = c.a.a.a_2.a()
-                .b(userInitials, Color.parseColor("#4e342e"));
+        TextDrawable textDrawable = TextDrawable.builder()
+                .buildRound(userInitials, Color.parseColor("#4e342e"));
         user_image.setImageDrawable(textDrawable);
 
         lin_user_orders.setOnClickListener(new View.OnClickListener() {

@@ -33,7 +33,10 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import c.d.a.b.l.a_2;
+import com.google.android.gms.vision.CameraSource;
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.barcode.Barcode;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.addAttendance.AddAttendance;
@@ -67,8 +70,8 @@ public class MarkAttandance extends AppCompatActivity {
     }
 
     private SurfaceHolder surfaceHolder;
-    private a_2 cameraSource;
-    private c.d.a.b.l.e.b_2 barcodeDetector;
+    private CameraSource cameraSource;
+    private BarcodeDetector barcodeDetector;
     /**
      * date stays empty until onCreate sets it to today in yyyy-MM-dd form, for example
      * "2024-03-05".
@@ -225,14 +228,14 @@ public class MarkAttandance extends AppCompatActivity {
         // Builds the detector with format flag 0 and a camera source that requests a 1920 by 1080
         // preview.
         barcodeDetector =
-                new c.d.a.b.l.e.b_2.a_2(this)
-                        .b(0)
-                        .a();
+                new BarcodeDetector.Builder(this)
+                        .setBarcodeFormats(0)
+                        .build();
 
-        final a_2.a_3 builder = new a_2.a_3(this, barcodeDetector);
-        builder.c(1920, 1080);
-        builder.b(true);
-        cameraSource = builder.a();
+        final CameraSource.Builder builder = new CameraSource.Builder(this, barcodeDetector);
+        builder.setRequestedPreviewSize(1920, 1080);
+        builder.setAutoFocusEnabled(true);
+        cameraSource = builder.build();
 
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
@@ -248,7 +251,7 @@ public class MarkAttandance extends AppCompatActivity {
                     // it asks again with the same request code 201 that onRequestPermissionsResult
                     // handles.
                     if (ContextCompat.checkSelfPermission(MarkAttandance.this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                        cameraSource.a(surfaceView.getHolder());
+                        cameraSource.start(surfaceView.getHolder());
                     } else {
                         ActivityCompat.requestPermissions(MarkAttandance.this, new
                                 String[]{Manifest.permission.CAMERA}, 201);
@@ -268,21 +271,21 @@ public class MarkAttandance extends AppCompatActivity {
             public void surfaceDestroyed(SurfaceHolder holder) {
                 // Releasing the preview when the surface goes away keeps the camera from staying
                 // busy after the screen closes.
-                cameraSource.b();
+                cameraSource.stop();
             }
         });
-        barcodeDetector.d(new c.d.a.b.l.b_2.b_3<c.d.a.b.l.e.a_2>() {
+        barcodeDetector.setProcessor(new Detector.Processor<Barcode>() {
             @Override
-            public void a() {
+            public void release() {
                 AddMember.showMessage(MarkAttandance.this, "To prevent memory leaks barcode scanner has been stopped", "i");
             }
 
 
             @Override
-            public void b(c.d.a.b.l.b_2.a_2<c.d.a.b.l.e.a_2> detections) {
+            public void receiveDetections(Detector.Detections<Barcode> detections) {
                 // Detection callbacks arrive off the UI thread, so result handling is posted to
                 // barcodeValueText to run on the UI thread.
-                final SparseArray<c.d.a.b.l.e.a_2> barcodes = detections.a();
+                final SparseArray<Barcode> barcodes = detections.getDetectedItems();
 
                 if (barcodes.size() != 0) {
                     barcodeValueText.post(new Runnable() {    // Use the post method of the TextView
@@ -298,11 +301,11 @@ public class MarkAttandance extends AppCompatActivity {
                                     // An enquiry code must contain main_gym_id; with the
                                     // "main_gym_id-" prefix removed, the rest must be an unsigned
                                     // number such as "42" or "42.5" to become the orgId extra.
-                                    if (barcodes.valueAt(0).i.contains(getString(R.string.main_gym_id))) {
+                                    if (barcodes.valueAt(0).rawValue.contains(getString(R.string.main_gym_id))) {
                                         scanResult = "Response";
                                         barcodeValueText.removeCallbacks(this);
                                         beep();
-                                        String orgId = barcodes.valueAt(0).i.replaceAll(getString(R.string.main_gym_id)+"-","");
+                                        String orgId = barcodes.valueAt(0).rawValue.replaceAll(getString(R.string.main_gym_id)+"-","");
 
                                        if(orgId.matches("\\d+(?:\\.\\d+)?")){
                                            startActivity(new Intent(MarkAttandance.this, NewEnquiry.class).putExtra("orgId",orgId));
@@ -321,7 +324,7 @@ public class MarkAttandance extends AppCompatActivity {
                                 }else {
                                     // An attendance code must equal gymId + "-" + orgId, ignoring
                                     // case, for the gym and organisation stored in preferences.
-                                    if (barcodes.valueAt(0).i.equalsIgnoreCase(gymId + "-" + orgId)) {
+                                    if (barcodes.valueAt(0).rawValue.equalsIgnoreCase(gymId + "-" + orgId)) {
                                         scanResult = "Response";
                                         barcodeValueText.removeCallbacks(this);
                                         beep();

@@ -20,7 +20,10 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
-import c.d.a.b.l.a_2;
+import com.google.android.gms.vision.CameraSource;
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.barcode.Barcode;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
 
 import com.talvaza.benaras.R;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.AddMember;
@@ -44,7 +47,7 @@ public class PackAttandance extends AppCompatActivity {
 
     SurfaceView surfaceView;
     TextView barcodeValueText;
-    a_2 cameraSource;
+    CameraSource cameraSource;
     String gymUrl, gymId, memberId, orgId, trainerId, trainerPlanId, scanResult = "";
     private RequestQueue requestQueue;
 
@@ -89,16 +92,16 @@ public class PackAttandance extends AppCompatActivity {
     }
 
     private void setupCamera() {
-        c.d.a.b.l.e.b_2 barcodeDetector = new c.d.a.b.l.e.b_2.a_2(this).b(0).a();
-        a_2.a_3 builder = new a_2.a_3(this, barcodeDetector);
-        builder.c(1920, 1080);
-        builder.b(true);
-        cameraSource = builder.a();
+        BarcodeDetector barcodeDetector = new BarcodeDetector.Builder(this).setBarcodeFormats(0).build();
+        CameraSource.Builder builder = new CameraSource.Builder(this, barcodeDetector);
+        builder.setRequestedPreviewSize(1920, 1080);
+        builder.setAutoFocusEnabled(true);
+        cameraSource = builder.build();
         surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
                 try {
-                    cameraSource.a(surfaceView.getHolder());
+                    cameraSource.start(surfaceView.getHolder());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -110,23 +113,23 @@ public class PackAttandance extends AppCompatActivity {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
-                cameraSource.b();
+                cameraSource.stop();
             }
         });
-        barcodeDetector.d(new c.d.a.b.l.b_2.b_3<c.d.a.b.l.e.a_2>() {
+        barcodeDetector.setProcessor(new Detector.Processor<Barcode>() {
             @Override
-            public void a() {
+            public void release() {
             }
 
             @Override
-            public void b(c.d.a.b.l.b_2.a_2<c.d.a.b.l.e.a_2> detections) {
-                final SparseArray<c.d.a.b.l.e.a_2> barcodes = detections.a();
+            public void receiveDetections(Detector.Detections<Barcode> detections) {
+                final SparseArray<Barcode> barcodes = detections.getDetectedItems();
                 if (barcodes.size() != 0) {
                     barcodeValueText.post(new Runnable() {
                         @Override
                         public void run() {
                             if (scanResult.isEmpty()) {
-                                scanResult = barcodes.valueAt(0).i;
+                                scanResult = barcodes.valueAt(0).rawValue;
                                 if (scanResult.equalsIgnoreCase(gymId + "-T" + trainerId)) {
                                     markSession();
                                 } else {

@@ -35,6 +35,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 
 /**
  * Shows the signed-in user's profile from the stored session, with read-only fields, password form
@@ -101,8 +103,8 @@ public class ProfileActivity extends AppCompatActivity {
         String initials = initials(userName);
         // The avatar is a text tile of the initials, with a colour derived from the full name. An
         // empty name gives empty initials.
-        c.a.a.a_2 tileBuilder = c.a.a.a_2.a()
-                .b(initials, c.a.a.b.a_2.b.b(userName));
+        TextDrawable tileBuilder = TextDrawable.builder()
+                .buildRound(initials, ColorGenerator.MATERIAL.getColor(userName));
         // The image load uses "empty" as its source string with the tile as placeholder. Memory
         // and network caching are turned off.
         RequestCreator creator = Picasso.with(this).load("empty");

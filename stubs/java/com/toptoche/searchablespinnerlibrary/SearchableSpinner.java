@@ -1,6 +1,5 @@
-// Replacement for SearchableSpinner (com.toptoche.searchablespinnerlibrary, served by no registry), under its minified name:
-// a Spinner whose touch opens a dialog listing the adapter's items with a search box; picking one selects it.
-package c.j.a;
+// Replacement for SearchableSpinner (com.toptoche.searchablespinnerlibrary, served by no registry): a Spinner whose touch opens a dialog listing the adapter's items with a search box; picking one selects it.
+package com.toptoche.searchablespinnerlibrary;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -18,11 +17,11 @@ import android.widget.Spinner;
 import java.util.ArrayList;
 import java.util.List;
 
-public class e_2 extends Spinner implements View.OnTouchListener {
+public class SearchableSpinner extends Spinner implements View.OnTouchListener {
     private String title;
     private String positiveButton = "Close";
 
-    public e_2(Context context, AttributeSet attrs) {
+    public SearchableSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnTouchListener(this);
     }

@@ -1,8 +1,8 @@
-// Stand-in for play-services-vision CameraSource (served by no registry), under its minified name. There is no camera:
-// once started (a(holder) = start, when the preview surface exists) it looks, every 100 ms on the main looper, at the
+// Stand-in for play-services-vision CameraSource (served by no registry). There is no camera:
+// once started (when the preview surface exists) it looks, every 100 ms on the main looper, at the
 // picture the start's `file` command names (System property start.file) and hands each new picture to the detector
-// as a frame; b() = stop. a_3 = Builder.
-package c.d.a.b.l;
+// as a frame, until stop().
+package com.google.android.gms.vision;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
@@ -13,8 +13,8 @@ import android.view.SurfaceHolder;
 import java.io.File;
 import java.io.IOException;
 
-public class a_2 {
-    private final b_2<?> detector;
+public class CameraSource {
+    private final Detector<?> detector;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String seen = "";
     private final Runnable frame = new Runnable() {
@@ -30,37 +30,37 @@ public class a_2 {
         }
     };
 
-    a_2(b_2<?> detector) {
+    CameraSource(Detector<?> detector) {
         this.detector = detector;
     }
 
-    public a_2 a(SurfaceHolder holder) throws IOException {
+    public CameraSource start(SurfaceHolder holder) throws IOException {
         handler.removeCallbacks(frame);
         handler.post(frame);
         return this;
     }
 
-    public void b() {
+    public void stop() {
         handler.removeCallbacks(frame);
     }
 
-    public static class a_3 {
-        private final b_2<?> detector;
+    public static class Builder {
+        private final Detector<?> detector;
 
-        public a_3(Context context, b_2<?> detector) {
+        public Builder(Context context, Detector<?> detector) {
             this.detector = detector;
         }
 
-        public a_3 c(int width, int height) {
+        public Builder setRequestedPreviewSize(int width, int height) {
             return this;
         }
 
-        public a_3 b(boolean autoFocus) {
+        public Builder setAutoFocusEnabled(boolean autoFocus) {
             return this;
         }
 
-        public a_2 a() {
-            return new a_2(detector);
+        public CameraSource build() {
+            return new CameraSource(detector);
         }
     }
 }
