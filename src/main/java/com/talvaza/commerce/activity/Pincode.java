@@ -65,7 +65,7 @@ public class Pincode extends AppCompatActivity {
      */
     private void updateUser(final String pincode, final String city, final String state) {
         // This builder is used only for logging; the request itself posts the same values through
-        // H() below.
+        // getParams() below.
         final Uri.Builder builder = Uri.parse(baseUrl + "/cart/update_user.php").buildUpon();
         builder.appendQueryParameter("s_pincode", pincode);
         builder.appendQueryParameter("s_city", city);

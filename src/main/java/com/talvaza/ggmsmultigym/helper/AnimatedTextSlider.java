@@ -28,7 +28,7 @@ public class AnimatedTextSlider extends BaseSliderView {
         TextView description = v.findViewById(R.id.description);
         TextView title = v.findViewById(butterknife.R.id.title);
 
-        // Both texts come from the bundle returned by f(), under the keys "title_extra" and
+        // Both texts come from the bundle returned by getBundle(), under the keys "title_extra" and
         // "desc_extra".
         String sliderTitle = getBundle().getString("title_extra");
         description.setText(getBundle().getString("desc_extra"));
@@ -45,7 +45,7 @@ public class AnimatedTextSlider extends BaseSliderView {
         animateDescription.setAnimationListener(new DescriptionLoopListener(this, description, animateDescription));
         animateTitle.setAnimationListener(new TitleLoopListener(this, title, animateTitle));
 
-        // b(v, target) is handed the root view and the slide's image view before the view is
+        // bindEventAndShow(v, target) is handed the root view and the slide's image view before the view is
         // returned.
         bindEventAndShow(v,target);
         return v;

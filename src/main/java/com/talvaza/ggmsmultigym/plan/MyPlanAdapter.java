@@ -138,8 +138,8 @@ public class MyPlanAdapter extends RecyclerView.Adapter<MyPlanAdapter.PlanViewHo
             }
         };
 
-        // 50000 ms is used for both the timeout and the value c() returns; a() rethrows, so a
-        // failed attempt is not retried.
+        // 50000 ms is used for both the timeout and the value getCurrentRetryCount() returns;
+        // retry() rethrows, so a failed attempt is not retried.
         int timeoutMs = 50000;
         stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override

@@ -175,7 +175,7 @@ public class MarkAttandance extends AppCompatActivity {
             }
 
         };
-        // The 50000 values replace the default timeout and retry settings of the request; a()
+        // The 50000 values replace the default timeout and retry settings of the request; retry()
         // rethrows, so a failed attempt is not retried.
         postReq.setRetryPolicy(new RetryPolicy() {
             @Override

@@ -131,8 +131,9 @@ public class AllCategories extends AppCompatActivity {
                     }
                 }
         );
-        // request.e0 gets an r whose c() and b() both return 500000 and whose a(u) rethrows
-        // the error passed to it, so a failed request is not retried.
+        // setRetryPolicy gets a policy whose getCurrentTimeout() and getCurrentRetryCount() both
+        // return 500000 and whose retry() rethrows the error passed to it, so a failed request is
+        // not retried.
         request.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {

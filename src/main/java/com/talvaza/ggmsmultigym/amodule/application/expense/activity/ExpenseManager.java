@@ -162,7 +162,7 @@ public class ExpenseManager extends AppCompatActivity implements ExpenseAdapter.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // When scrolling comes to rest, t() is called on the button.
+                // When scrolling comes to rest, show() is called on the button.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     addButton.show();
                 }
@@ -173,7 +173,7 @@ public class ExpenseManager extends AppCompatActivity implements ExpenseAdapter.
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                 // Because && binds tighter than ||, this reads dy > 0 || (dy < 0 && shown): any
-                // downward scroll calls l(), while an upward scroll does so only when the button
+                // downward scroll calls hide(), while an upward scroll does so only when the button
                 // is showing.
                 if (dy > 0 ||dy<0 && addButton.isShown())
                 {
@@ -402,7 +402,7 @@ public class ExpenseManager extends AppCompatActivity implements ExpenseAdapter.
         progressDialog.show();
 
         String url = baseUrl + "/expenses.php?type=delete".replaceAll(" ", "%20");
-        // H() below supplies the request parameters: the record's exp_id, gymid from gymSubsId and
+        // getParams() below supplies the request parameters: the record's exp_id, gymid from gymSubsId and
         // log_by from userId.
         Request<String> request = new StringRequest(1, url, response -> {
             progressDialog.dismiss();

@@ -542,7 +542,7 @@ public class RenewPlan extends AppCompatActivity implements TaxAdapter.OnMemberC
     }
 
     /**
-     * Shows a progress dialog and queues a request whose H() override builds the form parameters
+     * Shows a progress dialog and queues a request whose getParams() override builds the form parameters
      * from the fields. The fields are read when that map is built, so readInputs and
      * recalculateAmounts must have run first, as the submit listener ensures.
      */

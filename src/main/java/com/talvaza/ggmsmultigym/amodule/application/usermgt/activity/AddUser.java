@@ -386,8 +386,9 @@ public class AddUser extends AppCompatActivity implements MemberPermissionAdapte
                 Toast.makeText(AddUser.this, "No Permission found! Try again", Toast.LENGTH_SHORT).show();
             }
         });
-        // Passes request.e0 an object whose b() and c() both return 500000 and whose a() rethrows
-        // the error it receives, so the request is not retried.
+        // Passes setRetryPolicy a policy whose getCurrentRetryCount() and getCurrentTimeout() both
+        // return 500000 and whose retry() rethrows the error it receives, so the request is not
+        // retried.
         request.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentRetryCount() {
@@ -530,7 +531,7 @@ public class AddUser extends AppCompatActivity implements MemberPermissionAdapte
         cancelImageView.setVisibility(View.VISIBLE);
 
         // A stored photo is requested from gymUrl + "/upload/user/" + the image name, with
-        // NO_CACHE passed to both j and k. If the callback's a() runs, the circular naimage
+        // NO_CACHE passed to both memoryPolicy and networkPolicy. If the callback's onError() runs, the circular naimage
         // drawable is shown instead.
         if (!imageName.equals("")) {
             String imageUrl = gymUrl + "/upload/user/" + imageName;

@@ -173,8 +173,8 @@ public class ReferredReport extends AppCompatActivity {
             }
         });
 
-        // The 500000 values are passed as this retry policy's b() and c(), and its a() rethrows the
-        // error passed to it.
+        // The 500000 values are passed as this retry policy's getCurrentRetryCount() and
+        // getCurrentTimeout(), and its retry() rethrows the error passed to it.
         jsonArrayRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public void retry(VolleyError error) throws VolleyError {
