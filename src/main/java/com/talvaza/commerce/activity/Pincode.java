@@ -74,7 +74,7 @@ public class Pincode extends AppCompatActivity {
         builder.appendQueryParameter("gymid", gymSubsId);
         builder.appendQueryParameter("org_id", orgId);
         Log.e("updateUserApi", builder.toString());
-        Request<String> updateUserRequest = new StringRequest(1, baseUrl + "/cart/update_user.php", new Response.Listener<String>() {
+        Request<String> updateUserRequest = new StringRequest(Request.Method.POST, baseUrl + "/cart/update_user.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("UpdateUserResponse", response);

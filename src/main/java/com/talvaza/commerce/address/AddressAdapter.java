@@ -41,6 +41,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Request;
 
 public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressViewHolder>{
 
@@ -294,7 +295,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
     private void updateAddress(String addressId, Address address, int position){
         ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.show();
-        StringRequest stringRequest = new StringRequest(1, baseUrl + "/cart/update_shipping.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, baseUrl + "/cart/update_shipping.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

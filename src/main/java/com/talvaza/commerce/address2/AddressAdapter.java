@@ -106,7 +106,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
 
         // baseUrl, gymId and orgId are loaded here each time a holder is created. The update and
         // delete requests rely on these fields having been set first.
-        SharedPreferences appPrefs = context.getSharedPreferences("appSession", 0);
+        SharedPreferences appPrefs = context.getSharedPreferences("appSession", Context.MODE_PRIVATE);
         baseUrl = appPrefs.getString("userBaseUrl", "");
         gymId = appPrefs.getString("gymSubsID", "");
         appPrefs.getString("userGymUrl", "");
@@ -139,7 +139,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
 
         // The user id comes from the "App_Session" preferences file, which is a different file
         // from the "appSession" file read in onCreateViewHolder.
-        final SharedPreferences userPrefs = context.getSharedPreferences("App_Session", 0);
+        final SharedPreferences userPrefs = context.getSharedPreferences("App_Session", Context.MODE_PRIVATE);
         final String cus_id = userPrefs.getString("user_Id", "");
 
         final ProgressDialog progressDialog=new ProgressDialog(context);
@@ -162,7 +162,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
                         progressDialog.dismiss();
                         jsonObject.getString("msg");
                         popup.dismiss();
-                        SharedPreferences orderAddress = context.getSharedPreferences("OrderAddress", 0);
+                        SharedPreferences orderAddress = context.getSharedPreferences("OrderAddress", Context.MODE_PRIVATE);
                         String idSP = orderAddress.getString("Address_id", "");
 
                         // A successful update of the address saved for the order clears that saved
@@ -442,7 +442,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
                 +"\n"+context.getString(R.string.c_person_name)+" "+address.getPersonName()+","
                 +"\n"+context.getString(R.string.c_person_no)+" "+address.getContactNumber());
 
-        final SharedPreferences prefs = context.getSharedPreferences("OrderAddress", 0);
+        final SharedPreferences prefs = context.getSharedPreferences("OrderAddress", Context.MODE_PRIVATE);
         // The radio follows the stored "Address_id", which stays right when rows above it are
         // deleted.
         if (address.getAddressId().equals(prefs.getString("Address_id", ""))) {
@@ -486,7 +486,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
 
                 String addrId = address.getAddressId();
 
-                SharedPreferences orderAddress = context.getSharedPreferences("OrderAddress", 0);
+                SharedPreferences orderAddress = context.getSharedPreferences("OrderAddress", Context.MODE_PRIVATE);
                 String idSP = orderAddress.getString("Address_id", "");
 
 

@@ -37,6 +37,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.content.Context;
+import com.android.volley.Request;
 
 /**
  * Paged list of wallet transactions under the current balance; the balance loads first and only a
@@ -84,7 +86,7 @@ public class CBHistory extends AppCompatActivity {
         url = baseUrl + "/cart/check_avail_amount.php?user_id=" + userId1 + "&type=wallet&gymid=" + gymSubsId + "&org_id=" + orgId;
         Log.e("WalletBalHis",url);
 
-        StringRequest jsonObjReq = new StringRequest(1,
+        StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
                 url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -364,10 +366,10 @@ public class CBHistory extends AppCompatActivity {
 
 
 
-        SharedPreferences pref1 = getSharedPreferences("App_Session", 0);
+        SharedPreferences pref1 = getSharedPreferences("App_Session", Context.MODE_PRIVATE);
         userId = pref1.getString("user_Id", "");
 
-        SharedPreferences appPref = getSharedPreferences("appSession", 0);
+        SharedPreferences appPref = getSharedPreferences("appSession", Context.MODE_PRIVATE);
         baseUrl = appPref.getString("userBaseUrl", "");
         gymSubsId = appPref.getString("gymSubsID", "");
         appPref.getString("userGymUrl", "");

@@ -41,6 +41,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.content.Context;
+import com.android.volley.Request;
 
 /**
  * Cashback wallet summary: balance plus recent transactions, with a "view all" link once more than
@@ -78,7 +80,7 @@ public class CBWallet extends AppCompatActivity {
 
         Log.e("WalletBal", url);
 
-        StringRequest jsonObjReq = new StringRequest(1,
+        StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
                 url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -227,13 +229,13 @@ public class CBWallet extends AppCompatActivity {
 
         setContentView(LayoutIds.a_cb_wallet_c);
 
-        SharedPreferences pref1 = getSharedPreferences("App_Session", 0);
+        SharedPreferences pref1 = getSharedPreferences("App_Session", Context.MODE_PRIVATE);
         userId = pref1.getString("user_Id", "");
         pref1.getString("user_Name", "");
         pref1.getString("user_Mobile", "");
         pref1.getString("user_Email", "");
 
-        SharedPreferences appPref = getSharedPreferences("appSession", 0);
+        SharedPreferences appPref = getSharedPreferences("appSession", Context.MODE_PRIVATE);
         baseUrl = appPref.getString("userBaseUrl", "");
         gymSubsId = appPref.getString("gymSubsID", "");
         appPref.getString("userGymUrl", "");

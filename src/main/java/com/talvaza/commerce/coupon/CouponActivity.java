@@ -179,7 +179,7 @@ public class CouponActivity extends AppCompatActivity implements CouponAdapter.C
                 Context.MODE_PRIVATE);
         userId = settings.getString("user_Id", "");
 
-        SharedPreferences settings2 = getSharedPreferences("appSession", 0);
+        SharedPreferences settings2 = getSharedPreferences("appSession", Context.MODE_PRIVATE);
         baseUrl = settings2.getString("userBaseUrl", "");
         gymSubsId = settings2.getString("gymSubsID", "");
         String gymUrl = settings2.getString("userGymUrl", "");
@@ -251,7 +251,7 @@ public class CouponActivity extends AppCompatActivity implements CouponAdapter.C
             }
         }
 
-        SharedPreferences myPrefs = getSharedPreferences("CouponDiscount", 0);
+        SharedPreferences myPrefs = getSharedPreferences("CouponDiscount", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = myPrefs.edit();
         editor.putString("couponId", couponId);
         editor.putString("couponName", name);

@@ -15,7 +15,7 @@ import org.json.JSONException;
 
 /**
  * Request whose response body is parsed as one JSON array and handed to the success listener;
- * headers are never set here, so H returns null unless assigned elsewhere.
+ * headers are never set here, so getParams() returns null unless assigned elsewhere.
  */
 public class JsonArrayRequest extends Request<JSONArray> {
 
@@ -23,8 +23,7 @@ public class JsonArrayRequest extends Request<JSONArray> {
     private Response.Listener<JSONArray> listener;
 
     public JsonArrayRequest(String url, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
-        // 1 is the POST request method
-        super(1, url, errorListener);
+        super(Request.Method.POST, url, errorListener);
         this.listener = listener;
     }
 

@@ -219,9 +219,9 @@ public class AddMoneyPopup {
         myBuilder.appendQueryParameter("org_id", orgId);
         Log.e("Rechagewallet",myBuilder.build().toString());
 
-        // POST to the same path as the logged URL; the form body comes from H below, which carries
-        // the same keys as the query built above.
-        Request<String> postRequest = new StringRequest(1,
+        // POST to the same path as the logged URL; the form body comes from getParams() below,
+        // which carries the same keys as the query built above.
+        Request<String> postRequest = new StringRequest(Request.Method.POST,
                 (baseUrl + "/cart/add_wallet.php"),
                 new Response.Listener<String>() {
                     @Override

@@ -42,6 +42,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Request;
 
 /**
  * Forgot-password screen. It takes an e-mail address or a mobile number and asks the server to
@@ -79,8 +80,7 @@ public class appForgotPwd extends androidx.appcompat.app.AppCompatActivity {
         String myURL = BuildURL.build().toString();
         Log.e("ForgotPass", myURL);
 
-        // method 1 is POST
-        StringRequest stringRequest = new StringRequest(1, baseUrl+"/cart/" + "forgotpass.php?".replace(" ", "%20"), new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, baseUrl+"/cart/" + "forgotpass.php?".replace(" ", "%20"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();

@@ -44,6 +44,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 import androidx.appcompat.app.AlertDialog;
+import com.android.volley.Request;
 
 /**
  * Registration screen. After a successful sign-up it stores the returned user fields and opens the
@@ -118,8 +119,7 @@ public class appRegister extends androidx.appcompat.app.AppCompatActivity {
         // below.
         Log.e("Register", myURL);
 
-        // method 1 is POST
-        StringRequest stringRequest = new StringRequest(1, baseUrl+"/cart/register.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, baseUrl+"/cart/register.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();

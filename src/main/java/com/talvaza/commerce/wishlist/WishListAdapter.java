@@ -53,6 +53,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 import androidx.appcompat.content.res.AppCompatResources;
+import com.android.volley.Request;
 
 /**
  * Lists wish-listed products. It needs an Activity context, because onBindViewHolder casts it in
@@ -217,8 +218,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishLi
 
                 String reqquestUrl = buildURL_site.build().toString();
                 Log.e("RemoveWishlist", reqquestUrl);
-                // method 1 is POST
-                StringRequest request_json = new StringRequest(1, url_site,
+                StringRequest request_json = new StringRequest(Request.Method.POST, url_site,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {

@@ -295,7 +295,7 @@ public class DueAmountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        SharedPreferences spref1 =context.getSharedPreferences("appSession", 0);
+        SharedPreferences spref1 =context.getSharedPreferences("appSession", Context.MODE_PRIVATE);
         // This value is read and then discarded.
         spref1.getString("userBaseUrl", "");
         gymUrl = spref1.getString("userGymUrl", "");

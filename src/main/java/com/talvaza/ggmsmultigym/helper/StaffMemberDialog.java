@@ -80,7 +80,7 @@ public class StaffMemberDialog {
         View popupView = inflater.inflate(R.layout.popup_search_spinner, null);
         // Base URL, gym id and org id come from the "appSession" preferences; missing keys become
         // empty strings.
-        SharedPreferences preferences = context.getSharedPreferences("appSession", 0);
+        SharedPreferences preferences = context.getSharedPreferences("appSession", Context.MODE_PRIVATE);
         baseUrl = preferences.getString("userBaseUrl","");
         preferences.getString("userPermission", "");
         gymId = preferences.getString("gymSubsID", "");

@@ -29,6 +29,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.content.Context;
 
 /**
  * Lists the signed-in member's measurements, fetched once from the server each time the view is
@@ -73,10 +74,10 @@ public class MeasurementFragment extends Fragment {
         View view =inflater.inflate(R.layout.ufrag_measurement, container, false);
         // Session values default to an empty string when missing, so the request URL is still
         // built but carries empty parameters.
-        SharedPreferences appSession = getActivity().getSharedPreferences("appSession", 0);
+        SharedPreferences appSession = getActivity().getSharedPreferences("appSession", Context.MODE_PRIVATE);
         baseUrl = appSession.getString("userBaseUrl","");
         gymId = appSession.getString("gymSubsID","");
-        SharedPreferences userapp = getActivity().getSharedPreferences("userappSession",0);
+        SharedPreferences userapp = getActivity().getSharedPreferences("userappSession",Context.MODE_PRIVATE);
         memberId = userapp.getString("userId","");
         // The returned name is discarded; this call has no effect on the fragment.
         userapp.getString("userName","");

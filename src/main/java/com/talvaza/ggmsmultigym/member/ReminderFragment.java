@@ -27,6 +27,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.content.Context;
 
 /**
  * Shows the member's due-payment reminders, with the list hidden until the server answers.
@@ -55,12 +56,12 @@ public class ReminderFragment extends Fragment {
         // Inflate the layout for this fragment
         View v =  inflater.inflate(R.layout.ufrag_reminder, container, false);
 
-        SharedPreferences appSession = getActivity().getSharedPreferences("appSession", 0);
+        SharedPreferences appSession = getActivity().getSharedPreferences("appSession", Context.MODE_PRIVATE);
         baseUrl = appSession.getString("userBaseUrl","");
         gymId = appSession.getString("gymSubsID","");
 
 
-        SharedPreferences userapp = getActivity().getSharedPreferences("userappSession",0);
+        SharedPreferences userapp = getActivity().getSharedPreferences("userappSession",Context.MODE_PRIVATE);
         memberId = userapp.getString("userId","");
         // The returned name is discarded; this call has no effect.
         userapp.getString("userName","");

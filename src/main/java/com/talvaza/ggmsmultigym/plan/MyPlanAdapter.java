@@ -82,8 +82,7 @@ public class MyPlanAdapter extends RecyclerView.Adapter<MyPlanAdapter.PlanViewHo
         String gymUrl = preferences.getString("userGymUrl", "");
         String url = gymUrl + "/api/review_rating.php";
 
-        // 1 = POST
-        Request<String> stringRequest = new StringRequest(1, url,
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -43,6 +43,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Request;
 
 public class Splash extends Activity {
 
@@ -59,8 +60,7 @@ public class Splash extends Activity {
 		return requestQueue;
 	}
 	private void checkAppVersion(final int versionCode){
-		// method 1 is POST
-		StringRequest postRequest = new StringRequest(1, AppConfig.versionUrl, new Response.Listener<String>() {
+		StringRequest postRequest = new StringRequest(Request.Method.POST, AppConfig.versionUrl, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				if(isValidJson(response)){

@@ -29,6 +29,7 @@ import com.talvaza.commerce.activity.MainActivity;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.content.Context;
 
 /**
  * Shows the outcome of the customer's most recent order, fetched from the server, with support
@@ -122,10 +123,10 @@ public class OrderPlaced extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(StringResourceIds.o_status));
 
-        SharedPreferences pref1 = getSharedPreferences("App_Session", 0);
+        SharedPreferences pref1 = getSharedPreferences("App_Session", Context.MODE_PRIVATE);
         userId = pref1.getString("user_Id", "");
 
-        SharedPreferences appPref = getSharedPreferences("appSession", 0);
+        SharedPreferences appPref = getSharedPreferences("appSession", Context.MODE_PRIVATE);
         baseUrl = appPref.getString("userBaseUrl", "");
         gymSubsId = appPref.getString("gymSubsID", "");
         appPref.getString("userGymUrl", "");
@@ -143,7 +144,7 @@ public class OrderPlaced extends AppCompatActivity {
         emailSupportText = findViewById(ResourceIds2.email_support_team);
         callCustomerCareText = findViewById(ResourceIds2.call_customer_care);
 
-        SharedPreferences orgPref = getSharedPreferences("orgDetails", 0);
+        SharedPreferences orgPref = getSharedPreferences("orgDetails", Context.MODE_PRIVATE);
         String orgPhone = orgPref.getString("phone", "");
         String orgEmail = orgPref.getString("email", "");
 

@@ -63,6 +63,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Request;
 
 /**
  * Lists products with price, wishlist, share and cart controls. It can be filtered by text. Cart
@@ -533,7 +534,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         };
         // The parameters below are sent with the request. The listener acts on a successful
         // response, and network errors show a message.
-        StringRequest customRequest = new StringRequest(1, baseUrl+"/cart/check_user_porder.php", responseListener, errorListener) {
+        StringRequest customRequest = new StringRequest(Request.Method.POST, baseUrl+"/cart/check_user_porder.php", responseListener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
@@ -589,7 +590,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                 CustomToast.makeText(context, "Something went wrong, please try again.", CustomToast.LENGTH_SHORT, 3).show();
             }
         };
-        StringRequest customRequest = new StringRequest(1, baseUrl+"/cart/remove_item_wishlist.php",responseListener, errorListener)
+        StringRequest customRequest = new StringRequest(Request.Method.POST, baseUrl+"/cart/remove_item_wishlist.php",responseListener, errorListener)
         {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -654,7 +655,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                     progressDialog.dismiss();
                 }
             };
-            StringRequest customRequest = new StringRequest(1, baseUrl+"/cart/add_shortlist.php", responseListener, errorListener) {
+            StringRequest customRequest = new StringRequest(Request.Method.POST, baseUrl+"/cart/add_shortlist.php", responseListener, errorListener) {
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> params = new HashMap<>();

@@ -233,7 +233,7 @@ public class UserProfile extends AppCompatActivity {
 
         String url =baseuRL+ "/cart/changepass.php?id=" + userId + "&gymid="+gymId+"&org_id="+orgId;
         Log.e("ChangePassordUrl",baseuRL+ "/cart/changepass.php");
-        StringRequest stringRequest = new StringRequest(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 url,
                 new Response.Listener<String>() {
                     @Override
@@ -364,7 +364,7 @@ public class UserProfile extends AppCompatActivity {
 
         progressDialog.show();
 
-        StringRequest stringRequest = new StringRequest(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 baseuRL + "/cart/add_shipping.php",
                 new Response.Listener<String>() {
                     @Override
@@ -662,12 +662,12 @@ public class UserProfile extends AppCompatActivity {
         cartManager = new CartStorage();
 
         //Session management of user
-        SharedPreferences preferences = getSharedPreferences("App_Session", 0);
+        SharedPreferences preferences = getSharedPreferences("App_Session", Context.MODE_PRIVATE);
         userId = preferences.getString("user_Id", "");
         userName = preferences.getString("user_Name", "");
         userEmail = preferences.getString("user_Email", "");
 
-        SharedPreferences sharedPreferences = getSharedPreferences("appSession", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("appSession", Context.MODE_PRIVATE);
         baseuRL = sharedPreferences.getString("userBaseUrl", "");
         gymId = sharedPreferences.getString("gymSubsID", "");
         sharedPreferences.getString("userGymUrl", "");

@@ -77,7 +77,7 @@ public class MWallet extends AppCompatActivity implements WalletCallback {
         String Url = userBaseUrl +"/cart/check_avail_amount.php?user_id=" + userId + "&type=wallet&gymid=" + gymSubsId + "&org_id=" + orgId;
         Log.e("wallet", Url);
 
-        Request<String> stringRequest = new StringRequest(1 /* POST */, Url,
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, Url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

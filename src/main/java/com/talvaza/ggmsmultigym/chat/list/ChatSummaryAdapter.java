@@ -124,8 +124,7 @@ public class ChatSummaryAdapter extends RecyclerView.Adapter<ChatSummaryAdapter.
 
             String url = builder.build().toString();
 
-            // 1 = POST
-            Request<String> stringRequest = new StringRequest(1, userGymUrl+"/api/viewchats.php",
+            Request<String> stringRequest = new StringRequest(Request.Method.POST, userGymUrl+"/api/viewchats.php",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

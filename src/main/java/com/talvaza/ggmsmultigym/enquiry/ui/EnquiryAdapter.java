@@ -197,7 +197,7 @@ public class EnquiryAdapter extends RecyclerView.Adapter {
         String url = baseUrl + "/add_thread.php".replaceAll(" ", "%20");
 
         //Creating the Volley string request
-        StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -633,7 +633,7 @@ public class EnquiryAdapter extends RecyclerView.Adapter {
         String url = baseUrl + "/send_sms.php".replaceAll(" ", "%20");
 
         //Creating the Volley string request
-        Request<String> stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

@@ -146,7 +146,7 @@ public class ExerciseCatAdapter extends RecyclerView.Adapter<ExerciseCatAdapter.
         String URL = baseUrl + "/allot_gymid.php".replaceAll(" ", "%20");
         // The first argument, 1, is passed as the request method to r. The second listener only
         // dismisses the progress dialog when a request error is delivered.
-        Request<String> stringRequest = new StringRequest(1, URL, new Response.Listener<String>()
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>()
         {
             @Override
             public void onResponse (String response){

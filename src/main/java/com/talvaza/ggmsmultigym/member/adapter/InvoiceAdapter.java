@@ -27,6 +27,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Request;
 
 /**
  * Lists invoices; tapping print fetches the full bill, stores it in the "mbill" preferences and
@@ -132,7 +133,7 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.InvoiceV
         String myUrl = builder.build().toString();
 
         StringRequest postRequest = new StringRequest(
-                1, myUrl.replaceAll(" ", "%20"), // 1 = POST
+                Request.Method.POST, myUrl.replaceAll(" ", "%20"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

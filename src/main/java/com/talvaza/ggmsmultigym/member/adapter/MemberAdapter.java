@@ -588,7 +588,7 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         JSONObject obj = new JsonParser(response).parse();
                         try {
                             if (obj.getString("error").equals("false")) {
-                                SharedPreferences pref = context.getSharedPreferences("mbill", 0);
+                                SharedPreferences pref = context.getSharedPreferences("mbill", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor ed = pref.edit();
 
                                 ed.putString("m_invoice_no", obj.getString("invoice_no"));
@@ -2461,7 +2461,7 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             // types list the member's invoices in a bottom sheet.
                             String invoiceNo = member.getInvoiceNo();
                             if (!invoiceNo.equals("")) {
-                                SharedPreferences pref = context.getSharedPreferences("mbill", 0);
+                                SharedPreferences pref = context.getSharedPreferences("mbill", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor ed = pref.edit();
                                 // The "mbill" preferences are cleared before loading, so no field
                                 // from a previously opened invoice survives. openMemberInvoice
@@ -2495,7 +2495,7 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 planType.equalsIgnoreCase("groupxexp")) {
                             String invoiceNo = member.getInvoiceNo();
                             if (!invoiceNo.equals("")) {
-                                SharedPreferences pref = context.getSharedPreferences("mbill", 0);
+                                SharedPreferences pref = context.getSharedPreferences("mbill", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor ed = pref.edit();
                                 ed.clear();
                                 ed.apply();
@@ -2570,7 +2570,7 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //Shared preferences
-        SharedPreferences pref = context.getSharedPreferences("appSession", 0);
+        SharedPreferences pref = context.getSharedPreferences("appSession", Context.MODE_PRIVATE);
         // get user data from session
         baseUrl = pref.getString("userBaseUrl", "");
         gymUrl = pref.getString("userGymUrl", "");

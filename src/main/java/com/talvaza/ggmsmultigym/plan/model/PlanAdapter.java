@@ -84,7 +84,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
     private void showGymSelectorDialog(String gymType, PlanModel plan, int sele_anime) {
 
         View infView = View.inflate(context, R.layout.dialog_selectorg, null);
-        SharedPreferences preferences = context.getSharedPreferences("assignedGym", 0);
+        SharedPreferences preferences = context.getSharedPreferences("assignedGym", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.clear();
         editor.apply();
@@ -109,7 +109,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
         tv_submit.setOnClickListener(v -> {
             Set<String> gyms = new HashSet<>();
 
-            SharedPreferences shared_ag = context.getSharedPreferences("assignedGym", 0);
+            SharedPreferences shared_ag = context.getSharedPreferences("assignedGym", Context.MODE_PRIVATE);
             // Returns an empty set when nothing was picked, because the store was cleared when the
             // dialog opened.
             gyms = shared_ag.getStringSet("aGyms", new HashSet<String>());
@@ -266,7 +266,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
     public PlanViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Session values are reread for every new holder, so later sessions take effect as holders
         // are created; the holder constructor uses permission, so this must run first.
-        SharedPreferences prefs = context.getSharedPreferences("appSession", 0);
+        SharedPreferences prefs = context.getSharedPreferences("appSession", Context.MODE_PRIVATE);
         baseUrl = prefs.getString("userBaseUrl", "");
         permission = prefs.getString("userPermission", "");
         gymSubsId = prefs.getString("gymSubsID", "");

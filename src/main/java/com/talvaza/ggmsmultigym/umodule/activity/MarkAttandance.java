@@ -109,8 +109,7 @@ public class MarkAttandance extends AppCompatActivity {
         // unchanged.
         String url = baseUrl + "/add_attendance.php".replaceAll(" ", "%20");
 
-        // 1 = POST
-        Request<String> postReq = new StringRequest(1, url, new Response.Listener<String>() {
+        Request<String> postReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();

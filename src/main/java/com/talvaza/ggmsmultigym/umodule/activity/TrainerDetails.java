@@ -95,7 +95,7 @@ public class TrainerDetails extends AppCompatActivity implements OnPlanClickList
         orderId="";
 
         String REGISTER_URL =  gymUrl+"/api/book_trainer.php";
-        Request<String> stringRequest = new StringRequest(1, REGISTER_URL,
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, REGISTER_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -170,7 +170,7 @@ public class TrainerDetails extends AppCompatActivity implements OnPlanClickList
 
         String REGISTER_URL = gymUrl + "/api/trainer_addon.php";
 
-        Request<String> stringRequest = new StringRequest(1, REGISTER_URL,
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, REGISTER_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -593,7 +593,7 @@ public class TrainerDetails extends AppCompatActivity implements OnPlanClickList
         progressDialog.show();
 
         String url = gymUrl + "/api/trainer_details.php";
-        Request<String> stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();

@@ -567,7 +567,7 @@ public class UserProfile extends AppCompatActivity implements FreezeRequestAdapt
         progressDialog = new ProgressDialog(UserProfile.this);
         progressDialog.setTitle("Updating password...");
         progressDialog.show();
-        Request<String> stringRequest = new StringRequest (1, baseUrl + "/update_password.php",
+        Request<String> stringRequest = new StringRequest (Request.Method.POST, baseUrl + "/update_password.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -722,7 +722,7 @@ public class UserProfile extends AppCompatActivity implements FreezeRequestAdapt
         builder.appendQueryParameter("log_by", memberId);
         String url1 = builder.build().toString();
 
-        StringRequest stringRequest = new StringRequest(1, url1.replaceAll(" ", "%20"),
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url1.replaceAll(" ", "%20"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -766,7 +766,7 @@ public class UserProfile extends AppCompatActivity implements FreezeRequestAdapt
         builder.appendQueryParameter("log_by", memberId);
         String url1 = builder.build().toString();
 
-        StringRequest stringRequest = new StringRequest(1, url1.replaceAll(" ", "%20"),
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url1.replaceAll(" ", "%20"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

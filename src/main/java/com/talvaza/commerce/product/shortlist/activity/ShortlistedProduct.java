@@ -99,8 +99,7 @@ public class ShortlistedProduct extends AppCompatActivity {
     private void addToShortlist(final String proID) {
         if (!customerId.isEmpty()) {
             progressDialog.show();
-            // method 1 = POST
-            StringRequest stringRequest = new StringRequest(1, baseUrl + "/cart/add_shortlist.php",
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, baseUrl + "/cart/add_shortlist.php",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -465,7 +464,7 @@ public class ShortlistedProduct extends AppCompatActivity {
         // The cart is read only when the ManageCart preferences file exists and "Add_to_Cart" is
         // non-empty. Otherwise cartCount stays 0 and the badge is hidden.
         if (new File(getApplicationInfo().dataDir + "/shared_prefs/ManageCart.xml").exists()) {
-            if (!getSharedPreferences("ManageCart", 0).getString("Add_to_Cart", "").isEmpty()) {
+            if (!getSharedPreferences("ManageCart", Context.MODE_PRIVATE).getString("Add_to_Cart", "").isEmpty()) {
                 cartItems = new ArrayList<>(cartManager.getItems(this));
                 cartCount = cartItems.size();
             }
@@ -487,7 +486,7 @@ public class ShortlistedProduct extends AppCompatActivity {
             public void onClick(View view) {
                 // The cart needs a login. Without a customerId, the login screen opens instead.
                 if (!customerId.isEmpty()) {
-                    SharedPreferences preferences = getSharedPreferences("App_Session", 0);
+                    SharedPreferences preferences = getSharedPreferences("App_Session", Context.MODE_PRIVATE);
 
                     String proID = preferences.getString("user_Pincode", "");
                     // cartCount is read when the click happens. It is set once in onCreate and

@@ -80,7 +80,7 @@ public class QRCodeActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("QR Code");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        SharedPreferences settings=getSharedPreferences("appSession",0);
+        SharedPreferences settings=getSharedPreferences("appSession",Context.MODE_PRIVATE);
         gymSubsId=settings.getString("gymSubsID","");
         gymName=settings.getString("gymName","");
         gymUrl=settings.getString("userGymUrl","");

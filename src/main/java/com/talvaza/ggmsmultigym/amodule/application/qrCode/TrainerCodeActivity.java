@@ -77,7 +77,7 @@ public class TrainerCodeActivity extends AppCompatActivity {
         ActivityUtils.applyTheme(this,"");
         setContentView(R.layout.a_qrcode);
         getSupportActionBar().setTitle("QR Code");
-        SharedPreferences settings=getSharedPreferences("appSession",0);
+        SharedPreferences settings=getSharedPreferences("appSession",Context.MODE_PRIVATE);
         gymSubsId=settings.getString("gymSubsID","");
         gymName=settings.getString("gymName","");
         gymUrl=settings.getString("userGymUrl","");

@@ -146,7 +146,7 @@ public class Subscription extends AppCompatActivity implements  PaymentResultLis
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         dialog.setCancelable(false);
-        SharedPreferences appSession = getSharedPreferences("appSession", 0);
+        SharedPreferences appSession = getSharedPreferences("appSession", Context.MODE_PRIVATE);
         String userMobile = appSession.getString("userEmail", "");
         String userEmail = appSession.getString("userMobile", "");
         TextView title = ((TextView) dialog.findViewById(butterknife.R.id.title));

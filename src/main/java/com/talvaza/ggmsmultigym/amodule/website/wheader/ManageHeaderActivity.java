@@ -314,7 +314,7 @@ public class ManageHeaderActivity extends AppCompatActivity {
                         logoView.setEnabled(false);
                         // Session values are overwritten with what was just sent, so other screens
                         // reading "Session" see the new header.
-                        SharedPreferences pref = getSharedPreferences("Session",0);
+                        SharedPreferences pref = getSharedPreferences("Session",Context.MODE_PRIVATE);
                         SharedPreferences.Editor edit = pref.edit();
                         edit.putString("email", email);
                         edit.putString("phone_no", phoneNo);
@@ -459,7 +459,7 @@ public class ManageHeaderActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle("Manage Header");
 
-        SharedPreferences pref1 = getSharedPreferences("appSession", 0);
+        SharedPreferences pref1 = getSharedPreferences("appSession", Context.MODE_PRIVATE);
         pref1.getString("userBaseUrl", "");
         webBaseUrl = pref1.getString("webBaseUrl", "");
 

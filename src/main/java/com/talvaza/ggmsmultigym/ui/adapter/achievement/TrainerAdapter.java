@@ -38,7 +38,7 @@ public class TrainerAdapter extends RecyclerView.Adapter<TrainerAdapter.TrainerH
         this.userType = userType;
         // The gym base URL is read once, when the adapter is built. It defaults to "", which makes
         // the image URLs relative.
-        SharedPreferences sp = context.getSharedPreferences("appSession", 0);
+        SharedPreferences sp = context.getSharedPreferences("appSession", Context.MODE_PRIVATE);
         this.gymUrl = sp.getString("userGymUrl", "");
 
     }

@@ -173,8 +173,7 @@ public class MChatActivity extends AppCompatActivity {
         // instead.
         String my_url = Builder.build().toString();
 
-        // method 1 is POST
-        Request<String> stringRequest = new StringRequest(1, this.baseUrl + "/api/viewchats.php",
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, this.baseUrl + "/api/viewchats.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -87,8 +87,7 @@ public class MChatHistory extends AppCompatActivity {
         String my_url = Builder.build().toString();
         final BottomSheetDialog sheet = bottomSheet;
 
-        // method 1 is POST
-        Request<String> stringRequest = new StringRequest(1, this.baseUrl + "/api/viewchats.php",
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, this.baseUrl + "/api/viewchats.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -393,7 +393,7 @@ public class GymPlan extends AppCompatActivity implements PlanBuyListener , Paym
         progressDialog.setMessage("Please Wait..");
         progressDialog.show();
 
-        Request<String> stringRequest = new StringRequest(1, baseUrl + "/pay_code.php"
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, baseUrl + "/pay_code.php"
                 , new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -613,7 +613,7 @@ public class GymPlan extends AppCompatActivity implements PlanBuyListener , Paym
         progressDialog.setMessage("Processing");
         progressDialog.show();
 
-        Request<String> stringRequest = new StringRequest(1, baseUrl + "/plan_subscription.php"
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, baseUrl + "/plan_subscription.php"
                 , new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -717,7 +717,7 @@ public class GymPlan extends AppCompatActivity implements PlanBuyListener , Paym
             planType = planType.replaceAll("[^A-Za-z]+", "").toLowerCase();
         }
 
-        Request<String> stringRequest = new StringRequest(1, baseUrl + "/add_addon.php".replaceAll(" ", "%20")
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, baseUrl + "/add_addon.php".replaceAll(" ", "%20")
                 , new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -812,7 +812,7 @@ public class GymPlan extends AppCompatActivity implements PlanBuyListener , Paym
         progressDialog.setTitle("Please wait...");
         progressDialog.show();
 
-        Request<String> stringRequest = new StringRequest(1, baseUrl + "/member_renewal.php".replaceAll(" ", "%20")
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, baseUrl + "/member_renewal.php".replaceAll(" ", "%20")
                 , new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

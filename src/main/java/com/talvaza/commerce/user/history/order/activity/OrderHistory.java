@@ -321,7 +321,7 @@ public class OrderHistory extends AppCompatActivity {
 
         // "appSession" and "App_Session" are separate preference files. Server and organisation
         // values come from the first, and the user id comes from the second.
-        SharedPreferences appSession = getSharedPreferences("appSession", 0);
+        SharedPreferences appSession = getSharedPreferences("appSession", Context.MODE_PRIVATE);
         baseUrl = appSession.getString("userBaseUrl", "");
         gymSubsId = appSession.getString("gymSubsID", "");
         String userGymUrl = appSession.getString("userGymUrl", "");
@@ -406,14 +406,14 @@ public class OrderHistory extends AppCompatActivity {
         // The count stays 0 unless the ManageCart file exists and holds a non-empty Add_to_Cart
         // entry. In that case it is the number of items CartStorage returns.
         if (file.exists()) {
-            SharedPreferences mprefs = getSharedPreferences("ManageCart", 0);
+            SharedPreferences mprefs = getSharedPreferences("ManageCart", Context.MODE_PRIVATE);
             String json = mprefs.getString("Add_to_Cart", "");
             if (!json.isEmpty()) {
                 cartItems = new ArrayList<CartItem>(cartStore.getItems(OrderHistory.this));
                 cartCount = cartItems.size();
             }
         }
-        SharedPreferences mprefs1 = getSharedPreferences("WishListPreference", 0);
+        SharedPreferences mprefs1 = getSharedPreferences("WishListPreference", Context.MODE_PRIVATE);
         int wishListCounct;
         if (!mprefs1.getString("wishListCounct", "").isEmpty()) {
             wishListCounct = Integer.parseInt(mprefs1.getString("wishListCounct", ""));
@@ -429,7 +429,7 @@ public class OrderHistory extends AppCompatActivity {
                 // screen. Signed-in users are checked in order: empty cart, then missing pincode,
                 // then the cart.
                 if (!userId.isEmpty()) {
-                    SharedPreferences prf = getSharedPreferences("App_Session", 0);
+                    SharedPreferences prf = getSharedPreferences("App_Session", Context.MODE_PRIVATE);
                     String pinCode = prf.getString("user_Pincode", "");
                     if (cartCount == 0) {
                         CustomToast.makeText(getBaseContext(), getResources().getString(StringResourceIds.empty_cart), CustomToast.LENGTH_SHORT, 0).show();

@@ -39,6 +39,7 @@ import java.util.Date;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Request;
 
 /**
  * Screen that both creates and edits a batch; an incoming "batchdata" extra switches it to edit
@@ -313,8 +314,7 @@ public class AddBatch extends AppCompatActivity {
 
         String strUrl = builder.build().toString();
 
-        // method 1 = POST
-        StringRequest request = new StringRequest(1, strUrl.replaceAll(" ", "%20"), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, strUrl.replaceAll(" ", "%20"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
@@ -386,8 +386,7 @@ public class AddBatch extends AppCompatActivity {
 
         String strUrl = builder.build().toString();
 
-        // method 1 = POST
-        StringRequest request = new StringRequest(1, strUrl.replaceAll(" ", "%20"), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, strUrl.replaceAll(" ", "%20"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();

@@ -43,6 +43,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Request;
 
 /**
  * Lists batches filtered by assignment state and handles assign and delete actions from the
@@ -247,8 +248,7 @@ public class ManageBatch extends AppCompatActivity implements BatchAdapter.Batch
 
         String strUrl = builder.build().toString();
 
-        // method 1 = POST
-        StringRequest request = new StringRequest(1, strUrl.replaceAll(" ", "%20"), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, strUrl.replaceAll(" ", "%20"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();

@@ -123,7 +123,7 @@ public class ChatActivity extends AppCompatActivity {
         String url = builder.build().toString();
 
         // POST request
-        Request<String> stringRequest = new StringRequest(1, gymUrl + "/api/viewchats.php", new Response.Listener< String >() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, gymUrl + "/api/viewchats.php", new Response.Listener< String >() {
             @Override
             public void onResponse(String response) {
                 loadMessages(toUserId);

@@ -75,7 +75,7 @@ public class AddEnquiry extends AppCompatActivity {
         // The method call binds before the concatenation, so replaceAll touches only the literal
         // path. baseUrl is appended exactly as it was stored in the session preferences.
         String addEnquiryURL = baseUrl + "/add_enquiry.php".replaceAll(" ", "%20");
-        Request<String> stringRequest = new StringRequest(1, addEnquiryURL, new Response.Listener<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, addEnquiryURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The dialog is dismissed before parsing, so it also closes when the body is not
@@ -159,7 +159,7 @@ public class AddEnquiry extends AppCompatActivity {
         // The method call binds before the concatenation, so replaceAll touches only the literal
         // path. baseUrl is appended exactly as it was stored in the session preferences.
         String addEnquiryURL = baseUrl + ("/update_enquiry.php").replaceAll(" ", "%20");
-        Request<String> stringRequest = new StringRequest(1, addEnquiryURL, new Response.Listener<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, addEnquiryURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();

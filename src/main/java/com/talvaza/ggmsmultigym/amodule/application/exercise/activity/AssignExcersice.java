@@ -54,6 +54,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.content.Context;
 
 public class AssignExcersice extends AppCompatActivity implements ExerciseAssignAdapter.OnExerciseAssignActionListener, VideoAdapter.VideoClickListener, VideoAdapter.AssignListener {
 
@@ -97,7 +98,7 @@ public class AssignExcersice extends AppCompatActivity implements ExerciseAssign
 
         // Session values come from the "appSession" preferences. A missing key becomes "", so the
         // URLs are still built, but with empty parts.
-        SharedPreferences settings = getSharedPreferences("appSession", 0);
+        SharedPreferences settings = getSharedPreferences("appSession", Context.MODE_PRIVATE);
         baseUrl = settings.getString("userBaseUrl", "");
         userPermission = settings.getString("userPermission", "");
         gymId = settings.getString("gymSubsID", "");

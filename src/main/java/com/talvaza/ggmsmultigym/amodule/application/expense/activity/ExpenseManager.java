@@ -63,6 +63,7 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.content.Context;
 
 public class ExpenseManager extends AppCompatActivity implements ExpenseAdapter.OnExpenseActionListener {
     private RequestQueue requestQueue;
@@ -105,7 +106,7 @@ public class ExpenseManager extends AppCompatActivity implements ExpenseAdapter.
         // Every session value defaults to an empty string when its key is missing, so the URL
         // building and contains() checks below get an empty string rather than null from these
         // keys.
-        SharedPreferences pref = getSharedPreferences("appSession", 0);
+        SharedPreferences pref = getSharedPreferences("appSession", Context.MODE_PRIVATE);
         baseUrl = pref.getString("userBaseUrl", "");
         permission = pref.getString("userPermission", "");
         gymSubsId = pref.getString("gymSubsID", "");
@@ -404,7 +405,7 @@ public class ExpenseManager extends AppCompatActivity implements ExpenseAdapter.
         String url = baseUrl + "/expenses.php?type=delete".replaceAll(" ", "%20");
         // getParams() below supplies the request parameters: the record's exp_id, gymid from gymSubsId and
         // log_by from userId.
-        Request<String> request = new StringRequest(1, url, response -> {
+        Request<String> request = new StringRequest(Request.Method.POST, url, response -> {
             progressDialog.dismiss();
             JsonParser jsonParser = new JsonParser(response);
             JSONObject object = jsonParser.parseJson();

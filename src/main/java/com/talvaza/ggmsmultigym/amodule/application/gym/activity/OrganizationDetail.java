@@ -329,7 +329,7 @@ public class OrganizationDetail extends AppCompatActivity {
 
         // Spaces in the URL are percent-encoded, so a base such as "my gym/api" becomes
         // "my%20gym/api". No other characters are escaped.
-        Request<String> stringRequest = new StringRequest(1, url.replaceAll(" ", "%20"),
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, url.replaceAll(" ", "%20"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

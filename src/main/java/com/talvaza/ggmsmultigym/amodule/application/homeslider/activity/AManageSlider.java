@@ -248,7 +248,7 @@ public class AManageSlider extends AppCompatActivity implements ManageSliderAdap
             builder.appendQueryParameter("show", "1");
         }
         serverURL = builder.build().toString();
-        StringRequest stringRequest = new StringRequest(1, serverURL,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, serverURL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -49,6 +49,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Request;
 
 public class AddMeasurement extends AppCompatActivity {
     private RequestQueue requestQueue;
@@ -163,7 +164,8 @@ public class AddMeasurement extends AppCompatActivity {
         binding.cancelImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clearing the bitmap here is what lets H send the "blank" marker for current_pic.
+                // Clearing the bitmap here is what lets getParams() send the "blank" marker for
+                // current_pic.
                 measurePhoto = null;
                 currentPicState=0;
                 binding.cancelImage.setVisibility(View.GONE);
@@ -184,7 +186,8 @@ public class AddMeasurement extends AppCompatActivity {
         binding.cancelImage1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clearing the bitmap here is what lets H send the "blank" marker for measure_pic.
+                // Clearing the bitmap here is what lets getParams() send the "blank" marker for
+                // measure_pic.
                 currentPhoto = null;
                 measurePicState=0;
                 binding.cancelImage1.setVisibility(View.GONE);
@@ -272,8 +275,7 @@ public class AddMeasurement extends AppCompatActivity {
             URL = baseUrl + "/update_measurement.php";
 
 
-        // 1 = POST
-        MultipartRequest multipartRequest = new MultipartRequest(1, URL, new Response.Listener<NetworkResponse>() {
+        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.POST, URL, new Response.Listener<NetworkResponse>() {
             @Override
             public void onResponse(NetworkResponse response) {
                 progressDialog.dismiss();

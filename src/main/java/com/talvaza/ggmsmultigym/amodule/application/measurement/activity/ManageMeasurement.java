@@ -94,7 +94,7 @@ public class ManageMeasurement extends AppCompatActivity implements MeasurementA
 
 
         StringRequest stringRequest = new StringRequest(
-                1,
+                Request.Method.POST,
                 builtUrl,
                 new Response.Listener<String>() {
                     @Override

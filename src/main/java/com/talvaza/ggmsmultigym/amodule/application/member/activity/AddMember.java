@@ -540,7 +540,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.OnMemberC
                             finish();
                         } else {
                             // store last update mamber info
-                            SharedPreferences prefs = getSharedPreferences("mbill", 0);
+                            SharedPreferences prefs = getSharedPreferences("mbill", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.putString("m_invoice_no", jObj.getString("invoice_no"));
                             editor.putString("m_member_name", jObj.getString("member_name"));

@@ -700,7 +700,7 @@ public class AddOn extends AppCompatActivity implements TaxAdapter.OnMemberCheck
         }
 
         // POST request
-        Request<String> stringRequest = new StringRequest(1, url,
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
 
                     @Override

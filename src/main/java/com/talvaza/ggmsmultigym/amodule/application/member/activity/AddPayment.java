@@ -379,7 +379,7 @@ public class AddPayment extends AppCompatActivity implements PaymentHistoryAdapt
         progressDialog.show();
         // replaceAll is applied to the literal path only, not to baseUrl.
         String url = baseUrl + "/add_partpayment.php".replaceAll(" ", "%20");
-        Request<String> addPaymentRequest = new StringRequest(1, url, new Response.Listener<String>() {
+        Request<String> addPaymentRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
@@ -478,7 +478,7 @@ public class AddPayment extends AppCompatActivity implements PaymentHistoryAdapt
         url = builder.build().toString();
         // The parameters are sent in the query string even though the request is a POST (method
         // 1).
-        StringRequest deleteMemberRequest = new StringRequest(1, url.replaceAll(" ", "%20"), new Response.Listener<String>() {
+        StringRequest deleteMemberRequest = new StringRequest(Request.Method.POST, url.replaceAll(" ", "%20"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
@@ -519,7 +519,7 @@ public class AddPayment extends AppCompatActivity implements PaymentHistoryAdapt
         progressDialog.setTitle("Updating...");
         progressDialog.show();
         String url = baseUrl + "/edit_addon.php".replaceAll(" ", "%20");
-        Request<String> editAddonRequest = new StringRequest(1, url, new Response.Listener<String>() {
+        Request<String> editAddonRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
@@ -634,7 +634,7 @@ public class AddPayment extends AppCompatActivity implements PaymentHistoryAdapt
         } else {
             url = baseUrl + "/edit_bill.php";
         }
-        Request<String> editInvoiceRequest = new StringRequest(1, url.replaceAll(" ", "%20"), new Response.Listener<String>() {
+        Request<String> editInvoiceRequest = new StringRequest(Request.Method.POST, url.replaceAll(" ", "%20"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();

@@ -552,7 +552,7 @@ public class RenewPlan extends AppCompatActivity implements TaxAdapter.OnMemberC
         progressDialog.show();
 
         String Url = baseUrl + "/member_renewal.php".replaceAll(" ", "%20");
-        Request<String> request = new StringRequest(1, Url,
+        Request<String> request = new StringRequest(Request.Method.POST, Url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -60,6 +60,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.content.Context;
 
 public class UpgradePlan extends AppCompatActivity implements TaxAdapter.OnMemberCheckListener {
     EditText discountInput, dueAmountInput, taxAmountInput;
@@ -1016,7 +1017,7 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.OnMembe
         ActivityUtils.applyTheme(this, "");
         setContentView(R.layout.a_upgrade_plan);
 
-        SharedPreferences preferences = getSharedPreferences("appSession", 0);
+        SharedPreferences preferences = getSharedPreferences("appSession", Context.MODE_PRIVATE);
         //Initialize URL
         baseUrl = preferences.getString("userBaseUrl", "");
         userId = preferences.getString("userId", "");

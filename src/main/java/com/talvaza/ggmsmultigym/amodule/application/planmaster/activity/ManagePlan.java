@@ -48,6 +48,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Request;
 
 /**
  * Screen listing gym plans with a switch between assigned and recently added plans, an add action
@@ -318,8 +319,8 @@ public class ManagePlan extends AppCompatActivity implements PlanAdapter.PlanAct
         intentBuilder.appendQueryParameter("log_by",userId);
         String url = intentBuilder.build().toString();
         url=url.replaceAll(" ", "%20");
-        // Method 1 is POST, with the parameters sent in the query string.
-        StringRequest req = new StringRequest(1,
+        // A POST, with the parameters sent in the query string.
+        StringRequest req = new StringRequest(Request.Method.POST,
                 url,
                 new Response.Listener<String>() {
                     @Override

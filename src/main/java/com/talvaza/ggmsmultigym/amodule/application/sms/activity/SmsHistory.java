@@ -36,6 +36,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.content.Context;
 
 public class SmsHistory extends AppCompatActivity {
     ProgressBar progressBar;
@@ -75,7 +76,7 @@ public class SmsHistory extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        SharedPreferences sharedPreferences = getSharedPreferences("appSession", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("appSession", Context.MODE_PRIVATE);
         baseUrl = sharedPreferences.getString("userBaseUrl", "");
         gymId = sharedPreferences.getString("gymSubsID", "");
         orgId = sharedPreferences.getString("selectedorgId", "");

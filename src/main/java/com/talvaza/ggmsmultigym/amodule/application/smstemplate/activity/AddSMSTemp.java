@@ -36,6 +36,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.content.Context;
 
 public class AddSMSTemp extends AppCompatActivity {
 
@@ -245,7 +246,7 @@ public class AddSMSTemp extends AppCompatActivity {
         setContentView(R.layout.a_add_smstemp);
 
         //Session data
-        SharedPreferences sharedPreferences = getSharedPreferences("appSession", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("appSession", Context.MODE_PRIVATE);
         baseUrl = sharedPreferences.getString("userBaseUrl", "");
         gymId = sharedPreferences.getString("gymSubsID", "");
         userId = sharedPreferences.getString("userId", "");

@@ -48,6 +48,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.content.Context;
 
 /**
  * Passes itself to each SmsTemplateAdapter as the OnDeleteListener, so a delete request from a row
@@ -268,7 +269,7 @@ public class ManageSMSTemplate extends AppCompatActivity implements SmsTemplateA
 
         getSupportActionBar().setTitle("Manage SMS Template");
         // Session data
-        SharedPreferences sharedPreferences = getSharedPreferences("appSession", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("appSession", Context.MODE_PRIVATE);
         baseUrl = sharedPreferences.getString("userBaseUrl", "");
         userPermission = sharedPreferences.getString("userPermission", "");
         gymId = sharedPreferences.getString("gymSubsID", "");

@@ -49,6 +49,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import androidx.appcompat.app.AppCompatActivity;
+import android.content.Context;
 
 /**
  * Screen listing users and branches and the paged activity log of the chosen user, with an
@@ -94,7 +95,7 @@ public class ULogHistory extends AppCompatActivity implements UserListAdapter.Us
         getSupportActionBar().setTitle("Log History");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        SharedPreferences shrPrf = getSharedPreferences("appSession", 0);
+        SharedPreferences shrPrf = getSharedPreferences("appSession", Context.MODE_PRIVATE);
         baseUrl = shrPrf.getString("userBaseUrl", "");
         gymId = shrPrf.getString("gymSubsID", "");
         userId = shrPrf.getString("userId", "");

@@ -148,7 +148,7 @@ public class AddUser extends AppCompatActivity implements MemberPermissionAdapte
 
         // Every space in the URL becomes %20, so a base URL or id containing spaces still forms a
         // valid address.
-        StringRequest stringReq = new StringRequest(1, url.replaceAll(" ", "%20"),
+        StringRequest stringReq = new StringRequest(Request.Method.POST, url.replaceAll(" ", "%20"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -86,7 +86,7 @@ public class AddGalleryActivity extends AppCompatActivity {
         requestQueue = Volley.newRequestQueue(this);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        SharedPreferences sharedPreferences = getSharedPreferences("appSession", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("appSession", Context.MODE_PRIVATE);
         baseUrl = sharedPreferences.getString("userBaseUrl", "");
         // The second read overwrites the first, so baseUrl always ends up holding "webBaseUrl" (or
         // "" when that key is absent).

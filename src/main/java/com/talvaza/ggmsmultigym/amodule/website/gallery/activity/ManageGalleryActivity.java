@@ -39,6 +39,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.content.Context;
 
 /**
  * Lists gallery items in a two-column grid and applies delete, hide and show actions the adapter
@@ -59,7 +60,7 @@ public class ManageGalleryActivity extends AppCompatActivity implements GalleryA
         setContentView(R.layout.wa_manage_gallery);
         getSupportActionBar().setTitle("Manage Gallery");
 
-        SharedPreferences sharedPreferences = getSharedPreferences("appSession", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("appSession", Context.MODE_PRIVATE);
         baseUrl = sharedPreferences.getString("userBaseUrl", "");
         // The "userBaseUrl" read is overwritten, so requests always use "webBaseUrl".
         baseUrl = sharedPreferences.getString("webBaseUrl", "");

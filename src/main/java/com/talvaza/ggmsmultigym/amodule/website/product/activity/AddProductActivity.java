@@ -100,7 +100,7 @@ public class AddProductActivity extends AppCompatActivity {
         progressDialog.setMessage("please wait...");
         progressDialog.show();
         String url = baseUrl + "/api/add_product.php";
-        Request<String> stringRequest = new StringRequest(1, url,
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -370,7 +370,7 @@ public class AddProductActivity extends AppCompatActivity {
         progressDialog.show();
         String url = baseUrl + "/api/edit_product.php";
 
-        Request<String> updateRequest = new StringRequest(1, url,
+        Request<String> updateRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -39,6 +39,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.content.Context;
 
 /**
  * Lists website sliders from the web API and handles the delete, hide and show actions sent back
@@ -67,7 +68,7 @@ public class ManageSliderActivity extends AppCompatActivity
         setContentView(R.layout.wa_manage_slider);
         getSupportActionBar().setTitle("Manage Slider");
         // Slider URLs are built from "webBaseUrl"; the "userBaseUrl" read just above is discarded.
-        SharedPreferences pref = getSharedPreferences("appSession",0);
+        SharedPreferences pref = getSharedPreferences("appSession",Context.MODE_PRIVATE);
         pref.getString("userBaseUrl","");
         baseUrl = pref.getString("webBaseUrl","");
         mainLayout = (LinearLayout) findViewById(R.id.mainll);

@@ -236,9 +236,9 @@ public class AddTeamActivity extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Updating...");
         progressDialog.show();
-        // Method 1 is sent as a POST to edit_team.php under the stored web base URL. H supplies
+        // Sent as a POST to edit_team.php under the stored web base URL. getParams() supplies
         // the form fields.
-        Request<String> stringRequest = new StringRequest(1, baseUrl + "/api/edit_team.php",
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, baseUrl + "/api/edit_team.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -352,7 +352,7 @@ public class AddTeamActivity extends AppCompatActivity {
         progressDialog.setMessage("please wait...");
         progressDialog.show();
 
-        Request<String> stringRequest = new StringRequest(1, baseUrl + "/api/add_team.php",
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, baseUrl + "/api/add_team.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

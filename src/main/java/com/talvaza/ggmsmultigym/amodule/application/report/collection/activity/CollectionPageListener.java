@@ -14,6 +14,7 @@ import com.talvaza.ggmsmultigym.collectionreport.CollectionReport2;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.view.View;
 
 class CollectionPageListener implements Response.Listener<JSONArray> {
    final CollectionReport outer;
@@ -32,9 +33,9 @@ class CollectionPageListener implements Response.Listener<JSONArray> {
    @Override
    public void onResponse(JSONArray response) {
       // 0 is View.VISIBLE and 8 is View.GONE.
-      this.outer.recyclerView.setVisibility(0);
-      this.outer.progressBar.setVisibility(8);
-      this.outer.resultLayout.setVisibility(0);
+      this.outer.recyclerView.setVisibility(View.VISIBLE);
+      this.outer.progressBar.setVisibility(View.GONE);
+      this.outer.resultLayout.setVisibility(View.VISIBLE);
 
       for (int i = 0; i < response.length(); ++i) {
          CollectionReport2 item = new CollectionReport2();
