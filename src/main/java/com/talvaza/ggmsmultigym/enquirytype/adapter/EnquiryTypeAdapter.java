@@ -288,12 +288,12 @@ public class EnquiryTypeAdapter extends RecyclerView.Adapter<EnquiryTypeAdapter.
         stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
-                return (int) 50000;
+                return 50000;
             }
 
             @Override
             public int getCurrentRetryCount() {
-                return (int) 50000;
+                return 50000;
             }
 
             @Override

@@ -282,7 +282,7 @@ public class ShortlistedProduct extends AppCompatActivity {
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray jsonObject) {
-                        int count = (int) jsonObject.length();
+                        int count = jsonObject.length();
 
                         SharedPreferences prefs;
                         prefs = getSharedPreferences("WishListPreference", Context.MODE_PRIVATE);

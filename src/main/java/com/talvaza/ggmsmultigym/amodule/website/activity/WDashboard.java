@@ -157,7 +157,7 @@ public class WDashboard extends AppCompatActivity   implements NavigationView.On
 
         navigationView = (NavigationView) findViewById(R.id.web_navigation_view);
         navigationMenu = navigationView.getMenu();//Get Menu Object Reference
-        View header = (View) navigationView.getHeaderView(0);
+        View header = navigationView.getHeaderView(0);
 
         userNameView = (TextView) header.findViewById(R.id.username_nav);
         userEmailView = (TextView) header.findViewById(R.id.useremil_nav);
