@@ -33,7 +33,6 @@ import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -1948,11 +1947,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         navMenu = navigationView.getMenu();
 
         // hide the scrollbar of the menu list inside the navigation view
-        FrameLayout navigationView1 = navigationView;
         // The first child of NavigationView is its menu list. Turning off its scrollbar and
         // overscroll only hides visual effects; scrolling itself is unchanged.
-        if (navigationView1 != null) {
-            NavigationMenuView navigationMenuView1 = (NavigationMenuView) navigationView1.getChildAt(0);
+        if (navigationView != null) {
+            NavigationMenuView navigationMenuView1 = (NavigationMenuView) navigationView.getChildAt(0);
             if (navigationMenuView1 != null)
                 navigationMenuView1.setVerticalScrollBarEnabled(false);
         }

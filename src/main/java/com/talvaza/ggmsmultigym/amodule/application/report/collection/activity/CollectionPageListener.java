@@ -32,7 +32,6 @@ class CollectionPageListener implements Response.Listener<JSONArray> {
 
    @Override
    public void onResponse(JSONArray response) {
-      // 0 is View.VISIBLE and 8 is View.GONE.
       this.outer.recyclerView.setVisibility(View.VISIBLE);
       this.outer.progressBar.setVisibility(View.GONE);
       this.outer.resultLayout.setVisibility(View.VISIBLE);
@@ -60,8 +59,7 @@ class CollectionPageListener implements Response.Listener<JSONArray> {
          this.outer.items.add(item);
       }
 
-      CollectionReport report1 = this.outer;
-      report1.adapter = new CollectionReportAdapter(report1.getBaseContext(), this.outer.items, this.outer, this.outer.recyclerView);
+      this.outer.adapter = new CollectionReportAdapter(this.outer.getBaseContext(), this.outer.items, this.outer, this.outer.recyclerView);
       this.outer.recyclerView.setAdapter(this.outer.adapter);
       outer.totalText.setText("(" + this.outer.total + ")");
       this.outer.adapter.setLoadMoreListener(new LoadMoreListener(this));

@@ -21,13 +21,10 @@ class LoadMoreListener implements CollectionReportAdapter.CollectionLoadMoreList
       // Paging starts only once items holds at least 40 entries and no page is pending. The
       // loading row is a null entry appended to items.
       if(this.pageListener.outer.items.size() > 39 && this.pageListener.outer.loadState.equals("")) {
-         CollectionReport collectionReport1 = this.pageListener.outer;
-         collectionReport1.loadState = "one time";
-         collectionReport1 = this.pageListener.outer;
-         collectionReport1.items.add(null);
-         collectionReport1 = this.pageListener.outer;
-         collectionReport1.adapter.notifyItemInserted(this.pageListener.outer.items.size() - 1);
-         (new Handler()).postDelayed(new LoadMoreTask(this), 3000L);
+         this.pageListener.outer.loadState = "one time";
+         this.pageListener.outer.items.add(null);
+         this.pageListener.outer.adapter.notifyItemInserted(this.pageListener.outer.items.size() - 1);
+         new Handler().postDelayed(new LoadMoreTask(this), 3000L);
       }
 
    }

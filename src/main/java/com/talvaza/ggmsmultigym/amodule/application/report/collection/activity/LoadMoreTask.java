@@ -27,11 +27,9 @@ class LoadMoreTask implements Runnable {
       // Expects the last entry to be the null added by LoadMoreListener. Removing it before
       // loadPage appends keeps placeholders out of the list.
       items.remove(this.listener.pageListener.outer.items.size() - 1);
-      CollectionReport collectionReport1 = this.listener.pageListener.outer;
-      collectionReport1.adapter.notifyItemRemoved(this.listener.pageListener.outer.items.size());
-      CollectionReport collectionReport2 = this.listener.pageListener.outer;
+      this.listener.pageListener.outer.adapter.notifyItemRemoved(this.listener.pageListener.outer.items.size());
       // page is incremented before the request, so the first run asks for page 2.
-      ++collectionReport2.page;
+      ++this.listener.pageListener.outer.page;
       this.listener.pageListener.outer.loadPage(this.listener.pageListener.collection, this.listener.pageListener.label, this.listener.pageListener.outer.page);
    }
 }
