@@ -26,7 +26,7 @@ import start.AppDriver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Plans, batches, classes, taxes, freebies and customer categories (issue 13, area A5), from the drawer. */
+/** Plans, batches, classes, taxes, freebies and customer categories, from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MastersTest {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Staff, roles, organisations and the user log (issue 13, area A6), from the drawer. */
+/** Staff, roles, organisations and the user log, from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class StaffTest {
