@@ -76,8 +76,9 @@ public class Splash extends Activity {
 						} else {
 							proceedToNextScreen();
 						}
-					} catch (JSONException e) {
+					} catch (JSONException | NumberFormatException e) {
 						e.printStackTrace();
+						proceedToNextScreen();
 					}
 				} else {
 					proceedToNextScreen();

@@ -46,4 +46,15 @@ public class SplashTest {
             app.put("version", "1");
         }
     }
+
+    @Test
+    public void anEmptyVersionOnTheServerGoesOnToSignIn() throws Exception {
+        Map<String, String> app = TestBackend.get().table("apps").get(0);
+        app.put("version", "");
+        try {
+            assertEquals(Login.class.getName(), new AppDriver().launch().settle().screenName());
+        } finally {
+            app.put("version", "1");
+        }
+    }
 }
