@@ -12,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import android.content.Intent;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
@@ -49,6 +51,9 @@ public class OrderTest {
         assertEquals(OrderHistory.class.getName(), app.screenName());
         String row = app.rowText("ord_hist_r_view", 1);
         assertTrue(row, row.contains("002") && row.contains("₹ 9600.0") && row.contains("Placed"));
+        // Opened from any screen but the profile, back leads to the shop's home.
+        app.start(new Intent(app.current(), OrderHistory.class).putExtra("ActivityName", "OrderPlaced")).settle().back();
+        assertEquals(com.talvaza.commerce.activity.MainActivity.class.getName(), app.screenName());
     }
 
     @Test
@@ -69,18 +74,28 @@ public class OrderTest {
 
     @Test
     public void anOrdersDetailsAndItsInvoiceExportedAsPdf() throws Exception {
-        AppDriver app = Shop.signedIn("221005").click("shop_account").click("lin_user_orders").row("ord_hist_r_view", 1, null);
+        AppDriver app = Shop.signedIn("221005");
+        // A line without a quantity is left out of the sums.
+        Map<String, String> line = new LinkedHashMap<>(Shop.rows("shop_order_lines", "order_id", "1").get(0));
+        line.put("product_quantity", "");
+        TestBackend.get().table("shop_order_lines").add(line);
+        app.click("shop_account").click("lin_user_orders").row("ord_hist_r_view", 1, null);
         assertEquals(OrderDetails.class.getName(), app.screenName());
         String screen = app.text();
         assertTrue(screen, screen.contains("Gym Gloves") && screen.contains("Qty : 1") && screen.contains("4 Assi Ghat"));
         app.click("btn_print_invoice");
         assertEquals(PrintInvoice.class.getName(), app.screenName());
         assertTrue(app.text(), app.text().contains("Invoice#1") && app.text().contains("Total payable"));
+        assertTrue(app.text(), app.text().contains("#subtotal_price: ₹ 450.0"));
         app.click("export_pdf").settle();
         assertEquals("Invoice saved", app.latestToast());
         File[] pdfs = new File(app.current().getExternalFilesDir(null), "Benaras Gym/Invoice").listFiles();
         assertNotNull(pdfs);
         assertEquals(1, pdfs.length);
         assertTrue(new String(Files.readAllBytes(pdfs[0].toPath()), "ISO-8859-1").startsWith("%PDF"));
+
+        // Opened without the order, the invoice shows the one saved last.
+        app.start(new Intent(app.current(), PrintInvoice.class)).settle();
+        assertTrue(app.text(), app.text().contains("Invoice#1") && app.text().contains("#subtotal_price: ₹ 450.0"));
     }
 }

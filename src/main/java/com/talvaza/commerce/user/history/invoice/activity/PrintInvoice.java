@@ -169,8 +169,8 @@ public class PrintInvoice extends AppCompatActivity {
     public void showOrderItems(JSONArray response) {
         subtotalAmount = 0.0;
         // Each element must carry product_name, product_quantity and product_price. An element
-        // missing any of them throws JSONException before anything is recorded, so it is left out
-        // of both the list and the subtotal.
+        // missing any of them, or whose quantity or price is not a number, is left out of both
+        // the list and the subtotal.
         for (int i = 0; i < response.length(); i++) {
             MenuItem2 item = new MenuItem2();
             try {
@@ -185,7 +185,7 @@ public class PrintInvoice extends AppCompatActivity {
                 subtotalAmount += amount;
                 orderItems.add(item);
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }
@@ -290,7 +290,8 @@ public class PrintInvoice extends AppCompatActivity {
 
         // When the intent carries an order, its getter values are written to PrefOrderDetails
         // under fixed keys and read back below. apply() updates the in-memory values at once, so
-        // the reads that follow see them before the disk write finishes.
+        // the reads that follow see them before the disk write finishes. Without the extra, the
+        // order last saved there is used.
         if (getIntent().getSerializableExtra("ordDetails") != null) {
             order = (OrderItem) getIntent().getSerializableExtra("ordDetails");
             SharedPreferences.Editor editor = preferences.edit();
@@ -308,6 +309,11 @@ public class PrintInvoice extends AppCompatActivity {
             editor.putString("coupondisctype", order.getPhone());
             editor.putString("cashbackdiscamt", order.getCustomerName());
             editor.apply();
+        } else {
+            order = new OrderItem();
+            order.setOrderId(preferences.getString("ordId", ""));
+            order.setDate(preferences.getString("ordDate", ""));
+            order.setTotal(preferences.getString("ordTAmount", ""));
         }
 
         invoiceNumberView.setText("Invoice#" + order.getOrderId());

@@ -193,13 +193,12 @@ public class OrderDetails extends AppCompatActivity {
                 order.setProductPrice(jsonData.getString("product_price"));
                 String quantity = jsonData.getString("product_quantity");
                 String price = jsonData.getString("product_price");
-                orderItems.add(order);
-                // A row counts toward the subtotal only after it is added to the list. A
-                // JSONException on any field skips that row entirely, but a non-numeric quantity
-                // or price throws NumberFormatException, which is not caught here.
+                // A JSONException on any field, or a non-numeric quantity or price, leaves the row
+                // out of both the list and the subtotal.
                 double cost = Double.parseDouble(quantity) * Double.parseDouble(price);
+                orderItems.add(order);
                 subtotal += cost;
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }

@@ -455,12 +455,10 @@ public class OrderHistory extends AppCompatActivity {
          */
         Bundle extras = getIntent().getExtras();
         // backActivityName is assigned only here. It uses the profile screen when the intent came
-        // from UserProfile, and the main screen when there are no extras.
-        if (extras != null) {
+        // from UserProfile, and the main screen otherwise.
+        if (extras != null && "UserProfile".equals(getIntent().getStringExtra("ActivityName"))) {
             activityName = getIntent().getStringExtra("ActivityName");
-            if (activityName.equals("UserProfile")) {
-                backActivityName = "com.talvaza.commerce.user.profile.UserProfile";
-            }
+            backActivityName = "com.talvaza.commerce.user.profile.UserProfile";
         } else {
             backActivityName = "com.talvaza.commerce.activity.MainActivity";
         }
