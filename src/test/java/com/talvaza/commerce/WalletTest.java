@@ -108,6 +108,8 @@ public class WalletTest {
         RecyclerView list = (RecyclerView) app.find("t_rec_view");
         assertEquals(10, list.getAdapter().getItemCount());
         assertTrue(app.rowText("t_rec_view", 1), app.rowText("t_rec_view", 1).contains("+ ₹10.0"));
+        app.back();
+        assertEquals(com.talvaza.commerce.activity.MainActivity.class.getName(), app.screenName());
         leave(app);
     }
 

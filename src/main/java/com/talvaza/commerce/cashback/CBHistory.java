@@ -26,6 +26,7 @@ import com.android.volley.toolbox.Volley;
 import com.talvaza.commerce.AnimRes;
 import com.talvaza.commerce.LayoutIds;
 import com.talvaza.commerce.ResourceIds2;
+import com.talvaza.commerce.activity.MainActivity;
 import com.talvaza.commerce.StringResourceIds;
 import com.talvaza.ggmsmultigym.toast.CustomToast;
 import com.talvaza.commerce.transaction.Transaction;
@@ -347,11 +348,12 @@ public class CBHistory extends AppCompatActivity {
     }
 
     /**
-     * Restarts this same activity rather than leaving, so back reloads the balance and page 1.
+     * Back opens the shop's home and closes this screen.
      */
     @Override
     public void onBackPressed() {
-        Intent i = new Intent(getBaseContext(), CBHistory.class);
+        finish();
+        Intent i = new Intent(getBaseContext(), MainActivity.class);
         startActivity(i);
         overridePendingTransition(AnimRes.slide_in_left_1, AnimRes.slide_out_right_1);
     }
