@@ -8,7 +8,13 @@ import com.talvaza.ggmsmultigym.amodule.application.member.activity.MemberInvoic
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.MemberManagment;
 import com.talvaza.ggmsmultigym.amodule.application.member.activity.ViewMemberProfile;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -16,7 +22,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -224,6 +233,22 @@ public class MembersTest {
     }
 
     @Test
+    public void whatsAppFromACdmaPhoneWithoutSimCountryKeepsANumberOfAnUnlistedCountryAsGiven() throws Exception {
+        RuntimeEnvironment.setQualifiers("it-rIT");
+        Application context = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(context).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        Shadows.shadowOf(context.getPackageManager()).installPackage(whatsApp);
+        ShadowTelephonyManager phone = Shadows.shadowOf(context.getSystemService(TelephonyManager.class));
+        phone.setPhoneType(TelephonyManager.PHONE_TYPE_CDMA);
+        phone.setSimCountryIso("");
+        AppDriver app = liveList();
+        app.row("rv_member", 1, "ll_whatsapp").settle(4000);
+        assertTrue(app.text(), app.text().contains("#tv_mMobile: 9450000002"));
+    }
+
+    @Test
     public void theListLoadsTenMembersAPageAndTheNextOnScrolling() throws Exception {
         TestBackend.fresh();
         TestBackend.paid();
@@ -275,5 +300,8 @@ public class MembersTest {
         app.click("iv_dia_member");
         assertEquals(FullScreenActivity.class.getName(), app.screenName());
         assertTrue(app.text(), app.text().contains("Neha Gupta") && app.text().contains("#iv_full"));
+        // The stand-in serves no pictures, so the load fails and the "no image" picture shows.
+        BitmapDrawable shown = (BitmapDrawable) ((ImageView) app.find("iv_full")).getDrawable();
+        assertTrue(Shadows.shadowOf(shown.getBitmap()).getDescription().contains("drawable/naimage"));
     }
 }

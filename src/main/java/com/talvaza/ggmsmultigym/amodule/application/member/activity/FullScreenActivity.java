@@ -43,14 +43,13 @@ public class FullScreenActivity extends AppCompatActivity {
         creator.into(imageView, new Callback() {
             @Override
             public void onSuccess() {
-                // Once the image loads successfully, it is replaced by the naimage drawable; on
-                // error the placeholder is left in place.
-                Picasso.with(FullScreenActivity.this).load(R.drawable.naimage).into(imageView);
+
             }
 
             @Override
             public void onError() {
-
+                // A failed load shows the naimage drawable in place of the placeholder.
+                Picasso.with(FullScreenActivity.this).load(R.drawable.naimage).into(imageView);
             }
         });
 

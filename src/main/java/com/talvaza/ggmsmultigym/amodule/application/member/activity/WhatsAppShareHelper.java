@@ -118,9 +118,7 @@ public class WhatsAppShareHelper {
         try {
             Class<?> systemProperties = Class.forName("android.os.SystemProperties");
             String mcc = (String) systemProperties.getMethod("get", String.class).invoke(systemProperties, "ro.cdma.home.operator.numeric");
-            // A value shorter than three characters throws StringIndexOutOfBoundsException, which
-            // is not caught here, and a non-numeric value throws NumberFormatException, which is
-            // not caught either.
+            // A value shorter than three characters or not numeric counts as unknown.
             int mccCode = Integer.parseInt(mcc.substring(0, 3));
             switch (mccCode) {
                 case 204:
@@ -157,7 +155,8 @@ public class WhatsAppShareHelper {
                 case 460:
                     return "CN";
             }
-        } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException | NullPointerException e) {
+        } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException | NullPointerException
+                | StringIndexOutOfBoundsException | NumberFormatException e) {
             return null;
         }
         return null;
@@ -870,10 +869,10 @@ public class WhatsAppShareHelper {
             prefix = "";
         } else {
             phoNum = getDialingCode(getCountryCode(activity).toUpperCase());
+            if (phoNum == null) prefix = phoNum = "";
         }
         // The result is "+" plus dialing code plus the number as given, unless the number already
-        // holds a "+", in which case it is used unchanged. If no dialing code matches, phoNum is
-        // null and the string "null" ends up inside the number.
+        // holds a "+" or no dialing code matches, in which case it is used unchanged.
         String mobile = prefix + phoNum + phone;
 
 
