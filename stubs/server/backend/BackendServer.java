@@ -63,11 +63,10 @@ public class BackendServer {
         reset();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
-        Endpoints.register(this);
         http.start();
     }
 
-    /** Puts the stored data back to the seed. */
+    /** Puts the stored data back to the seed, and each endpoint back to its own handler. */
     public synchronized void reset() throws IOException {
         Map<String, List<Map<String, String>>> data = gson.fromJson(Files.readString(seed),
                 new TypeToken<Map<String, List<Map<String, String>>>>() {}.getType());
@@ -81,6 +80,7 @@ public class BackendServer {
             }
             db.put(e.getKey(), rows);
         }
+        Endpoints.register(this);
     }
 
     /**

@@ -37,4 +37,19 @@ public class NewEnquiryTest {
         assertEquals("1", e.get("org_id"));
         assertEquals("start-device-1", e.get("device_id"));
     }
+
+    @Test
+    public void aRejectedEnquiryStaysOnTheFormWithTheGymsAnswer() throws Exception {
+        TestBackend.fresh().on("gym/new_enquiry.php", q -> Map.of("error", "true", "msg", "Enquiry already made"));
+        try {
+            AppDriver app = Staff.until(new AppDriver().launch(), "Login");
+            Staff.until(app.click("btn_enquiry"), "MarkAttandance");
+            Staff.until(app.file("src/test/resources/gym-qr-1-1.png"), "NewEnquiry");
+            app.type("et_name", "Rahul Das").type("et_mobile", "9450000021").click("btn_submit");
+            assertTrue(app.screenName(), app.screenName().endsWith("NewEnquiry"));
+            assertEquals("Enquiry already made", app.latestToast());
+        } finally {
+            TestBackend.fresh();
+        }
+    }
 }

@@ -106,8 +106,12 @@ public class NewEnquiry extends AppCompatActivity {
                         JSONObject jsonObject = new JsonParser(response).parseJson();
                         try {
                             // getString throws JSONException when the response has no "error" key,
-                            // which skips the session write and the navigation below.
-                            jsonObject.getString("error").equals("false");
+                            // which skips the session write and the navigation below. An error
+                            // answer shows its message and stays on the form.
+                            if (!jsonObject.getString("error").equals("false")) {
+                                Toast.makeText(NewEnquiry.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             SharedPreferences sharedPref = getSharedPreferences("enqSession", MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPref.edit();
                             // Written with apply, which saves asynchronously, before GymPlan is
