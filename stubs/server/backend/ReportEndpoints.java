@@ -276,8 +276,10 @@ final class ReportEndpoints {
             Map<String, String> e = where(where(all, eq("gym_id", q.get("gymid"))), eq("id", q.get("exp_id"))).stream().findFirst().orElse(null);
             switch (q.get("type")) {
                 case "view": {
+                    Predicate<LocalDate> in = period(q, "collection", "date", "date1", "date2");
                     List<Map<String, Object>> rows = new ArrayList<>();
                     for (Map<String, String> x : expenses(s, q)) {
+                        if (date(x, "date") == null || !in.test(date(x, "date"))) continue;
                         Map<String, Object> r = new LinkedHashMap<>();
                         r.put("exp_id", x.get("id"));
                         r.put("gym_id", x.get("gym_id"));

@@ -62,6 +62,9 @@ public class ExpenseTest {
         assertEquals("Drinking water|Water cans,300,102~Cups,120.5,101|420.50", added.get("title") + "|" + added.get("description") + "|" + added.get("amount"));
         assertTrue(app.text(), app.text().contains("4070.5"));
         assertTrue(app.rowText("rv_expenses", 1), app.rowText("rv_expenses", 1).contains("Drinking water"));
+        // Today's expenses alone: the two seeded ones are older.
+        app.menu("Today");
+        assertTrue(app.text(), app.text().contains("#tv_date2: Today") && app.text().contains("#tv_expense2: 420.5"));
 
         // Back opens a fresh dashboard.
         app.back().drawer("Profit and loss");

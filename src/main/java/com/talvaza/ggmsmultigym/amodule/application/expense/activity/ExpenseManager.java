@@ -205,9 +205,9 @@ public class ExpenseManager extends AppCompatActivity implements ExpenseAdapter.
         }
         expenses = new ArrayList<>();
 
-        // Only gymSubsId and orgId are placed in the query; both come from the session values read
-        // in onCreate.
-        String url = baseUrl + "/expenses.php?type=view&gymid=" + gymSubsId + "&org_id=" + orgId;
+        // gymSubsId and orgId come from the session values read in onCreate; the filter goes as
+        // collection, as the P&L report sends it to exp_range.php.
+        String url = baseUrl + "/expenses.php?type=view&gymid=" + gymSubsId + "&org_id=" + orgId + "&collection=" + type;
         Request<JSONArray> eRequest = new JsonArrayRequest(url, response -> {
 
             for (int i = 0; i < response.length(); i++) {
@@ -467,7 +467,7 @@ public class ExpenseManager extends AppCompatActivity implements ExpenseAdapter.
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater();
+        getMenuInflater().inflate(R.menu.menu_collection, menu);
         return true;
     }
 
