@@ -39,6 +39,12 @@ public class ProductTest {
         assertEquals("1", cart.get(0).getQuantity());
         assertEquals("4900", cart.get(0).getRate());
         assertTrue(TestBackend.get().log.stream().anyMatch(l -> l.contains("check_user_porder.php")));
+        // The other size gets a line of its own.
+        app.select("prd_variant_spinner", "1kg").click("tsone_increase_quantity");
+        cart = new CartStorage().getItems(app.current());
+        assertEquals(2, cart.size());
+        assertEquals("2:1:4900 1:1:2600", cart.get(0).getId() + ":" + cart.get(0).getQuantity() + ":" + cart.get(0).getRate()
+                + " " + cart.get(1).getId() + ":" + cart.get(1).getQuantity() + ":" + cart.get(1).getRate());
     }
 
     @Test

@@ -405,9 +405,9 @@ public class DisplayProduct extends AppCompatActivity implements BaseSliderView.
                 cartItems = new ArrayList<>(cartStore.getItems(DisplayProduct.this));
                 for (int i = 0; i < cartItems.size(); i++) {
                     CartItem item = cartItems.get(i);
-                    // Only the product id is compared, not variantId. Two variants of one product
-                    // therefore share a single cart line here.
-                    if (productID.equals(item.getProductId())) {
+                    // The product id and the chosen variant are compared, so each variant of one
+                    // product has a cart line of its own.
+                    if (productID.equals(item.getProductId()) && variantId.equals(item.getId())) {
                         // item is already in the cart
                         cartIndex = i;
                         // Side effect: a match sets cartQuantity. Callers read it after a
@@ -914,6 +914,10 @@ public class DisplayProduct extends AppCompatActivity implements BaseSliderView.
                     discountPriceText.setText("₹ " + roundDecimal(Double.parseDouble(wholesalerPrice), 2));
                     offPriceText.setText("₹" + roundDecimal(discountAmount, 2) + getResources().getString(StringResourceIds.off));
                 }
+                // The quantity shown is the chosen variant's own line in the cart.
+                cartIndex = findCartIndex(productId);
+                decreaseQuantityText.setVisibility(cartIndex == -1 ? View.GONE : View.VISIBLE);
+                quantityDisplayText.setText(cartIndex == -1 ? getResources().getString(StringResourceIds.add) : cartQuantity);
             }
 
             @Override
