@@ -105,7 +105,9 @@ public class BillingJobsTest {
 
     @Test
     public void anAddOnBillsAPersonalTrainingPlanWithItsTrainerShiftAndDates() throws Exception {
-        AppDriver app = liveMembers().row("rv_member", 1, "ll_addon");
+        AppDriver app = liveMembers();
+        Rows.one("taxes", "id", "2").put("percentage", "2.5");
+        app.row("rv_member", 1, "ll_addon");
         assertEquals(AddOn.class.getName(), app.screenName());
         app.select("sp_uType", "PT");
         Admin.until(app, () -> app.find("sp_uPlan").isEnabled() && ((android.widget.Spinner) app.find("sp_uaddTrainer")).getAdapter() != null);
@@ -117,6 +119,11 @@ public class BillingJobsTest {
         // 6000 with 18% tax included: 5085 before a tax of 915.
         assertTrue(app.text(), app.text().contains("#et_uAmountBeforeTax: [5085]") && app.text().contains("#et_taxAmt: [915]")
                 && app.text().contains("#et_dueAmt: [2000]"));
+        // A 2.5% tax more and 6000 holds 4979 before 1021 of tax; taken off again, the 18% alone.
+        app.row("rv_mtax", 2, "chk_tax");
+        assertTrue(app.text(), app.text().contains("#et_uAmountBeforeTax: [4979]") && app.text().contains("#et_taxAmt: [1021]"));
+        app.row("rv_mtax", 2, "chk_tax");
+        assertTrue(app.text(), app.text().contains("#et_uAmountBeforeTax: [5085]") && app.text().contains("#et_taxAmt: [915]"));
         app.click("btn_submit");
 
         assertEquals(MemberManagment.class.getName(), app.screenName());

@@ -504,8 +504,8 @@ public class AddOn extends AppCompatActivity implements TaxAdapter.OnMemberCheck
         taxIdCom = "";
 
         for (String tax : taxes) {
-            // The percentage is taken from the digits of the tax label
-            String res = tax.replaceAll("[^0-9]", "");
+            // The percentage is taken from the digits and decimal point of the tax label
+            String res = tax.replaceAll("[^0-9.]", "");
             if (res.equalsIgnoreCase("")) {
                 res = "0";
             }
