@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
@@ -515,7 +516,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             if (Build.VERSION.SDK_INT < 24) {
                 result = Uri.fromFile(file);
             } else {
-                result = Uri.parse(file.getPath());
+                result = FileProvider.getUriForFile(context, "com.talvaza.commerce.fileProvider", file);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -779,6 +780,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                                 // with that value.
                                 intent.putExtra(Intent.EXTRA_STREAM, saveBitmapToUri(bitmap));
                                 intent.putExtra(Intent.EXTRA_TEXT, text);
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                                 context.startActivity(Intent.createChooser(intent, "Share Image"));
                             }

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
@@ -767,6 +768,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                         shareIntent.setType("image/*");
                         shareIntent.putExtra(Intent.EXTRA_STREAM, saveBitmapToUri(bitmap));
                         shareIntent.putExtra(Intent.EXTRA_TEXT, text);
+                        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         context.startActivity(Intent.createChooser(shareIntent, context.getResources().getString(StringResourceIds.share_image)));
                     }
                 },1000);
@@ -796,9 +798,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.close();
 
-            // Android N and above get a plain path URI, older versions a file URI
+            // Android N and above get a content URI from the file provider, older versions a file URI
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                bmpUri = Uri.parse(imagesFolder.getPath());
+                bmpUri = FileProvider.getUriForFile(context, "com.talvaza.commerce.fileProvider", imagesFolder);
             } else {
                 bmpUri = Uri.fromFile(imagesFolder);
             }
