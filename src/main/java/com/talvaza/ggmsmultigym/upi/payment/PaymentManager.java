@@ -19,6 +19,10 @@ public final class PaymentManager {
         return listener;
     }
 
+    public void setListener(PaymentCallback listener) {
+        this.listener = listener;
+    }
+
     /**
      * False until a listener has been stored in the field.
      */
