@@ -453,11 +453,10 @@ public class OrderHistory extends AppCompatActivity {
         /**
          * get ActivityName from intent
          */
-        Bundle extras = getIntent().getExtras();
         // backActivityName is assigned only here. It uses the profile screen when the intent came
         // from UserProfile, and the main screen otherwise.
-        if (extras != null && "UserProfile".equals(getIntent().getStringExtra("ActivityName"))) {
-            activityName = getIntent().getStringExtra("ActivityName");
+        activityName = getIntent().getStringExtra("ActivityName");
+        if ("UserProfile".equals(activityName)) {
             backActivityName = "com.talvaza.commerce.user.profile.UserProfile";
         } else {
             backActivityName = "com.talvaza.commerce.activity.MainActivity";
