@@ -188,9 +188,11 @@ public class MembersTest {
         }
 
         // Its download asks for the file where the image loads from (upload/doc/); the stand-in keeps no pictures.
+        // The dashboard's slider behind goes on fetching its slides meanwhile; those requests are not the download's.
         int sent = TestBackend.get().log.size();
         app.click("iv_download_doc_one");
-        List<String> asked = TestBackend.get().log.subList(sent, TestBackend.get().log.size());
+        List<String> asked = TestBackend.get().log.subList(sent, TestBackend.get().log.size()).stream()
+                .filter(l -> !l.startsWith("GET /gym/upload/slider/")).collect(java.util.stream.Collectors.toList());
         assertTrue(asked.toString(), !asked.isEmpty() && asked.stream().allMatch(l -> l.startsWith("GET /gym/upload/doc/1-id1.jpg ")));
     }
 
