@@ -119,4 +119,16 @@ public class ProductTest {
         assertEquals("Varanasi", Shop.customer("1").get("city"));
         assertEquals("221010", app.current().getSharedPreferences("App_Session", 0).getString("user_Pincode", ""));
     }
+
+    @Test
+    public void aBrokenAnswerToThePincodeSaveLeavesThePincodeScreenOpen() throws Exception {
+        AppDriver app = Shop.signedIn("").click("Whey Protein 1kg");
+        TestBackend.get().on("api/cart/update_user.php", q -> "<b>Warning</b>: database busy");
+        try {
+            app.type("lgn_pincode", "221010").click("cnow_btn");
+            assertEquals(Pincode.class.getName(), app.screenName());
+        } finally {
+            TestBackend.fresh();
+        }
+    }
 }

@@ -17,10 +17,12 @@ public class JsonObjectParser {
 
     public JSONObject parse() {
         try {
-            // On bad JSON the exception is only printed and null is returned.
             jsonObject = new JSONObject(jsonText);
         } catch (JSONException e) {
+            // Bad JSON gives an empty object, so the callers' lookups fail with a JSONException
+            // they handle, instead of a null they do not check.
             e.printStackTrace();
+            jsonObject = new JSONObject();
         }
         return jsonObject;
     }
