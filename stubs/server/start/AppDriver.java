@@ -70,6 +70,8 @@ public class AppDriver {
     private final Map<Activity, Object[]> callers = new IdentityHashMap<>();
     /** Requests for a picked picture or file (camera, gallery, chooser) still waiting for an answer. */
     private final List<Object[]> picks = new ArrayList<>();
+    /** What the app asked other apps for (no screen of this app answers these), in order. */
+    public final List<Intent> asked = new ArrayList<>();
     private String lastToast;
     /** The activities of this run of the app and of the runs before it in this JVM (each test is a run). */
     private static final List<Activity> STARTED = new ArrayList<>();
@@ -229,7 +231,10 @@ public class AppDriver {
                         .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
                 continue;
             }
-            if (next != null) System.out.println("(the app asks another app for " + next.getAction() + " " + next.getDataString() + ")");
+            if (next != null) {
+                asked.add(next);
+                System.out.println("(the app asks another app for " + next.getAction() + " " + next.getDataString() + ")");
+            }
             ActivityController<? extends Activity> top = stack.peek();
             List<Activity> finished = new ArrayList<>();
             boolean removed = stack.removeIf(c -> {

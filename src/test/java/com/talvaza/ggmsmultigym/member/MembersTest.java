@@ -250,6 +250,30 @@ public class MembersTest {
         assertTrue(app.text(), app.text().contains("#tv_mMobile: 9450000002"));
     }
 
+    /** A WhatsApp message to the first live member; the package the share goes to. */
+    static String whatsAppShareTarget(AppDriver app, String remembered) throws Exception {
+        app.current().getSharedPreferences("appSession", 0).edit().putString("waremember", remembered).commit();
+        app.row("rv_member", 1, "ll_whatsapp").settle(4000);
+        app.type("et_message", "Hello").click("btn_sendWhatsapp").settle(4000);
+        return app.asked.get(app.asked.size() - 1).getPackage();
+    }
+
+    @Test
+    public void whatsAppSharesThroughTheRememberedAppOnlyWhileItIsInstalled() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(context).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        Shadows.shadowOf(context.getPackageManager()).installPackage(whatsApp);
+        AppDriver app = liveList();
+        assertEquals("com.whatsapp", whatsAppShareTarget(app, "wa4b"));
+        PackageInfo business = new PackageInfo();
+        business.packageName = "com.whatsapp.w4b";
+        Shadows.shadowOf(context.getPackageManager()).installPackage(business);
+        assertEquals("com.whatsapp", whatsAppShareTarget(app, "wa"));
+        assertEquals("com.whatsapp.w4b", whatsAppShareTarget(app, "wa4b"));
+    }
+
     @Test
     public void theListLoadsTenMembersAPageAndTheNextOnScrolling() throws Exception {
         TestBackend.fresh();

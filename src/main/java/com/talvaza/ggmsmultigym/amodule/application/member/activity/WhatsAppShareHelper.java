@@ -895,17 +895,16 @@ public class WhatsAppShareHelper {
                 // written before sharing; the share steps are the same on both branches.
                 if (isContactSaved(activity, mobile)) {
                     // The selector appears only when both apps are installed and no choice is
-                    // stored or made earlier in this instance. Otherwise the business app wins
-                    // whenever it is installed, and whatsAppType is overwritten with "wa4b".
+                    // stored or made earlier in this instance. Otherwise a chosen regular app is
+                    // kept while it is installed, the business app is used when it is installed,
+                    // and the regular app when it alone is installed.
                     if (waInstalled && waBusinessInstalled && whatsAppType.equals("")) {
                         showShareSelector(type, name, custid, mobile, file);
-                    } else if (waBusinessInstalled) {
+                    } else if (waBusinessInstalled && !(waInstalled && whatsAppType.equals("wa"))) {
                         whatsAppType = "wa4b";
                         shareToWhatsApp(type, name, custid, mobile, file);
                     } else {
-                        // Reached when only the regular app is installed; whatsAppType keeps
-                        // whatever value it had, which may be "wa4b" from a stored choice and then
-                        // targets a package that is not installed.
+                        whatsAppType = "wa";
                         shareToWhatsApp(type, name, custid, mobile, file);
                     }
                 } else {
@@ -919,10 +918,11 @@ public class WhatsAppShareHelper {
                         public void run() {
                             if (waInstalled && waBusinessInstalled && whatsAppType.equals("")) {
                                 showShareSelector(type, name, custid, mobile, file);
-                            } else if (waBusinessInstalled) {
+                            } else if (waBusinessInstalled && !(waInstalled && whatsAppType.equals("wa"))) {
                                 whatsAppType = "wa4b";
                                 shareToWhatsApp(type, name, custid, mobile, file);
                             } else {
+                                whatsAppType = "wa";
                                 shareToWhatsApp(type, name, custid, mobile, file);
                             }
                         }
