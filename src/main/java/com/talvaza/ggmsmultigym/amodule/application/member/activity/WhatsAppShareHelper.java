@@ -90,6 +90,7 @@ public class WhatsAppShareHelper {
     private File imageFile;
     private boolean waInstalled, waBusinessInstalled;
     private static RequestQueue requestQueue;
+    private static Target shareTarget;
 
     /**
      * The context must be an Activity, since it is cast here and used for dialogs, layouts and
@@ -700,12 +701,13 @@ public class WhatsAppShareHelper {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
 
-            // Picasso holds only a weak reference to a Target, so this anonymous target may be
-            // collected before it is called, and then nothing is shared. The loaded bitmap itself
-            // is not used; the callback only serves as a signal that the file can be read.
-            Picasso.with(activity).load(imageFile).into(new Target() {
+            // Picasso holds only a weak reference to a Target, so this one is kept in a static
+            // field until Picasso calls it. The loaded bitmap itself is not used; the callback
+            // only serves as a signal that the file can be read.
+            Picasso.with(activity).load(imageFile).into(shareTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                    shareTarget = null;
 
                     final ProgressDialog progress_bar = new ProgressDialog(activity);
                     progress_bar.setMessage("opening...");
@@ -743,7 +745,7 @@ public class WhatsAppShareHelper {
 
                 @Override
                 public void onBitmapFailed(Drawable errorDrawable) {
-
+                    shareTarget = null;
                 }
 
                 @Override
