@@ -1127,7 +1127,7 @@ public class AddOn extends AppCompatActivity implements TaxAdapter.OnMemberCheck
                                 JSONObject json = response.getJSONObject(i);
                                 // Only plans whose type (letters only, lower case) matches the selected type
                                 if (selType.equalsIgnoreCase(json.getString("type").replaceAll("[^A-Za-z]+", "").toLowerCase())) {
-                                    selectedName = json.getString("plan_name");
+                                    if (data != null && json.getString("id").equals(data.getPlanId())) selectedName = json.getString("plan_name");
                                     // "olympia" builds show the duration, and also the pass count
                                     // when it is a number above zero. Example: "Gold (30 Days) (5
                                     // Pass)".
@@ -1169,7 +1169,7 @@ public class AddOn extends AppCompatActivity implements TaxAdapter.OnMemberCheck
                         // attaching data adapter to spinner
                         planSpinner.setAdapter(planAdapter);
 
-                        // In update mode this selects the last matching plan by its raw name. For
+                        // In update mode this selects the record's own plan by its raw name. For
                         // "olympia" builds the label has a suffix, so the name is not found and -1
                         // is passed to setSelection.
                         if (mode.equals("update")) {
