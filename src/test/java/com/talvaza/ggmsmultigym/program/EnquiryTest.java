@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.talvaza.ggmsmultigym.TestBackend;
 
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -121,8 +122,9 @@ public class EnquiryTest {
         assertFalse(app.text().contains("Arjun Verma"));
         String next = LocalDate.now().plusDays(7).toString();
         app.row("rv_manageEnquiry", 1, "tv_thread");
-        // the picker's date comes from Robolectric's clock and its lower limit from the machine's: put the first ahead
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 600_000);
+        // the picker's time of day comes from Robolectric's clock and its lower limit from the machine's:
+        // put the first at the end of the machine's day, which a shift of minutes would pass near midnight
+        SystemClock.setCurrentTimeMillis(LocalDate.now().atTime(23, 59, 59).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
         app.type("et_followEntry", "Will visit on Sunday").click("tv_selectfollowup_date").pickDate(next).pickDate("10:15");
         app.click("button_ok");
         List<Map<String, String>> threads = TestBackend.get().table("threads");
